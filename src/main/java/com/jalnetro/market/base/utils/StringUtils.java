@@ -1,0 +1,54 @@
+package com.jalnetro.market.base.utils;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+
+public class StringUtils {
+    /**
+     * Prepended to a regex to make it match case-insensitively.
+     */
+    private static final String ignoreCaseTag = "(?i)";
+    /**
+     * @param cs
+     * @return boolean
+     * @Function 判空
+     */
+    public static boolean isEmpty(CharSequence cs) {
+        return cs == null || cs.length() == 0;
+    }
+
+
+    public static String getPhoneNumberFromUrl(String url) {
+        return url.replaceAll(ignoreCaseTag + "tel://(\\d+)/*", "$1");
+    }
+
+    /**
+     * @param obj
+     * @return java.lang.String
+     * @Function null？"": obj
+     */
+
+    public static String nullStrToEmpty(Object obj) {
+        return obj == null ? "" : obj instanceof String ? (String) obj : obj.toString();
+    }
+
+    /**
+     * t1 is coloured textColor1, except [startIndex, startIndex + t2.length()) which gets
+     * textColor2. Colours are resource ids. startIndex + t2.length() must not exceed t1.length(),
+     * or setSpan throws.
+     */
+    public static SpannableStringBuilder getSpanColor(Context context, int startIndex, int textColor1, int textColor2, String t1, String t2) {
+        SpannableStringBuilder spanColor = new SpannableStringBuilder(t1);
+        ForegroundColorSpan span1 = new ForegroundColorSpan(context.getResources().getColor(textColor1));
+        spanColor.setSpan(span1, 0, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan span2 = new ForegroundColorSpan(context.getResources().getColor(textColor2));
+        spanColor.setSpan(span2, startIndex, startIndex + t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan span3 = new ForegroundColorSpan(context.getResources().getColor(textColor1));
+        spanColor.setSpan(span3, startIndex + t2.length(), t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spanColor;
+    }
+
+
+}

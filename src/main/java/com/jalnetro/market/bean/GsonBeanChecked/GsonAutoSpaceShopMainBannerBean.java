@@ -1,0 +1,12 @@
+package com.jalnetro.market.bean.GsonBeanChecked;
+
+public class GsonAutoSpaceShopMainBannerBean extends BaseGsonFormat{
+    /**
+     * Null when data is absent; an empty array when there are no banners.
+     */
+    public Data[] data;
+    public class Data{
+        public String path;
+        public String url;
+    }
+}

@@ -1,0 +1,14 @@
+package com.jalnetro.market.bean.GsonBeanChecked;
+
+public class GsonAutoSpaceShopMainCategoryFestivalImageDataBean extends BaseGsonFormat {
+    /**
+     * Null when data is absent.
+     */
+    public Data[] data;
+    public class Data{
+        public String image;
+    }
+
+
+
+}

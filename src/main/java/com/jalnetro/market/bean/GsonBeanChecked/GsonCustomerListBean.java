@@ -1,0 +1,22 @@
+package com.jalnetro.market.bean.GsonBeanChecked;
+
+import com.google.gson.Gson;
+import com.jalnetro.market.bean.Customer;
+
+public class GsonCustomerListBean extends BaseGsonFormat{
+    public Customer []data;
+    /**
+     * Returns null for null input or any parse failure. The exception is only printed, so callers
+     * must check.
+     */
+    public static GsonCustomerListBean parseGsonCustomerList(String connString){
+        GsonCustomerListBean mGsonCustomerListBean = null;
+        Gson gson = new Gson();
+        try {
+            mGsonCustomerListBean = gson.fromJson(connString, GsonCustomerListBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return mGsonCustomerListBean;
+    }
+}

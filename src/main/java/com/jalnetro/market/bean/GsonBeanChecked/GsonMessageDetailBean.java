@@ -1,0 +1,9 @@
+package com.jalnetro.market.bean.GsonBeanChecked;
+
+public class GsonMessageDetailBean extends BaseGsonFormat {
+    /**
+     * Read from the top level, not under a data key.
+     */
+    public String title;
+    public String content;
+}

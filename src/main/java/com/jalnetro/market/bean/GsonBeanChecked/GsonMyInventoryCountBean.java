@@ -1,0 +1,8 @@
+package com.jalnetro.market.bean.GsonBeanChecked;
+
+public class GsonMyInventoryCountBean extends BaseGsonFormat{
+    /**
+     * Top-level count; 0 when the key is absent.
+     */
+    public int count;
+}

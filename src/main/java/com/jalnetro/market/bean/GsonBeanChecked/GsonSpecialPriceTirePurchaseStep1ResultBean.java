@@ -1,0 +1,9 @@
+package com.jalnetro.market.bean.GsonBeanChecked;
+
+public class GsonSpecialPriceTirePurchaseStep1ResultBean extends BaseGsonFormat {
+    /**
+     * The payload is a bare String rather than an object, unlike most beans.
+     */
+    public String data;
+
+}

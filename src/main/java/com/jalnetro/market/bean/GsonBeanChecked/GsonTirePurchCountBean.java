@@ -1,0 +1,9 @@
+package com.jalnetro.market.bean.GsonBeanChecked;
+
+public   class GsonTirePurchCountBean extends BaseGsonFormat
+{
+    /**
+     * A single count held as a primitive int, so an unset value reads as 0.
+     */
+    public int count;
+}

@@ -1,0 +1,15 @@
+package com.jalnetro.market.bean.GsonBeanChecked;
+
+public class GsonTirePurchListBean extends BaseGsonFormat {
+    public class Data{
+        public String image;
+        /**
+         * num and id are Strings here; parse them before counting or matching by id.
+         */
+        public String  num;
+        public String  fullName;
+        public String  id;
+    }
+   public Data[]  data;
+
+}

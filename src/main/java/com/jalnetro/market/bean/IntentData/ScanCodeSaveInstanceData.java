@@ -1,0 +1,15 @@
+package com.jalnetro.market.bean.IntentData;
+
+import com.jalnetro.market.bean.GsonBeanChecked.GsonTireStorageScanCodeTireInfoBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ScanCodeSaveInstanceData implements Serializable {
+
+    /**
+     * Serialising this also requires every bean in the list to be Serializable.
+     */
+    public List<GsonTireStorageScanCodeTireInfoBean> storageCodeList;
+
+}

@@ -1,0 +1,11 @@
+package com.jalnetro.market.bean.uploadBean;
+
+public class SellerShowMessageListModelBean {
+
+    public long lastDzLogId;
+    /**
+     * Twenty items per page by default; currentPage starts at 0.
+     */
+    public int pageSize = 20;
+    public int currentPage;
+}

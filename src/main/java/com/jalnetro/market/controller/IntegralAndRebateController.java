@@ -1,0 +1,33 @@
+package com.jalnetro.market.controller;
+
+import com.jalnetro.market.bean.GsonBeanChecked.GsonPointIdexBean;
+import com.jalnetro.market.common.utils.FunctionUtils;
+import com.jalnetro.market.protocol.GsonRequest;
+import com.jalnetro.market.protocol.URLInterface;
+import com.jalnetro.market.view.activity.BaseActivity;
+
+import java.util.HashMap;
+
+public abstract class IntegralAndRebateController extends BaseActivity {
+
+    public abstract void writeDataToPage(GsonPointIdexBean result);
+
+    /**
+     * The refresh indicator starts before the request and stops on both outcomes. The page is
+     * written only for responses accepted by isGsonDataVaild, and a failure shows the load error.
+     */
+    @Override
+    public void refreshData() {
+        super.refreshData();
+        startSwipeRefreshing();
+        HashMap<String, String> params = new HashMap<>();
+        GsonRequest<GsonPointIdexBean> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATICE_API_POINT_IDEX(), params, GsonPointIdexBean.class, json -> {
+            stopSwipeRefreshing();
+        if(FunctionUtils.isGsonDataVaild(json, this)) writeDataToPage(json);
+    }, error -> {
+            stopSwipeRefreshing();
+            showLoadError();
+        });
+        addRequestToRequesrtQueue(gsonRequest);
+    }
+}

@@ -1,0 +1,11 @@
+package com.jalnetro.market.controller;
+
+import com.jalnetro.market.view.activity.BaseActivity;
+
+public abstract class RebateListController extends BaseActivity {
+
+    /**
+     * Subclasses display this amount, which arrives as a string and is not parsed here.
+     */
+    public abstract void setAvailableRebate(String money);
+}

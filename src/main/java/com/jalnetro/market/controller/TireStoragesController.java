@@ -1,0 +1,9 @@
+package com.jalnetro.market.controller;
+
+import com.jalnetro.market.view.activity.BaseActivity;
+
+/**
+ * Empty base activity. Its type is what stock-in fragments cast their host to.
+ */
+public class TireStoragesController extends BaseActivity {
+}

@@ -1,0 +1,11 @@
+package com.jalnetro.market.controller;
+
+import com.jalnetro.market.view.activity.BaseActivity;
+
+public abstract class WillIntegralListActivityController extends BaseActivity {
+
+    /**
+     * Subclasses receive the estimated points as the raw result string.
+     */
+    public abstract void setEstimatePoint(String result);
+}

@@ -1,0 +1,24 @@
+package com.jalnetro.market.view.activity;
+
+import android.view.View;
+
+/**
+ * Click listener holding the activity; clicks go to a static handler set up with the province,
+ * city and plate-number view.
+ */
+final class EditCustomerInfoActivity$$Lambda$14 implements View.OnClickListener {
+    private final EditCustomerInfoActivity arg$1;
+
+    private EditCustomerInfoActivity$$Lambda$14(EditCustomerInfoActivity editCustomerInfoActivity) {
+        this.arg$1 = editCustomerInfoActivity;
+    }
+
+    public static View.OnClickListener lambdaFactory$(EditCustomerInfoActivity editCustomerInfoActivity) {
+        return new EditCustomerInfoActivity$$Lambda$14(editCustomerInfoActivity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        EditCustomerInfoActivity._lambda$initSelectCarProvinceCityNumberView$13(this.arg$1, view);
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalnetro.market.view.activity;
+
+import com.drarotra.pickerview.TimePopupWindow;
+import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.common.utils.LogUtils;
+import com.jalnetro.market.common.utils.StringUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Receives the month picked for the car's start-use time and checks it before writing it to the
+ * activity.
+ */
+class EditCustomerInfoActivity$10 implements TimePopupWindow.OnTimeSelectListener {
+    final  EditCustomerInfoActivity this$0;
+
+    EditCustomerInfoActivity$10(EditCustomerInfoActivity editCustomerInfoActivity) {
+        this.this$0 = editCustomerInfoActivity;
+    }
+
+    @Override
+    public void onTimeSelect(Date date) {
+        // Date.getYear counts from 1900 and getMonth from zero, so a pick in January of 2000 logs
+        // 100 and 0.
+        LogUtils.e(date.getYear() + "|" + date.getMonth() + "|" + date);
+        if (MaintenanceModle.checkDataWithMonth(date)) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");
+            this.this$0.selectCarStartUseTimeButton.setText(simpleDateFormat.format(date));
+            // The buy time is prefilled from the start-use month only while its button exists and
+            // is still empty, so a typed value stays.
+            if (this.this$0.selectCarBuyTimeButton != null && StringUtils.isEmpty(this.this$0.selectCarBuyTimeButton.getText().toString())) {
+                this.this$0.selectCarBuyTimeButton.setText(simpleDateFormat.format(date));
+                return;
+            }
+            return;
+        }
+        // Reached only when the month check fails; nothing is written to either button.
+        this.this$0.showErrorToast("上路时间不能晚于今天");
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalnetro.market.view.activity;
+
+import com.jalnetro.market.common.utils.DialogUtils;
+
+/**
+ * Same as the other tire choice listener: the chosen tire model text replaces whatever the button
+ * showed before.
+ */
+class EditCustomerInfoActivity$13 implements DialogUtils.TireChooseCompleteListener {
+    final  EditCustomerInfoActivity this$0;
+
+    EditCustomerInfoActivity$13(EditCustomerInfoActivity editCustomerInfoActivity) {
+        this.this$0 = editCustomerInfoActivity;
+    }
+
+    @Override
+    public void complete(String str) {
+        this.this$0.tireModelNameButton.setText(str);
+    }
+}

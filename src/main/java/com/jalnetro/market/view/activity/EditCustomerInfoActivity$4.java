@@ -1,0 +1,61 @@
+package com.jalnetro.market.view.activity;
+
+import com.drarotra.pickerview.TimePopupWindow;
+import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.common.utils.LogUtils;
+import com.jalnetro.market.common.utils.StringUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Receives the day picked for the annual inspection, compared against the calendar captured when
+ * the picker was opened.
+ */
+class EditCustomerInfoActivity$4 implements TimePopupWindow.OnTimeSelectListener {
+    final Calendar val$nowCalendar;
+    final  EditCustomerInfoActivity this$0;
+
+    EditCustomerInfoActivity$4(EditCustomerInfoActivity editCustomerInfoActivity, Calendar calendar) {
+        this.this$0 = editCustomerInfoActivity;
+        this.val$nowCalendar = calendar;
+    }
+
+    @Override
+    public void onTimeSelect(Date date) {
+        LogUtils.e(date.getYear() + "|" + date.getMonth() + "|" + date.getDate());
+        // Dates failing the day check are rejected with an error toast and never reach the year,
+        // month and day comparisons below.
+        if (MaintenanceModle.checkDataWithDay(date)) {
+            Calendar instance = Calendar.getInstance();
+            instance.setTime(date);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. A pick in the current or
+            // previous year is accepted outright. If now is June 15 of year Y, a pick in Y-2
+            // passes only through the later branches, as July does on month and June 20 on day.
+            if (this.val$nowCalendar.get(1) - instance.get(1) == 0 || this.val$nowCalendar.get(1) - instance.get(1) == 1) {
+                this.this$0.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
+                // The environment tag time copies the inspection date only while it is still
+                // empty, so a value already entered is never overwritten.
+                if (StringUtils.isEmpty(this.this$0.selectEnvironmentTagTimeButton.getText().toString())) {
+                    this.this$0.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
+                }
+            } else if (instance.get(2) > this.val$nowCalendar.get(2)) {
+                this.this$0.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
+                if (StringUtils.isEmpty(this.this$0.selectEnvironmentTagTimeButton.getText().toString())) {
+                    this.this$0.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
+                }
+            } else if (instance.get(5) > this.val$nowCalendar.get(5)) {
+                this.this$0.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
+                if (StringUtils.isEmpty(this.this$0.selectEnvironmentTagTimeButton.getText().toString())) {
+                    this.this$0.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
+                }
+            } else {
+                this.this$0.showErrorToast("入保时间需大于前年的今天");
+            }
+        } else {
+            this.this$0.showErrorToast("入保时间不能晚于今天");
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.jalnetro.market.view.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.jalnetro.market.R;
+import com.jalnetro.market.controller.FindPasswordController;
+
+/**
+ * Find-password screen. Logic lives in FindPasswordController; this class supplies the layout and
+ * the toolbar.
+ */
+public class FindPasswordActivity extends FindPasswordController{
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_find_password);
+    }
+
+    @Override
+    protected void initView() {
+        //常规初始化
+        super.initView();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+        {//toolbar
+            this.setToolbarTitle("找回密码");
+            final Toolbar toolbar = this.getActionBarToolbar();
+
+            // The navigation arrow behaves like the system Back button and leaves the screen.
+            toolbar.setNavigationIcon(R.drawable.ic_keyboard_arrow_left_black_36dp);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FindPasswordActivity.this.onBackPressed();
+                }
+            });
+        }
+    }
+}

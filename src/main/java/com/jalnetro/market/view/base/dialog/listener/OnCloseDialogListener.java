@@ -1,0 +1,5 @@
+package com.jalnetro.market.view.base.dialog.listener;
+
+public interface OnCloseDialogListener {
+    void onCloseDialog();
+}

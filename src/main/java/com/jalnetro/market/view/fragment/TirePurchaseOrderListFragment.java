@@ -1,0 +1,63 @@
+package com.jalnetro.market.view.fragment;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.jalnetro.market.R;
+import com.jalnetro.market.controller.TireOrdersRecordsController;
+import com.jalnetro.market.controller.TirePurchaseOrderListFragmentController;
+
+import lib.phenix.com.swipetorefresh.OverScrollLayout;
+
+public class TirePurchaseOrderListFragment extends TirePurchaseOrderListFragmentController {
+    private OverScrollLayout mOverScrollLayout;
+    private ListView lvTireOrders;
+    private RelativeLayout rlBlank;
+
+    /**
+     * The same controller object is stored as both mController and mContext. Nothing is put in a
+     * Bundle, so these fields are set only when the fragment is built through this method.
+     */
+    public static TirePurchaseOrderListFragment getInstance(TireOrdersRecordsController controller) {
+        TirePurchaseOrderListFragment mTirePurchaseOrderListFragment = new TirePurchaseOrderListFragment();
+        mTirePurchaseOrderListFragment.mController = controller;
+        mTirePurchaseOrderListFragment.mContext = controller;
+        return mTirePurchaseOrderListFragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_tire_purchase_order_list;
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        super.initView(rootView);
+        mOverScrollLayout = rootView.findViewById(R.id.overscroll);
+        lvTireOrders = rootView.findViewById(R.id.lv_tireorders);
+        // The list gets its adapter before the load below is started.
+        lvTireOrders.setAdapter(getTireOrdersAdapter());
+        rlBlank = rootView.findViewById(R.id.rl_blank);
+        // The data load is triggered only after the list view has been given its adapter.
+        tireOrdersAdapter.refreshData();
+    }
+
+    @Override
+    public int getEmptyImageResource() {
+        return R.drawable.ic_universal_order_empty;
+    }
+
+    @Override
+    public String getEmptyHintText() {
+        return "空空如也";
+    }
+
+    /**
+     * The overscroll container is the view tied to the empty image and hint text above.
+     */
+    @Override
+    public View getContainEmptyViewFrameLayoutNeedShowView() {
+        return mOverScrollLayout;
+    }
+}

@@ -1,0 +1,94 @@
+package com.jalnetro.market.view.helper.address.shipping.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.github.mzule.activityrouter.annotation.Router;
+import com.jalnetro.market.R;
+import com.jalnetro.market.view.helper.address.shipping.adapter.ShippingAddressListViewAdapter;
+import com.jalnetro.market.view.helper.address.shipping.bean.GsonShippingAddressListBean;
+import com.jalnetro.market.view.helper.address.shipping.controller.ShippingAddressController;
+
+/**
+ * Lists the saved shipping addresses under the route "shipping_address".
+ */
+@Router("shipping_address")
+public class ShippingAddressActivity extends ShippingAddressController {
+    private static final String TAG = "ShippingAddressActivity";
+    protected Button createShippingAddressButton;
+    protected ListView mListView;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shipping_address);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+
+        createShippingAddressButton = (Button) findViewById(R.id.createShippingAddressButton);
+        mListView = (ListView) findViewById(R.id.shipping_address_listview);
+
+        // The adapter starts with no data. writeDataToPage fills it after refreshData returns a
+        // list.
+        mShippingAddressListViewAdapter = new ShippingAddressListViewAdapter(this, null);
+        mListView.setAdapter(mShippingAddressListViewAdapter);
+
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        setToolbarTitle("收货地址");
+        Toolbar toolbar = getActionBarToolbar();
+        toolbar.setNavigationIcon(R.drawable.ic_keyboard_arrow_left_white_36dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        // Loading starts here, so the adapter and the add button must already exist by this point.
+        refreshData();
+    }
+
+    @Override
+    public void writeDataToPage(GsonShippingAddressListBean gsonShippingAddressListBean) {
+        // 收货地址达到 10 条时隐藏新增按钮
+        if (gsonShippingAddressListBean.data.length >= 10) {
+            setAddButtonVisibility(View.GONE);
+        } else {
+            setAddButtonVisibility(View.VISIBLE);
+        }
+        mShippingAddressListViewAdapter.setData(gsonShippingAddressListBean);
+    }
+
+
+    @Override
+    public void setAddButtonVisibility(int visibilityState) {
+        createShippingAddressButton.setVisibility(visibilityState);
+    }
+
+    @Override
+    public View getContainEmptyViewFrameLayoutNeedShowView() {
+        // This view is the one shown or hidden for the empty-list state, together with the hint
+        // text and image below.
+        return findViewById(R.id.overscroll);
+    }
+
+    @Override
+    public String getEmptyHintText() {
+        return "暂无收货地址";
+    }
+
+    @Override
+    public int getEmptyImageResource() {
+        return R.drawable.ic_shipping_address_empty;
+    }
+}

@@ -1,0 +1,97 @@
+package com.jalnetro.plugins.original.bean;
+
+import gov.lanrario.lunzi.util.LanrarioStringUtils;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 对接H5的位置实体类
+ */
+public class GaodeMapLocationBean implements Serializable {
+    public String provinceId;
+    public String provinceName;
+    public String cityId;
+    public String cityName;
+    public String areaId;
+    public String areaName;
+    public String storeAddress;
+    public Double storeLatitude;
+    public Double storeLongitude;
+
+
+    /**
+     * A missing or null key leaves its field null, and map itself must not be null. A value of
+     * another type throws ClassCastException. For example, a latitude boxed as Integer 30 fails,
+     * while Double 30.0 works.
+     */
+    public static GaodeMapLocationBean fromMap(Map<String, Object> map) {
+        GaodeMapLocationBean mapLocationBean = new GaodeMapLocationBean();
+        if (map.get("provinceId") != null) {
+            mapLocationBean.provinceId = (String) map.get("provinceId");
+        }
+        if (map.get("provinceName") != null) {
+            mapLocationBean.provinceName = (String) map.get("provinceName");
+        }
+        if (map.get("cityId") != null) {
+            mapLocationBean.cityId = (String) map.get("cityId");
+        }
+        if (map.get("cityName") != null) {
+            mapLocationBean.cityName = (String) map.get("cityName");
+        }
+        if (map.get("areaId") != null) {
+            mapLocationBean.areaId = (String) map.get("areaId");
+        }
+        if (map.get("areaName") != null) {
+            mapLocationBean.areaName = (String) map.get("areaName");
+        }
+        if (map.get("storeAddress") != null) {
+            mapLocationBean.storeAddress = (String) map.get("storeAddress");
+        }
+        if (map.get("storeLatitude") != null) {
+            mapLocationBean.storeLatitude = (Double) map.get("storeLatitude");
+        }
+        if (map.get("storeLongitude") != null) {
+            mapLocationBean.storeLongitude = (Double) map.get("storeLongitude");
+        }
+        return mapLocationBean;
+    }
+
+    /**
+     * Null fields are written as null values, so all nine keys are always present.
+     * fromMap(toMap()) reproduces the same fields.
+     */
+    public Map<String, Object> toMap() {
+        Map<String , Object> map = new HashMap<>();
+        map.put("provinceId", provinceId);
+        map.put("provinceName", provinceName);
+        map.put("cityId", cityId);
+        map.put("cityName", cityName);
+        map.put("areaId", areaId);
+        map.put("areaName", areaName);
+        map.put("storeAddress", storeAddress);
+        map.put("storeLatitude", storeLatitude);
+        map.put("storeLongitude", storeLongitude);
+        return map;
+    }
+
+    /**
+     * Builds a display name without repeating a level. For example, province "A", city "A" and
+     * area "B" give "AB". A null part counts as empty.
+     */
+    public String getFullAreaName() {
+        if (!LanrarioStringUtils.isBlank(provinceName) && !LanrarioStringUtils.isBlank(cityName) && provinceName.equals(cityName)) {
+            return cityName + LanrarioStringUtils.nullStrToEmpty(areaName);
+        }
+
+        // When area equals city, the area is dropped: province "P", city "C" and area "C" give
+        // "PC".
+        if (!LanrarioStringUtils.isBlank(cityName) && !LanrarioStringUtils.isBlank(areaName) && areaName.equals(cityName)) {
+            return LanrarioStringUtils.nullStrToEmpty(provinceName) + cityName;
+        }
+
+        // For three distinct parts, e.g. "P", "C" and "D", the result is "PCD".
+        return LanrarioStringUtils.nullStrToEmpty(provinceName) + LanrarioStringUtils.nullStrToEmpty(cityName) + LanrarioStringUtils.nullStrToEmpty(areaName);
+    }
+}
