@@ -9,13 +9,13 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.content.ContextCompat;
 
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioDensityUtils;
+import com.jalnetro.market.common.utils.DensityUtils;
 
 /**
  * Builder-style dialog on the dialog_base layout, with a title, content and two buttons. Settings
@@ -76,7 +76,7 @@ public class IosThemeDialog {
         negativeColor = ContextCompat.getColor(mContext, R.color.color_888888);
         autoDismissWhenNegativeButtonPress = true;
         autoDismissWhenPositiveButtonPress = true;
-        leftAndRightPadding = (int) (LanrarioDensityUtils.getScreenWidth(mContext) * 0.1);
+        leftAndRightPadding = (int) (DensityUtils.getScreenWidth(mContext) * 0.1);
     }
 
     public IosThemeDialog leftAndRightPadding(int leftAndRightPadding) {

@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.Customer;
+import com.jalnetro.market.view.helper.custom.bean.Customer;
 import com.jalnetro.market.bean.GsonBeanChecked.GsonCustomerListBean;
 import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.common.utils.HttpUtils;

@@ -26,7 +26,7 @@ import com.umeng.message.common.inter.ITagManager;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.common.APPApplication;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.LogUtils;
@@ -208,7 +208,7 @@ public class MainActivity extends MainController {
         list.add(MainActivityMineFragment.getInstance(this));
 
         String[] nameList = {"首页", "商城", "发现", "我的"};
-        viewPager.setAdapter(new BaseViewPagerAdapter<>(getSupportFragmentManager(), list, nameList));
+        viewPager.setAdapter(new BaseViewPagerAdapter(getSupportFragmentManager(), list, nameList));
         // Only one page on each side is kept alive. Visibility is not left to the pager: it is
         // pushed by hand in onPageSelected above.
         viewPager.setOffscreenPageLimit(1);
@@ -458,9 +458,9 @@ public class MainActivity extends MainController {
         // resize interface. For example, 1920 px gives a 1152 px cap.
         mWebView.setMaxHeight((int) (DensityUtils.getYPixels(this) * 0.6));
         mWebView.setWebChromeClient(new APPWebChromeClient(this, loaderListener));
-        mWebView.addJavascriptInterface(new ResizeJavaScriptInterface(this, mWebView, 0.6f, new ResizeJavaScriptInterface.ResizeInterfaceListener() {
+        mWebView.addJavascriptInterface(new ResizeJavaScriptInterface(this, mWebView, 0.6f, new ResizeJavaScriptInterface.OnResizeListener() {
             @Override
-            public void onScrollToBottom() {
+            public void isAtBottom() {
                 // Reaching the bottom can be reported either by the page through the JS interface
                 // or by the scroll listener further down.
                 hasScrollToBottom = true;

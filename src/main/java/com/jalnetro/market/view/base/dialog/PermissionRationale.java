@@ -10,7 +10,7 @@ import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RequestExecutor;
 import com.yanzhenjie.permission.SettingService;
 import com.jalnetro.market.R;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.StringUtils;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.jalnetro.market.common.utils.HttpUtils;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.common.utils.StringUtils;
-import com.jalnetro.market.common.views.DisLongPressWebView;
+import com.jalnetro.market.base.view.DisLongPressWebView;
 import com.jalnetro.market.common.views.RefreshImmediatelySwipeToRefreshLayout;
 import com.jalnetro.market.common.webviewtools.APPWebChromeClient;
 import com.jalnetro.market.common.webviewtools.APPWebViewClient;

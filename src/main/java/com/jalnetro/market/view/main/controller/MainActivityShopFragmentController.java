@@ -53,7 +53,6 @@ public abstract class MainActivityShopFragmentController extends BaseMainNaviFra
     // Points and cart count always refresh. After a restore from saved state, cached beans are
     // redrawn and only the missing ones are fetched. After an earlier first load, only missing
     // ones are fetched; otherwise all three are requested.
-    @Override
     public void firstLoad() {
         refreshData();
 
@@ -108,7 +107,6 @@ public abstract class MainActivityShopFragmentController extends BaseMainNaviFra
     /**
      * 刷新Fragment的数据
      */
-    @Override
     public void refreshData() {
         loadPointData();
         refreshShoppingCartCount();

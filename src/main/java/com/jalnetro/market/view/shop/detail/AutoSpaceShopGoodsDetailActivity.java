@@ -435,7 +435,7 @@ public class AutoSpaceShopGoodsDetailActivity extends AutoSpaceShopGoodsDetailCo
             return;
         }
 
-        sizeWindow.showAtLocation(findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sizeWindow.showAtLocation((View) findViewById(R.id.rootView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         backgroundAlpha(0.5f);
     }
 

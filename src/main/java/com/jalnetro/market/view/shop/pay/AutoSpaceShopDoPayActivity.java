@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.jalnetro.market.R;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.FilterStrUtils;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.view.shop.confirm.adapter.DialogSelectCouponListViewAdapter;

@@ -19,7 +19,7 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.common.UmengConstant;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.FileUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;

@@ -20,7 +20,7 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.common.APPApplication;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.HttpUtils;
 import com.jalnetro.market.common.utils.PermissionUtils;
@@ -253,7 +253,7 @@ public abstract class SplashController extends BaseActivity {
         downloadProgressTextView.setText("0%");
 
         // For a forced update the background option is hidden, leaving only cancel.
-        new IosThemeDialog(SplashController.this).cancelable(false).cancelOutside(false).titleNeedShow(true).titleString("正在下载最新版本").contentNeedShow(false).customView(contentView).positiveNeedShow(!mGsonUpdateInfoBean.data.needForceUpdate).positiveString("后台下载").negativeNeedShow(true).negativeString("取消下载").setListener(new IosThemeDialog.OnDialogStateListener() {
+        downloadDialog = new IosThemeDialog(SplashController.this).cancelable(false).cancelOutside(false).titleNeedShow(true).titleString("正在下载最新版本").contentNeedShow(false).customView(contentView).positiveNeedShow(!mGsonUpdateInfoBean.data.needForceUpdate).positiveString("后台下载").negativeNeedShow(true).negativeString("取消下载").setListener(new IosThemeDialog.OnDialogStateListener() {
 
             @Override
             public void onPositiveClick(IosThemeDialog dialog) {
@@ -289,7 +289,8 @@ public abstract class SplashController extends BaseActivity {
             public void onDismiss(IosThemeDialog dialog) {
 
             }
-        }).build().show();
+        }).build();
+        downloadDialog.show();
     }
 
     protected void switchWhereToJumpAndThenJump() {

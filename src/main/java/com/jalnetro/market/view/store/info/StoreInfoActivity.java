@@ -20,7 +20,7 @@ import com.github.mzule.activityrouter.annotation.Router;
 import com.google.zxing.WriterException;
 import com.wx.wheelview.widget.WheelView;
 import com.jalnetro.market.R;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.StringUtils;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.views.MaxHeightListView;
 import com.jalnetro.market.view.business.analysis.BusinessAnalysisActivity;

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.view.base.fragment.BaseFragment;
 import com.jalnetro.market.view.shop.detail.adapter.AutoSpaceShopGoodsDetailPhoneDialogAdapter;

@@ -1,6 +1,6 @@
 package com.jalnetro.market.view.shop.detail.controller;
 
-import com.jalnetro.market.common.views.DisLongPressWebView;
+import com.jalnetro.market.base.view.DisLongPressWebView;
 import com.jalnetro.market.view.base.fragment.BaseFragment;
 
 public abstract class AutoSpaceShopGoodsDetailWebViewFragmentController extends

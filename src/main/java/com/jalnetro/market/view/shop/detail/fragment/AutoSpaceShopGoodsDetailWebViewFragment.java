@@ -6,7 +6,7 @@ import android.view.View;
 import com.tencent.smtt.sdk.WebSettings;
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.DensityUtils;
-import com.jalnetro.market.common.views.DisLongPressWebView;
+import com.jalnetro.market.base.view.DisLongPressWebView;
 import com.jalnetro.market.view.shop.detail.controller.AutoSpaceShopGoodsDetailController;
 import com.jalnetro.market.view.shop.detail.controller.AutoSpaceShopGoodsDetailWebViewFragmentController;
 

@@ -31,7 +31,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.jalnetro.market.R;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.FileUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;

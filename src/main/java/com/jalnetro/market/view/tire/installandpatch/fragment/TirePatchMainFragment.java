@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.protocol.URLInterface;
 import com.jalnetro.market.view.browser.fragment.UniversalWebViewLoaderFragment;

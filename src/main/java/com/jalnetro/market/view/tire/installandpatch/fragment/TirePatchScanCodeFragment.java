@@ -16,7 +16,7 @@ import com.google.app.zxing.decoding.InactivityTimer;
 import com.google.app.zxing.view.ViewfinderView;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.GlideOptionUtils;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.common.utils.RemindDateUtils;

@@ -27,7 +27,7 @@ import com.cpoopc.scrollablelayoutlib.ScrollableLayout;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.common.utils.ViewUtils;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.jalnetro.market.R;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.URLInterface;
 import com.jalnetro.market.view.base.activity.BaseContainEmptyViewActivity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.jalnetro.market.R;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.view.tire.storage.adapter.TireStoragesScanCodeListAdapter;
 import com.jalnetro.market.view.tire.storage.controller.TireStoragesScanCodeController;

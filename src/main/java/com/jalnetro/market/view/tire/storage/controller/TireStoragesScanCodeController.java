@@ -13,7 +13,7 @@ import com.baidu.location.LocationClientOption;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.Permission;
 import com.jalnetro.market.common.UmengConstant;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.common.utils.PermissionUtils;

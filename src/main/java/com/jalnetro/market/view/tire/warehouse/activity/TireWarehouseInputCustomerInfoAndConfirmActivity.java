@@ -31,7 +31,7 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.yanzhenjie.permission.Permission;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.holders.KeyBoardInterface;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;

@@ -9,7 +9,7 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.umeng.analytics.MobclickAgent;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.common.UmengConstant;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.protocol.GsonRequest;

@@ -21,7 +21,7 @@ import com.github.mzule.activityrouter.annotation.Router;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.view.helper.feedback.commit.bean.CommitFeedbackUploadImageBean;
 import com.jalnetro.market.view.helper.feedback.commit.bean.CommitTypeEnum;

@@ -13,7 +13,7 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.common.SharePerferenceConstant;
 import com.jalnetro.market.common.UmengConstant;
-import com.jalnetro.market.common.dialog.IosThemeDialog;
+import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.SPUtils;
 import com.jalnetro.market.common.utils.StringUtils;

@@ -1,22 +1,22 @@
-package com.jalnetro.market.controller;
+package com.jalnetro.market.view.tire.purchase.controller;
 
 import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.jalnetro.market.bean.GsonBeanChecked.GsonTirePurchCountBean;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonTirePurchaseListBean;
+import com.jalnetro.market.view.tire.purchase.bean.GsonTirePurchaseListBean;
 import com.jalnetro.market.common.SharePerferenceConstant;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.SPUtils;
 import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.URLInterface;
-import com.jalnetro.market.view.activity.BaseShowShoppingCartCountMenuActivity;
-import com.jalnetro.market.view.activity.TireAdaptionCarModelInfoActivity;
-import com.jalnetro.market.view.activity.TireProductDetailActivity;
-import com.jalnetro.market.view.activity.TirePurchaseCartActivity;
-import com.jalnetro.market.view.fragment.TirePurchaseProductViewFragment;
-import com.jalnetro.market.view.fragment.TirePurchaseSearchViewFragment;
+import com.jalnetro.market.view.base.activity.BaseShowShoppingCartCountMenuActivity;
+import com.jalnetro.market.view.tire.adaption.activity.TireAdaptionCarModelInfoActivity;
+import com.jalnetro.market.view.tire.purchase.activity.TireProductDetailActivity;
+import com.jalnetro.market.view.tire.purchase.activity.TirePurchaseCartActivity;
+import com.jalnetro.market.view.tire.purchase.fragment.TirePurchaseProductViewFragment;
+import com.jalnetro.market.view.tire.purchase.fragment.TirePurchaseSearchViewFragment;
 
 import java.util.HashMap;
 

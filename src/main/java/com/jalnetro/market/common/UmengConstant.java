@@ -1,0 +1,51 @@
+package com.jalnetro.market.common;
+
+/**
+ * 友盟统计事件. Each constant's toString() (its name) is the event id passed to
+ * MobclickAgent.onEvent, so the ids registered in the Umeng console are these names.
+ */
+public enum UmengConstant {
+    CG_to_bank,
+    CKJ_Confirm_receipt,
+    CK_tianjiatiaoma,
+    C_SellerShow,
+    Cancel_order,
+    Check_Store_information,
+    Confirm_the_payment,
+    Create_purchase_order,
+    E_SellerShowLise,
+    E_SellerShowRelease,
+    E_Storage_Record,
+    E_Storage_Scan,
+    L_Storage_Record,
+    L_Storage_Scan,
+    Message,
+    More_Find,
+    My_assets,
+    My_assets_Home,
+    New_customers,
+    Purchase_record,
+    QR_Code,
+    Query_Handbook,
+    Query_maintenance,
+    RK_tianjiatiaoma,
+    RK_tijiao,
+    Returned_Purchase_Record,
+    S_QR_Code,
+    SellerShowFSRelease,
+    SellerShowLiseRelease,
+    SellerShowLiseScreen,
+    SellerShowPictureDownloader,
+    Service_Order,
+    Tire_Adaptation,
+    Tire_Inventory,
+    Tire_purchase_order,
+    Top_Line,
+    Webview_Load_Login_Cost_Time,
+    ckj_banner,
+    customer_management,
+    help,
+    join_procurement,
+    login_clink,
+    seller_show_post_button
+}

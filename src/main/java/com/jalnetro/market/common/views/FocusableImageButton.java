@@ -1,0 +1,31 @@
+package com.jalnetro.market.common.views;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatImageButton;
+import android.util.AttributeSet;
+
+/**
+ * 放在 ListView 条目里的图片按钮：自身可点击，但不获取焦点，条目的 OnItemClickListener 仍然有效。
+ */
+public class FocusableImageButton extends AppCompatImageButton {
+
+    public FocusableImageButton(Context context) {
+        super(context);
+        init();
+    }
+
+    public FocusableImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public FocusableImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        setFocusable(false);
+        setFocusableInTouchMode(false);
+    }
+}

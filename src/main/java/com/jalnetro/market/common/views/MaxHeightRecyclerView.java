@@ -1,0 +1,45 @@
+package com.jalnetro.market.common.views;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+/**
+ * 高度不超过 setMaxHeight 设置值的 RecyclerView；内容较少时按内容高度显示。maxHeight 不大于 0 时不限制。
+ */
+public class MaxHeightRecyclerView extends RecyclerView {
+
+    private int maxHeight = 0;
+
+    public MaxHeightRecyclerView(Context context) {
+        super(context);
+    }
+
+    public MaxHeightRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MaxHeightRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (maxHeight > 0) {
+            // 高度规格限制在 maxHeight 以内：EXACTLY 保持 EXACTLY，其余改为 AT_MOST（按内容高度，最高 maxHeight）
+            int mode = MeasureSpec.getMode(heightSpec);
+            int size = MeasureSpec.getSize(heightSpec);
+            if (mode == MeasureSpec.UNSPECIFIED || size > maxHeight) {
+                size = maxHeight;
+            }
+            heightSpec = MeasureSpec.makeMeasureSpec(size,
+                    mode == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthSpec, heightSpec);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize, not served by any registry): callback of third-party sign-in
+// (UMShareAPI.getPlatformInfo / fetchAuthResultWithBundle). The int is the kind of action.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
