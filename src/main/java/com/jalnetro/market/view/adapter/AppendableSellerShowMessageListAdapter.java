@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.jalnetro.market.R;
 import com.jalnetro.market.bean.GsonBeanChecked.GsonSellerShowMessageListDataBean;
-import com.jalnetro.market.bean.uploadBean.SellerShowMessageListModelBean;
+import com.jalnetro.market.view.show.bean.upload.SellerShowMessageListModelBean;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.controller.SellerShowMessageListController;
 import com.jalnetro.market.protocol.GsonPostJsonRequest;

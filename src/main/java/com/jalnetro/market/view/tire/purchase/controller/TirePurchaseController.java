@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonTirePurchCountBean;
+import com.jalnetro.market.view.tire.purchase.bean.GsonTirePurchaseCountBean;
 import com.jalnetro.market.view.tire.purchase.bean.GsonTirePurchaseListBean;
 import com.jalnetro.market.common.SharePerferenceConstant;
 import com.jalnetro.market.common.utils.FunctionUtils;
@@ -55,14 +55,14 @@ public abstract class TirePurchaseController extends BaseShowShoppingCartCountMe
 
         // Code 0 shows the count from the response and code 4 shows zero. Any other code, or a
         // network error, leaves the badge unchanged.
-        GsonRequest<GsonTirePurchCountBean> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATICE_API_TIRE_PRUCHCAR_COUNT(),
-                null, GsonTirePurchCountBean.class,
+        GsonRequest<GsonTirePurchaseCountBean> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_TIRE_PRUCHCAR_COUNT(),
+                null, GsonTirePurchaseCountBean.class,
                 json -> {
                     if (FunctionUtils.isGsonDataVaild(json, TirePurchaseController.this)) {
 
                         if (json.code == 0) {
 
-                            setShoppingCartCount(json.count);
+                            setShoppingCartCount(json.data.count);
 
                         } else if (json.code == 4) {
                             setShoppingCartCount(0);
@@ -72,17 +72,17 @@ public abstract class TirePurchaseController extends BaseShowShoppingCartCountMe
                 },
                 error -> {
                 });
-        addRequestToRequesrtQueue(gsonRequest);
+        addRequestToRequestQueue(gsonRequest);
     }
 
     /*
         添加到购物车
      */
-    public void sendItemAddPurchCarUmengAnalyse(GsonTirePurchaseListBean.Data item) {
+    public void sendItemAddPurchCarUmengAnalyse(GsonTirePurchaseListBean.Content item) {
         // Analytics event tagged with the item id and full name.
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(item.id));
-        map.put("fullname", item.fullname);
+        map.put("fullname", item.erpImportName);
 
         MobclickAgent.onEvent(this, "TireShopAddToCart", map);
     }
@@ -161,15 +161,15 @@ public abstract class TirePurchaseController extends BaseShowShoppingCartCountMe
     /*
         进入商品详情页面
      */
-    public void onGoToSeeItemDetailButtonClickListener(GsonTirePurchaseListBean.Data item) {
+    public void onGoToSeeItemDetailButtonClickListener(GsonTirePurchaseListBean.Content item) {
         // Marks that the guide view should not show while this screen is left.
         notShowGuideView = true;
         String id = String.valueOf(item.id);
-        String sn = item.sn;
-        String name = item.fullname;
+        String sn = item.tiresSn;
+        String name = item.erpImportName;
 
         Intent mIntent = new Intent();
-        mIntent.putExtra("id", id);
+        mIntent.putExtra("goodId", item.id);
         mIntent.putExtra("sn", sn);
         mIntent.putExtra("name", name);
         mIntent.setClass(TirePurchaseController.this, TireProductDetailActivity.class);

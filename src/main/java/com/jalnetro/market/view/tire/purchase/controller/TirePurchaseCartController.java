@@ -1,4 +1,4 @@
-package com.jalnetro.market.controller;
+package com.jalnetro.market.view.tire.purchase.controller;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,20 +9,18 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.BaseGsonFormat;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonTirePurchCarAddressBean;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonTirePurchInfoBean;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonTirePurchaseCarListBean;
-import com.jalnetro.market.bean.TirePurchItem;
-import com.jalnetro.market.bean.TirePurchaseCarListBean;
+import com.jalnetro.market.view.base.bean.BaseGsonFormat;
+import com.jalnetro.market.view.tire.purchase.bean.GsonTirePurchaseCarAddressBean;
+import com.jalnetro.market.view.tire.purchase.bean.GsonTirePurchaseInfoBean;
+import com.jalnetro.market.view.tire.purchase.bean.GsonTirePurchaseCarListBean;
 import com.jalnetro.market.common.UmengConstant;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.URLInterface;
-import com.jalnetro.market.view.activity.BaseContainEmptyViewActivity;
-import com.jalnetro.market.view.activity.ShippingAddressForComfirmOrderUseActivity;
-import com.jalnetro.market.view.adapter.TirePurchaseCarAdapter;
+import com.jalnetro.market.view.base.activity.BaseContainEmptyViewActivity;
+import com.jalnetro.market.view.helper.address.shipping.activity.ShippingAddressForConfirmOrderUseActivity;
+import com.jalnetro.market.view.tire.purchase.adapter.TirePurchaseCartAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,9 +36,9 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
      * Request code for the address picker. It is the only request code onActivityResult handles.
      */
     protected static int RESULT_REQUEST_TYPE_CHANGE_ADDRESS = 10;
-    protected List<TirePurchaseCarListBean> tirePurchaseCarListBeans = new ArrayList<>();
-    protected TirePurchaseCarAdapter mShoppingCartFragmentListViewAdapter;
-    protected GsonTirePurchCarAddressBean gsonTirePurchCarAddressBean;
+    protected List<GsonTirePurchaseCarListBean.Data> tirePurchaseCarListBeans = new ArrayList<>();
+    protected TirePurchaseCartAdapter mShoppingCartFragmentListViewAdapter;
+    protected GsonTirePurchaseCarAddressBean gsonTirePurchCarAddressBean;
     protected long addressId;
     protected Boolean isGetAddress = false;
     protected Boolean isAddressDefault = false;
@@ -59,24 +57,18 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
     //写入数据到adapter
     public void writeDataToAdapter(GsonTirePurchaseCarListBean json) {
 
-        // json.data must be non-null. purchCartGoods calls this only with a non-empty array. Rows
+        // json.data must be non-null. purchCartGoods calls this only with a non-empty list. Groups
         // are appended to tirePurchaseCarListBeans rather than replacing it.
-        for (int i = 0; i < json.data.length; i++) {
-            TirePurchaseCarListBean bean = new TirePurchaseCarListBean();
-            bean.fullName = json.data[i].fullName;
-            bean.id = json.data[i].id;
-            bean.image = json.data[i].image;
-            bean.num = json.data[i].num;
-            tirePurchaseCarListBeans.add(bean);
-        }
-        mShoppingCartFragmentListViewAdapter.setData(tirePurchaseCarListBeans);
+        tirePurchaseCarListBeans.addAll(json.data);
+        // The adapter keeps this same list, so removals here and in the adapter are seen by both.
+        mShoppingCartFragmentListViewAdapter.setData(tirePurchaseCarListBeans, json.serverTime.getTime() - System.currentTimeMillis());
         // Subclass hook. It runs only after the adapter has been given the rows.
         setItemSelectStateChanged();
     }
 
     public void gotoShippingAddress(View view) {
         Intent mIntent = new Intent();
-        mIntent.setClass(this, ShippingAddressForComfirmOrderUseActivity.class);
+        mIntent.setClass(this, ShippingAddressForConfirmOrderUseActivity.class);
         Bundle mBundle = new Bundle();
         // The current addressId is passed to the picker. It is 0 before any address is known and
         // -1 after one was cleared.
@@ -96,7 +88,7 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
                     Bundle receiveBundle = data != null ? data.getExtras() : null;
                     if (receiveBundle != null) {
                         if (gsonTirePurchCarAddressBean == null)
-                            gsonTirePurchCarAddressBean = new GsonTirePurchCarAddressBean();
+                            gsonTirePurchCarAddressBean = new GsonTirePurchaseCarAddressBean();
                         gsonTirePurchCarAddressBean.id = receiveBundle.getLong(getResources().getString(R.string._intent_key_address_id));
                         gsonTirePurchCarAddressBean.consignee = receiveBundle.getString(getResources().getString(R.string._intent_key_shipping_name));
                         gsonTirePurchCarAddressBean.phone = receiveBundle.getString(getResources().getString(R.string._intent_key_shipping_phone));
@@ -121,7 +113,7 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
                         boolean address_null = receiveBundle.getBoolean(getResources().getString(R.string._intent_key_address_null), false);
                         if (address_null) {
                             if (gsonTirePurchCarAddressBean == null)
-                                gsonTirePurchCarAddressBean = new GsonTirePurchCarAddressBean();
+                                gsonTirePurchCarAddressBean = new GsonTirePurchaseCarAddressBean();
                             // An id of -1 makes purchCartOper refuse to submit, because it accepts
                             // only ids greater than 0.
                             gsonTirePurchCarAddressBean.id = -1;
@@ -142,22 +134,27 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
     //选购车oper函数——创建单
     protected void purchCartOper(final View v) {
 
-        final GsonTirePurchInfoBean bean = new GsonTirePurchInfoBean();
+        final GsonTirePurchaseInfoBean bean = new GsonTirePurchaseInfoBean();
 
         // Only a positive id counts as a usable address. This covers a missing bean, the -1 set
         // when the address is cleared, and the initial 0.
         if (gsonTirePurchCarAddressBean != null && gsonTirePurchCarAddressBean.id > 0) {
-            bean.rId = gsonTirePurchCarAddressBean.id + "";
+            bean.receiverId = gsonTirePurchCarAddressBean.id;
         } else {
             showErrorToast("缺少收货地址，不能提交采购单");
             return;
         }
-        // Only checked rows go into the order, each with its current quantity.
-        for (int i = 0; i < mShoppingCartFragmentListViewAdapter.getCount(); i++) {
-            if (mShoppingCartFragmentListViewAdapter.getItem(i).isCheck) {
-                TirePurchItem item = new TirePurchItem();
-                item.id = mShoppingCartFragmentListViewAdapter.getItem(i).id;
-                item.num = mShoppingCartFragmentListViewAdapter.getItem(i).num;
+        // Only checked rows go into the order, as one entry per group holding the group's activeId
+        // and the checked cart item ids. The quantities are the ones already stored in the cart.
+        for (int i = 0; i < mShoppingCartFragmentListViewAdapter.getGroupCount(); i++) {
+            GsonTirePurchaseInfoBean.TirePurchaseItem item = new GsonTirePurchaseInfoBean.TirePurchaseItem();
+            item.activeId = mShoppingCartFragmentListViewAdapter.getGroup(i).activeId;
+            for (int j = 0; j < mShoppingCartFragmentListViewAdapter.getChildrenCount(i); j++) {
+                if (mShoppingCartFragmentListViewAdapter.getChild(i, j).isCheck) {
+                    item.itemIds.add(mShoppingCartFragmentListViewAdapter.getChild(i, j).itemId);
+                }
+            }
+            if (item.itemIds.size() > 0) {
                 bean.items.add(item);
             }
         }
@@ -175,7 +172,7 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
         LogUtils.e(new Gson().toJson(bean));
         //防止重复提交
         v.setClickable(false);
-        GsonRequest<BaseGsonFormat> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATICE_API_TIRE_PURCH_OPER(),
+        GsonRequest<BaseGsonFormat> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_TIRE_PURCH_OPER(),
                 params,
                 BaseGsonFormat.class,
                 new Response.Listener<BaseGsonFormat>() {
@@ -197,18 +194,20 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
                     }
                 }
         );
-        addRequestToRequesrtQueue(gsonRequest);
+        addRequestToRequestQueue(gsonRequest);
     }
 
     //购物车删除函数
     protected void purchCartDelete() {
-        // Build a comma-terminated id list. For example, checked ids 3 and 7 give "3,7," and the
-        // trailing comma is cut off below, so "3,7" is sent.
+        // Build a comma-terminated list of the checked cart item ids. For example, checked ids 3
+        // and 7 give "3,7," and the trailing comma is cut off below, so "3,7" is sent.
         String ids = "";
         for (int i = 0; i < tirePurchaseCarListBeans.size(); i++) {
-            if (tirePurchaseCarListBeans.get(i).isCheck) {
-                ids += tirePurchaseCarListBeans.get(i).id;
-                ids += ",";
+            for (int j = 0; j < tirePurchaseCarListBeans.get(i).goods.size(); j++) {
+                if (tirePurchaseCarListBeans.get(i).goods.get(j).isCheck) {
+                    ids += tirePurchaseCarListBeans.get(i).goods.get(j).itemId;
+                    ids += ",";
+                }
             }
         }
         // An empty string means nothing is checked. This must return before substring, which would
@@ -220,7 +219,7 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
         LogUtils.e("ids = " + ids.substring(0, ids.length() - 1));
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("ids", ids.substring(0, ids.length() - 1));
-        GsonRequest<BaseGsonFormat> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATICE_API_TIRE_PURCH_DELETE(),
+        GsonRequest<BaseGsonFormat> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_TIRE_PURCH_DELETE(),
                 params,
                 BaseGsonFormat.class,
                 new Response.Listener<BaseGsonFormat>() {
@@ -228,16 +227,21 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
                     public void onResponse(BaseGsonFormat json) {
                         if (FunctionUtils.isGsonDataVaild(json, TirePurchaseCartController.this)) {
                             // Walk backwards so removing index i does not shift the items not yet
-                            // checked.
+                            // checked. A group left without goods is removed as well.
                             for (int i = tirePurchaseCarListBeans.size() - 1; i >= 0; i--) {
-                                if (tirePurchaseCarListBeans.get(i).isCheck) {
+                                for (int j = tirePurchaseCarListBeans.get(i).goods.size() - 1; j >= 0; j--) {
+                                    if (tirePurchaseCarListBeans.get(i).goods.get(j).isCheck) {
+                                        tirePurchaseCarListBeans.get(i).goods.remove(j);
+                                    }
+                                }
+                                if (tirePurchaseCarListBeans.get(i).goods.isEmpty()) {
                                     tirePurchaseCarListBeans.remove(i);
                                 }
                             }
                             mShoppingCartFragmentListViewAdapter.notifyDataSetChanged();
                             showSuccessToast("删除成功", false);
                             // Show the empty state once the last row has been deleted.
-                            if (mShoppingCartFragmentListViewAdapter.getCount() < 1) {
+                            if (mShoppingCartFragmentListViewAdapter.getGroupCount() < 1) {
                                 loadedButNoData();
                             }
                         }
@@ -249,7 +253,7 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
                         showLoadError();
                     }
                 });
-        addRequestToRequesrtQueue(gsonRequest);
+        addRequestToRequestQueue(gsonRequest);
     }
 
     protected abstract void setNoAddressHintVisiAble();
@@ -261,11 +265,17 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
     //选购车数据写入adapter后调用
     public abstract void setItemSelectStateChanged();
 
+    // The adapter calls this after every data change, so all groups stay expanded.
+    public abstract void expandAllGroup();
+
+    // The adapter reports the checked rows' total price, model count, piece count and offer lines.
+    public abstract void writeMoneyAndCountInfo(double totalPrice, int goodsModelCount, int goodsCount, List<String> promotionList);
+
     //-------------------------------------private method--------------------------------------//
     private void pruchReceiverDefault() {
-        GsonRequest<GsonTirePurchCarAddressBean> gsonRequest_address = new GsonRequest<>(URLInterface.Companion.getNATICE_API_TIRE_PURCH_RECEIVER_DEFAULT(),
+        GsonRequest<GsonTirePurchaseCarAddressBean> gsonRequest_address = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_TIRE_PURCH_RECEIVER_DEFAULT(),
                 null,
-                GsonTirePurchCarAddressBean.class,
+                GsonTirePurchaseCarAddressBean.class,
                 json -> {
                     if (FunctionUtils.isGsonDataVaild(json, TirePurchaseCartController.this)) {
                         if (json == null) {
@@ -285,7 +295,7 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
                     // was.
                     isAddressDefault = false;
                 });
-        addRequestToRequesrtQueue(gsonRequest_address);
+        addRequestToRequestQueue(gsonRequest_address);
 
     }
 
@@ -293,7 +303,7 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
         // The empty state shows first and is replaced only when a response arrives with at least
         // one row.
         loadedButNoData();
-        GsonRequest<GsonTirePurchaseCarListBean> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATICE_API_TIRE_PURCH_LIST(),
+        GsonRequest<GsonTirePurchaseCarListBean> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_TIRE_PURCHASE_CART_LIST(),
                 null,
                 GsonTirePurchaseCarListBean.class,
                 json -> {
@@ -301,7 +311,7 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
                     // valid.
                     stopSwipeRefreshing();
                     if (FunctionUtils.isGsonDataVaild(json, TirePurchaseCartController.this)) {
-                        if (json.data == null || json.data.length == 0) {
+                        if (json.data == null || json.data.size() == 0) {
                             loadedButNoData();
                         } else {
                             loadedWithData();
@@ -316,7 +326,7 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
                     showLoadError();
                     loadedWithError();
                 });
-        addRequestToRequesrtQueue(gsonRequest);
+        addRequestToRequestQueue(gsonRequest);
         // The loading toast is shown after the list request has been queued.
         showLoadingToast();
     }
@@ -337,19 +347,16 @@ public abstract class TirePurchaseCartController extends BaseContainEmptyViewAct
         }
     }
 
-    protected abstract void refreshSelectAllTextView(String text);
+    // Optional hook; a subclass that handles select-all itself need not override it.
+    protected void refreshSelectAllTextView(String text) {
+    }
 
 
     //判断是否全选中
     protected boolean hasSelectAll() {
-        for (int i = 0; i < mShoppingCartFragmentListViewAdapter.getCount(); i++) {
-            if (!mShoppingCartFragmentListViewAdapter.getItem(i).isCheck) {
-                isSelectAll = false;
-                return false;
-            }
-        }
-        isSelectAll = true;
-        return true;
+        // The adapter walks every group's children. An empty cart does not count as all selected.
+        isSelectAll = mShoppingCartFragmentListViewAdapter.hasSelectAll();
+        return isSelectAll;
     }
 
 }
