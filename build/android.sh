@@ -24,3 +24,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+
+# Certificate and hosts file through which the test JVM reaches the backend stand-in (stubs/server)
+bash build/server-cert.sh

@@ -12,10 +12,12 @@ KS="$T/stub-server.p12"
 PASS=stubserver
 mkdir -p "$T"
 
-# Host names written in the app's URL lists (the hosts file cannot hold wildcards).
+# Host names written in the app's URL lists, plus any *.autoshop.example host named elsewhere in the
+# sources (e.g. the Flutter side's host config); the hosts file cannot hold wildcards.
 srcs=(src/main/java/com/jalnetro/market/protocol/URLInterface.kt src/main/java/com/jalnetro/market/api/URLInterface.java)
-hosts=$(cat "${srcs[@]}" 2>/dev/null | grep -oE 'https?://[A-Za-z0-9.-]+' | sed -E 's#^https?://##' \
-  | tr 'A-Z' 'a-z' | sort -u)
+hosts=$( { cat "${srcs[@]}" 2>/dev/null || true
+           grep -rhoE 'https?://[A-Za-z0-9.-]+\.autoshop\.example' src/main/java stubs/java 2>/dev/null || true; } \
+  | grep -oE 'https?://[A-Za-z0-9.-]+' | sed -E 's#^https?://##' | tr 'A-Z' 'a-z' | sort -u || true)
 
 {
   echo "# written by build/server-cert.sh: the app's backend hosts go to the local stand-in"

@@ -42,10 +42,11 @@ public final class StubBackend {
 		return out;
 	}
 
-	/** The requests whose path ends with the given text (e.g. "store_info.cgi"). */
+	/** The requests whose path ends with these whole segments (e.g. "store_info.cgi", "/store/x.cgi"). */
 	public static List<RecordedRequest> requests(String pathEnd) {
+		String end = pathEnd.startsWith("/") ? pathEnd : "/" + pathEnd;
 		List<RecordedRequest> out = new ArrayList<>();
-		for (RecordedRequest r : requests()) if (r.path.endsWith(pathEnd)) out.add(r);
+		for (RecordedRequest r : requests()) if (r.path.endsWith(end)) out.add(r);
 		return out;
 	}
 
