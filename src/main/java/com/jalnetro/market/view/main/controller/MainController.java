@@ -102,9 +102,9 @@ public abstract class MainController extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // Removes update packages left in Downloads, named with this version string, both the
+            // Removes update packages left in Downloads, named with this version code, both the
             // "-ok" and plain forms. Any failure is ignored so startup goes on.
-            String versionInfoRemove = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS));
+            String versionInfoRemove = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode);
             String originFileVersionRemove = "jalnetro-" + versionInfoRemove + "-ok.apk";
             FileUtils.deleteFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), originFileVersionRemove).getAbsolutePath());
             FileUtils.deleteFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "jalnetro-" + versionInfoRemove + ".apk").getAbsolutePath());

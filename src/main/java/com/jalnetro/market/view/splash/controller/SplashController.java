@@ -138,7 +138,7 @@ public abstract class SplashController extends BaseActivity {
         if (bean == null || StringUtils.isBlank(bean.getStoreName())) {
             app.getAppStoreInfoBeanDao().deleteByKey(app.getAppLoginUserBean().getStoreId());
             addRequestToRequestQueue(new GsonRequest<>(URLInterface.Companion.getNATIVE_API_STORE_INFO(), null, GsonStoreInfoBean.class, (Response.Listener<GsonStoreInfoBean>) bean1 -> {
-                        if (!FunctionUtils.isGsonDataVaildWithoutShowError(bean1, SplashController.this)) {
+                        if (FunctionUtils.isGsonDataVaildWithoutShowError(bean1, SplashController.this)) {
                             saveUserInfoAndJumpToMain(bean1);
                         }
                         startWaitTask();
