@@ -1,0 +1,82 @@
+package com.jalnetro.market.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.github.mzule.activityrouter.router.ExtraTypes;
+import com.github.mzule.activityrouter.router.Routers;
+import com.jalnetro.market.R;
+import com.jalnetro.market.common.APPApplication;
+import com.jalnetro.market.common.SharePerferenceConstant;
+import com.jalnetro.market.common.utils.SPUtils;
+import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
+import com.jalnetro.market.view.store.message.list.activity.MessageListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckForNewMessageServiceTest {
+
+	/** The polling service asks for the unread count with the login cookie and announces new messages. */
+	@Test
+	public void pollFindsNewMessagesAndNotifies() {
+		StubBackend.serve("src/test/data/message-count-new");
+		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
+		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
+		SPUtils.put(app, SharePerferenceConstant.MESSAGE_COUNT.toString(), 1);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		// RouterMapping (the generated route table) is not in the build yet: register its
+		// "message_list" route as RouterMapping.map() does. Without it Routers.resolve gives null,
+		// and Robolectric's PendingIntent takes the null intent where a device throws, so the
+		// service's fallback (MessageListActivity directly) would not run here.
+		ExtraTypes messageListExtras = new ExtraTypes();
+		messageListExtras.setTransfer(null);
+		messageListExtras.setIntExtra("position".split(","));
+		Routers.map("message_list", MessageListActivity.class, null, messageListExtras);
+
+		app.startPollingService();
+		Intent started = shadowOf(app).getNextStartedService();
+		// The first poll runs at once; the delay the app passes (20 s) only spaces later polls.
+		ServiceController<CheckForNewMessageService> service =
+				Robolectric.buildService(CheckForNewMessageService.class, started).create().startCommand(0, 1);
+		// The broadcast is the last thing a poll does (after storing the count and notifying).
+		Await.until("message broadcast", () -> messageBroadcast(app) != null);
+		// Stopped as the app would stop it; the polling loop itself has no way to end and keeps
+		// sleeping/polling (PullDataTask exits only when getApplication() is null).
+		service.destroy();
+
+		assertEquals("c00kie", StubBackend.requests("/store/unread_message_count.cgi").get(0).header("key"));
+		Notification n = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals(app.getString(R.string.you_have_new_message), shadowOf(n).getContentTitle().toString());
+		assertEquals(3, n.number);
+		Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(MessageListActivity.class.getName(), opens.getComponent().getClassName());
+		assertEquals(3, SPUtils.get(app, SharePerferenceConstant.MESSAGE_COUNT.toString(), -1));
+		// 0 = new messages (the screens refresh their message badge)
+		assertEquals(0, messageBroadcast(app).getIntExtra(app.getString(R.string._check_message_count_service_receiver_intent_key), -1));
+	}
+
+	/** The broadcast the service sends to the screens, or null. */
+	private static Intent messageBroadcast(APPApplication app) {
+		for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
+			if ("com.jalnetro.market.message.filter".equals(i.getAction())) {
+				return i;
+			}
+		}
+		return null;
+	}
+}
