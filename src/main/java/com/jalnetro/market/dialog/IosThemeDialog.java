@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.content.ContextCompat;
 
-import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.plugins.original.R;
 
 import com.jalnetro.market.common.utils.DensityUtils;

@@ -1,6 +1,7 @@
 package com.jalnetro.market.bean.GsonBeanChecked;
 
 import com.google.gson.Gson;
+import com.jalnetro.market.view.base.bean.BaseGsonFormat;
 import com.jalnetro.market.view.helper.custom.bean.Customer;
 
 public class GsonCustomerListBean extends BaseGsonFormat{
