@@ -26,4 +26,4 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 
 # Certificate and hosts file through which the test JVM reaches the backend stand-in (stubs/server)
-bash build/server-cert.sh
+bash build/server-cert.sh "${1:-127.0.0.1}"

@@ -10,6 +10,7 @@ cd "$(dirname "$0")/.."
 T=target
 KS="$T/stub-server.p12"
 PASS=stubserver
+ADDR="${1:-127.0.0.1}"  # loopback address of the stand-in (pom property stub.address)
 mkdir -p "$T"
 
 # Host names written in the app's URL lists, plus any *.autoshop.example host named elsewhere in the
@@ -22,10 +23,10 @@ hosts=$( { cat "${srcs[@]}" 2>/dev/null || true
 {
   echo "# written by build/server-cert.sh: the app's backend hosts go to the local stand-in"
   echo "127.0.0.1 localhost"
-  for h in $hosts; do echo "127.0.0.1 $h"; done
+  for h in $hosts; do echo "$ADDR $h"; done
 } > "$T/stub-hosts"
 
-san="dns:localhost,ip:127.0.0.1,dns:autoshop.example,dns:*.autoshop.example,dns:*.d.autoshop.example"
+san="dns:localhost,ip:127.0.0.1,ip:$ADDR,dns:autoshop.example,dns:*.autoshop.example,dns:*.d.autoshop.example"
 san="$san,dns:*.s.d.autoshop.example,dns:*.js.autoshop.example,dns:*.s.autoshop.example"
 for h in $hosts; do case "$h" in *.autoshop.example) san="$san,dns:$h";; esac; done
 
