@@ -23,7 +23,7 @@ public abstract class AutoSpaceShopAllCategoryController extends BaseActivity {
     @Override
     public void refreshData() {
         super.refreshData();
-        GsonRequest gsonRequest = new GsonRequest(URLInterface.Companion.getNATIVE_API_AUTO_SPACE_SHOP_MAIN_CATEGORY(), null,
+        GsonRequest gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_AUTO_SPACE_SHOP_MAIN_CATEGORY(), null,
                 GsonAutoSpaceShopAllCategoryBean.class, json -> {
             stopSwipeRefreshing();
             if (!FunctionUtils.isGsonDataVaild(json, AutoSpaceShopAllCategoryController.this)) {
@@ -54,7 +54,7 @@ public abstract class AutoSpaceShopAllCategoryController extends BaseActivity {
         super.refreshData();
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("pId", String.valueOf(pid));
-        GsonRequest gsonRequest = new GsonRequest(URLInterface.Companion.getNATIVE_API_AUTO_SPACE_SHOP_CATEGORY_CHILD(), requestParams,
+        GsonRequest gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_AUTO_SPACE_SHOP_CATEGORY_CHILD(), requestParams,
                 GsonAutoSpaceShopAllCategoryChildBean.class, json -> {
             stopSwipeRefreshing();
             // Replies arriving before any list was written are dropped.

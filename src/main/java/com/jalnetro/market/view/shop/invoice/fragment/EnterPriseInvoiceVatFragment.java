@@ -19,6 +19,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.FileUtils;
@@ -443,20 +444,17 @@ public class EnterPriseInvoiceVatFragment extends BaseFragment implements View.O
     }
 
     /**
-     * The picker is created on this fragment, so its result returns to this fragment's
-     * onActivityResult under requestCode. Only one image can be picked, but it arrives as a list.
-     * Thumbnails are one third of the screen width, for example 360 px on a 1080 px screen.
-     * Compression makes getCompressPath available to uploadImage.
+     * The picker's result returns to this fragment's onActivityResult under requestCode. Only one
+     * image can be picked, but it arrives as a list. Compression makes getCompressPath available
+     * to uploadImage.
      */
     protected void pickPhoto(int requestCode) {
-        int screenWidth = DensityUtils.getXPixels(activity);
         PictureSelectionModel model = PictureSelector
-                .create(this)
+                .create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(1)
                 .imageSpanCount(3)
-                .glideOverride(screenWidth / 3, screenWidth / 3)
                 .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewImage(true)
@@ -468,7 +466,18 @@ public class EnterPriseInvoiceVatFragment extends BaseFragment implements View.O
                 .compress(true)
                 .isGif(false)
                 .openClickSound(true);
-        model.forResult(requestCode);
+        model.forResult(new OnResultCallbackListener<LocalMedia>() {
+            // The selector takes no support-library fragment, so it is created on the
+            // activity and hands its result to this fragment's onActivityResult.
+            @Override
+            public void onResult(List<LocalMedia> result) {
+                onActivityResult(requestCode, Activity.RESULT_OK, PictureSelector.putIntentResult(result));
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     @Override

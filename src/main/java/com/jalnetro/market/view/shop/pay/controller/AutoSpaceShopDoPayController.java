@@ -303,7 +303,7 @@ public abstract class AutoSpaceShopDoPayController extends BaseActivity {
             LogUtils.e(orderInfo);
             // pay() blocks until the Alipay flow returns. Its raw result string is then posted as
             // an SDK_PAY_FLAG message.
-            String result = alipay.pay(orderInfo);
+            String result = alipay.pay(orderInfo, true);
             Message msg = new Message();
             msg.what = SDK_PAY_FLAG;
             msg.obj = result;

@@ -195,7 +195,7 @@ public abstract class AutoSpaceShopOrderDetailController extends BaseActivity {
 	protected void cancelOrderTask(final GsonOrderDetailActivityOrderInfoBean json) {
 		// Only the positive button sends the cancel request.
 		final IosThemeDialog iosThemeDialog = new IosThemeDialog(this);
-		IosThemeDialog build = iosThemeDialog
+		android.support.v7.app.AlertDialog build = iosThemeDialog
 				.titleNeedShow(true)
 				.titleString("取消订单")
 				.contentNeedShow(true)
@@ -266,7 +266,7 @@ public abstract class AutoSpaceShopOrderDetailController extends BaseActivity {
 
 	protected void comfirmReceivingTask(final GsonOrderDetailActivityOrderInfoBean json) {
 		final IosThemeDialog iosThemeDialog = new IosThemeDialog(this);
-		IosThemeDialog build = iosThemeDialog
+		android.support.v7.app.AlertDialog build = iosThemeDialog
 				.titleNeedShow(true)
 				.titleString("确认收货")
 				.contentNeedShow(true)
@@ -456,7 +456,7 @@ public abstract class AutoSpaceShopOrderDetailController extends BaseActivity {
 			return;
 		}
 		final IosThemeDialog iosThemeDialog = new IosThemeDialog(this);
-		IosThemeDialog build = iosThemeDialog
+		android.support.v7.app.AlertDialog build = iosThemeDialog
 				.titleNeedShow(true)
 				.titleString("联系客服")
 				.contentNeedShow(true)
