@@ -18,6 +18,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.DensityUtils;
+import com.jalnetro.market.common.utils.GlideEngine;
 import com.jalnetro.market.common.utils.FileUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.GlideOptionUtils;
@@ -34,6 +35,7 @@ import com.jalnetro.market.view.shop.invoice.bean.RsInvoiceInfoData;
 import com.jalnetro.market.view.tire.warehouse.bean.GsonTireWarehouseUploadCarPhotoResponseBean;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -317,6 +319,7 @@ public class EnterPriseInvoiceNormalFragment extends BaseFragment implements Vie
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(1)
                 .imageSpanCount(3)
+                .imageEngine(GlideEngine.createGlideEngine())
                 .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(false)
@@ -332,7 +335,7 @@ public class EnterPriseInvoiceNormalFragment extends BaseFragment implements Vie
                     // activity and hands its result to this fragment's onActivityResult.
                     @Override
                     public void onResult(List<LocalMedia> result) {
-                        onActivityResult(requestCode, Activity.RESULT_OK, PictureSelector.putIntentResult(result));
+                        onActivityResult(requestCode, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(result)));
                     }
 
                     @Override
