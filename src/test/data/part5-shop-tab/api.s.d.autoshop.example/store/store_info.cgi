@@ -1,0 +1,1 @@
+{"code":0,"id":7,"storeName":"Lucky Tyres","sn":"S7","loginName":"l","storeLevel":"A","mobilePhone":"1","contactPhone":"2","linkMan":"m","blockName":"b","storeAddress":"a","distributorName":"d","storeType":"t","distributorId":"9","storeSignStr":"s","storePic":"p"}
