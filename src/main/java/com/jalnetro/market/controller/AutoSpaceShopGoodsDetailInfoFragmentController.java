@@ -1,5 +1,6 @@
 package com.jalnetro.market.controller;
 
+import com.jalnetro.market.view.shop.detail.controller.AutoSpaceShopGoodsDetailController;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +23,7 @@ public abstract class AutoSpaceShopGoodsDetailInfoFragmentController extends Bas
      * Host activity. Both dialogs do nothing while it is null, and it is the context each dialog
      * is built with.
      */
-    protected AutospaceShopGoodsDetailController mController;
+    protected AutoSpaceShopGoodsDetailController mController;
 
     public abstract void writeDataToPage(GsonAutoSpaceShopGoodsDetailInfoBean mRealObj);
 

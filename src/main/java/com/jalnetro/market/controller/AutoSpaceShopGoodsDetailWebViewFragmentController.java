@@ -1,11 +1,12 @@
 package com.jalnetro.market.controller;
 
+import com.jalnetro.market.view.shop.detail.controller.AutoSpaceShopGoodsDetailController;
 import com.jalnetro.market.common.views.DisLongPressWebview;
 import com.jalnetro.market.view.fragment.BaseFragment;
 
 public abstract class AutoSpaceShopGoodsDetailWebViewFragmentController extends BaseFragment {
 
-    protected AutospaceShopGoodsDetailController mController;
+    protected AutoSpaceShopGoodsDetailController mController;
 
     protected DisLongPressWebview bottomWebView;
 

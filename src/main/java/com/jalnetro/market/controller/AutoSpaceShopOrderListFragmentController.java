@@ -2,9 +2,9 @@ package com.jalnetro.market.controller;
 
 import android.content.Context;
 
-import com.jalnetro.market.bean.OrderStatus;
-import com.jalnetro.market.bean.PaymentStatus;
-import com.jalnetro.market.bean.ShippingStatus;
+import com.jalnetro.market.view.shop.order.list.bean.OrderStatus;
+import com.jalnetro.market.view.shop.order.detail.bean.PaymentStatus;
+import com.jalnetro.market.view.shop.order.list.bean.ShippingStatus;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.view.fragment.BaseContainEmptyViewFragment;
 

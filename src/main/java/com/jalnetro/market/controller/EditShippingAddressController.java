@@ -12,7 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalnetro.market.R;
 import com.jalnetro.market.bean.GsonBeanChecked.BaseGsonFormat;
-import com.jalnetro.market.bean.ProvinceCityDistrictArray;
+import com.jalnetro.market.view.helper.address.selectprovince.bean.ProvinceCityDistrictArray;
 import com.jalnetro.market.common.SharePerferenceConstant;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.LogUtils;

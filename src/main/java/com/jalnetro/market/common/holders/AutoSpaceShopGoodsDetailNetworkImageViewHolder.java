@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import com.android.volley.toolbox.ImageLoader;
 import com.bigkoo.convenientbanner.CBPageAdapter;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonAutoSpaceShopMainBannerBean;
-import com.jalnetro.market.controller.AutospaceShopGoodsDetailController;
+import com.jalnetro.market.view.shop.main.bean.GsonAutoSpaceShopMainBannerBean;
+import com.jalnetro.market.view.shop.detail.controller.AutoSpaceShopGoodsDetailController;
 
 /**
  * Holds a single ImageView. createView must run before UpdateUI, because UpdateUI writes into that
@@ -24,11 +24,11 @@ public class AutoSpaceShopGoodsDetailNetworkImageViewHolder implements CBPageAda
 
 	private ImageLoader.ImageListener listener;
 	private ImageView imageView;
-	private AutospaceShopGoodsDetailController controller;
+	private AutoSpaceShopGoodsDetailController controller;
 	private GsonAutoSpaceShopMainBannerBean json;
 	private ImageView.ScaleType ScaleType;
 	
-	public AutoSpaceShopGoodsDetailNetworkImageViewHolder(AutospaceShopGoodsDetailController controller, GsonAutoSpaceShopMainBannerBean json, ImageView.ScaleType ScaleType){
+	public AutoSpaceShopGoodsDetailNetworkImageViewHolder(AutoSpaceShopGoodsDetailController controller, GsonAutoSpaceShopMainBannerBean json, ImageView.ScaleType ScaleType){
 		this.json = json;
 		this.controller = controller;
 		this.ScaleType = ScaleType;

@@ -32,7 +32,7 @@ import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.GlideOptionUtils;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.common.utils.StringUtils;
-import com.jalnetro.market.controller.AutospaceShopGoodsDetailController;
+import com.jalnetro.market.view.shop.detail.controller.AutoSpaceShopGoodsDetailController;
 import com.jalnetro.market.view.adapter.AutoSpaceShopGoodsDetailActivityPopupWindowSizeAdapter;
 import com.jalnetro.market.view.adapter.BaseViewPagerAdapter;
 import com.jalnetro.market.view.fragment.AutoSpaceShopGoodsDetailInfoFragment;
@@ -41,7 +41,7 @@ import com.jalnetro.market.view.fragment.AutoSpaceShopGoodsDetailWebViewFragment
 import java.util.ArrayList;
 import java.util.List;
 
-public class AutospaceShopGoodsDetailActivity extends AutospaceShopGoodsDetailController {
+public class AutospaceShopGoodsDetailActivity extends AutoSpaceShopGoodsDetailController {
 	private Button addToCartButton;
 	private Button goToBuyButton;
 	private PopupWindow sizeWindow;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.ProvinceCityDistrictArray;
+import com.jalnetro.market.view.helper.address.selectprovince.bean.ProvinceCityDistrictArray;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.common.utils.MobileUtils;
 import com.jalnetro.market.common.utils.StringUtils;

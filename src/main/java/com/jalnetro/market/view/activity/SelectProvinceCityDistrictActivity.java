@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.ProvinceCityDistrictArray;
+import com.jalnetro.market.view.helper.address.selectprovince.bean.ProvinceCityDistrictArray;
 import com.jalnetro.market.bean.parser.GsonAssetsNativeProvinceCityDistrictDataParse;
 import com.jalnetro.market.controller.SelectProvinceCityDistrictController;
 import com.jalnetro.market.view.adapter.ProvinceCityDistrictListViewAdapter;

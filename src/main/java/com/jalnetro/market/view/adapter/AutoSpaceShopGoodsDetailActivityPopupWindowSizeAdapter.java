@@ -14,7 +14,7 @@ import com.jalnetro.market.common.utils.ArrayUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.common.views.FocusableButton;
-import com.jalnetro.market.controller.AutospaceShopGoodsDetailController;
+import com.jalnetro.market.view.shop.detail.controller.AutoSpaceShopGoodsDetailController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ import java.util.Set;
 public class AutoSpaceShopGoodsDetailActivityPopupWindowSizeAdapter extends BaseAdapter {
 
     private LayoutInflater mLayoutInflater;
-    private AutospaceShopGoodsDetailController mController;
+    private AutoSpaceShopGoodsDetailController mController;
     private GsonAutoSpaceShopGoodsDetailInfoBean.GsonGoodsDetailActivityGoodsDetailInfoItem json;
     /**
      * Maps a row's name to the id of the value chosen in it. Two rows with the same name share one
@@ -39,7 +39,7 @@ public class AutoSpaceShopGoodsDetailActivityPopupWindowSizeAdapter extends Base
     private HashMap<String, Integer> selectTypeCache;
 
 
-    public AutoSpaceShopGoodsDetailActivityPopupWindowSizeAdapter(AutospaceShopGoodsDetailController controller, GsonAutoSpaceShopGoodsDetailInfoBean.GsonGoodsDetailActivityGoodsDetailInfoItem json) {
+    public AutoSpaceShopGoodsDetailActivityPopupWindowSizeAdapter(AutoSpaceShopGoodsDetailController controller, GsonAutoSpaceShopGoodsDetailInfoBean.GsonGoodsDetailActivityGoodsDetailInfoItem json) {
         this.mController = controller;
         this.json = json;
         mLayoutInflater = LayoutInflater.from(controller);

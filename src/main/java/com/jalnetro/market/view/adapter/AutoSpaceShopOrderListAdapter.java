@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalnetro.market.R;
 import com.jalnetro.market.bean.GsonBeanChecked.GsonAutoSpaceShopOrderListBean;
-import com.jalnetro.market.bean.OrderStatus;
+import com.jalnetro.market.view.shop.order.list.bean.OrderStatus;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.LinearLayoutAdapter;
 import com.jalnetro.market.common.utils.StringUtils;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.ProvinceCityDistrictArray;
+import com.jalnetro.market.view.helper.address.selectprovince.bean.ProvinceCityDistrictArray;
 import com.jalnetro.market.bean.parser.GsonAssetsNativeProvinceCityDistrictDataParse;
 
 /**

@@ -14,7 +14,7 @@ import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.controller.AutoSpaceShopGoodsDetailInfoFragmentController;
-import com.jalnetro.market.controller.AutospaceShopGoodsDetailController;
+import com.jalnetro.market.view.shop.detail.controller.AutoSpaceShopGoodsDetailController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +38,7 @@ public class AutoSpaceShopGoodsDetailInfoFragment extends AutoSpaceShopGoodsDeta
     /**
      * The controller also serves as the context.
      */
-    public static AutoSpaceShopGoodsDetailInfoFragment getInstance(AutospaceShopGoodsDetailController mController) {
+    public static AutoSpaceShopGoodsDetailInfoFragment getInstance(AutoSpaceShopGoodsDetailController mController) {
         AutoSpaceShopGoodsDetailInfoFragment mAutoSpaceShopGoodsDetailInfoFragment = new AutoSpaceShopGoodsDetailInfoFragment();
         mAutoSpaceShopGoodsDetailInfoFragment.mController = mController;
         mAutoSpaceShopGoodsDetailInfoFragment.mContext = mController;

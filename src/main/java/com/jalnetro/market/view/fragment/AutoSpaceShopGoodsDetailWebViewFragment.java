@@ -8,7 +8,7 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.views.DisLongPressWebview;
 import com.jalnetro.market.controller.AutoSpaceShopGoodsDetailWebViewFragmentController;
-import com.jalnetro.market.controller.AutospaceShopGoodsDetailController;
+import com.jalnetro.market.view.shop.detail.controller.AutoSpaceShopGoodsDetailController;
 
 import lib.phenix.com.swipetorefresh.OnViewPollListener;
 import lib.phenix.com.swipetorefresh.OverScrollLayout;
@@ -20,7 +20,7 @@ public class AutoSpaceShopGoodsDetailWebViewFragment extends AutoSpaceShopGoodsD
     /**
      * As in the info fragment, the controller doubles as the context.
      */
-    public static AutoSpaceShopGoodsDetailWebViewFragment getInstance(AutospaceShopGoodsDetailController mController) {
+    public static AutoSpaceShopGoodsDetailWebViewFragment getInstance(AutoSpaceShopGoodsDetailController mController) {
         AutoSpaceShopGoodsDetailWebViewFragment mAutoSpaceShopGoodsDetailWebViewFragment = new AutoSpaceShopGoodsDetailWebViewFragment();
         mAutoSpaceShopGoodsDetailWebViewFragment.mController = mController;
         mAutoSpaceShopGoodsDetailWebViewFragment.mContext = mController;

@@ -23,7 +23,7 @@ import com.jalnetro.market.controller.AutoSpaceShopMainFragmentController;
 import com.jalnetro.market.view.activity.AutoSpaceShopAllCategoryActivity;
 import com.jalnetro.market.view.activity.AutoSpaceShopGoodsListActivity;
 import com.jalnetro.market.view.adapter.AutoSpaceShopMainPopolarCategoryGridviewAdapter;
-import com.jalnetro.market.view.adapter.AutoSpaceShopMainViewPagerAdapter;
+import com.jalnetro.market.view.shop.main.adapter.AutoSpaceShopMainViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
