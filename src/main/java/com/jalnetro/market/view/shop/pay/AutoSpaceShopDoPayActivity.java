@@ -27,7 +27,7 @@ import java.util.HashMap;
 @Router(value = {"auto_space_shop_do_pay"}, stringParams = {
         "orderSn"
 }, booleanParams = {
-        "hasPartialPay"
+        "hasPartialPay", "isFromOrderDetail"
 })
 public class AutoSpaceShopDoPayActivity extends AutoSpaceShopDoPayController {
     private LinearLayout selectUseCouponLinearLayout;

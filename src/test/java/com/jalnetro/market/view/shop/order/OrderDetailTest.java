@@ -18,6 +18,8 @@ import com.jalnetro.market.protocol.URLInterface;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.shop.order.detail.AutoSpaceShopOrderDetailActivity;
+import com.jalnetro.market.view.shop.pay.AutoSpaceShopDoPayActivity;
+import com.github.mzule.activityrouter.annotation.Router;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +77,30 @@ public class OrderDetailTest {
 		// The order list is told to reload, and this page loads the order again.
 		Await.until("reloaded", () -> StubBackend.requests("/v1/orderDetail.do").size() >= 2);
 		assertTrue((Boolean) SPUtils.get(detail, SharePerferenceConstant.NEED_TO_REFRESH_AUTOSPACE_SHOP_ORDER_LIST.toString(), false));
+	}
+
+	/** Paying from the order detail returns to that detail: the pay route carries isFromOrderDetail. */
+	@Test
+	public void payingFromTheDetailReturnsToIt() {
+		StubBackend.serve("src/test/data/part5-order-detail-unpaid");
+		Routers.map("auto_space_shop_order_detail", AutoSpaceShopOrderDetailActivity.class, null, new ExtraTypes());
+		// The pay route's typed parameters, as RouterMapping maps them from the screen's @Router.
+		Router payRoute = AutoSpaceShopDoPayActivity.class.getAnnotation(Router.class);
+		ExtraTypes payExtras = new ExtraTypes();
+		payExtras.setBooleanExtra(payRoute.booleanParams());
+		Routers.map("auto_space_shop_do_pay", AutoSpaceShopDoPayActivity.class, null, payExtras);
+		AutoSpaceShopOrderDetailActivity detail = Robolectric.buildActivity(AutoSpaceShopOrderDetailActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopOrderDetailRouterPath("SO20261201002"))).setup().get();
+		Await.until("unpaid order", () -> "待付款".equals(text(detail, R.id.order_state_tv)));
+
+		detail.findViewById(R.id.notice_paying_btn).performClick();
+		android.content.Intent payIntent = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+		assertEquals(AutoSpaceShopDoPayActivity.class.getName(), payIntent.getComponent().getClassName());
+		AutoSpaceShopDoPayActivity pay = Robolectric.buildActivity(AutoSpaceShopDoPayActivity.class, payIntent).setup().get();
+		Await.until("pay info", () -> "¥300.00".equals(text(pay, R.id.total_price_tv)));
+		pay.findViewById(R.id.start_pay_btn).performClick();
+		Await.until("paid", pay::isFinishing);
+		// The pay screen just closes onto the detail it came from; no second detail is opened.
+		assertEquals(null, org.robolectric.Shadows.shadowOf(pay).getNextStartedActivity());
 	}
 }
