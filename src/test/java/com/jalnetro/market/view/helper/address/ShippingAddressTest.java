@@ -165,4 +165,27 @@ public class ShippingAddressTest {
 		}
 		throw new AssertionError(name + " not listed");
 	}
+
+	/** The add form checks name, phone, area and street in that order and sends nothing until all pass. */
+	@Test
+	public void addFormRefusesIncompleteInput() {
+		EditShippingAddressActivity edit = Robolectric.buildActivity(EditShippingAddressActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getEditShippingAddressRouterPath())).setup().get();
+		((EditText) edit.findViewById(R.id.name_et)).setText("王");
+		assertEquals("姓名不能少于两个字", saveAndRead(edit));
+		((EditText) edit.findViewById(R.id.name_et)).setText("王五");
+		((EditText) edit.findViewById(R.id.phone_number_et)).setText("1370013700");
+		assertEquals("请输入正确的手机号码", saveAndRead(edit));
+		((EditText) edit.findViewById(R.id.phone_number_et)).setText("13700137000");
+		assertEquals("请选择省、市、区", saveAndRead(edit));
+		pickArea(edit, "上海市", "徐汇区");
+		((EditText) edit.findViewById(R.id.detail_address_et)).setText("漕溪路");
+		assertEquals("详细地址不能少于五个字", saveAndRead(edit));
+		assertTrue(StubBackend.requests("/store/receiver_add.cgi").isEmpty());
+	}
+
+	private static String saveAndRead(Activity edit) {
+		edit.findViewById(R.id.save).performClick();
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView)).getText().toString();
+	}
 }

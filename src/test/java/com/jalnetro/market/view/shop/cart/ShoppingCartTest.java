@@ -99,4 +99,30 @@ public class ShoppingCartTest {
 		Await.until("count stored", () -> StubBackend.requests("/v1/cartList.do").size() >= 2);
 		assertEquals(2, SPUtils.get(cart, SharePerferenceConstant.AUTOSPACE_SHOP_SHOPPING_CART_COUNT.toString(), 0));
 	}
+
+	/** Counts step by whole packs, between one pack (the minimum) and the stock. */
+	@Test
+	public void countsStepByPacksWithinMinimumAndStock() {
+		StubBackend.serve("src/test/data/part5-cart-packs");
+		AutoSpaceShopShoppingCartActivity cart = Robolectric.buildActivity(AutoSpaceShopShoppingCartActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopShoppingCartRouterPath())).setup().get();
+		Await.until("cart list", () -> cart.getListViewAdapter() != null && cart.getListViewAdapter().getCount() == 1);
+		shadowOf((ListView) cart.findViewById(R.id.goods_listview)).populateItems();
+		// 7 rounded up to whole packs of 3.
+		assertEquals("9", text(row(cart, 0), R.id.buy_amount_et));
+		tap(row(cart, 0).findViewById(R.id.plus_ib));
+		assertEquals("9", text(row(cart, 0), R.id.buy_amount_et));
+		assertEquals("该规格不能超过10件", hud());
+		tap(row(cart, 0).findViewById(R.id.subtract_ib));
+		tap(row(cart, 0).findViewById(R.id.subtract_ib));
+		assertEquals("3", text(row(cart, 0), R.id.buy_amount_et));
+		tap(row(cart, 0).findViewById(R.id.subtract_ib));
+		assertEquals("3", text(row(cart, 0), R.id.buy_amount_et));
+		assertEquals("该规格不能少于3件", hud());
+		assertEquals("合计：¥75.00", text(cart.getWindow().getDecorView(), R.id.shipping_cart_all_goods_price));
+	}
+
+	private static String hud() {
+		return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.textView)).getText().toString();
+	}
 }

@@ -85,7 +85,7 @@ public abstract class ShippingAddressController extends BaseContainEmptyViewActi
 
     public void gotoEditShippingAddress(View view) {
         Intent intent = Routers.resolve(this, RouterUtils.getEditShippingAddressRouterPath());
-        intent.putExtra(getResources().getString(R.string._intent_key_adding_new_address), true);
+        intent.putExtra(getResources().getString(R.string._intent_key_shipping_is_adding_new_address), true);
         startActivity(intent);
     }
 

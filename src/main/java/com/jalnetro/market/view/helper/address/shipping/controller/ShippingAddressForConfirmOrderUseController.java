@@ -184,7 +184,7 @@ public abstract class ShippingAddressForConfirmOrderUseController extends BaseCo
     public void gotoEditShippingAddress(View view) {
         Intent intent = Routers.resolve(this, RouterUtils.getEditShippingAddressRouterPath());
         // A new address is opened with only the adding flag and no prefilled fields.
-        intent.putExtra(getResources().getString(R.string._intent_key_adding_new_address), true);
+        intent.putExtra(getResources().getString(R.string._intent_key_shipping_is_adding_new_address), true);
         startActivity(intent);
     }
 
