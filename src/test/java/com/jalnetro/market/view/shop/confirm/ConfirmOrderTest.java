@@ -125,4 +125,21 @@ public class ConfirmOrderTest {
 		assertEquals("请先添加您的地址", hud.getText().toString());
 		assertTrue(((Button) confirm.findViewById(R.id.go_to_pay_btn)).isClickable());
 	}
+
+	/** With the invoice switch on, ticking the invoice box fetches the stored title, which goes with the order. */
+	@Test
+	public void invoiceTitleGoesWithTheOrder() {
+		AutoSpaceShopConfirmOrderActivity confirm = open("src/test/data/part5-confirm");
+		Await.until("invoice switch", () -> confirm.findViewById(R.id.invoiceSwitchLayout).getVisibility() == View.VISIBLE);
+		((android.widget.CheckBox) confirm.findViewById(R.id.invoice_rb)).setChecked(true);
+		Await.until("invoice title", () -> "杭州某某汽车服务有限公司".equals(text(confirm, R.id.invoice_title_et)));
+
+		confirm.findViewById(R.id.go_to_pay_btn).performClick();
+		Await.until("order submitted", () -> !StubBackend.requests("/v1/submitOrder.do").isEmpty());
+		JsonObject order = JsonParser.parseString(StubBackend.requests("/v1/submitOrder.do").get(0).form().get("orderInfo")).getAsJsonObject();
+		assertTrue(order.get("isInvoice").getAsBoolean());
+		assertEquals(66, order.get("invoiceId").getAsInt());
+		assertEquals("杭州某某汽车服务有限公司", order.get("invoiceTitle").getAsString());
+		assertEquals(41, order.get("addressId").getAsLong());
+	}
 }

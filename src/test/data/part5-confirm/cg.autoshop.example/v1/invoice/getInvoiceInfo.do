@@ -1,0 +1,1 @@
+{"code":0,"data":{"id":66,"state":1,"taxpayerType":2,"invoiceCompanyName":"杭州某某汽车服务有限公司","taxpayerIdentificationNo":"91330106MA2AAAAA0X"}}
