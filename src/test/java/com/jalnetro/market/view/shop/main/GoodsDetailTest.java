@@ -40,6 +40,13 @@ public class GoodsDetailTest {
 				&& detail.findViewById(R.id.pager) != null && hasText(detail.getWindow().getDecorView(), "机油 5W-30 4L"));
 		assertEquals("501", StubBackend.requests("/v1/icQuery.do").get(0).form().get("id"));
 
+		// The details tab loads the product's introduction page when it is selected.
+		((android.support.v4.view.ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		com.jalnetro.market.base.view.DisLongPressWebView web = detail.findViewById(R.id.webview);
+		assertEquals("https://s.d.autoshop.example/product/501.html",
+				org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
+
 		detail.findViewById(R.id.add_to_cart_btn).performClick();
 		PopupWindow sizes = field(detail, "sizeWindow");
 		assertEquals(true, sizes.isShowing());
