@@ -1,4 +1,6 @@
-package com.jalnetro.market.bean.GsonBeanChecked;
+package com.jalnetro.market.view.tire.specialprice.bean;
+
+import com.jalnetro.market.view.base.bean.BaseGsonFormat;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,4 +19,16 @@ public class GsonSpecialPriceTireListBean extends BaseGsonFormat implements Seri
     }
 
     public Data data;
+
+    /**
+     * Derives the stock totals of each item of the page; null data or list is left as is.
+     */
+    public void initData() {
+        if (data == null || data.list == null) {
+            return;
+        }
+        for (GsonUniversalSpecialPriceTireItemInfoBean item : data.list) {
+            item.initData();
+        }
+    }
 }
