@@ -1,10 +1,10 @@
 package com.jalnetro.market.view.tire.specialprice;
 
+import static com.jalnetro.market.view.tire.TireScreens.awaitStarted;
+import static com.jalnetro.market.view.tire.TireScreens.payTypeDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -163,25 +162,5 @@ public class SpecialPriceTireConfirmOrderTest {
 		assertEquals("11010519491231002X", form.get("idCardNo"));
 		assertEquals(500d, failed.getDoubleExtra("leftRebate", -1), 0);
 		assertEquals("paid_deposit", failed.getStringExtra("specialPaymentType"));
-	}
-
-	/** The showing pay type dialog, or null. */
-	private static Dialog payTypeDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(R.id.type_debit_card) != null ? d : null;
-	}
-
-	static Intent awaitStarted(android.app.Activity activity, Class<?> screen) {
-		Intent[] found = new Intent[1];
-		Await.until(screen.getSimpleName() + " started", () -> {
-			for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
-				if (screen.getName().equals(i.getComponent().getClassName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
 	}
 }

@@ -1,11 +1,12 @@
 package com.jalnetro.market.view.tire.specialprice;
 
-import static com.jalnetro.market.view.tire.specialprice.SpecialPriceTireConfirmOrderTest.awaitStarted;
+import static com.jalnetro.market.view.tire.TireScreens.awaitStarted;
+import static com.jalnetro.market.view.tire.TireScreens.byText;
+import static com.jalnetro.market.view.tire.TireScreens.payTypeDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -39,18 +39,6 @@ public class SpecialPriceTirePayBalanceTest {
 	@After
 	public void unpaidAgain() {
 		PayService.answerWith(null);
-	}
-
-	private static Dialog payTypeDialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(R.id.type_debit_card) != null ? d : null;
-	}
-
-	/** The view showing exactly this text (a layout button wired by android:onClick). */
-	static android.view.View byText(android.view.View root, String text) {
-		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-		root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
 	}
 
 	/**
