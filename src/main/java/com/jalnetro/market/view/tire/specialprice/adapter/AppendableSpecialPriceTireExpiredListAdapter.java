@@ -116,6 +116,8 @@ public class AppendableSpecialPriceTireExpiredListAdapter extends SpecialPriceEx
                 for (int u=0;u<detailListArray.get(i).data.list.size();u++){
                     if (detailListArray.get(i).data.list.get(u).id==item.id){
                         detailListArray.get(i).data.list.remove(u);
+                        // getCount() reads count, so it drops with the row.
+                        count--;
                         notifyDataSetChanged();
                         return;
                     }
