@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.jalnetro.market.R;
 import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.view.base.activity.BaseActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,5 +48,22 @@ public final class TireScreens {
 		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		if (found.isEmpty()) throw new AssertionError("no view shows " + text);
 		return found.get(0);
+	}
+
+	/**
+	 * Waits until none of these screens has a request in flight, so no answer is delivered after
+	 * the test has ended (into the next test's main looper).
+	 */
+	public static void settle(BaseActivity... screens) {
+		Await.until("requests settled", () -> {
+			int[] pending = {0};
+			for (BaseActivity s : screens) {
+				s.getRequestQueue().cancelAll(request -> {
+					pending[0]++;
+					return false;
+				});
+			}
+			return pending[0] == 0;
+		});
 	}
 }

@@ -17,6 +17,7 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.TireRoutes;
+import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.order.activity.TireOrdersRecordsActivity;
 import com.jalnetro.market.view.tire.order.fragment.TireDealerInvoiceListFragment;
 import com.jalnetro.market.view.tire.order.fragment.TirePurchaseOrderListFragment;
@@ -90,6 +91,7 @@ public class TireOrdersRecordsTest {
 		assertEquals("distributorOut", last.getStringExtra("paymentBelongType"));
 
 		assertEquals("订单号:SO8", ((TextView) row(invoices, 0).findViewById(R.id.tv_orderCode)).getText().toString());
+		TireScreens.settle(activity);
 	}
 
 	/** Cancelling a cancelable special order asks first, posts the cancel and reloads the list. */
@@ -108,5 +110,6 @@ public class TireOrdersRecordsTest {
 		Await.until("list reloaded", () -> StubBackend.requests("/store/purch_order/list.cgi").size() == 2);
 		assertEquals(1, StubBackend.requests("/store/special/cancel/SO1").size());
 		Await.until("orders shown again", () -> orders.getAdapter().getCount() == 2);
+		TireScreens.settle(activity);
 	}
 }

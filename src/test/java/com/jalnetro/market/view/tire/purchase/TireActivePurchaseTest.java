@@ -17,6 +17,7 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.TireRoutes;
+import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.purchase.avtive.activity.TireActivePurchaseListActivity;
 import com.jalnetro.market.view.tire.purchase.avtive.activity.TireActivePurchaseProductDetailActivity;
 import com.jalnetro.market.view.tire.purchase.avtive.fragment.TireActivePurchaseProductViewFragment;
@@ -69,5 +70,6 @@ public class TireActivePurchaseTest {
 		Await.until("added from detail", () -> StubBackend.requests("/store/goods/panicBuying").size() == 2);
 		assertEquals("{\"activeId\":9,\"goodId\":601,\"addTo\":true,\"buyCount\":3}",
 				StubBackend.requests("/store/goods/panicBuying").get(1).bodyText());
+		TireScreens.settle(activity, detail);
 	}
 }

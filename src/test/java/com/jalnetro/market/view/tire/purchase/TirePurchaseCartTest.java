@@ -15,6 +15,7 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.TireRoutes;
+import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.purchase.activity.TirePurchaseCartActivity;
 
 import org.junit.Test;
@@ -61,6 +62,7 @@ public class TirePurchaseCartTest {
 		Map<String, String> form = StubBackend.requests("/store/goods/createOrder").get(0).form();
 		assertEquals("1", form.get("isCreate"));
 		assertEquals("{\"receiverId\":55,\"items\":[{\"activeId\":9,\"itemIds\":[901]},{\"activeId\":0,\"itemIds\":[902]}]}", form.get("cartinfo"));
+		TireScreens.settle(activity);
 	}
 
 	/** A changed count is sent for that item; deleting sends the picked items' ids and drops them. */
@@ -83,5 +85,6 @@ public class TirePurchaseCartTest {
 		Await.until("deleted", () -> adapter.getGroupCount() == 1);
 		assertEquals("901", StubBackend.requests("/store/goods/deleteCartItem").get(0).form().get("ids"));
 		assertTrue(adapter.getGroupCount() == 1);
+		TireScreens.settle(activity);
 	}
 }

@@ -18,6 +18,7 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.TireRoutes;
+import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.purchase.activity.TireProductDetailActivity;
 import com.jalnetro.market.view.tire.purchase.activity.TirePurchaseActivity;
 import com.jalnetro.market.view.tire.purchase.fragment.TirePurchaseProductViewFragment;
@@ -87,6 +88,7 @@ public class TirePurchaseTest {
 		Await.until("added", () -> StubBackend.requests("/store/goods/panicBuying").size() == 1);
 		assertEquals("{\"goodId\":501,\"addTo\":true,\"buyCount\":2}", lastBody("/store/goods/panicBuying"));
 		Await.until("cart count asked again", () -> StubBackend.requests("/store/goods/cartCount").size() > countAsked);
+		TireScreens.settle(activity);
 	}
 
 	/** Brand and size picked from the condition popups go with the product list request. */
@@ -103,10 +105,14 @@ public class TirePurchaseTest {
 		Await.until("brand query", () -> lastBody("/store/goods/goodList").contains("\"brandId\":7"));
 		assertEquals("BrandX", ((TextView) page.getView().findViewById(R.id.tv_tire_brand)).getText().toString());
 
+		// The brand narrows the conditions: wait for them before opening the size popup.
+		Await.until("conditions narrowed", () -> StubBackend.requests("/store/goods/searchCondition").size() == 2);
+		TireScreens.settle(activity);
 		page.getView().findViewById(R.id.rl_tire_rim).performClick();
 		pick(page, 2);
 		Await.until("size query", () -> lastBody("/store/goods/goodList").contains("\"tireRim\":\"17\""));
 		assertTrue(lastBody("/store/goods/goodList").contains("\"brandId\":7"));
+		TireScreens.settle(activity);
 	}
 
 	/** A product opens its detail, which loads it and adds the count entered to the cart. */
@@ -127,5 +133,6 @@ public class TirePurchaseTest {
 		add.performClick();
 		Await.until("added", () -> StubBackend.requests("/store/goods/panicBuying").size() == 1);
 		assertTrue(lastBody("/store/goods/panicBuying").contains("\"buyCount\":8"));
+		TireScreens.settle(activity, detail);
 	}
 }

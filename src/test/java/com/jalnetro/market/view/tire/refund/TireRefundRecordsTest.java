@@ -20,6 +20,7 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.TireRoutes;
+import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.refund.activity.TireRefundRecordsListActivity;
 import com.jalnetro.market.view.tire.refund.fragment.TireRefundRecordsListSelectTimeFragment;
 import com.jalnetro.market.view.tire.refund.fragment.TireRefundRecordsListSelectTireModelFragment;
@@ -101,6 +102,7 @@ public class TireRefundRecordsTest {
 		assertEquals(2, codes.getChildCount());
 		assertEquals("条码：BC2", ((TextView) codes.getChildAt(1).findViewById(R.id.code_tv)).getText().toString());
 		assertEquals("1", StubBackend.requests("/store/returns/list.cgi").get(0).form().get("pageNumber"));
+		TireScreens.settle(activity);
 	}
 
 	/** Brand and width picked from the condition popups narrow the records request to them. */
@@ -121,6 +123,7 @@ public class TireRefundRecordsTest {
 		Await.until("width query", () -> "215".equals(lastListRequest().get("tireWidth")));
 		assertEquals("7", lastListRequest().get("brandId"));
 		assertEquals(null, lastListRequest().get("year"));
+		TireScreens.settle(activity);
 	}
 
 	/** The time selector asks for this month's records, and a month picked from it for that month's. */
@@ -144,5 +147,6 @@ public class TireRefundRecordsTest {
 		assertEquals(String.valueOf(last.get(Calendar.YEAR)), lastListRequest().get("year"));
 		assertEquals(null, lastListRequest().get("brandId"));
 		assertTrue(activity.getTitle().toString().endsWith("月的退货记录"));
+		TireScreens.settle(activity);
 	}
 }

@@ -17,6 +17,7 @@ import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.TireRoutes;
+import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.specialprice.pay.confirm.SpecialPriceTireConfirmOrderActivity;
 import com.jalnetro.market.view.tire.specialprice.pay.confirm.bean.SpecialPriceOrderRebateUseAmountDbBean;
 import com.jalnetro.market.view.tire.specialprice.pay.confirm.bean.SpecialPriceTirePaymentBelongTypeEnum;
@@ -99,6 +100,7 @@ public class SpecialPriceTireConfirmOrderTest {
 		assertEquals(380d, failed.getDoubleExtra("leftRebate", -1), 0);
 		assertEquals("paid_full", failed.getStringExtra("specialPaymentType"));
 		assertTrue(activity.isFinishing());
+		TireScreens.settle(activity);
 	}
 
 	/**
@@ -129,6 +131,7 @@ public class SpecialPriceTireConfirmOrderTest {
 				success.getSerializableExtra(GsonSpecialPriceTirePayResultBean.Data.class.getSimpleName());
 		assertEquals(300d, result.usedRebate, 0);
 		assertTrue(activity.isFinishing());
+		TireScreens.settle(activity);
 	}
 
 	/**
@@ -162,5 +165,6 @@ public class SpecialPriceTireConfirmOrderTest {
 		assertEquals("11010519491231002X", form.get("idCardNo"));
 		assertEquals(500d, failed.getDoubleExtra("leftRebate", -1), 0);
 		assertEquals("paid_deposit", failed.getStringExtra("specialPaymentType"));
+		TireScreens.settle(activity);
 	}
 }

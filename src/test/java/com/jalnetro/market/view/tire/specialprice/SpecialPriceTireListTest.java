@@ -18,6 +18,7 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.TireRoutes;
+import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceTireAddToCartResultActivity;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceTireDetailActivity;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceTireListActivity;
@@ -63,7 +64,9 @@ public class SpecialPriceTireListTest {
 		ShadowActivity.IntentForResult forDetail = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(SpecialPriceTireDetailActivity.class.getName(), forDetail.intent.getComponent().getClassName());
 
-		SpecialPriceTireDetailActivity detail = Robolectric.buildActivity(SpecialPriceTireDetailActivity.class, forDetail.intent).setup().get();
+		org.robolectric.android.controller.ActivityController<SpecialPriceTireDetailActivity> detailScreen =
+				Robolectric.buildActivity(SpecialPriceTireDetailActivity.class, forDetail.intent).setup();
+		SpecialPriceTireDetailActivity detail = detailScreen.get();
 		TextView add = detail.findViewById(R.id.startPurchaseButton);
 		Await.until("detail loaded", () -> StubBackend.requests("/api/tires/specialoffer/v2/detail/101").size() > 0 && add.isEnabled());
 		EditText count = detail.findViewById(R.id.numberEditText);
@@ -81,6 +84,8 @@ public class SpecialPriceTireListTest {
 
 		menu.performClick();
 		awaitStarted(list, SpecialPriceTirePurchaseListActivity.class);
+		TireScreens.settle(list, detail, page);
+		detailScreen.pause().stop().destroy(); // ends its 5 s reload thread
 	}
 
 	private static ListView listView(SpecialPriceTireListActivity activity) {

@@ -13,6 +13,7 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.TireRoutes;
+import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceHistoryTireListActivity;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceTireExpiredListActivity;
 
@@ -43,6 +44,7 @@ public class SpecialPriceTirePastListsTest {
 		ask.findViewById(R.id.positiveBtn).performClick();
 		Await.until("deleted", () -> StubBackend.requests("/api/tires/specialoffer/v2/expiredDelete/301").size() == 1);
 		assertEquals(1, list.getAdapter().getCount());
+		TireScreens.settle(activity);
 	}
 
 	/** Past offers show how many there were and each one as ended, with its total amount. */
@@ -59,5 +61,6 @@ public class SpecialPriceTirePastListsTest {
 		assertEquals("结束了", ((TextView) row.findViewById(R.id.button)).getText().toString());
 		assertEquals("总量：80条", ((TextView) row.findViewById(R.id.residual_count_tv)).getText().toString());
 		assertEquals("{\"currentPage\":1}", StubBackend.requests("/api/tires/specialoffer/v2/overList").get(0).bodyText());
+		TireScreens.settle(activity);
 	}
 }

@@ -19,6 +19,7 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.TireRoutes;
+import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.order.activity.TireOrdersRecordsActivity;
 import com.jalnetro.market.view.tire.specialprice.pay.last.SpecialPriceTirePayLastParagraphActivity;
 import com.jalnetro.market.view.tire.specialprice.pay.result.activity.SpecialPriceTirePayFailedActivity;
@@ -76,6 +77,7 @@ public class SpecialPriceTirePayBalanceTest {
 		ViewGroup tires = page.findViewById(R.id.tire_ll);
 		assertEquals(2, tires.getChildCount());
 		assertEquals("Tire B 195/65R15\u30002条", ((TextView) tires.getChildAt(1).findViewById(R.id.tire_name_tv)).getText().toString());
+		TireScreens.settle(activity, page);
 	}
 
 	/**
@@ -103,5 +105,6 @@ public class SpecialPriceTirePayBalanceTest {
 		byText(activity.getWindow().getDecorView(), "查看订单").performClick();
 		awaitStarted(activity, TireOrdersRecordsActivity.class);
 		assertTrue(activity.isFinishing());
+		TireScreens.settle(activity);
 	}
 }

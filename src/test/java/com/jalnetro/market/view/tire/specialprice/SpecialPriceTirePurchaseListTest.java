@@ -16,6 +16,7 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.TireRoutes;
+import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceTirePurchaseListActivity;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceTirePurchaseResultActivity;
 import com.jalnetro.market.view.tire.specialprice.bean.GsonUniversalSpecialPriceTireItemInfoBean;
@@ -68,6 +69,7 @@ public class SpecialPriceTirePurchaseListTest {
 		assertEquals("{\"ids\":[203]}", StubBackend.requests("/api/tires/specialoffer/v2/createOrder").get(0).bodyText());
 		assertEquals("SO7", confirm.getStringExtra("sn"));
 		assertEquals("purchOrder", confirm.getStringExtra("paymentBelongType"));
+		TireScreens.settle(activity);
 	}
 
 	/** Picking an item of another batch drops the first pick; delete sends the picked ids and reloads. */
@@ -82,6 +84,7 @@ public class SpecialPriceTirePurchaseListTest {
 		activity.findViewById(R.id.delete_btn).performClick();
 		Await.until("deleted and reloaded", () -> StubBackend.requests("/api/tires/specialoffer/v2/cartList").size() == 2);
 		assertEquals("{\"ids\":[201]}", StubBackend.requests("/api/tires/specialoffer/v2/deleteItem").get(0).bodyText());
+		TireScreens.settle(activity);
 	}
 
 	/** The purchase result page lists the tires bought with their counts. */
@@ -97,5 +100,6 @@ public class SpecialPriceTirePurchaseListTest {
 		android.view.ViewGroup tires = page.findViewById(R.id.tire_ll);
 		assertEquals(1, tires.getChildCount());
 		assertEquals(true, ((TextView) tires.getChildAt(0).findViewById(R.id.tire_name_tv)).getText().toString().contains("Tire C 185/60R15"));
+		TireScreens.settle(page);
 	}
 }

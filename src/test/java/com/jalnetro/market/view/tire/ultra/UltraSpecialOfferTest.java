@@ -18,6 +18,7 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.TireRoutes;
+import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.ultra.special.offer.UltraSpecialOfferActivity;
 import com.jalnetro.market.view.tire.ultra.special.offer.bean.GsonUltraSpecialOfferAdvertisementBean;
 import com.jalnetro.market.view.tire.ultra.special.offer.pay.UltraSpecialOfferPayActivity;
@@ -64,6 +65,7 @@ public class UltraSpecialOfferTest {
 		Intent pay = awaitStarted(activity, UltraSpecialOfferPayActivity.class);
 		assertEquals("UO1", pay.getStringExtra("sn"));
 		assertEquals(1, StubBackend.requests("/api/tires/discount/createOrder/51").size());
+		TireScreens.settle(activity);
 	}
 
 	/**
@@ -99,5 +101,6 @@ public class UltraSpecialOfferTest {
 		assertEquals("13", again.get("payType"));
 		assertEquals("purchOrder", again.get("paymentBelongType"));
 		assertEquals("11010519491231002X", again.get("idCardNo"));
+		TireScreens.settle(activity, page);
 	}
 }
