@@ -167,4 +167,26 @@ public class SpecialPriceTireConfirmOrderTest {
 		assertEquals("paid_deposit", failed.getStringExtra("specialPaymentType"));
 		TireScreens.settle(activity);
 	}
+
+	/**
+	 * An order answer without its sn is a load error (the error view shows, the order does not);
+	 * a dealer not yet signed gets the notice and pay buttons that can't be used.
+	 */
+	@Test
+	public void orderWithoutSnIsLoadErrorAndUnsignedDealerCannotPay() {
+		StubBackend.serve("src/test/data/part6-confirm-errors");
+		TireRoutes.map(SpecialPriceTireConfirmOrderActivity.class);
+		SpecialPriceTireConfirmOrderActivity broken = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
+				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN8", "purchOrder"))).setup().get();
+		Await.until("load error shown", () -> broken.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+		assertEquals("加载出错", ((TextView) broken.findViewById(R.id.emptyViewTextView)).getText().toString());
+		assertEquals(View.GONE, broken.findViewById(R.id.mainView).getVisibility());
+
+		SpecialPriceTireConfirmOrderActivity unsigned = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
+				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN9", "purchOrder"))).setup().get();
+		Await.until("order shown", () -> unsigned.findViewById(R.id.dealer_not_sign_tv).getVisibility() == View.VISIBLE);
+		assertEquals(false, unsigned.findViewById(R.id.pay_button_left).isEnabled());
+		assertEquals(false, unsigned.findViewById(R.id.pay_button_right).isEnabled());
+		TireScreens.settle(broken, unsigned);
+	}
 }
