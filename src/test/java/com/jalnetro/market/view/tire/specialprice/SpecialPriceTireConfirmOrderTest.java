@@ -23,6 +23,8 @@ import com.jalnetro.market.view.tire.specialprice.pay.confirm.bean.SpecialPriceO
 import com.jalnetro.market.view.tire.specialprice.pay.confirm.bean.SpecialPriceTirePaymentBelongTypeEnum;
 import com.jalnetro.market.view.tire.specialprice.pay.result.activity.SpecialPriceTirePayFailedActivity;
 import com.jalnetro.market.view.tire.specialprice.pay.result.activity.SpecialPriceTirePaySuccessActivity;
+import com.jalnetro.market.view.tire.specialprice.pay.result.activity.SpecialPriceTirePaySaveInOrderActivity;
+import com.jalnetro.market.view.tire.order.activity.TireOrdersRecordsActivity;
 import com.jalnetro.market.view.tire.specialprice.pay.result.bean.GsonSpecialPriceTirePayResultBean;
 
 import org.junit.Test;
@@ -188,5 +190,24 @@ public class SpecialPriceTireConfirmOrderTest {
 		assertEquals(false, unsigned.findViewById(R.id.pay_button_left).isEnabled());
 		assertEquals(false, unsigned.findViewById(R.id.pay_button_right).isEnabled());
 		TireScreens.settle(broken, unsigned);
+	}
+
+	/**
+	 * Leaving the confirm page keeps the order for later: back opens the saved-in-order page,
+	 * whose button leads to all orders.
+	 */
+	@Test
+	public void backOpensSavedInOrderPageWhichLeadsToOrders() {
+		StubBackend.serve("src/test/data/part6-confirm");
+		TireRoutes.map(SpecialPriceTireConfirmOrderActivity.class, SpecialPriceTirePaySaveInOrderActivity.class, TireOrdersRecordsActivity.class);
+		SpecialPriceTireConfirmOrderActivity activity = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
+				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN1", "purchOrder"))).setup().get();
+		activity.onBackPressed();
+		Intent saved = awaitStarted(activity, SpecialPriceTirePaySaveInOrderActivity.class);
+		assertTrue(activity.isFinishing());
+		SpecialPriceTirePaySaveInOrderActivity page = Robolectric.buildActivity(SpecialPriceTirePaySaveInOrderActivity.class, saved).setup().get();
+		TireScreens.byText(page.getWindow().getDecorView(), "查看全部订单").performClick();
+		awaitStarted(page, TireOrdersRecordsActivity.class);
+		TireScreens.settle(activity, page);
 	}
 }
