@@ -245,7 +245,7 @@ public abstract class TireWarehouseInputCustomerInfoAndConfirmController extends
         // Drops any lookup still in flight so that a reply for an older plate cannot overwrite
         // this one.
         this.getRequestQueue().cancelAll(TAG);
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("carNumber", licensePlate);
 
 
@@ -484,7 +484,7 @@ public abstract class TireWarehouseInputCustomerInfoAndConfirmController extends
         /********* data gen as above *********/
 
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
 
         Gson gson = new Gson();
         params.put("info", gson.toJson(beanV2));
@@ -516,7 +516,7 @@ public abstract class TireWarehouseInputCustomerInfoAndConfirmController extends
     protected abstract void showSuccessPointDialog(GsonTireWarehouseScanCodeSubmitCodesResultBean result);
 
     public void checkSubmittedOrderStatus(final String sn) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("storeStockOutSn", sn);
         addRequestToRequestQueue(new GsonRequest<GsonTireWarehouseScanCodeSubmitCodesResultBean>(URLInterface.Companion.getNATIVE_API_TIRE_STOCK_OUT_RESULT_CHECK(), params, GsonTireWarehouseScanCodeSubmitCodesResultBean.class, new Response.Listener<GsonTireWarehouseScanCodeSubmitCodesResultBean>() {
             @Override

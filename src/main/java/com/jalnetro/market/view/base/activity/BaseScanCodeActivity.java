@@ -1,4 +1,4 @@
-package com.jalnetro.market.view.activity;
+package com.jalnetro.market.view.base.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -15,7 +15,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
-import android.support.v7.app.AlertDialog;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -42,17 +42,13 @@ import com.google.app.zxing.view.ViewfinderView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.PermissionListener;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.BaseGsonFormat;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonTireWarehouseUploadCarPhotoResponseBean;
-import com.jalnetro.market.bean.IntentData.ScanCodeSaveInstanceData;
 import com.jalnetro.market.common.SharePerferenceConstant;
 import com.jalnetro.market.common.utils.FileUtils;
 import com.jalnetro.market.common.utils.FilterStrUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.LogUtils;
+import com.jalnetro.market.common.utils.PermissionUtils;
 import com.jalnetro.market.common.utils.SPUtils;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.common.utils.TireCodeUtils;
@@ -60,11 +56,18 @@ import com.jalnetro.market.common.views.CursorTextView;
 import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.MultipartRequest;
 import com.jalnetro.market.protocol.URLInterface;
+import com.jalnetro.market.view.base.bean.BaseGsonFormat;
+import com.jalnetro.market.view.base.dialog.PermissionRationale;
+import com.jalnetro.market.view.base.bean.BaseScanCodeSaveInstanceData;
+import com.jalnetro.market.view.tire.storage.activity.TireStoragesRecordsListActivity;
+import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseRecordsActivity;
+import com.jalnetro.market.view.tire.warehouse.bean.GsonTireWarehouseUploadCarPhotoResponseBean;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.List;
 
 import sp.phone.beans.CaptureActivityHandlerInteface;
@@ -83,6 +86,7 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
     protected boolean vibrate;
 
     protected MediaPlayer mediaPlayer;
+    protected MediaPlayer errorMediaPlayer;
     protected CursorTextView codeInputEdt;
     protected ListView codeListView;
     protected boolean isCheckingCode;
@@ -92,8 +96,8 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
     protected ImageButton openFlashBtn;
     private boolean isFlashOpen = false;
     protected TextView countTextView;
-    protected boolean isComfirmingDataToServer;
-    protected ScanCodeSaveInstanceData mScanCodeSaveInstanceData;
+    protected boolean isConfirmingDataToServer;
+    protected BaseScanCodeSaveInstanceData mScanCodeSaveInstanceData;
     protected String uploadedCarPhotoURL;
     protected String uploadPhotoLocalPath;//本地上传图片路径
     protected String characterSet;
@@ -213,10 +217,28 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
-                // A failed load leaves mediaPlayer null, and playBeepSound then plays nothing.
+                // A failed load leaves mediaPlayer null, and playSuccessBeepSound then plays nothing.
                 mediaPlayer = null;
             }
 
+        }
+        // The error beep is built the same way, at the same volume, from its own sound.
+        if (playBeep && errorMediaPlayer == null) {
+            errorMediaPlayer = new MediaPlayer();
+            errorMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            errorMediaPlayer.setOnCompletionListener(beepListener);
+            AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.scan_error);
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                    / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            try {
+                errorMediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+                file.close();
+                errorMediaPlayer.setVolume(volume, volume);
+                errorMediaPlayer.prepare();
+            } catch (IOException e) {
+                errorMediaPlayer = null;
+            }
         }
     }
 
@@ -270,7 +292,7 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
         // Re-entry guard: while a code is being checked or data is being confirmed, further
         // decodes are dropped. For accepted codes isCheckingCode stays true until checkingFinish
         // runs.
-        if (isCheckingCode || isComfirmingDataToServer) {
+        if (isCheckingCode || isConfirmingDataToServer) {
             return;
         }
         isCheckingCode = true;
@@ -328,9 +350,15 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
         }
     }
 
-    protected void playBeepSound() {
+    protected void playSuccessBeepSound() {
         if (playBeep && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
+        }
+    }
+
+    protected void playErrorBeepSound() {
+        if (playBeep && errorMediaPlayer != null && !errorMediaPlayer.isPlaying()) {
+            errorMediaPlayer.start();
         }
     }
 
@@ -461,7 +489,7 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
             uploadPhotoLocalPath = savedInstanceState.getString("UploadPhotoByteArray");
             // Restored only if "CodeList" was written into the bundle; onSaveInstanceState here
             // saves just the two strings.
-            mScanCodeSaveInstanceData = (ScanCodeSaveInstanceData) savedInstanceState.getSerializable("CodeList");
+            mScanCodeSaveInstanceData = (BaseScanCodeSaveInstanceData) savedInstanceState.getSerializable("CodeList");
         }
 
 
@@ -523,7 +551,7 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
         } else {
             // Without camera permission the preview stays closed. The permission callback opens it
             // once permission is granted.
-            if (AndPermission.hasPermission(this, Manifest.permission.CAMERA)) {
+            if (hasPermissions(Manifest.permission.CAMERA)) {
                 openCameraDriver();
             }
         }
@@ -576,7 +604,7 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
                     if (isTakePhotoViewNeeded()) {
                         reStartCountDownToShowGoToTakePhotoHint();//开始15秒后计时
                     }
-                    if (!isCheckingCode && !isComfirmingDataToServer) {
+                    if (!isCheckingCode && !isConfirmingDataToServer) {
                         checkScanedCode(codeInputEdt.getText().toString());
                     } else {
                         // Input that arrives while a check is busy is discarded, not queued.
@@ -588,7 +616,7 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
                         if (isTakePhotoViewNeeded()) {
                             reStartCountDownToShowGoToTakePhotoHint();//开始15秒后计时
                         }
-                        if (!isCheckingCode && !isComfirmingDataToServer) {
+                        if (!isCheckingCode && !isConfirmingDataToServer) {
                             checkScanedCode(codeInputEdt.getText().toString());
                         } else {
                             setCodeTextViewEmpty();
@@ -669,32 +697,24 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
                 break;
             }
         }
-        // Request code 204 is shared with onRequestPermissionsResult and the settings dialog.
-        if (!AndPermission.hasPermission(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            AndPermission.with(this)
-                    .requestCode(204)
-                    .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .rationale((requestCode, rationale) -> {
-
-                        AlertDialog.Builder builder = new AlertDialog.Builder(BaseScanCodeActivity.this);
-                        builder.setMessage("主人，扫码功能需要权限以进行操作，请点击弹窗中的允许按钮，拒绝后将导致扫码功能无法正常使用");
-                        builder.setTitle("权限提示");
-                        builder.setPositiveButton("确认", (dialog1, which) -> {
-
-                        });
-                        final AlertDialog dialog = builder.create();
-                        dialog.show();
-                        // getButton returns the button only after show. Its click listener is
-                        // replaced so rationale.resume runs before the dialog closes.
-                        Button pbutton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                        //更改"确认"按钮字体颜色
-                        pbutton.setTextColor(getResources().getColor(R.color.colorDialogAccent));
-                        pbutton.setOnClickListener(v -> {
-                            rationale.resume();
-                            dialog.dismiss();
-                        });
-                    }).send();
+        // Camera and storage are asked for once; when granted, the camera driver is reopened.
+        if (!hasPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            PermissionUtils.checkPermission(this, "主人，扫码功能需要权限以进行操作，请点击弹窗中的允许按钮，拒绝后将导致扫码功能无法正常使用",
+                    "我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！", () -> {
+                        // Closing first resets any driver state from before the grant.
+                        closeCameraDriver();
+                        openCameraDriver();
+                    }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
+    }
+
+    private boolean hasPermissions(String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     protected abstract int getLayoutId();
@@ -839,12 +859,9 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
     }
 
     protected void goToTakeTirePhoto() {
-        if (!AndPermission.hasPermission(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            AndPermission.defaultSettingDialog(this, 204)
-                    .setTitle("权限获取失败")
-                    .setMessage("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！")
-                    .setPositiveButton("去设置")
-                    .show();
+        if (!hasPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            new PermissionRationale().showSetting(this, "我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！",
+                    Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE));
         } else {
             // The scanner releases the camera before the picker opens. The 200 ms sleep blocks the
             // main thread.
@@ -852,17 +869,12 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
 
             try {
                 Thread.sleep(200L);
-                // Request code 10 must match the check in onActivityResult. Photos are compressed
-                // toward 256 KB within 1200×1200.
+                // Request code 10 must match the check in onActivityResult. Photos are compressed.
                 PictureSelector.create(this)
                         .openCamera(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)
                         .compress(true)
                         .previewImage(true)
-                        .compressGrade(4)
-                        .compressMode(1)
-                        .compressMaxKB(256)
-                        .compressWH(1200, 1200)
                         .forResult(10);
             } catch (Exception e) {
                 showErrorToast("请检查APP是否获取相机及存储卡权限");
@@ -890,7 +902,7 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
                         BaseGsonFormat.class, response -> {
                 }, error -> {
                 });
-                addRequestToRequesrtQueue(request);
+                addRequestToRequestQueue(request);
             }
         }
     }
@@ -943,7 +955,7 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
                 });
         multipartRequest.getMultiPartEntity().addFilePart("file", imageFile, "photo.jpg");
         showLoadingToast("正在上传图片");
-        addRequestToRequesrtQueue(multipartRequest);
+        addRequestToRequestQueue(multipartRequest);
     }
 
 
@@ -972,34 +984,6 @@ public abstract class BaseScanCodeActivity<T extends BaseAdapter> extends BaseCo
         super.finish();
     }
 
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 不要忘记将结果回调给AndPermission。
-        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, new PermissionListener() {
-            @Override
-            public void onSucceed(int requestCode, List<String> grantPermissions) {
-                if (requestCode == 204) {
-                    // Closing first resets any driver state from before the grant.
-                    closeCameraDriver();
-                    openCameraDriver();
-                }
-            }
-
-            @Override
-            public void onFailed(int requestCode, List<String> deniedPermissions) {
-                if (requestCode == 204) {
-                    if (AndPermission.hasAlwaysDeniedPermission(BaseScanCodeActivity.this, deniedPermissions)) {
-                        AndPermission.defaultSettingDialog(BaseScanCodeActivity.this, requestCode)
-                                .setTitle("权限申请失败")
-                                .setMessage("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！")
-                                .setPositiveButton("去设置")
-                                .show();
-                    }
-                }
-            }
-        });
-    }
 
     private class OpenCameraDriverDelayTask extends AsyncTask<String, String, String> {
 

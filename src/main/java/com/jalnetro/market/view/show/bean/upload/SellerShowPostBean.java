@@ -1,4 +1,4 @@
-package com.jalnetro.market.bean.uploadBean;
+package com.jalnetro.market.view.show.bean.upload;
 
 import java.io.Serializable;
 import java.util.ArrayList;
