@@ -1,0 +1,1 @@
+{"code":0,"totalCount":1,"totalPages":1,"pageNumber":1,"pageSize":10,"data":[{"sn":"SI-0001","purchOrderSn":"PO-77","createDate":1765000000000,"items":[{"name":"Tyre 205/55R16","num":2,"brandId":3,"scancode":[{"result":0,"barcode":"A1234567890"},{"result":2,"barcode":"A1234567891","msg":"已退货"}]}]}]}

@@ -1,0 +1,58 @@
+package com.jalnetro.market.view.tire.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.github.mzule.activityrouter.router.ExtraTypes;
+import com.github.mzule.activityrouter.router.Routers;
+import com.jalnetro.market.R;
+import com.jalnetro.market.RouterUtils;
+import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.tire.storage.activity.TireStoragesRecordsListActivity;
+import com.jalnetro.market.view.tire.storage.activity.TireStoragesScanCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StockInRecordsTest {
+
+	/** The scan screen's menu opens the stock-in records, which list each stock-in with its tires and codes. */
+	@Test
+	public void recordsOpenFromScanMenuAndListStockIns() {
+		Application app = RuntimeEnvironment.getApplication();
+		Routers.map("tire_stock_in_scan", TireStoragesScanCodeActivity.class, null, new ExtraTypes());
+		StubBackend.serve("src/test/data/part7-stock-in-records");
+		TireStoragesScanCodeActivity scan = Robolectric.buildActivity(TireStoragesScanCodeActivity.class,
+				Routers.resolve(app, RouterUtils.getTireStockInScanCodeRouterPath())).setup().get();
+		shadowOf(scan).clickMenuItem(R.id.action_storage_recordlist);
+		Intent next = shadowOf(scan).getNextStartedActivity();
+		assertEquals(TireStoragesRecordsListActivity.class.getName(), next.getComponent().getClassName());
+
+		TireStoragesRecordsListActivity records = Robolectric.buildActivity(TireStoragesRecordsListActivity.class, next).setup().get();
+		Await.until("stock-in listed", () -> text(records, R.id.tvPurchaseSn).equals("流水号:SI-0001"));
+		assertEquals("Tyre 205/55R16", text(records, R.id.tireNameTextView));
+		assertEquals("2条", text(records, R.id.numberTextView));
+		assertEquals("1", StubBackend.requests("code_list.cgi").get(0).bodyText().replaceAll(".*pageNumber=(\\d+).*", "$1"));
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		ExpandableListView list = a.findViewById(R.id.lv_records);
+		if (list == null || list.getChildCount() == 0) return "";
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i).findViewById(id);
+			if (v != null) return ((TextView) v).getText().toString();
+		}
+		return "";
+	}
+}

@@ -1,0 +1,114 @@
+package com.jalnetro.market.view.tire.warehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.github.mzule.activityrouter.router.ExtraTypes;
+import com.github.mzule.activityrouter.router.Routers;
+import com.jalnetro.market.R;
+import com.jalnetro.market.RouterUtils;
+import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.ScannerDevice;
+import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseInputCustomerInfoAndConfirmActivity;
+import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseRecordDetailActivity;
+import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseScanCodeActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import stubserver.StubServer.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScannerDevice.RawSoundFile.class)
+public class StockOutTest {
+
+	private Application app;
+
+	@Before
+	public void registerRoutes() {
+		app = RuntimeEnvironment.getApplication();
+		ScannerDevice.setUp(app);
+		Routers.map("tire_warehouse_scan_code", TireWarehouseScanCodeActivity.class, null, new ExtraTypes());
+		Routers.map("tire_warehouse_input_customer_info_and_confirm", TireWarehouseInputCustomerInfoAndConfirmActivity.class, null, new ExtraTypes());
+		Routers.map("tire_warehouse_record_detail", TireWarehouseRecordDetailActivity.class, null, new ExtraTypes());
+	}
+
+	/**
+	 * A checked code goes on to the customer page; the plate brings the customer, the car photo is
+	 * uploaded, and the stock-out is confirmed and polled to its points, then its record opens.
+	 */
+	@Test
+	public void codeCustomerPhotoConfirmAndPoll() throws Exception {
+		StubBackend.serve("src/test/data/part7-stock-out");
+		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
+				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();
+		((TextView) scan.findViewById(R.id.codeInputTextView)).setText("B1234567890");
+		Await.until("code listed", () -> "已添加 1 条".equals(((TextView) scan.findViewById(R.id.countTextView)).getText().toString()));
+
+		scan.goToInputCustomData(null);
+		Intent toCustomer = shadowOf(scan).getNextStartedActivity();
+		assertEquals(TireWarehouseInputCustomerInfoAndConfirmActivity.class.getName(), toCustomer.getComponent().getClassName());
+
+		ActivityController<TireWarehouseInputCustomerInfoAndConfirmActivity> c =
+				Robolectric.buildActivity(TireWarehouseInputCustomerInfoAndConfirmActivity.class, toCustomer).setup();
+		TireWarehouseInputCustomerInfoAndConfirmActivity confirm = c.get();
+		((Button) confirm.findViewById(R.id.selectProvinceButton)).setText("浙");
+		((Button) confirm.findViewById(R.id.selectCityButton)).setText("A");
+		((EditText) confirm.findViewById(R.id.carNumberEditText)).setText("12345");
+		Await.until("customer found by plate", () -> "13800001111".equals(((EditText) confirm.findViewById(R.id.customerPhonrEditText)).getText().toString()));
+		assertTrue(StubBackend.requests("customer/detail.cgi").get(0).bodyText().contains("carNumber=%E6%B5%99A12345"));
+
+		File photo = File.createTempFile("car", ".jpg");
+		Files.write(photo.toPath(), new byte[]{1, 2, 3});
+		LocalMedia taken = new LocalMedia();
+		taken.setPath(photo.getPath());
+		// The camera hands back the picture it took (request code 10)
+		Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(confirm, 10, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(taken))));
+		Await.until("photo uploaded and shown", () -> confirm.findViewById(R.id.deletePhotoImageButton).getVisibility() == View.VISIBLE);
+
+		confirm.findViewById(R.id.comfirmStockOutButton).performClick();
+		Await.until("points shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.point_tv) != null
+				&& "12".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.point_tv)).getText().toString()));
+		RecordedRequest out = StubBackend.requests("stock_out/out_six.cgi").get(0);
+		String info = java.net.URLDecoder.decode(out.bodyText(), "UTF-8");
+		assertTrue(info, info.contains("\"licensePlate\":\"浙A12345\"") && info.contains("\"scanner\":\"B1234567890\"")
+				&& info.contains("\"carImage\":\"https://img.autoshop.example/car/1.jpg\""));
+		assertTrue(StubBackend.requests("stock_out/result_query.cgi").get(0).bodyText().contains("storeStockOutSn=SO-0009"));
+
+		ShadowDialog.getLatestDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent record = shadowOf(confirm).getNextStartedActivity();
+		assertEquals(TireWarehouseRecordDetailActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals("SO-0009", record.getStringExtra("uuid"));
+		assertTrue(confirm.isFinishing());
+	}
+}
