@@ -1,0 +1,1 @@
+{"code":0,"pageNumber":1,"pageSize":10,"totalPage":1,"total":1,"data":[{"uuid":"SO-0009","date":"2026-12-01 10:00:00","username":"Li Lei","licensePlate":"浙A12345","stock":3,"items":[{"name":"Tyre 205/55R16"},{"name":"Tyre 195/65R15"}]}]}
