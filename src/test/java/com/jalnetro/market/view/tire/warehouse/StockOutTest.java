@@ -23,6 +23,7 @@ import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseInputCustomerInfoAndConfirmActivity;
 import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseRecordDetailActivity;
 import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseScanCodeActivity;
+import com.jalnetro.market.view.tire.warehouse.bean.TireWarehouseCustomer;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -110,5 +111,25 @@ public class StockOutTest {
 		assertEquals(TireWarehouseRecordDetailActivity.class.getName(), record.getComponent().getClassName());
 		assertEquals("SO-0009", record.getStringExtra("uuid"));
 		assertTrue(confirm.isFinishing());
+	}
+
+	/** The customer brought back from the customer page survives the scan screen being recreated, and goes out again with the next step. */
+	@Test
+	public void customerKeptAcrossRecreate() {
+		StubBackend.serve("src/test/data/part7-stock-out");
+		ActivityController<TireWarehouseScanCodeActivity> c = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
+				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup();
+		((TextView) c.get().findViewById(R.id.codeInputTextView)).setText("B1234567890");
+		Await.until("code listed", () -> "已添加 1 条".equals(((TextView) c.get().findViewById(R.id.countTextView)).getText().toString()));
+		c.get().goToInputCustomData(null);
+		Intent toCustomer = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+		TireWarehouseCustomer customer = new TireWarehouseCustomer();
+		customer.licensePlate = "浙A12345";
+		shadowOf(c.get()).receiveResult(toCustomer, Activity.RESULT_CANCELED, new Intent().putExtra("customerInfo", customer));
+
+		c.recreate();
+		c.get().goToInputCustomData(null);
+		TireWarehouseCustomer passedOn = (TireWarehouseCustomer) shadowOf(c.get()).getNextStartedActivity().getSerializableExtra("customerInfo");
+		assertEquals("浙A12345", passedOn.licensePlate);
 	}
 }

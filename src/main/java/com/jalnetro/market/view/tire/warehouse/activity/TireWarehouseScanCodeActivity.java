@@ -76,7 +76,7 @@ public class TireWarehouseScanCodeActivity extends TireWarehouseScanCodeControll
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("TireWarehouseCustomer", mTireWarehouseCustomer);
+        outState.putSerializable("mTireWarehouseCustomer", mTireWarehouseCustomer);
         // onCreate casts this back to GsonTireWarehouseResultBean, so getData must return a
         // Serializable of that type.
         outState.putSerializable("AdapterData",adapter.getData());
