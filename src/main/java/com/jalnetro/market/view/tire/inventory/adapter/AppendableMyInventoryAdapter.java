@@ -63,7 +63,7 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
                 }
 
                 //当有数据时，不提示是否需要初始化库存
-                controller.setCanInitInventory(false);
+                controller.setCanInitInventory(response.initStock != null);
 
                 controller.loadedWithData();
                 response.pageSize = response.data.length;

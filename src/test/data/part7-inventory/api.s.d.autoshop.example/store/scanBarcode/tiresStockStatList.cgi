@@ -1,0 +1,1 @@
+{"code":0,"total":3,"pageSize":10,"totalPage":1,"pageNumber":1,"initStock":1,"data":[{"name":"Tyre 205/55R16","sn":"TS-205","stock":3,"price":300.0},{"name":"Tyre 195/65R15","sn":"TS-195","stock":2,"price":260.0},{"name":"Tyre 225/45R17","sn":"TS-225","stock":0,"price":420.0}]}

@@ -1,0 +1,1 @@
+{"code":0,"data":{"isTireInsurance":true}}
