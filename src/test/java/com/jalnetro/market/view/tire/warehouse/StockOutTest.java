@@ -132,4 +132,38 @@ public class StockOutTest {
 		TireWarehouseCustomer passedOn = (TireWarehouseCustomer) shadowOf(c.get()).getNextStartedActivity().getSerializableExtra("customerInfo");
 		assertEquals("浙A12345", passedOn.licensePlate);
 	}
+
+	/** Confirming needs a valid plate, a mobile number if one is given, and the car photo; until then nothing is sent. */
+	@Test
+	public void confirmChecksPlatePhoneAndPhoto() {
+		StubBackend.serve("src/test/data/part7-stock-out-rules");
+		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
+				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();
+		((TextView) scan.findViewById(R.id.codeInputTextView)).setText("B1234567890");
+		Await.until("code listed", () -> "已添加 1 条".equals(((TextView) scan.findViewById(R.id.countTextView)).getText().toString()));
+		scan.goToInputCustomData(null);
+		TireWarehouseInputCustomerInfoAndConfirmActivity confirm = Robolectric.buildActivity(
+				TireWarehouseInputCustomerInfoAndConfirmActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+		View ok = confirm.findViewById(R.id.comfirmStockOutButton);
+
+		ok.performClick();
+		assertEquals("请填写客户车牌号", hud(confirm));
+		((Button) confirm.findViewById(R.id.selectProvinceButton)).setText("浙");
+		((Button) confirm.findViewById(R.id.selectCityButton)).setText("A");
+		((EditText) confirm.findViewById(R.id.carNumberEditText)).setText("12345");
+		Await.until("plate looked up", () -> !StubBackend.requests("customer/detail.cgi").isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) confirm.findViewById(R.id.customerPhonrEditText)).setText("12345");
+		ok.performClick();
+		assertEquals("请输入正确的手机号码", hud(confirm));
+		((EditText) confirm.findViewById(R.id.customerPhonrEditText)).setText("");
+		ok.performClick();
+		assertEquals("请按要求上传车辆照片", hud(confirm));
+		assertTrue(StubBackend.requests("stock_out/out_six.cgi").isEmpty());
+	}
+
+	private static String hud(TireWarehouseInputCustomerInfoAndConfirmActivity a) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return a.KProgressHUDTextView.getText().toString();
+	}
 }

@@ -1,0 +1,1 @@
+{"code":0,"storeStockInSn":"SI-0001"}

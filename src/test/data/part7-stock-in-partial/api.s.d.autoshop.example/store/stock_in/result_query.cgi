@@ -1,0 +1,1 @@
+{"code":0,"barCodeStatus":0,"data":[]}
