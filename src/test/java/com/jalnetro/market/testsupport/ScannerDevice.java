@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.google.app.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -31,6 +32,10 @@ public final class ScannerDevice {
 	}
 
 	public static void setUp(Application app) {
+		// One camera per device: a screen left open by an earlier test lets go of it
+		if (CameraManager.get() != null) {
+			CameraManager.get().closeDriver();
+		}
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		DataSource.setFileDescriptorTransform((fd, offset) -> "raw-sound@" + offset);
