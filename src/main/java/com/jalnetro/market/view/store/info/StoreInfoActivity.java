@@ -367,7 +367,7 @@ public class StoreInfoActivity extends StoreInfoController {
         // Rows are built only for a non-empty rescue list. Otherwise the item container stays
         // empty.
         if (!CollectionUtils.isEmpty(list)) {
-            List<View> views = mStoreRescueInfoDialogAdapter.getViews(serviceItemView);
+            View[] views = mStoreRescueInfoDialogAdapter.getViews(serviceItemView);
             FunctionUtils.populateText(this, serviceItemView, views);
         }
 
@@ -435,7 +435,7 @@ public class StoreInfoActivity extends StoreInfoController {
 
         // Rows are built only for a non-empty service list.
         if (!CollectionUtils.isEmpty(list)) {
-            List<View> views = mStoreServiceInfoDialogAdapter.getViews(serviceItemView);
+            View[] views = mStoreServiceInfoDialogAdapter.getViews(serviceItemView);
             FunctionUtils.populateText(this, serviceItemView, views);
         }
 

@@ -119,7 +119,6 @@ public class StoreFundApplyAdapter extends BaseListAdapter<StoreFundListData> {
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(1)
                 .imageSpanCount(3);
-        pictureSelectionModel.glideOverride(screewidth / 3, screewidth / 3);
         pictureSelectionModel.selectionMode(2)
                 .previewImage(true)
                 .previewVideo(false)

@@ -50,7 +50,7 @@ public class AppendStoreHonorAdapter extends StoreHonorAdapter {
         clear();
         String newUrl = getGsonRequestParams(1);
         isLoading = true;
-        GsonPostJsonRequest<GsonStoreHonorEntity> gsonRequest = new GsonPostJsonRequest(url, newUrl,
+        GsonPostJsonRequest<GsonStoreHonorEntity> gsonRequest = new GsonPostJsonRequest<>(url, newUrl,
                 GsonStoreHonorEntity.class, response -> {
             if (activity == null) {
                 return;
@@ -159,7 +159,7 @@ public class AppendStoreHonorAdapter extends StoreHonorAdapter {
         // Set before sending, so that repeated getView calls do not fetch the same page twice.
         isLoading = true;
         String newUrl = getGsonRequestParams(getNextPage());
-        GsonPostJsonRequest<GsonStoreHonorEntity> gsonRequest = new GsonPostJsonRequest(url, newUrl,
+        GsonPostJsonRequest<GsonStoreHonorEntity> gsonRequest = new GsonPostJsonRequest<>(url, newUrl,
                 GsonStoreHonorEntity.class, new Response.Listener<GsonStoreHonorEntity>() {
             @Override
             public void onResponse(GsonStoreHonorEntity response) {

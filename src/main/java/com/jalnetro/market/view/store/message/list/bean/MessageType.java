@@ -14,5 +14,14 @@ public enum MessageType {
     moneyChange,
     notification,
     questionReplied,
-    distributor
+    distributor;
+
+    /**
+     * The type whose ordinal the message_detail route carries (MessageListController sends
+     * ordinal()); null for a number that names no type.
+     */
+    public static MessageType valueOf(int ordinal) {
+        MessageType[] types = values();
+        return ordinal >= 0 && ordinal < types.length ? types[ordinal] : null;
+    }
 }
