@@ -1,0 +1,51 @@
+package com.jalnetro.market.view.store.message;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.github.mzule.activityrouter.router.ExtraTypes;
+import com.github.mzule.activityrouter.router.Routers;
+import com.jalnetro.market.R;
+import com.jalnetro.market.RouterUtils;
+import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.store.message.detail.MessageDetailActivity;
+import com.jalnetro.market.view.store.message.list.bean.MessageType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageDetailTest {
+
+	/** The list's route (message_detail?messageId&messageType as an ordinal) opens the detail, which asks for that id and shows the message. */
+	@Test
+	public void routeOpensDetailThatLoadsTheMessage() {
+		StubBackend.serve("src/test/data/part8-message-detail");
+		// The route table is not in the build yet: register its message_detail route as RouterMapping does.
+		ExtraTypes extras = new ExtraTypes();
+		extras.setTransfer(null);
+		extras.setIntExtra("messageType".split(","));
+		extras.setLongExtra("messageId".split(","));
+		Routers.map("message_detail", MessageDetailActivity.class, null, extras);
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(),
+				RouterUtils.getMessageDetailRouterPath(42L, MessageType.moneyChange.ordinal()));
+
+		MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+		TextView title = activity.findViewById(R.id.message_title_tv);
+		Await.until("message shown", () -> "Balance changed".equals(title.getText().toString()));
+
+		assertEquals("42", StubBackend.requests("message_detail.cgi").get(0).form().get("id"));
+		assertEquals("Rebate of 20 paid", ((TextView) activity.findViewById(R.id.message_detail_tv)).getText().toString());
+		Button jump = activity.findViewById(R.id.jump_btn);
+		assertEquals(View.VISIBLE, jump.getVisibility());
+		assertEquals("点我去查看>>", jump.getText().toString());
+	}
+}
