@@ -1,0 +1,135 @@
+package com.jalnetro.market.view.store.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mzule.activityrouter.router.Routers;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalnetro.market.R;
+import com.jalnetro.market.common.utils.PhoneConfiguration;
+import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.Part8Screens;
+import com.jalnetro.market.view.store.fund.activity.StoreFundApplyActivity;
+import com.jalnetro.market.view.store.fund.activity.StoreFundDetailActivity;
+import com.jalnetro.market.view.store.fund.activity.StoreFundListActivity;
+import com.jalnetro.market.view.store.fund.bean.StoreFundListData;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.stream.Stream;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreFundTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void serveWithThisYearsList() throws Exception {
+		// The list asks for fund/list/<this year>: serve the case's list under the current year.
+		Path data = tmp.newFolder("data").toPath();
+		Path src = Paths.get("src/test/data/part8-store-fund");
+		try (Stream<Path> files = Files.walk(src)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path to = data.resolve(src.relativize(p).toString());
+				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
+			}
+		}
+		Path fund = data.resolve("api.s.d.autoshop.example/store/fund");
+		Files.createDirectories(fund.resolve("list"));
+		Files.copy(fund.resolve("list.json"), fund.resolve("list/" + Calendar.getInstance().get(Calendar.YEAR)));
+		StubBackend.serve(data);
+		PhoneConfiguration.getInstance().cookie = "c00kie";
+		Part8Screens.route("store_fund_list", StoreFundListActivity.class);
+	}
+
+	/** store_fund_list (mine tab): this year's months are listed; a reviewed month opens the detail, which shows its result. */
+	@Test
+	public void listOpensAReviewedMonthsDetail() {
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "jalnetro://store_fund_list");
+		StoreFundListActivity list = Robolectric.buildActivity(StoreFundListActivity.class, intent).setup().get();
+		ListView lv = list.findViewById(R.id.lv_info);
+		Await.until("months listed", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		Intent detailIntent = awaitStarted(list, StoreFundDetailActivity.class);
+		StoreFundDetailActivity detail = Robolectric.buildActivity(StoreFundDetailActivity.class, detailIntent).setup().get();
+		assertEquals("500元", ((TextView) detail.findViewById(R.id.memoTv)).getText().toString());
+		assertEquals("86分", ((TextView) detail.findViewById(R.id.scoreTv)).getText().toString());
+	}
+
+	/** Applying: this month's empty application opens the form; it locates the store, needs a photo per item (uploaded from the picker), then sends it with the location. */
+	@Test
+	public void applyLocatesUploadsAPhotoAndSubmits() throws Exception {
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "jalnetro://store_fund_list");
+		StoreFundListActivity list = Robolectric.buildActivity(StoreFundListActivity.class, intent).setup().get();
+		list.findViewById(R.id.on_click_apply_btn).performClick();
+		Intent applyIntent = awaitStarted(list, StoreFundApplyActivity.class);
+
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.55);
+		fix.setLongitude(114.31);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		StoreFundApplyActivity apply = Robolectric.buildActivity(StoreFundApplyActivity.class, applyIntent).setup().get();
+		assertEquals("Main Road 1", ((TextView) apply.findViewById(R.id.storeAddressTv)).getText().toString());
+
+		apply.findViewById(R.id.on_click_upload_btn).performClick();
+		assertEquals("缺少照片请补全", ShadowToast.getTextOfLatestToast());
+		assertTrue(StubBackend.requests("saveOrUpdate").isEmpty());
+
+		File photo = tmp.newFile("door.jpg");
+		Files.write(photo.toPath(), new byte[]{1, 2, 3});
+		LocalMedia media = new LocalMedia();
+		media.setPath(photo.getPath());
+		apply.setPostion(0); // the item row does this before opening the picker (request code 10)
+		apply.onActivityResult(10, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
+		ListView items = apply.findViewById(R.id.listView);
+		Await.until("photo uploaded", () -> ((StoreFundListData) items.getAdapter().getItem(0)).getSource() != null);
+
+		apply.findViewById(R.id.on_click_upload_btn).performClick();
+		Await.until("application sent", () -> !StubBackend.requests("saveOrUpdate").isEmpty());
+		JsonObject sent = JsonParser.parseString(StubBackend.requests("saveOrUpdate").get(0).bodyText()).getAsJsonObject();
+		assertEquals(30.55, sent.get("lat").getAsDouble(), 1e-9);
+		assertEquals(114.31, sent.get("lng").getAsDouble(), 1e-9);
+		assertEquals("https://static.autoshop.example/fund/p1.jpg",
+				sent.getAsJsonArray("list").get(0).getAsJsonObject().get("source").getAsString());
+	}
+
+	private static Intent awaitStarted(Activity from, Class<? extends Activity> target) {
+		Intent[] found = new Intent[1];
+		Await.until(target.getSimpleName() + " started", () -> (found[0] = Part8Screens.nextStarted(from, target)) != null);
+		assertNotNull(found[0]);
+		return found[0];
+	}
+}
