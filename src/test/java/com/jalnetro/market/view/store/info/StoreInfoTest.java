@@ -1,0 +1,100 @@
+package com.jalnetro.market.view.store.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.mzule.activityrouter.router.ExtraTypes;
+import com.github.mzule.activityrouter.router.Routers;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalnetro.market.R;
+import com.jalnetro.market.RouterUtils;
+import com.jalnetro.market.common.APPApplication;
+import com.jalnetro.market.common.utils.PhoneConfiguration;
+import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreInfoTest {
+
+	private APPApplication app;
+
+	@Before
+	public void loggedInWithoutStoredStore() {
+		StubBackend.serve("src/test/data/part8-store-info");
+		app = (APPApplication) RuntimeEnvironment.getApplication();
+		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
+		app.getSession().getAppStoreInfoBeanDao().deleteAll();
+		PhoneConfiguration.getInstance().cookie = "c00kie";
+		// The route table is not in the build yet: register store_info as RouterMapping does.
+		ExtraTypes extras = new ExtraTypes();
+		extras.setTransfer(null);
+		extras.setBooleanExtra("isEditSign".split(","));
+		Routers.map("store_info", StoreInfoActivity.class, null, extras);
+	}
+
+	private StoreInfoActivity open(boolean isEditSign) {
+		Intent intent = Routers.resolve(app, RouterUtils.getStoreInfoRouterPath(isEditSign));
+		return Robolectric.buildActivity(StoreInfoActivity.class, intent).setup().get();
+	}
+
+	/** store_info: the store from the backend (kept for next time), its QR code and its service info; the open time is changed on the wheels and sent. */
+	@Test
+	public void showsStoreAndChangesOpenTime() {
+		StoreInfoActivity activity = open(false);
+		TextView name = activity.findViewById(R.id.store_name_tv);
+		Await.until("store shown", () -> "Ringwood Tyres".equals(name.getText().toString()));
+		assertNotNull("store QR code", ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.qr_iv)).getDrawable()).getBitmap());
+		assertEquals("Ringwood Tyres", app.getAppStoreInfoBean(8801L).getStoreName());
+		TextView openTime = activity.findViewById(R.id.openTimeInfoTextView);
+		Await.until("service info shown", () -> "08:00 - 18:00".equals(openTime.getText().toString()));
+		assertEquals("服务内容：换胎", ((TextView) activity.findViewById(R.id.serviceInfoTextView)).getText().toString());
+
+		activity.findViewById(R.id.openTimeInfoView).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((WheelView<?>) dialog.findViewById(R.id.start_wv)).setSelection(9);
+		dialog.findViewById(R.id.positiveBtn).performClick();
+		Await.until("open time sent", () -> !StubBackend.requests("updateStoreBaseInfo").isEmpty());
+		JsonObject sent = JsonParser.parseString(StubBackend.requests("updateStoreBaseInfo").get(0).bodyText()).getAsJsonObject();
+		assertEquals("09:00", sent.get("saleTimeStart").getAsString());
+		assertEquals("18:00", sent.get("saleTimeEnd").getAsString());
+		assertEquals("09:00 - 18:00", openTime.getText().toString());
+	}
+
+	/** store_info?isEditSign=true (the mine tab's sign entry): the signature dialog opens; a blank one is refused, a new one is sent and shown. */
+	@Test
+	public void editsTheStoreSignature() {
+		StoreInfoActivity activity = open(true);
+		TextView sign = activity.findViewById(R.id.storeSnTv);
+		Await.until("signature shown", () -> "Open daily".equals(sign.getText().toString()));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText edit = dialog.findViewById(R.id.storeSnEdit);
+		edit.setText("  ");
+		dialog.findViewById(R.id.positiveBtn).performClick();
+		assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.error_view).getVisibility());
+		assertEquals(0, StubBackend.requests("sign/update").size());
+
+		edit.setText("Tyres fitted while you wait");
+		dialog.findViewById(R.id.positiveBtn).setClickable(true);
+		dialog.findViewById(R.id.positiveBtn).performClick();
+		Await.until("signature saved", () -> "Tyres fitted while you wait".equals(sign.getText().toString()));
+		assertEquals("Tyres fitted while you wait", StubBackend.requests("sign/update").get(0).form().get("storeSign"));
+	}
+}
