@@ -1,0 +1,9 @@
+{"code":0,
+"protection":{"year":2026,"totalNum":12,"currentMonth":12,"currentMonthNum":2},
+"storeShow":{"year":2026,"totalNum":40,"currentMonth":12,"currentMonthNum":5},
+"stockIn":{"year":2026,"totalNum":300,"currentMonth":12,"currentMonthNum":25,"datas":[{"month":11,"totalInNum":40,"validInNum":38,"taskNum":50},{"month":12,"totalInNum":25,"validInNum":25,"taskNum":50}]},
+"stockOut":{"year":2026,"totalNum":280,"currentMonth":12,"currentMonthNum":30,"datas":[{"month":11,"outNum":44},{"month":12,"outNum":30}]},
+"tireRimStockIn":[{"tireRim":"16寸","num":120},{"tireRim":"17寸","num":80}],
+"tireRimStockOut":[{"tireRim":"15寸","num":60},{"tireRim":"16寸","num":140},{"tireRim":"18寸及以上","num":30}],
+"stockInRanking":{"total":1,"pageSize":20,"pageNumber":1,"content":[{"name":"205/55R16","num":120}]},
+"stockOutRanking":{"total":2,"pageSize":20,"pageNumber":1,"content":[{"name":"205/55R16","num":140},{"name":"225/45R17","num":60}]}}
