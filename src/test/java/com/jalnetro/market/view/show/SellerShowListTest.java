@@ -1,0 +1,73 @@
+package com.jalnetro.market.view.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.github.mzule.activityrouter.router.Routers;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalnetro.market.R;
+import com.jalnetro.market.RouterUtils;
+import com.jalnetro.market.common.APPApplication;
+import com.jalnetro.market.common.utils.PhoneConfiguration;
+import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.Part8Screens;
+import com.jalnetro.market.view.show.activity.SellerShowListActivity;
+import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SellerShowListTest {
+
+	@Before
+	public void loggedIn() {
+		StubBackend.serve("src/test/data/part8-seller-show");
+		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
+		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 15L, "c00kie"));
+		PhoneConfiguration.getInstance().cookie = "c00kie";
+		Part8Screens.route("seller_show", SellerShowListActivity.class);
+	}
+
+	private static JsonObject body(String path, int index) {
+		return JsonParser.parseString(StubBackend.requests(path).get(index).bodyText()).getAsJsonObject();
+	}
+
+	/** seller_show (home and find tabs): the saved filter is loaded and the shows are searched with it; the drawer's choice is saved and searched again. */
+	@Test
+	public void listSearchesWithSavedFilterAndTheDrawersChoice() {
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSellerShowListRouterPath());
+		SellerShowListActivity activity = Robolectric.buildActivity(SellerShowListActivity.class, intent).setup().get();
+		RecyclerView list = activity.findViewById(R.id.listView);
+		Await.until("shows listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4); // header + 2 + footer
+		JsonObject search = body("searchStoreShow", 0);
+		assertEquals("BY", search.getAsJsonArray("label").get(0).getAsString());
+		assertEquals(1, search.get("currentPage").getAsInt());
+		assertFalse(search.get("showSelfOnly").getAsBoolean());
+
+		activity.findViewById(R.id.action_select).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.drawer_layout).getVisibility());
+		View drawer = activity.findViewById(R.id.drawerFramlayout);
+		drawer.findViewById(R.id.onlyShowMyselfButton).performClick();
+		drawer.findViewById(R.id.comfirmButton).performClick();
+		Await.until("filter saved and searched", () -> StubBackend.requests("searchStoreShow").size() == 2
+				&& StubBackend.requests("queryParams/save").size() == 1);
+		assertTrue(body("queryParams/save", 0).get("showMyselfSellerShow").getAsBoolean());
+		JsonObject again = body("searchStoreShow", 1);
+		assertTrue(again.get("showSelfOnly").getAsBoolean());
+		assertEquals("BY", again.getAsJsonArray("label").get(0).getAsString());
+	}
+}
