@@ -1,0 +1,1 @@
+{"code":0,"path":"https://static.autoshop.example/show/p1.jpg"}

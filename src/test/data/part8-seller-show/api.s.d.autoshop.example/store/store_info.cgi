@@ -1,0 +1,1 @@
+{"code":0,"id":8801,"storeName":"Ringwood Tyres","loginName":"ringwood","storeLevel":"1","mobilePhone":"13800000000","contactPhone":"4000000000","linkMan":"Li","blockName":"East","storeAddress":"1 Ring Rd","distributorName":"North Dist","storeType":"1","sn":"S8801","distributorId":"77","storeSignStr":"","storePic":""}

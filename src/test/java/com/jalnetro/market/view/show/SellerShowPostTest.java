@@ -1,0 +1,88 @@
+package com.jalnetro.market.view.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.github.mzule.activityrouter.router.Routers;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalnetro.market.R;
+import com.jalnetro.market.RouterUtils;
+import com.jalnetro.market.common.APPApplication;
+import com.jalnetro.market.common.utils.PhoneConfiguration;
+import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.Part8Screens;
+import com.jalnetro.market.view.show.activity.SellerShowPostActivity;
+import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class SellerShowPostTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** seller_show_post: a template fills the text, a picked photo is uploaded; a tyre show needs its tyre; with a type chosen the show is posted. */
+	@Test
+	public void postsAShowWithTemplateTypeAndUploadedPhoto() throws Exception {
+		StubBackend.serve("src/test/data/part8-seller-show");
+		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
+		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
+		app.getSession().getAppStoreInfoBeanDao().deleteAll();
+		PhoneConfiguration.getInstance().cookie = "c00kie";
+		Part8Screens.route("seller_show_post", SellerShowPostActivity.class);
+		Intent intent = Routers.resolve(app, RouterUtils.getSellerShowPostRouterPath());
+		SellerShowPostActivity activity = Robolectric.buildActivity(SellerShowPostActivity.class, intent).setup().get();
+
+		ViewGroup templates = activity.findViewById(R.id.content_template_ll);
+		Await.until("templates shown", () -> templates.getChildCount() == 1 && !StubBackend.requests("store_info.cgi").isEmpty());
+		templates.getChildAt(0).findViewById(R.id.button).performClick();
+		EditText content = activity.findViewById(R.id.content);
+		content.append("Four new tyres.");
+
+		// The picture selector (a library screen, opened with request code 10 after the camera and
+		// storage permissions) answers with the picked photo.
+		Intent picker = new Intent("picture selector");
+		activity.startActivityForResult(picker, 10);
+		File photo = tmp.newFile("show.jpg");
+		Files.write(photo.toPath(), new byte[]{1, 2, 3});
+		LocalMedia media = new LocalMedia();
+		media.setPath(photo.getPath());
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+		Await.until("photo uploaded", () -> "上传完毕，成功上传1张，失败0张".equals(Part8Screens.hudText()));
+
+		activity.findViewById(R.id.go_to_post_btn).performClick();
+		assertEquals("请先选择轮胎", Part8Screens.hudText());
+		assertTrue(StubBackend.requests("show/api/save").isEmpty());
+
+		activity.findViewById(R.id.type_MR_btn).performClick();
+		activity.findViewById(R.id.go_to_post_btn).performClick();
+		Await.until("posted", () -> activity.isFinishing());
+		JsonObject sent = JsonParser.parseString(StubBackend.requests("show/api/save").get(0).bodyText()).getAsJsonObject();
+		assertEquals("MR", sent.get("label").getAsString());
+		assertEquals("Fitted today. Four new tyres.", sent.get("content").getAsString());
+		assertEquals("https://static.autoshop.example/show/p1.jpg", sent.getAsJsonArray("photoUrlList").get(0).getAsString());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+}
