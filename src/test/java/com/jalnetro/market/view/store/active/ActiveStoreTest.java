@@ -51,7 +51,7 @@ public class ActiveStoreTest {
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getStoreActiveListRouterPath());
 		ActiveStoreListActivity activity = Robolectric.buildActivity(ActiveStoreListActivity.class, intent).setup().get();
 		ListView list = activity.findViewById(R.id.listView);
-		Await.until("two activities listed", () -> list.getAdapter().getCount() == 2);
+		Await.until("activities listed", () -> list.getAdapter().getCount() == 3);
 		assertEquals(1, JsonParser.parseString(StubBackend.requests("search").get(0).bodyText()).getAsJsonObject().get("currentPage").getAsInt());
 
 		android.view.View row = list.getAdapter().getView(0, null, list);
@@ -61,6 +61,20 @@ public class ActiveStoreTest {
 				&& ((RsActiveStoreData) list.getAdapter().getItem(0)).isAvailableFlag());
 		assertEquals("11", JsonParser.parseString(StubBackend.requests("availableOpt").get(0).bodyText()).getAsJsonObject().get("id").getAsString());
 		assertFalse(((RsActiveStoreData) list.getAdapter().getItem(1)).isAvailableFlag());
+	}
+
+	/** An activity that has ended (its end date passed) can't become the default: only a notice shows, nothing is sent. */
+	@Test
+	public void endedActivityCannotBecomeTheDefault() {
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getStoreActiveListRouterPath());
+		ActiveStoreListActivity activity = Robolectric.buildActivity(ActiveStoreListActivity.class, intent).setup().get();
+		ListView list = activity.findViewById(R.id.listView);
+		Await.until("activities listed", () -> list.getAdapter().getCount() == 3);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.linearSelect).performClick();
+		android.widget.TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_msg);
+		assertEquals("\"Summer check\"已结束，请勿设置为默认活动", msg.getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_confirm).performClick();
+		assertTrue(StubBackend.requests("availableOpt").isEmpty());
 	}
 
 	/** store_active_add: a case copied from store_active_models fills the form; saving sends the activity and ends the screen with RESULT_OK. */

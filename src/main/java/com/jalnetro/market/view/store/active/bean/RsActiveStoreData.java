@@ -3,7 +3,8 @@ package com.jalnetro.market.view.store.active.bean;
 import java.io.Serializable;
 
 /**
- * 一条门店活动: as the server lists it and as the add screen edits, previews and saves it. localImgPath is the poster picked on this phone before its upload.
+ * 一条门店活动: as the server lists it and as the add screen edits, previews and saves it. localImgPath
+ * is the poster picked on this phone before its upload.
  */
 public class RsActiveStoreData implements Serializable {
 

@@ -3,7 +3,8 @@ package com.jalnetro.market.view.store.fund.bean;
 import java.io.Serializable;
 
 /**
- * 门店基金的一项: a month's row in the fund list, and an item of an application (its photo: source once uploaded, imgLocalPath while only on this phone).
+ * 门店基金的一项: a month's row in the fund list, and an item of an application (its photo: source once
+ * uploaded, imgLocalPath while only on this phone).
  */
 public class StoreFundListData implements Serializable {
 
