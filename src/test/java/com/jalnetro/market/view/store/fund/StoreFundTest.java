@@ -53,6 +53,8 @@ public class StoreFundTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	private Path fund;
+
 	@Before
 	public void serveWithThisYearsList() throws Exception {
 		// The list asks for fund/list/<this year>: serve the case's list under the current year.
@@ -64,7 +66,7 @@ public class StoreFundTest {
 				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p, to);
 			}
 		}
-		Path fund = data.resolve("api.s.d.autoshop.example/store/fund");
+		fund = data.resolve("api.s.d.autoshop.example/store/fund");
 		Files.createDirectories(fund.resolve("list"));
 		Files.copy(fund.resolve("list.json"), fund.resolve("list/" + Calendar.getInstance().get(Calendar.YEAR)));
 		StubBackend.serve(data);
@@ -124,6 +126,17 @@ public class StoreFundTest {
 		assertEquals(114.31, sent.get("lng").getAsDouble(), 1e-9);
 		assertEquals("https://static.autoshop.example/fund/p1.jpg",
 				sent.getAsJsonArray("list").get(0).getAsJsonObject().get("source").getAsString());
+	}
+
+	/** Only one application a month: once this month's is reviewed, applying again only says so. */
+	@Test
+	public void reviewedMonthCannotBeAppliedAgain() throws Exception {
+		Files.write(fund.resolve("currentMonthApply"), "{\"code\":0,\"data\":{\"id\":\"40\",\"status\":\"yes\",\"list\":[]}}".getBytes("UTF-8"));
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "jalnetro://store_fund_list");
+		StoreFundListActivity list = Robolectric.buildActivity(StoreFundListActivity.class, intent).setup().get();
+		list.findViewById(R.id.on_click_apply_btn).performClick();
+		Await.until("answer handled", () -> "当月申请已审核，不可多次申请".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, Part8Screens.nextStarted(list, StoreFundApplyActivity.class));
 	}
 
 	private static Intent awaitStarted(Activity from, Class<? extends Activity> target) {
