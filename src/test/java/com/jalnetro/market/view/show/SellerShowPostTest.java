@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.JsonObject;
@@ -20,6 +22,7 @@ import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.Part8Screens;
 import com.jalnetro.market.view.show.activity.SellerShowPostActivity;
+import com.jalnetro.market.view.show.activity.SellerShowPostSelectTireModelActivity;
 import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -42,6 +45,29 @@ public class SellerShowPostTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** The tyre of a tyre show is picked on seller_show_post_select_tire_model (the store's tyres) and shown on the post. */
+	@Test
+	public void picksTheTyreModel() {
+		StubBackend.serve("src/test/data/part8-seller-show");
+		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
+		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
+		Part8Screens.route("seller_show_post", SellerShowPostActivity.class);
+		Part8Screens.route("seller_show_post_select_tire_model", SellerShowPostSelectTireModelActivity.class);
+		SellerShowPostActivity post = Robolectric.buildActivity(SellerShowPostActivity.class,
+				Routers.resolve(app, RouterUtils.getSellerShowPostRouterPath())).setup().get();
+		post.findViewById(R.id.go_to_select_tire_model_btn).performClick();
+		Intent select = shadowOf(post).getNextStartedActivityForResult().intent;
+
+		SellerShowPostSelectTireModelActivity tyres = Robolectric.buildActivity(SellerShowPostSelectTireModelActivity.class, select).setup().get();
+		ListView list = tyres.findViewById(R.id.lv_tirepurchases);
+		Await.until("store's tyres listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(tyres).getResultCode());
+
+		shadowOf(post).receiveResult(select, Activity.RESULT_OK, shadowOf(tyres).getResultIntent());
+		assertEquals("Brand X Eco 205/55R16 91V", ((TextView) post.findViewById(R.id.tireModelTextView)).getText().toString());
+	}
 
 	/** seller_show_post: a template fills the text, a picked photo is uploaded; a tyre show needs its tyre; with a type chosen the show is posted. */
 	@Test
