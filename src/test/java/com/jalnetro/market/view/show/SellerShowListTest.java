@@ -70,4 +70,44 @@ public class SellerShowListTest {
 		assertTrue(again.get("showSelfOnly").getAsBoolean());
 		assertEquals("BY", again.getAsJsonArray("label").get(0).getAsString());
 	}
+
+	/** The drawer's tyre size is picked width, aspect ratio, rim in turn from the tyre options; the shows are then searched by that size. */
+	@Test
+	public void drawerPicksTheTyreSize() {
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSellerShowListRouterPath());
+		SellerShowListActivity activity = Robolectric.buildActivity(SellerShowListActivity.class, intent).setup().get();
+		Await.until("shows and tyre options loaded", () -> StubBackend.requests("searchStoreShow").size() == 1
+				&& !StubBackend.requests("all_tire_wds.cgi").isEmpty());
+		activity.findViewById(R.id.action_select).performClick();
+		View drawer = activity.findViewById(R.id.drawerFramlayout);
+		Await.until("tyre size shown", () -> drawer.findViewById(R.id.tireWidthButton) != null
+				&& drawer.findViewById(R.id.selectTireInfoView).getVisibility() == View.VISIBLE);
+		drawer.findViewById(R.id.tireWidthButton).performClick();
+		pick(drawer, "205");
+		pick(drawer, "55");
+		pick(drawer, "16");
+		Await.until("size written", () -> drawer.findViewById(R.id.tireRimButton) != null
+				&& "16".equals(((android.widget.TextView) drawer.findViewById(R.id.tireRimButton)).getText().toString()));
+		drawer.findViewById(R.id.comfirmButton).performClick();
+		Await.until("searched by size", () -> StubBackend.requests("searchStoreShow").size() == 2);
+		JsonObject search = body("searchStoreShow", 1);
+		assertEquals("205", search.get("tyreKd").getAsString());
+		assertEquals("55", search.get("tyreBpl").getAsString());
+		assertEquals("16", search.get("tyreNj").getAsString());
+	}
+
+	/** Taps the option with this text in the drawer's tyre option list. */
+	private static void pick(View drawer, String option) {
+		android.widget.ListView[] list = new android.widget.ListView[1];
+		int[] at = new int[1];
+		Await.until("option " + option, () -> {
+			list[0] = drawer.findViewById(R.id.listView);
+			if (list[0] == null || list[0].getAdapter() == null) return false;
+			for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
+				if (option.equals(list[0].getAdapter().getItem(i))) { at[0] = i; return true; }
+			}
+			return false;
+		});
+		list[0].performItemClick(list[0].getAdapter().getView(at[0], null, list[0]), at[0], 0);
+	}
 }
