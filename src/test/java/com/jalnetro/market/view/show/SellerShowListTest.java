@@ -71,9 +71,9 @@ public class SellerShowListTest {
 		assertEquals("BY", again.getAsJsonArray("label").get(0).getAsString());
 	}
 
-	/** The drawer's tyre size is picked width, aspect ratio, rim in turn from the tyre options; the shows are then searched by that size. */
+	/** In the drawer the tyre size is picked width, aspect ratio, rim in turn from the tyre options, and a hot car brand is ticked; the shows are then searched by both. */
 	@Test
-	public void drawerPicksTheTyreSize() {
+	public void drawerPicksTyreSizeAndCarBrand() {
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSellerShowListRouterPath());
 		SellerShowListActivity activity = Robolectric.buildActivity(SellerShowListActivity.class, intent).setup().get();
 		Await.until("shows and tyre options loaded", () -> StubBackend.requests("searchStoreShow").size() == 1
@@ -88,12 +88,19 @@ public class SellerShowListTest {
 		pick(drawer, "16");
 		Await.until("size written", () -> drawer.findViewById(R.id.tireRimButton) != null
 				&& "16".equals(((android.widget.TextView) drawer.findViewById(R.id.tireRimButton)).getText().toString()));
+		android.view.ViewGroup brands = drawer.findViewById(R.id.carBrandListLinearLayout);
+		Await.until("hot brands shown", () -> drawer.findViewById(R.id.selectCarInfoView).getVisibility() == View.VISIBLE
+				&& brands.getChildCount() > 0);
+		android.widget.Button vw = brands.getChildAt(0).findViewById(R.id.button1);
+		assertEquals("大众", vw.getText().toString());
+		vw.performClick();
 		drawer.findViewById(R.id.comfirmButton).performClick();
-		Await.until("searched by size", () -> StubBackend.requests("searchStoreShow").size() == 2);
+		Await.until("searched by size and brand", () -> StubBackend.requests("searchStoreShow").size() == 2);
 		JsonObject search = body("searchStoreShow", 1);
 		assertEquals("205", search.get("tyreKd").getAsString());
 		assertEquals("55", search.get("tyreBpl").getAsString());
 		assertEquals("16", search.get("tyreNj").getAsString());
+		assertEquals(22, search.getAsJsonArray("carBrandIds").get(0).getAsInt());
 	}
 
 	/** Taps the option with this text in the drawer's tyre option list. */
