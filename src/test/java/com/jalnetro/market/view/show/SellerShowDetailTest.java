@@ -99,6 +99,17 @@ public class SellerShowDetailTest {
 		assertEquals(501L, shadowOf(activity).getResultIntent().getLongExtra("showId", -1));
 	}
 
+	/** Sharing goes through the share SDK; without the platform's client the user is told to install it, and nothing is counted. */
+	@Test
+	public void shareWithoutThePlatformClientCountsNothing() {
+		row().findViewById(R.id.shareButton).performClick();
+		android.widget.PopupWindow popup = activity.getPopupWindow();
+		popup.getContentView().findViewById(R.id.shareWechatFriendImageButton).performClick();
+		assertEquals("请先安装微信客户端再分享", com.jalnetro.market.view.Part8Screens.hudText());
+		assertEquals("1", ((TextView) row().findViewById(R.id.shareButtonCount)).getText().toString());
+		assertTrue(StubBackend.requests("fxOpt/501").isEmpty());
+	}
+
 	private static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}
