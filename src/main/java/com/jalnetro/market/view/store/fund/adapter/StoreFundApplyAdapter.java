@@ -110,8 +110,7 @@ public class StoreFundApplyAdapter extends BaseListAdapter<StoreFundListData> {
      * 去拍照
      */
     protected void pickPhoto(int requesetCode) {
-        // Opens the camera directly for a single compressed image with GIFs off. Thumbnails are a
-        // third of the screen width square, e.g. 1080 px gives 360 x 360.
+        // Opens the camera directly for a single compressed image with GIFs off.
         int screewidth = DensityUtils.getXPixels(activity);
         PictureSelectionModel pictureSelectionModel;
         pictureSelectionModel = PictureSelector.create(activity)
