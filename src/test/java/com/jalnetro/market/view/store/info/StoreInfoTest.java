@@ -78,6 +78,31 @@ public class StoreInfoTest {
 		assertEquals("09:00 - 18:00", openTime.getText().toString());
 	}
 
+	/** Rescue service: offering it needs a radius of at least 1 km; with one it is sent and shown. */
+	@Test
+	public void rescueNeedsARadius() {
+		StoreInfoActivity activity = open(false);
+		TextView rescue = activity.findViewById(R.id.supportRescueInfoTextView);
+		Await.until("service info shown", () -> "抢修半径5公里".equals(rescue.getText().toString()));
+
+		activity.findViewById(R.id.supportRescueInfoView).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.distance_et)).setText("");
+		dialog.findViewById(R.id.positiveBtn).performClick();
+		assertEquals("请输入抢修半径", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(0, StubBackend.requests("updateStoreBaseInfo").size());
+
+		activity.findViewById(R.id.supportRescueInfoView).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.distance_et)).setText("8");
+		dialog.findViewById(R.id.positiveBtn).performClick();
+		Await.until("rescue sent", () -> !StubBackend.requests("updateStoreBaseInfo").isEmpty());
+		JsonObject sent = JsonParser.parseString(StubBackend.requests("updateStoreBaseInfo").get(0).bodyText()).getAsJsonObject();
+		assertEquals(8, sent.get("aidRadius").getAsInt());
+		assertEquals(true, sent.get("isSupportAid").getAsBoolean());
+		assertEquals("抢修半径8公里", rescue.getText().toString());
+	}
+
 	/** store_info?isEditSign=true (the mine tab's sign entry): the signature dialog opens; a blank one is refused, a new one is sent and shown. */
 	@Test
 	public void editsTheStoreSignature() {
