@@ -26,6 +26,10 @@ public class SellerShowPostBean implements Serializable {
     public String tyreSpecName;
     public String tyreSn;
     public List<String> photoUrlList;
+    /**
+     * The show's type label (e.g. "LT", "BY"); the post screen sets it from the chosen type button.
+     */
+    public String label;
 
     /**
      * Holds the draft's state next to the fields that are sent; the constructor always sets it,
