@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 import com.jalnetro.market.bean.GsonBeanChecked.BaseGsonFormat;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonMyWalletInfoBean;
+import com.jalnetro.market.view.wallet.bean.GsonMyWalletInfoBean;
 import com.jalnetro.market.common.UmengConstant;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.StringUtils;

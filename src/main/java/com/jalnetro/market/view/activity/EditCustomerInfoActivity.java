@@ -43,7 +43,7 @@ import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.common.views.EasySettingButton;
 import com.jalnetro.market.common.views.MyLLAddViewOnLayoutView;
 import com.jalnetro.market.common.views.NullMenuEditText;
-import com.jalnetro.market.controller.EditCustomerInfoController;
+import com.jalnetro.market.view.helper.custom.controller.EditCustomerInfoController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

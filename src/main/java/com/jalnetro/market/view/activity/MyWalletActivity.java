@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonMyWalletInfoBean;
+import com.jalnetro.market.view.wallet.bean.GsonMyWalletInfoBean;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.controller.MyWalletController;
 

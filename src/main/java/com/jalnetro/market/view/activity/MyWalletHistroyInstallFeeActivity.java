@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonMyWalletHistroyInstallFeeDataBean;
+import com.jalnetro.market.view.wallet.bean.GsonMyWalletHistroyInstallFeeDataBean;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.common.utils.ViewUtils;
-import com.jalnetro.market.controller.MyWalletHistroyInstallFeeController;
+import com.jalnetro.market.view.wallet.controller.MyWalletHistoryInstallFeeController;
 import com.jalnetro.market.view.adapter.MyWalletHistroyInstallFeeAdapter;
 import com.jalnetro.market.view.adapter.MyWalletHistroyInstallFeeConditionAdapter;
 
@@ -28,7 +28,7 @@ import lib.phenix.com.swipetorefresh.OverScrollLayout;
  * Past install-fee list with two filters, status and year. Each filter is picked from a popup list
  * shown under the filter bar.
  */
-public class MyWalletHistroyInstallFeeActivity extends MyWalletHistroyInstallFeeController{
+public class MyWalletHistroyInstallFeeActivity extends MyWalletHistoryInstallFeeController{
 
 
     private LinearLayout llConditions;

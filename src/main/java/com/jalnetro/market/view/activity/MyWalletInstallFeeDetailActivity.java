@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.StringUtils;
-import com.jalnetro.market.controller.MyWalletInstallFeeDetailController;
+import com.jalnetro.market.view.wallet.controller.MyWalletInstallFeeDetailController;
 import com.jalnetro.market.view.adapter.AppendableMyWalletInstallFeeDetailListViewAdapter;
 
 import java.util.Calendar;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonMyWalletInfoBean;
+import com.jalnetro.market.view.wallet.bean.GsonMyWalletInfoBean;
 import com.jalnetro.market.controller.MyWalletPurchaseBalanceDetailController;
 import com.jalnetro.market.view.adapter.AppendableMyWalletPurchaseBalanceDetailListViewAdapter;
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.controller.MyWalletTirePurchasePointController;
+import com.jalnetro.market.view.wallet.controller.MyWalletTirePurchasePointController;
 import com.jalnetro.market.view.adapter.AppendableIntegralListViewAdapter;
 
 /**

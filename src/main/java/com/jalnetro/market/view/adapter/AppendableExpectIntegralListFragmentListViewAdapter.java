@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonToPointListBean;
+import com.jalnetro.market.view.wallet.bean.GsonToPointListBean;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.controller.MyWalletTireExpectIntegralListController;

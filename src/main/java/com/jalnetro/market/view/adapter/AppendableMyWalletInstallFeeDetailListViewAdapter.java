@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonMyWalletInstallFeeDetailBean;
+import com.jalnetro.market.view.wallet.bean.GsonMyWalletInstallFeeDetailBean;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.common.utils.StringUtils;
-import com.jalnetro.market.controller.MyWalletInstallFeeDetailController;
+import com.jalnetro.market.view.wallet.controller.MyWalletInstallFeeDetailController;
 import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.URLInterface;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonToPointListBean;
+import com.jalnetro.market.view.wallet.bean.GsonToPointListBean;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.controller.MyWalletTireExpectIntegralListController;
 import com.jalnetro.market.controller.MyWalletTireExpectIntegralListFragmentController;

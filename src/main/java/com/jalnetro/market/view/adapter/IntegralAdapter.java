@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonAvailablePointListBean;
-import com.jalnetro.market.controller.MyWalletTirePurchasePointController;
+import com.jalnetro.market.view.wallet.bean.GsonAvailablePointListBean;
+import com.jalnetro.market.view.wallet.controller.MyWalletTirePurchasePointController;
 
 /**
  * Base adapter for purchase-point records. Subclasses provide the items and keep count in step

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonMyWalletBalanceDetailBean;
+import com.jalnetro.market.view.wallet.bean.GsonMyWalletBalanceDetailBean;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.controller.MyWalletBalanceDetailController;
 

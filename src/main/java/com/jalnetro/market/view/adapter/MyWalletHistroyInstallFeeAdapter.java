@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonMyWalletHistroyInstallFeeDataBean;
+import com.jalnetro.market.view.wallet.bean.GsonMyWalletHistroyInstallFeeDataBean;
 import com.jalnetro.market.common.utils.StringUtils;
-import com.jalnetro.market.controller.MyWalletHistroyInstallFeeController;
+import com.jalnetro.market.view.wallet.controller.MyWalletHistoryInstallFeeController;
 
 /**
  * Lists install-fee settlements from one response bean given at construction. Rows always mirror
@@ -17,11 +17,11 @@ import com.jalnetro.market.controller.MyWalletHistroyInstallFeeController;
  */
 public class MyWalletHistroyInstallFeeAdapter extends BaseAdapter {
 
-    private MyWalletHistroyInstallFeeController mController;
+    private MyWalletHistoryInstallFeeController mController;
     private LayoutInflater mLayoutInflater;
     private GsonMyWalletHistroyInstallFeeDataBean json;
 
-    public MyWalletHistroyInstallFeeAdapter(MyWalletHistroyInstallFeeController controller, GsonMyWalletHistroyInstallFeeDataBean json) {
+    public MyWalletHistroyInstallFeeAdapter(MyWalletHistoryInstallFeeController controller, GsonMyWalletHistroyInstallFeeDataBean json) {
         mController = controller;
         this.json = json;
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonMyWalletInstallFeeDetailBean;
+import com.jalnetro.market.view.wallet.bean.GsonMyWalletInstallFeeDetailBean;
 import com.jalnetro.market.common.utils.StringUtils;
-import com.jalnetro.market.controller.MyWalletInstallFeeDetailController;
+import com.jalnetro.market.view.wallet.controller.MyWalletInstallFeeDetailController;
 
 /**
  * Base adapter for install-fee account entries. Subclasses supply items and must keep count in
