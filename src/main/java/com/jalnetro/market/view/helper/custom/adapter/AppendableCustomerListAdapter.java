@@ -167,7 +167,10 @@ public class AppendableCustomerListAdapter extends CustomerListAdapter {
 		if (customer != null && customer.length > 0) {
 			for (int i = 0; i < customer.length; i++) {
 				// Locale.US keeps upper-casing, and so grouping, independent of the device locale.
-				customer[i].initials = customer[i].initials.toUpperCase(Locale.US);
+				// Blank initials are left for addCustomerToGroup, which files them under "#".
+				if (customer[i].initials != null) {
+					customer[i].initials = customer[i].initials.toUpperCase(Locale.US);
+				}
 				addCustomerToGroup(customer[i]);
 			}
 		}
@@ -176,12 +179,12 @@ public class AppendableCustomerListAdapter extends CustomerListAdapter {
 	public void addCustomerToGroup(Customer customer) {
 
 		// Blank initials are filed under "#".
+		if (StringUtils.isBlank(customer.initials)) {
+			customer.initials = "#";
+		}
 		if (mCustomerArray == null || mCustomerArray.size() == 0) {
 			mCustomerArray = new ArrayList<>();
 			CustomerArray customerArray = new CustomerArray();
-			if (StringUtils.isBlank(customer.initials)) {
-				customer.initials = "#";
-			}
 			customerArray.initials = customer.initials.toUpperCase(Locale.US);
 			customerArray.customers.add(customer);
 			mCustomerArray.add(customerArray);

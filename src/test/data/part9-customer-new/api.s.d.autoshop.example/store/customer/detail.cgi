@@ -1,0 +1,1 @@
+{"code":0,"message":"","data":null}

@@ -1,0 +1,1 @@
+{"code":0,"message":"","total":2,"pageSize":10,"pageNumber":1,"data":[{"date":"2026-11-03 10:00:00","memo":"采购退款","type":"1","direction":1,"sn":"T100","amount":120.0},{"date":"2026-11-01 09:00:00","memo":"采购付款","type":"2","direction":-1,"sn":"","amount":80.5}]}

@@ -1,0 +1,1 @@
+{"code":0,"message":"","available_point":"88","pageNumber":1,"pageSize":10,"total":2,"totalPage":1,"data":[{"date":"2026-10-01","type":"采购","direction":1,"point":50,"uuid":"p1"},{"date":"2026-10-02","type":"兑换","direction":0,"point":12,"uuid":"p2"}]}

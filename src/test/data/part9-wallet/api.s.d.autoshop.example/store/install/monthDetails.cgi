@@ -1,0 +1,1 @@
+{"code":0,"message":"","total":1,"pageSize":10,"pageNumber":1,"data":[{"installDate":"2026-10-12 10:00:00","memo":"安装费","installAmount":30.0,"changeInstallAmount":30.0,"orderRemark":"4条轮胎","sn":"O9","couponName":"券A"}]}

@@ -1,0 +1,1 @@
+{"code":0,"message":"","pageNumber":1,"pageSize":10,"total":1,"totalPage":1,"estimate_point":"20","to_point":"5","timeType":"2026年12月","data":[{"quantity":"4","name":"轮胎A","date":"2026-12-01","point":20}]}

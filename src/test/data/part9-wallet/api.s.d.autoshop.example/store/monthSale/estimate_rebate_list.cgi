@@ -1,0 +1,1 @@
+{"code":0,"message":"","pageNumber":1,"pageSize":10,"total":1,"totalPage":1,"estimate_rebate":12.5,"to_rebate":2.0,"timeType":"2026年12月","data":[{"quantity":"4","name":"轮胎A","date":"2026-12-01","rebate":12.5}]}

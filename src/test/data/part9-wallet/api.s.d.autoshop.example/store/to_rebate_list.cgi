@@ -1,0 +1,1 @@
+{"code":0,"message":"","pageNumber":1,"pageSize":10,"total":1,"totalPage":1,"estimate_rebate":12.5,"to_rebate":2.0,"timeType":"累计","data":[{"quantity":"1","name":"轮胎B","date":"2026-11-01","rebate":2.0}]}

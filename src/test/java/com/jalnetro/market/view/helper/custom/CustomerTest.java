@@ -1,0 +1,201 @@
+package com.jalnetro.market.view.helper.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.github.mzule.activityrouter.router.ExtraTypes;
+import com.github.mzule.activityrouter.router.Routers;
+import com.jalnetro.market.R;
+import com.jalnetro.market.RouterUtils;
+import com.jalnetro.market.common.APPApplication;
+import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.helper.custom.activity.CustomerInfoActivity;
+import com.jalnetro.market.view.helper.custom.activity.CustomerManagerActivity;
+import com.jalnetro.market.view.helper.custom.activity.EditCustomerInfoActivity;
+import com.jalnetro.market.view.helper.custom.bean.Customer;
+import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Customers: the list (route customer_manager), the info page (customer_info) and add/edit (customer_info_edit). */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerTest {
+
+	@Before
+	public void loginAndRoutes() {
+		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
+		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
+		// The route table (RouterMapping) is not in the build yet: map these routes as it does.
+		ExtraTypes manager = new ExtraTypes();
+		manager.setTransfer(null);
+		manager.setBooleanExtra("selectCustom".split(","));
+		Routers.map("customer_manager", CustomerManagerActivity.class, null, manager);
+		ExtraTypes info = new ExtraTypes();
+		info.setTransfer(null);
+		Routers.map("customer_info", CustomerInfoActivity.class, null, info);
+		ExtraTypes edit = new ExtraTypes();
+		edit.setTransfer(null);
+		edit.setBooleanExtra("isNew".split(","));
+		Routers.map("customer_info_edit", EditCustomerInfoActivity.class, null, edit);
+	}
+
+	@Test
+	public void customerListGroupsSearchesAndOpensTheInfoPage() {
+		StubBackend.serve("src/test/data/part9-customer");
+		CustomerManagerActivity list = open(RouterUtils.getCustomerManagerRouterPath(false), CustomerManagerActivity.class);
+		ExpandableListView view = list.findViewById(R.id.customer_list);
+		Await.until("customers grouped", () -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() == 2);
+		assertEquals("L", text(view.getExpandableListAdapter().getGroupView(0, true, null, view), R.id.tv_name));
+		assertEquals(2, view.getExpandableListAdapter().getChildrenCount(1));
+		View zhang = view.getExpandableListAdapter().getChildView(1, 0, false, null, view);
+		assertEquals("京A12345", text(zhang, R.id.tv_carnumber));
+		assertEquals("15000", text(zhang, R.id.tv_driving_range));
+		zhang.findViewById(R.id.tv_phone).performClick();
+		assertEquals("13800001111", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+		EditText search = list.findViewById(R.id.customer_search_et);
+		search.setText("张");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Await.until("search sent", () -> StubBackend.requests("customer/list.cgi").stream().anyMatch(r -> "张".equals(r.form().get("keyword"))));
+
+		Await.until("list reloaded", () -> view.getExpandableListAdapter().getGroupCount() == 2);
+		view.performItemClick(view.getExpandableListAdapter().getChildView(1, 0, false, null, view),
+				view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+		Intent info = shadowOf(list).getNextStartedActivity();
+		assertEquals(CustomerInfoActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals("京A12345", ((Customer) info.getSerializableExtra("customer")).carNumber);
+	}
+
+	@Test
+	public void pickingACustomerHandsItBack() {
+		StubBackend.serve("src/test/data/part9-customer");
+		CustomerManagerActivity list = open(RouterUtils.getCustomerManagerRouterPath(true), CustomerManagerActivity.class);
+		ExpandableListView view = list.findViewById(R.id.customer_list);
+		Await.until("customers", () -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() == 2);
+		View li = view.getExpandableListAdapter().getChildView(0, 0, false, null, view);
+		assertEquals(View.INVISIBLE, li.findViewById(R.id.ll_read).getVisibility());
+
+		view.performItemClick(li, view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		assertTrue(list.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		assertEquals("李娜", ((Customer) shadowOf(list).getResultIntent().getSerializableExtra("customer")).name);
+	}
+
+	/** A customer whose name gave no initials is listed under "#" (and a blank name shows "-"). */
+	@Test
+	public void customerWithoutInitialsIsListedUnderHash() {
+		StubBackend.serve("src/test/data/part9-customer-noinitials");
+		CustomerManagerActivity list = open(RouterUtils.getCustomerManagerRouterPath(false), CustomerManagerActivity.class);
+		ExpandableListView view = list.findViewById(R.id.customer_list);
+		Await.until("customers grouped", () -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() == 2);
+		assertEquals("#", text(view.getExpandableListAdapter().getGroupView(0, true, null, view), R.id.tv_name));
+		assertEquals("-", text(view.getExpandableListAdapter().getChildView(0, 0, false, null, view), R.id.tv_name));
+		assertEquals("A", text(view.getExpandableListAdapter().getGroupView(1, true, null, view), R.id.tv_name));
+	}
+
+	@Test
+	public void customerInfoShowsTheServedRecord() {
+		StubBackend.serve("src/test/data/part9-customer");
+		Customer handedIn = new Customer();
+		handedIn.carNumber = "京A12345";
+		handedIn.name = "old name";
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getCustomerInfoRouterPath()).putExtra("customer", handedIn);
+		CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class, intent).setup().get();
+		Await.until("served record shown", () -> "张伟".equals(text(info.getWindow().getDecorView(), R.id.tv_name)));
+		assertEquals("京A12345", StubBackend.requests("customer/detail.cgi").get(0).form().get("carNumber"));
+		assertEquals("大众 朗逸 1.6L 2018款", text(info.getWindow().getDecorView(), R.id.tv_carSortFullName));
+		assertEquals("15000公里", text(info.getWindow().getDecorView(), R.id.tv_drivingRange));
+		assertTrue(info.findViewById(R.id.ib_callTelephone).isClickable());
+	}
+
+	@Test
+	public void newCustomerIsSavedAndHandedBack() {
+		StubBackend.serve("src/test/data/part9-customer-new");
+		EditCustomerInfoActivity edit = open(RouterUtils.getCustomerInfoEditRouterPath(true), EditCustomerInfoActivity.class);
+		enterPlate(edit, "京", "A", "88888");
+		awaitPlateLookups(edit);
+		((EditText) edit.findViewById(R.id.edt_name)).setText("王芳");
+		((EditText) edit.findViewById(R.id.et_phone)).setText("13900003333");
+		((EditText) edit.findViewById(R.id.et_mileageCount)).setText("1200");
+		edit.findViewById(R.id.btn_save).performClick();
+
+		Await.until("saved", edit::isFinishing);
+		java.util.Map<String, String> sent = StubBackend.requests("customer/add.cgi").get(0).form();
+		assertEquals("京A88888", sent.get("carNumber"));
+		assertEquals("王芳", sent.get("name"));
+		assertEquals("13900003333", sent.get("telephone"));
+		assertEquals("1200", sent.get("drivingRange"));
+		assertEquals("7", sent.get("store"));
+		Intent result = shadowOf(edit).getResultIntent();
+		assertTrue(result.getBooleanExtra("newCustomerFlag", false));
+		assertEquals(201L, ((Customer) result.getSerializableExtra("customer")).storeCustomerId);
+	}
+
+	/** A plate that already belongs to a customer, or a malformed plate, is not saved. */
+	@Test
+	public void takenOrMalformedPlateIsNotSaved() {
+		StubBackend.serve("src/test/data/part9-customer");
+		EditCustomerInfoActivity edit = open(RouterUtils.getCustomerInfoEditRouterPath(true), EditCustomerInfoActivity.class);
+		enterPlate(edit, "京", "A", "12345");
+		Await.until("plate looked up", () -> edit.hasCarNumberAvailable);
+		edit.findViewById(R.id.btn_save).performClick();
+		assertEquals("车牌号已存在，不能添加", hudText());
+
+		StubBackend.serve("src/test/data/part9-customer-new");
+		enterPlate(edit, "京", "I", "12345");
+		awaitPlateLookups(edit);
+		assertFalse(edit.hasCarNumberAvailable);
+		edit.findViewById(R.id.btn_save).performClick();
+		assertEquals("请输入正确的车牌号", hudText());
+		assertTrue(StubBackend.requests("customer/add.cgi").isEmpty());
+		assertFalse(edit.isFinishing());
+	}
+
+	/** Waits until every plate lookup the typing started has been answered. */
+	private static void awaitPlateLookups(EditCustomerInfoActivity edit) {
+		java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+		edit.getRequestQueue().addRequestFinishedListener(request -> answered.incrementAndGet());
+		Await.until("plate lookups answered", () -> !StubBackend.requests("customer/detail.cgi").isEmpty()
+				&& answered.get() >= StubBackend.requests("customer/detail.cgi").size());
+	}
+
+	private static void enterPlate(Activity edit, String province, String city, String number) {
+		((TextView) edit.findViewById(R.id.select_province_btn)).setText(province);
+		((TextView) edit.findViewById(R.id.select_city_btn)).setText(city);
+		((TextView) edit.findViewById(R.id.edt_carnumber)).setText(number);
+	}
+
+	private static <T extends Activity> T open(String path, Class<T> type) {
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), path);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static String hudText() {
+		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textView);
+	}
+
+	private static String text(View root, int id) {
+		TextView view = root.findViewById(id);
+		return view == null ? null : view.getText().toString();
+	}
+}
