@@ -1,0 +1,1 @@
+{"code":0,"message":"","driving_range":"20000","road_time":"24","logo":"","tire":"205/55R16","data":[{"id":1,"fitting":"机油","type":"change"},{"id":2,"fitting":"刹车片","type":"check"},{"id":3,"fitting":"机滤","type":"change"},{"id":4,"fitting":"雨刮","type":"other"}]}
