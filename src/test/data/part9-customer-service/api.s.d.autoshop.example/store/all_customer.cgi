@@ -1,0 +1,1 @@
+{"code":0,"message":"","data":[{"customerId":41,"name":"周杰","telephone":"13811112222","carNumber":"京A10001","carSortFullName":"丰田 卡罗拉","initials":"Z","drivingRange":8000,"roadTime":"2020-01"},{"customerId":42,"name":"孙丽","telephone":"13833334444","carNumber":"京B20002","initials":"S"}]}
