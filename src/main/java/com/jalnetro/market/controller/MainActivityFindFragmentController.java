@@ -11,7 +11,7 @@ import com.jalnetro.market.common.UmengConstant;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.URLInterface;
-import com.jalnetro.market.view.activity.CommitFeedbackActivity;
+import com.jalnetro.market.view.helper.feedback.commit.activity.CommitFeedbackActivity;
 import com.jalnetro.market.view.activity.MaintenanceManualActivity;
 import com.jalnetro.market.view.activity.SellerShowListActivity;
 import com.jalnetro.market.view.activity.TireAdaptionSearchActivity;

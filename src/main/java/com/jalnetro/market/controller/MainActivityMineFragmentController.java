@@ -20,7 +20,7 @@ import com.jalnetro.market.greendao.gen.AppLoginUserBeanDao;
 import com.jalnetro.market.greendao.gen.AppStoreInfoBeanDao;
 import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.URLInterface;
-import com.jalnetro.market.view.activity.HelpAndFeedbackActivity;
+import com.jalnetro.market.view.helper.feedback.main.HelpAndFeedbackActivity;
 import com.jalnetro.market.view.activity.MyWalletActivity;
 import com.jalnetro.market.view.activity.ShippingAddressActivity;
 import com.jalnetro.market.view.activity.StoreInfoActivity;

@@ -41,7 +41,7 @@ import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.MultipartRequest;
 import com.jalnetro.market.protocol.URLInterface;
 import com.jalnetro.market.view.activity.BaseActivity;
-import com.jalnetro.market.view.activity.CustomerManagerActivity;
+import com.jalnetro.market.view.helper.custom.activity.CustomerManagerActivity;
 import com.jalnetro.market.view.activity.SelectCarBrandActivity;
 import com.jalnetro.market.view.activity.TireWarehouseRecordDetailActivity;
 

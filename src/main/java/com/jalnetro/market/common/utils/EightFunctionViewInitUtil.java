@@ -13,7 +13,7 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.bean.FunctionViewBean;
 import com.jalnetro.market.common.UmengConstant;
 import com.jalnetro.market.protocol.URLInterface;
-import com.jalnetro.market.view.activity.CustomerManagerActivity;
+import com.jalnetro.market.view.helper.custom.activity.CustomerManagerActivity;
 import com.jalnetro.market.view.activity.MyInventoryActivity;
 import com.jalnetro.market.view.activity.TireOrdersRecordsActivity;
 import com.jalnetro.market.view.activity.TirePurchaseActivity;

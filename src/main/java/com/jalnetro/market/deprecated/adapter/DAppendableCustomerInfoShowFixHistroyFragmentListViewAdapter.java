@@ -9,7 +9,7 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.bean.Customer;
 import com.jalnetro.market.bean.GsonBeanChecked.GsonCustomerFixHistoryBean;
 import com.jalnetro.market.common.utils.FunctionUtils;
-import com.jalnetro.market.controller.CustomerInfoController;
+import com.jalnetro.market.view.helper.custom.controller.CustomerInfoController;
 import com.jalnetro.market.deprecated.controller.DCustomerInfoShowFixHistroyFragmentController;
 import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.URLInterface;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalnetro.market.R;
 import com.jalnetro.market.bean.GsonBeanChecked.GsonCustomerFixHistoryBean;
 import com.jalnetro.market.common.utils.StringUtils;
-import com.jalnetro.market.controller.CustomerInfoController;
+import com.jalnetro.market.view.helper.custom.controller.CustomerInfoController;
 import com.jalnetro.market.deprecated.controller.DCustomerInfoShowFixHistroyFragmentController;
 
 /**

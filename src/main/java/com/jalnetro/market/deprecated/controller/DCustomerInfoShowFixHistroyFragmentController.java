@@ -1,7 +1,7 @@
 package com.jalnetro.market.deprecated.controller;
 
 import com.jalnetro.market.bean.Customer;
-import com.jalnetro.market.controller.CustomerInfoController;
+import com.jalnetro.market.view.helper.custom.controller.CustomerInfoController;
 import com.jalnetro.market.deprecated.adapter.DAppendableCustomerInfoShowFixHistroyFragmentListViewAdapter;
 import com.jalnetro.market.view.fragment.BaseFragment;
 

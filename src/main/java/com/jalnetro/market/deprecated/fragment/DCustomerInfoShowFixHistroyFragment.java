@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.jalnetro.market.R;
 import com.jalnetro.market.bean.Customer;
-import com.jalnetro.market.controller.CustomerInfoController;
+import com.jalnetro.market.view.helper.custom.controller.CustomerInfoController;
 import com.jalnetro.market.deprecated.adapter.DAppendableCustomerInfoShowFixHistroyFragmentListViewAdapter;
 import com.jalnetro.market.deprecated.controller.DCustomerInfoShowFixHistroyFragmentController;
 

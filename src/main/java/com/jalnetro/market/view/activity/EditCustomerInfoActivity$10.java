@@ -1,7 +1,7 @@
 package com.jalnetro.market.view.activity;
 
 import com.drarotra.pickerview.TimePopupWindow;
-import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.view.helper.maintenance.bean.MaintenanceModel;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.common.utils.StringUtils;
 
@@ -24,7 +24,7 @@ class EditCustomerInfoActivity$10 implements TimePopupWindow.OnTimeSelectListene
         // Date.getYear counts from 1900 and getMonth from zero, so a pick in January of 2000 logs
         // 100 and 0.
         LogUtils.e(date.getYear() + "|" + date.getMonth() + "|" + date);
-        if (MaintenanceModle.checkDataWithMonth(date)) {
+        if (MaintenanceModel.checkDataWithMonth(date)) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");
             this.this$0.selectCarStartUseTimeButton.setText(simpleDateFormat.format(date));
             // The buy time is prefilled from the start-use month only while its button exists and

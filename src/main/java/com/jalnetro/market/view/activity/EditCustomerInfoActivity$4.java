@@ -1,7 +1,7 @@
 package com.jalnetro.market.view.activity;
 
 import com.drarotra.pickerview.TimePopupWindow;
-import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.view.helper.maintenance.bean.MaintenanceModel;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.common.utils.StringUtils;
 
@@ -27,7 +27,7 @@ class EditCustomerInfoActivity$4 implements TimePopupWindow.OnTimeSelectListener
         LogUtils.e(date.getYear() + "|" + date.getMonth() + "|" + date.getDate());
         // Dates failing the day check are rejected with an error toast and never reach the year,
         // month and day comparisons below.
-        if (MaintenanceModle.checkDataWithDay(date)) {
+        if (MaintenanceModel.checkDataWithDay(date)) {
             Calendar instance = Calendar.getInstance();
             instance.setTime(date);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

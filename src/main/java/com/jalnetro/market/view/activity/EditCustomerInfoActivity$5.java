@@ -1,7 +1,7 @@
 package com.jalnetro.market.view.activity;
 
 import com.drarotra.pickerview.TimePopupWindow;
-import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.view.helper.maintenance.bean.MaintenanceModel;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.common.utils.StringUtils;
 
@@ -25,7 +25,7 @@ class EditCustomerInfoActivity$5 implements TimePopupWindow.OnTimeSelectListener
 		// and month are not calendar values.
 		LogUtils.e(date.getYear() + "|" + date.getMonth() + "|" + date.getDate());
 		// Dates later than today are refused with a toast, and nothing is written to any button.
-		if (MaintenanceModle.checkDataWithDay(date)) {
+		if (MaintenanceModel.checkDataWithDay(date)) {
 			Calendar selectedCalendar = Calendar.getInstance();
 			selectedCalendar.setTime(date);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -1,7 +1,7 @@
 package com.jalnetro.market.view.activity;
 
 import com.drarotra.pickerview.TimePopupWindow;
-import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.view.helper.maintenance.bean.MaintenanceModel;
 import com.jalnetro.market.common.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
@@ -21,7 +21,7 @@ class EditCustomerInfoActivity$6 implements TimePopupWindow.OnTimeSelectListener
 	public void onTimeSelect(Date date) {
 		LogUtils.e(date.getYear() + "|" + date.getMonth() + "|" + date.getDate());
 		// Future dates are refused with a toast before any year comparison.
-		if (MaintenanceModle.checkDataWithDay(date)) {
+		if (MaintenanceModel.checkDataWithDay(date)) {
 			Calendar selectedCalendar = Calendar.getInstance();
 			selectedCalendar.setTime(date);
 			

@@ -1,7 +1,7 @@
 package com.jalnetro.market.view.activity;
 
 import com.drarotra.pickerview.TimePopupWindow;
-import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.view.helper.maintenance.bean.MaintenanceModel;
 import com.jalnetro.market.common.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
@@ -19,7 +19,7 @@ class EditCustomerInfoActivity$7 implements TimePopupWindow.OnTimeSelectListener
 		LogUtils.e(date.getYear() + "|" + date.getMonth() + "|" + date.getDate());
 		// Only dates no later than today are accepted. Accepted dates are shown as yyyy-MM-dd on
 		// the licence button.
-		if (MaintenanceModle.checkDataWithDay(date)) {
+		if (MaintenanceModel.checkDataWithDay(date)) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			activity.selectDrivingLicenseTimeButton.setText(sdf.format(date));
 		}

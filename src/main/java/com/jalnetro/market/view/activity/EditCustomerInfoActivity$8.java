@@ -1,7 +1,7 @@
 package com.jalnetro.market.view.activity;
 
 import com.drarotra.pickerview.TimePopupWindow;
-import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.view.helper.maintenance.bean.MaintenanceModel;
 import com.jalnetro.market.common.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ class EditCustomerInfoActivity$8 implements TimePopupWindow.OnTimeSelectListener
 		LogUtils.e(date.getYear() + "|" + date.getMonth() + "|" + date);
 		// The check works by month, not day, to match the yyyy-MM text, so a later month is
 		// refused.
-		if (MaintenanceModle.checkDataWithMonth(date)) {
+		if (MaintenanceModel.checkDataWithMonth(date)) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 			activity.selectCarBuyTimeButton.setText(sdf.format(date));
 		}

@@ -1,7 +1,7 @@
 package com.jalnetro.market.view.activity;
 
 import com.drarotra.pickerview.TimePopupWindow;
-import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.view.helper.maintenance.bean.MaintenanceModel;
 import com.jalnetro.market.common.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ class EditCustomerInfoActivity$9 implements TimePopupWindow.OnTimeSelectListener
 	public void onTimeSelect(Date date) {
 		LogUtils.e(date.getYear() + "|" + date.getMonth() + "|" + date.getDate());
 		// Birthdays later than today are refused. Accepted ones are shown as yyyy-MM-dd.
-		if (MaintenanceModle.checkDataWithDay(date)) {
+		if (MaintenanceModel.checkDataWithDay(date)) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			activity.selectBirthdayButton.setText(sdf.format(date));
 		}

@@ -17,10 +17,10 @@ import com.drarotra.pickerview.TimePopupWindow;
 import com.umeng.analytics.MobclickAgent;
 import com.jalnetro.market.R;
 import com.jalnetro.market.bean.Customer;
-import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.view.helper.maintenance.bean.MaintenanceModel;
 import com.jalnetro.market.common.UmengConstant;
 import com.jalnetro.market.common.utils.StringUtils;
-import com.jalnetro.market.controller.MaintenanceManualController;
+import com.jalnetro.market.view.helper.maintenance.controller.MaintenanceManualController;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -102,7 +102,7 @@ public class MaintenanceManualActivity extends MaintenanceManualController
 
 					@Override
 					public void onTimeSelect(Date date) {
-						if(MaintenanceModle.checkDataWithMonth(date)){
+						if(MaintenanceModel.checkDataWithMonth(date)){
 							selectedDate = date;
 							// The next screen parses this text as "yyyy-MM" or "yyyy年MM月", so the
 							// format written here has to match one of those.
@@ -120,7 +120,7 @@ public class MaintenanceManualActivity extends MaintenanceManualController
 					MobclickAgent.onEvent(this, UmengConstant.Query_maintenance.toString());
 					Intent intent=new Intent(this, MaintenanceProgramActvity.class);
 					Bundle bunle=new Bundle();
-					MaintenanceModle modle = new MaintenanceModle();
+					MaintenanceModel modle = new MaintenanceModel();
 					modle.engineId = engineId;
 					modle.fullName = tv_carmodelName.getText().toString();
 					try {

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.jalnetro.market.R;
 import com.jalnetro.market.bean.GsonBeanChecked.GsonQueryMaintainedBean;
 import com.jalnetro.market.bean.GsonBeanChecked.MaintainedGroup;
-import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.view.helper.maintenance.bean.MaintenanceModel;
 import com.jalnetro.market.common.utils.GlideOptionUtils;
 import com.jalnetro.market.controller.MaintenanceProgramController;
 import com.jalnetro.market.view.adapter.MaintenanceList1Adapter;
@@ -32,7 +32,7 @@ public class MaintenanceProgramActvity extends MaintenanceProgramController {
     private TextView tv_branchname;
     private TextView tv_mileage;
     private TextView tv_time;
-    private MaintenanceModle modle;
+    private MaintenanceModel modle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class MaintenanceProgramActvity extends MaintenanceProgramController {
         if (getIntent() == null || getIntent().getExtras() == null || !getIntent().getExtras().containsKey("modle")) {
             return;
         }
-        modle = (MaintenanceModle) getIntent().getExtras().getSerializable("modle");
+        modle = (MaintenanceModel) getIntent().getExtras().getSerializable("modle");
         String brandullName = "", modelName = "";
         // Split on the first space, e.g. "AB CD EF" gives brand "AB" and model "CD EF". A space is
         // checked before a comma. replace removes every occurrence of the brand followed by the
@@ -98,7 +98,7 @@ public class MaintenanceProgramActvity extends MaintenanceProgramController {
             // The dash format is tried first. The catch also takes any exception thrown by
             // queryMaintained, which leads to a second attempt with the "yyyy年MM月" format.
             Date date = new SimpleDateFormat("yyyy-MM").parse(modle.roadMoth);
-            String months = "" + MaintenanceModle.getMonths(date);
+            String months = "" + MaintenanceModel.getMonths(date);
             // The month count is both displayed and sent as the query parameter.
             tv_time.setText(months);
             queryMaintained(modle.engineId, modle.drivingRange, months);
@@ -107,7 +107,7 @@ public class MaintenanceProgramActvity extends MaintenanceProgramController {
             try {
                 Date date = new SimpleDateFormat("yyyy年MM月").parse(
                         modle.roadMoth);
-                String months = "" + MaintenanceModle.getMonths(date);
+                String months = "" + MaintenanceModel.getMonths(date);
                 tv_time.setText(months);
                 queryMaintained(modle.engineId, modle.drivingRange, months);
             } catch (Exception e) {

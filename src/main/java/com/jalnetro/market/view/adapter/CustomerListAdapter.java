@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jalnetro.market.R;
 import com.jalnetro.market.bean.Customer;
 import com.jalnetro.market.bean.CustomerArray;
-import com.jalnetro.market.bean.MaintenanceModle;
+import com.jalnetro.market.view.helper.maintenance.bean.MaintenanceModel;
 import com.jalnetro.market.common.utils.DialogUtils;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.common.utils.StringUtils;
@@ -167,7 +167,7 @@ public abstract class CustomerListAdapter extends BaseExpandableListAdapter {
                             intent = new Intent(mController,
                                     MaintenanceProgramActvity.class);
                             Bundle bunle = new Bundle();
-                            MaintenanceModle modle = new MaintenanceModle();
+                            MaintenanceModel modle = new MaintenanceModel();
                             // The engine id is passed as text, e.g. 1024 becomes "1024".
                             modle.engineId = "" + customer.carEnginesId;
                             modle.fullName = customer.carSortFullName;

@@ -12,7 +12,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.CarBrandSortGroup;
+import com.jalnetro.market.view.helper.selectcar.bean.CarBrandSortGroup;
 import com.jalnetro.market.bean.GsonBeanChecked.GsonCarBrandSortListBean;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.HttpUtils;

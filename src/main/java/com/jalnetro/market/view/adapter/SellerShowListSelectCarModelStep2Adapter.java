@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.CarBrandSortGroup;
+import com.jalnetro.market.view.helper.selectcar.bean.CarBrandSortGroup;
 import com.jalnetro.market.bean.GsonBeanChecked.GsonCarBrandSortListBean;
 import com.jalnetro.market.bean.SellerShowListCarBrandAndModelSelectBean;
 import com.jalnetro.market.common.utils.FunctionUtils;

@@ -10,7 +10,7 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.DialogUtils;
 import com.jalnetro.market.common.utils.GlideOptionUtils;
 import com.jalnetro.market.common.utils.StringUtils;
-import com.jalnetro.market.controller.CustomerInfoController;
+import com.jalnetro.market.view.helper.custom.controller.CustomerInfoController;
 import com.jalnetro.market.controller.CustomerInfoShowInfoFragmentController;
 
 /**

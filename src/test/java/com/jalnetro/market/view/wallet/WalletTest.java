@@ -191,6 +191,58 @@ public class WalletTest {
 		assertEquals("2026年12月", text(expected, R.id.monthTextView));
 	}
 
+	/** Without a bound card the wallet offers binding; a bound card comes back as a reload of the wallet. */
+	@Test
+	public void unboundWalletOffersBindingAndReloadsAfterIt() {
+		StubBackend.serve("src/test/data/part9-wallet-unbound");
+		MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+		Await.until("wallet info", () -> "10.00".equals(text(wallet, R.id.purchase_account_tv)));
+		assertEquals(View.VISIBLE, wallet.findViewById(R.id.not_bind_bank_card_view).getVisibility());
+		assertEquals(View.GONE, wallet.findViewById(R.id.binded_bank_card_view).getVisibility());
+		assertEquals("我的银行卡", text(wallet, R.id.my_bank_card_hint_tv));
+
+		wallet.findViewById(R.id.go_to_bind_bank_card).performClick();
+		Intent bind = shadowOf(wallet).getNextStartedActivity();
+		assertEquals(MyWalletChangeBankcardActivity.class.getName(), bind.getComponent().getClassName());
+		assertEquals(-1, bind.getIntExtra("pageType", -1));
+		shadowOf(wallet).receiveResult(bind, Activity.RESULT_OK, null);
+		Await.until("wallet reloaded", () -> StubBackend.requests("install/index.cgi").size() == 2);
+	}
+
+	/** The history filters: status labels map to 2 (all), 1 (settled), 0 (pending); "全部" years sends no year. */
+	@Test
+	public void installFeeHistoryFiltersByStatusAndYear() throws Exception {
+		MyWalletHistoryInstallFeeActivity history = Robolectric.buildActivity(MyWalletHistoryInstallFeeActivity.class).setup().get();
+		Await.until("first load", () -> StubBackend.requests("monthAudit.cgi").size() == 1);
+
+		history.findViewById(R.id.rl_status_con1).performClick();
+		pickCondition(history, "已结算");
+		Await.until("settled only", () -> StubBackend.requests("monthAudit.cgi").size() == 2);
+		assertEquals("1", StubBackend.requests("monthAudit.cgi").get(1).form().get("status"));
+		assertEquals("已结算", text(history, R.id.tv_status_con1));
+
+		history.findViewById(R.id.rl_time_con2).performClick();
+		String lastYear = (Calendar.getInstance().get(Calendar.YEAR) - 1) + "年";
+		pickCondition(history, lastYear);
+		Await.until("year filter", () -> StubBackend.requests("monthAudit.cgi").size() == 3);
+		assertEquals("1", StubBackend.requests("monthAudit.cgi").get(2).form().get("status"));
+		assertEquals(lastYear.replace("年", ""), StubBackend.requests("monthAudit.cgi").get(2).form().get("year"));
+	}
+
+	/** Taps the condition with this label in the history page's open filter list. */
+	private static void pickCondition(MyWalletHistoryInstallFeeActivity history, String label) throws Exception {
+		java.lang.reflect.Field f = MyWalletHistoryInstallFeeActivity.class.getDeclaredField("lvPopWindowCondition");
+		f.setAccessible(true);
+		ListView conditions = (ListView) f.get(history);
+		for (int i = 0; i < conditions.getAdapter().getCount(); i++) {
+			if (label.equals(conditions.getAdapter().getItem(i))) {
+				conditions.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no condition " + label);
+	}
+
 	private static GsonMyWalletInfoBean wallet(double balance) {
 		GsonMyWalletInfoBean bean = new GsonMyWalletInfoBean();
 		bean.isBindBankCard = 1;
