@@ -56,6 +56,9 @@ public class CustomerTest {
 		edit.setTransfer(null);
 		edit.setBooleanExtra("isNew".split(","));
 		Routers.map("customer_info_edit", EditCustomerInfoActivity.class, null, edit);
+		ExtraTypes selectCar = new ExtraTypes();
+		selectCar.setTransfer(null);
+		Routers.map("select_car_brand", com.jalnetro.market.view.helper.selectcar.activity.SelectCarBrandActivity.class, null, selectCar);
 	}
 
 	@Test
@@ -148,6 +151,57 @@ public class CustomerTest {
 		Intent result = shadowOf(edit).getResultIntent();
 		assertTrue(result.getBooleanExtra("newCustomerFlag", false));
 		assertEquals(201L, ((Customer) result.getSerializableExtra("customer")).storeCustomerId);
+	}
+
+	/** Editing: the stored customer fills the form; a picked model and road time go out with the customer's id. */
+	@Test
+	public void existingCustomerIsEditedWithAPickedModelAndRoadTime() {
+		StubBackend.serve("src/test/data/part9-customer-new");
+		Customer stored = new Customer();
+		stored.storeCustomerId = 101;
+		stored.carNumber = "京A12345";
+		stored.name = "张伟";
+		stored.cartTire = "195/65R15";
+		stored.drivingRange = 15000;
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getCustomerInfoEditRouterPath(false)).putExtra("customer", stored);
+		EditCustomerInfoActivity edit = Robolectric.buildActivity(EditCustomerInfoActivity.class, intent).setup().get();
+		assertEquals("京", text(edit.getWindow().getDecorView(), R.id.select_province_btn));
+		assertEquals("12345", text(edit.getWindow().getDecorView(), R.id.edt_carnumber));
+		assertEquals("15000", text(edit.getWindow().getDecorView(), R.id.et_mileageCount));
+		assertTrue("a stored plate is not looked up", StubBackend.requests("customer/detail.cgi").isEmpty());
+
+		edit.findViewById(R.id.btn_carModelName).performClick();
+		Intent select = shadowOf(edit).getNextStartedActivity();
+		assertEquals("maintenance", select.getStringExtra("type"));
+		shadowOf(edit).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("engineId", "9001").putExtra("timeId", "7002")
+				.putExtra("fullName", "上汽大众 朗逸 1.6L 2019款").putExtra("tires", "205/55R16"));
+		// the model's only tire size replaces the stored tire
+		assertEquals("205/55R16", text(edit.getWindow().getDecorView(), R.id.btn_tiremodelname));
+
+		edit.findViewById(R.id.btn_carStartUseTime).performClick();
+		confirmLatestPopup(edit);
+		String thisMonth = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+		assertEquals(thisMonth, text(edit.getWindow().getDecorView(), R.id.btn_carStartUseTime));
+
+		edit.findViewById(R.id.btn_save).performClick();
+		Await.until("saved", edit::isFinishing);
+		java.util.Map<String, String> sent = StubBackend.requests("customer/add.cgi").get(0).form();
+		assertEquals("101", sent.get("storeCustomerId"));
+		assertEquals("7002", sent.get("carEnginesId"));
+		assertEquals(thisMonth, sent.get("roadTime"));
+		assertEquals("205/55R16", sent.get("cartTire"));
+		assertEquals("京A12345", sent.get("carNumber"));
+		assertFalse(shadowOf(edit).getResultIntent().hasExtra("newCustomerFlag"));
+	}
+
+	/** Presses the confirm button of the date picker the screen put up last. */
+	private static void confirmLatestPopup(Activity activity) {
+		java.util.List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl)
+				org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager())).getViews();
+		View picker = windows.get(windows.size() - 1);
+		java.util.ArrayList<View> confirm = new java.util.ArrayList<>();
+		picker.findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
+		confirm.get(0).performClick();
 	}
 
 	/** A plate that already belongs to a customer, or a malformed plate, is not saved. */
