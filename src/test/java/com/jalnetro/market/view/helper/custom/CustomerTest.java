@@ -103,6 +103,21 @@ public class CustomerTest {
 		assertEquals("李娜", ((Customer) shadowOf(list).getResultIntent().getSerializableExtra("customer")).name);
 	}
 
+	/** The next page is asked for when the first customer of the last page is shown, until the last page. */
+	@Test
+	public void customerListPagesUntilTheLastPage() {
+		StubBackend.serve("src/test/data/part9-customer-paged");
+		CustomerManagerActivity list = open(RouterUtils.getCustomerManagerRouterPath(false), CustomerManagerActivity.class);
+		ExpandableListView view = list.findViewById(R.id.customer_list);
+		Await.until("page 1", () -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() == 1);
+		view.getExpandableListAdapter().getChildView(0, 0, false, null, view);
+		Await.until("page 2", () -> view.getExpandableListAdapter().getChildrenCount(0) == 4);
+		assertEquals("2", StubBackend.requests("customer/list.cgi").get(1).form().get("pageNumber"));
+		for (int i = 0; i < 4; i++) view.getExpandableListAdapter().getChildView(0, i, false, null, view);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("no page after the last", 2, StubBackend.requests("customer/list.cgi").size());
+	}
+
 	/** A customer whose name gave no initials is listed under "#" (and a blank name shows "-"). */
 	@Test
 	public void customerWithoutInitialsIsListedUnderHash() {
@@ -128,6 +143,19 @@ public class CustomerTest {
 		assertEquals("大众 朗逸 1.6L 2018款", text(info.getWindow().getDecorView(), R.id.tv_carSortFullName));
 		assertEquals("15000公里", text(info.getWindow().getDecorView(), R.id.tv_drivingRange));
 		assertTrue(info.findViewById(R.id.ib_callTelephone).isClickable());
+	}
+
+	/** When the record cannot be fetched, the handed-in customer is shown. */
+	@Test
+	public void customerInfoFallsBackToTheHandedInCustomer() {
+		StubBackend.serve("src/test/data/part9-none");
+		Customer handedIn = new Customer();
+		handedIn.carNumber = "京A12345";
+		handedIn.name = "张伟";
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getCustomerInfoRouterPath()).putExtra("customer", handedIn);
+		CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class, intent).setup().get();
+		Await.until("handed-in customer shown", () -> "张伟".equals(text(info.getWindow().getDecorView(), R.id.tv_name)));
+		assertEquals("京A12345", text(info.getWindow().getDecorView(), R.id.tv_carNumber));
 	}
 
 	@Test
