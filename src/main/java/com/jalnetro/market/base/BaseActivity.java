@@ -21,7 +21,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.jalnetro.market.base.classes.IBasePresenter;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioDensityUtils;
+import com.jalnetro.market.common.utils.DensityUtils;
 
 /**
  * Passes lifecycle events on to mPresenter. Every forward checks for null, so a subclass may leave
@@ -270,7 +270,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends RxAppCompat
         } else {
             // Fallback when the system value is missing: 25dp, converted to pixels for this
             // screen.
-            result = LanrarioDensityUtils.dp2px(this, 25.0F);
+            result = DensityUtils.dp2px(this, 25.0F);
         }
         return result;
     }

@@ -26,7 +26,7 @@ import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.bean.BaiduMapLocationBean;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -101,10 +101,10 @@ public class SelectAddressViaBaiduActivity extends BaseActivity<SelectAddressVia
                 .subscribe(o -> {
                     goSelectArea();
                 });
-        areaTextView.setText(LanrarioStringUtils.nullStrToEmpty(mPresenter.getBaiduMapLocationBean().areaName));
+        areaTextView.setText(StringUtils.nullStrToEmpty(mPresenter.getBaiduMapLocationBean().areaName));
 
         detailAddressEditText = findViewById(R.id.detail_address_et);
-        detailAddressEditText.setText(LanrarioStringUtils.nullStrToEmpty(mPresenter.getBaiduMapLocationBean().detailAddress));
+        detailAddressEditText.setText(StringUtils.nullStrToEmpty(mPresenter.getBaiduMapLocationBean().detailAddress));
         detailAddressEditText.addTextChangedListener(getDetailAddressWatcher());
 
         RxView.clicks(rightActionButton).compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -130,7 +130,7 @@ public class SelectAddressViaBaiduActivity extends BaseActivity<SelectAddressVia
     private void saveDataAndBack() {
         //数据验证
         BaiduMapLocationBean dataBean = mPresenter.getAddLatLngBaiduMapLocationBean();
-        if (LanrarioStringUtils.isBlank(dataBean.detailAddress)) {
+        if (StringUtils.isBlank(dataBean.detailAddress)) {
             showErrorHud("请输入详细地址");
             return;
         }
@@ -220,7 +220,7 @@ public class SelectAddressViaBaiduActivity extends BaseActivity<SelectAddressVia
             // The watcher is detached so this programmatic text is not copied back into the bean.
             // Removal works only because getDetailAddressWatcher always returns the same instance.
             detailAddressEditText.removeTextChangedListener(getDetailAddressWatcher());
-            detailAddressEditText.setText(LanrarioStringUtils.nullStrToEmpty(address));
+            detailAddressEditText.setText(StringUtils.nullStrToEmpty(address));
             detailAddressEditText.setSelection(detailAddressEditText.getText().toString().length());
             detailAddressEditText.addTextChangedListener(getDetailAddressWatcher());
         }
@@ -229,7 +229,7 @@ public class SelectAddressViaBaiduActivity extends BaseActivity<SelectAddressVia
     @Override
     public void setAreaName(String areaName) {
         // A blank name is ignored and the previous area stays shown.
-        if (areaTextView != null && !LanrarioStringUtils.isBlank(areaName)) {
+        if (areaTextView != null && !StringUtils.isBlank(areaName)) {
             areaTextView.setText(areaName);
         }
     }
@@ -270,7 +270,7 @@ public class SelectAddressViaBaiduActivity extends BaseActivity<SelectAddressVia
 
                 // An incomplete result is dropped as a whole. An absent areaId reads as -1 and
                 // fails the check.
-                if (LanrarioStringUtils.isBlank(areaName) || areaId < 0 || LanrarioStringUtils.isBlank(cityName) || LanrarioStringUtils.isBlank(districtName)) {
+                if (StringUtils.isBlank(areaName) || areaId < 0 || StringUtils.isBlank(cityName) || StringUtils.isBlank(districtName)) {
                     return;
                 }
                 // The bean is updated before the map moves to the chosen city and district.

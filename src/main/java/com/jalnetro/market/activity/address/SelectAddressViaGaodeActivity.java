@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.amap.api.maps.MapView;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -26,7 +26,7 @@ import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.bean.GaodeMapLocationBean;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -117,11 +117,11 @@ public class SelectAddressViaGaodeActivity extends BaseActivity<SelectAddressVia
                 .subscribe(o -> {
                     goSelectArea();
                 });
-        areaTextView.setText(LanrarioStringUtils.nullStrToEmpty(mPresenter.getGaodeMapLocationBean().getFullAreaName()));
+        areaTextView.setText(StringUtils.nullStrToEmpty(mPresenter.getGaodeMapLocationBean().getFullAreaName()));
 
 
         detailAddressEditText = findViewById(R.id.detail_address_et);
-        detailAddressEditText.setText(LanrarioStringUtils.nullStrToEmpty(mPresenter.getGaodeMapLocationBean().storeAddress));
+        detailAddressEditText.setText(StringUtils.nullStrToEmpty(mPresenter.getGaodeMapLocationBean().storeAddress));
         // Attached after the initial text is filled in, so only later edits go through the
         // watcher.
         detailAddressEditText.addTextChangedListener(getDetailAddressWatcher());
@@ -153,7 +153,7 @@ public class SelectAddressViaGaodeActivity extends BaseActivity<SelectAddressVia
      */
     private void saveDataAndBack() {
         GaodeMapLocationBean gaodeMapLocationBean = mPresenter.getAddLatLngGaodeMapLocationBean();
-        if (LanrarioStringUtils.isBlank(gaodeMapLocationBean.storeAddress)) {
+        if (StringUtils.isBlank(gaodeMapLocationBean.storeAddress)) {
             showErrorHud("请输入详细地址");
             return;
         }
@@ -242,7 +242,7 @@ public class SelectAddressViaGaodeActivity extends BaseActivity<SelectAddressVia
             // The watcher is removed while the text is set from code, so afterTextChanged does not
             // write it back into the bean. The cursor is then moved to the end.
             detailAddressEditText.removeTextChangedListener(getDetailAddressWatcher());
-            detailAddressEditText.setText(LanrarioStringUtils.nullStrToEmpty(s));
+            detailAddressEditText.setText(StringUtils.nullStrToEmpty(s));
             detailAddressEditText.setSelection(detailAddressEditText.getText().toString().length());
             detailAddressEditText.addTextChangedListener(getDetailAddressWatcher());
         }
@@ -252,7 +252,7 @@ public class SelectAddressViaGaodeActivity extends BaseActivity<SelectAddressVia
     public void setAreaName(String s) {
         if (areaTextView != null) {
             // A blank name is ignored and the current label is kept.
-            if (!LanrarioStringUtils.isBlank(s)) {
+            if (!StringUtils.isBlank(s)) {
                 areaTextView.setText(s);
             }
 
@@ -302,7 +302,7 @@ public class SelectAddressViaGaodeActivity extends BaseActivity<SelectAddressVia
                     double longitude = data.getDoubleExtra("longitude", 0);
                     // The result is applied only if all six ids and names are non-blank; otherwise
                     // it is ignored. Missing coordinates default to 0, so they arrive as (0, 0).
-                    if (!LanrarioStringUtils.isBlank(cityName) && !LanrarioStringUtils.isBlank(cityId) && !LanrarioStringUtils.isBlank(provinceName) && !LanrarioStringUtils.isBlank(provinceId) && !LanrarioStringUtils.isBlank(areaId) && !LanrarioStringUtils.isBlank(areaName)) {
+                    if (!StringUtils.isBlank(cityName) && !StringUtils.isBlank(cityId) && !StringUtils.isBlank(provinceName) && !StringUtils.isBlank(provinceId) && !StringUtils.isBlank(areaId) && !StringUtils.isBlank(areaName)) {
                         mPresenter.getGaodeMapLocationBean().provinceName = provinceName;
                         mPresenter.getGaodeMapLocationBean().provinceId = provinceId;
                         mPresenter.getGaodeMapLocationBean().cityName = cityName;

@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.content.ContextCompat;
 
 import com.daasuu.ahp.AnimateHorizontalProgressBar;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -24,7 +24,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.jalnetro.market.activity.browser.presenter.BrowserActivityPresenter;
 import com.jalnetro.market.activity.browser.view.BrowserActivityView;
 import com.jalnetro.market.base.BaseActivity;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.base.utils.UserUtils;
 import com.jalnetro.market.dialog.IosThemeDialog;
@@ -32,8 +32,8 @@ import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.base.SharePlatform;
 
 import gov.lanrario.lunzi.util.LanrarioSPUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -185,7 +185,7 @@ public class BrowserActivity extends BaseActivity<BrowserActivityPresenter> impl
 
     @Override
     public void onChangePasswordSuccess(String tempTicket) {
-        LanrarioToastUtils.showLong("修改密码成功");
+        ToastUtils.showLong("修改密码成功");
         LanrarioSPUtils.put(getApplicationContext(), "flutter.saved_access_token_v4", tempTicket);
         Intent intent = new Intent();
         intent.putExtra("ticket", tempTicket);
@@ -220,7 +220,7 @@ public class BrowserActivity extends BaseActivity<BrowserActivityPresenter> impl
     @Override
     public void setStatusBarColor(String color, boolean darkMode) {
         runOnUiThread(() -> {
-            if (LanrarioStringUtils.isBlank(color)) return;
+            if (StringUtils.isBlank(color)) return;
             try {
                 StatusBarUtil.setColor(this, Color.parseColor(!color.startsWith("#") ? "#" + color : color), 0);
             } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.leaf.library.StatusBarUtil;
 import com.tencent.smtt.sdk.WebView;
@@ -17,7 +17,7 @@ import com.jalnetro.market.activity.dzg.view.DzgBrowserView;
 import com.jalnetro.market.base.BaseActivity;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 /**
  * Hosts a WebView whose clients and script bridge report page events back through DzgBrowserView,
@@ -67,7 +67,7 @@ public class DzgBrowserActivity extends BaseActivity<DzgBrowserPresenter> implem
     }
 
     public void loadUrl(String requestUrl){
-        if(LanrarioStringUtils.isEmpty(requestUrl)){
+        if(StringUtils.isEmpty(requestUrl)){
             return;
         }
         // Only URLs starting with the R.string.http prefix are loaded, compared in lower case;
@@ -81,7 +81,7 @@ public class DzgBrowserActivity extends BaseActivity<DzgBrowserPresenter> implem
         }
         // Asking for the page already shown reloads it instead of adding a duplicate history
         // entry; case is ignored.
-        if(!LanrarioStringUtils.isEmpty(mWebView.getUrl()) && requestUrl.toLowerCase().equals(mWebView.getUrl().toLowerCase())){
+        if(!StringUtils.isEmpty(mWebView.getUrl()) && requestUrl.toLowerCase().equals(mWebView.getUrl().toLowerCase())){
             refreshData();
             return;
         }

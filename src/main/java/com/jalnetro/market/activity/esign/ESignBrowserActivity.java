@@ -9,14 +9,14 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.daasuu.ahp.AnimateHorizontalProgressBar;
 import com.leaf.library.StatusBarUtil;
 import com.jalnetro.market.activity.esign.presenter.ESignBrowserActivityPresenter;
 import com.jalnetro.market.activity.esign.view.ESignBrowserActivityView;
 import com.jalnetro.market.base.BaseActivity;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.R;
 

@@ -20,14 +20,14 @@ import com.tencent.smtt.sdk.WebView;
 import com.jalnetro.market.activity.feedback.presenter.FeedbackActivityPresenter;
 import com.jalnetro.market.activity.feedback.view.FeedbackActivityView;
 import com.jalnetro.market.base.BaseActivity;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.base.utils.UserUtils;
 import com.jalnetro.plugins.original.R;
 
 import gov.lanrario.lunzi.util.LanrarioSPUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -204,7 +204,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackActivityPresenter> im
 
     @Override
     public void onChangePasswordSuccess(String accessToken) {
-        LanrarioToastUtils.showLong("修改密码成功");
+        ToastUtils.showLong("修改密码成功");
 
         LanrarioSPUtils.put(getApplicationContext(), "flutter.saved_access_token_v4", accessToken);
 
@@ -303,7 +303,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackActivityPresenter> im
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(LanrarioStringUtils.isBlank(hexColor)){
+                if(StringUtils.isBlank(hexColor)){
                     return;
                 }
 

@@ -7,7 +7,7 @@ import com.jalnetro.market.api.bean.BaseJsonResult;
 import com.jalnetro.market.base.classes.IBaseView;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 
 /**
  * Reads API response codes. Both 200 and 0 count as success, and 100001 or 100006 mean the login
@@ -108,7 +108,7 @@ public class JsonDataCheckUtils {
             //用户信息失效
             UserUtils.onUserLogOut(view);
             if (isNeedLogout) {
-                LanrarioToastUtils.showLong("登录状态失效");
+                ToastUtils.showLong("登录状态失效");
                 view.getBaseActivity().setResult(Activity.RESULT_CANCELED);
                 view.getBaseActivity().finish();
             }

@@ -20,6 +20,29 @@ public class StringUtils {
     }
 
 
+    /**
+     * @Function 判空: null, empty, or only whitespace.
+     */
+    public static boolean isBlank(CharSequence cs) {
+        if (cs == null) {
+            return true;
+        }
+        for (int i = 0; i < cs.length(); i++) {
+            if (!Character.isWhitespace(cs.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * @Function null或空白？"-": obj
+     */
+    public static String nullStrToLine(Object obj) {
+        String str = nullStrToEmpty(obj);
+        return isBlank(str) ? "-" : str;
+    }
+
     public static String getPhoneNumberFromUrl(String url) {
         return url.replaceAll(ignoreCaseTag + "tel://(\\d+)/*", "$1");
     }

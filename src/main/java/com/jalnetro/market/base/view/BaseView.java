@@ -3,8 +3,8 @@ package com.jalnetro.market.base.view;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.annotation.StringRes;
-import androidx.appcompat.widget.Toolbar;
+import android.support.annotation.StringRes;
+import android.support.v7.widget.Toolbar;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.jalnetro.market.base.classes.IBasePresenter;

@@ -48,4 +48,12 @@ public class DensityUtils {
     public static int getScreenHeight(Context context) {
         return getYPixels(context);
     }
+
+    /**
+     * Height of the status bar in pixels, 0 where the system names none.
+     */
+    public static int getStatusHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
 }

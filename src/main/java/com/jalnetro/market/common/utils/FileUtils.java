@@ -1,5 +1,10 @@
 package com.jalnetro.market.common.utils;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import java.io.File;
 
 /**
@@ -46,5 +51,39 @@ public class FileUtils {
             }
         }
         return file.delete();
+    }
+
+    /**
+     * The file path behind a file: or content: uri (the content provider's data column), null
+     * where none can be found.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if ("content".equalsIgnoreCase(uri.getScheme())) {
+            return getDataColumn(context, uri, null, null);
+        }
+        return null;
+    }
+
+    /**
+     * The data column (file path) of the first row the uri's provider answers, null where it has
+     * none.
+     */
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        String column = MediaStore.MediaColumns.DATA;
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, selection, selectionArgs, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(column);
+                return index < 0 ? null : cursor.getString(index);
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
     }
 }

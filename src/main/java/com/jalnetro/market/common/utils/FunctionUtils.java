@@ -833,4 +833,19 @@ public class FunctionUtils {
 		return f - Math.floor(f) < eps;
 	}
 
+	/**
+	 * The object as a JSON request body (application/json; charset=utf-8).
+	 */
+	public static okhttp3.RequestBody convertJsonToRequestBody(Object object) {
+		return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"),
+				new com.google.gson.Gson().toJson(object));
+	}
+
+	/**
+	 * A tire patch coupon code: see TireCodeUtils.isTirePatchQRCodeValidStrict.
+	 */
+	public static boolean isTirePatchQRCodeValidStrict(String code) {
+		return TireCodeUtils.isTirePatchQRCodeValidStrict(code);
+	}
+
 }

@@ -7,6 +7,11 @@ import android.util.Log;
  */
 public class LogUtils {
     private static final String TAG = "jalnetro";
+    /**
+     * Debug and verbose lines are written only while this is true (the Flutter host sets it from
+     * its environment mode); errors always are.
+     */
+    public static boolean isDebug = true;
 
     private LogUtils() {
     }
@@ -20,6 +25,14 @@ public class LogUtils {
     }
 
     public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        if (isDebug) Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        if (isDebug) Log.d(tag == null ? TAG : tag, String.valueOf(msg));
+    }
+
+    public static void v(String msg) {
+        if (isDebug) Log.v(TAG, String.valueOf(msg));
     }
 }

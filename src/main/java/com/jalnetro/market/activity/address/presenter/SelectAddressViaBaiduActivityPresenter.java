@@ -40,8 +40,8 @@ import com.jalnetro.market.base.utils.UserUtils;
 import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.bean.BaiduMapLocationBean;
 
-import gov.lanrario.lunzi.util.LanrarioDensityUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.common.utils.DensityUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -142,7 +142,7 @@ public class SelectAddressViaBaiduActivityPresenter extends IBasePresenter<Selec
         initOrientationListener();
         initGeoCoderAndDistrictSearch();
         mBaiduMap = baiduMapView.getMap();
-        mBaiduMap.setViewPadding(LanrarioDensityUtils.dp2px(mView.getContext(), 8), 0, 0, LanrarioDensityUtils.dp2px(mView.getContext(), 8));
+        mBaiduMap.setViewPadding(DensityUtils.dp2px(mView.getContext(), 8), 0, 0, DensityUtils.dp2px(mView.getContext(), 8));
         //普通地图
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         //地图缩放显示
@@ -268,21 +268,21 @@ public class SelectAddressViaBaiduActivityPresenter extends IBasePresenter<Selec
                     address = poiInfoList.get(0).getAddress();
                 }
 
-                if (LanrarioStringUtils.isBlank(address)) {
+                if (StringUtils.isBlank(address)) {
                     return;
                 }
 
                 //去掉国家，省/市/区
-                if (!LanrarioStringUtils.isBlank(reverseGeoCodeResult.getAddressDetail().countryName)) {
+                if (!StringUtils.isBlank(reverseGeoCodeResult.getAddressDetail().countryName)) {
                     address = address.replace(reverseGeoCodeResult.getAddressDetail().countryName, "");
                 }
-                if (!LanrarioStringUtils.isBlank(reverseGeoCodeResult.getAddressDetail().province)) {
+                if (!StringUtils.isBlank(reverseGeoCodeResult.getAddressDetail().province)) {
                     address = address.replace(reverseGeoCodeResult.getAddressDetail().province, "");
                 }
-                if (!LanrarioStringUtils.isBlank(reverseGeoCodeResult.getAddressDetail().city)) {
+                if (!StringUtils.isBlank(reverseGeoCodeResult.getAddressDetail().city)) {
                     address = address.replace(reverseGeoCodeResult.getAddressDetail().city, "");
                 }
-                if (!LanrarioStringUtils.isBlank(reverseGeoCodeResult.getAddressDetail().district)) {
+                if (!StringUtils.isBlank(reverseGeoCodeResult.getAddressDetail().district)) {
                     address = address.replace(reverseGeoCodeResult.getAddressDetail().district, "");
                 }
 
@@ -306,20 +306,20 @@ public class SelectAddressViaBaiduActivityPresenter extends IBasePresenter<Selec
         }
 
         //省和市同名时（直辖市），把区当作市来匹配
-        if (!LanrarioStringUtils.isBlank(province) &&
-                province.equals(LanrarioStringUtils.nullStrToEmpty(city))) {
+        if (!StringUtils.isBlank(province) &&
+                province.equals(StringUtils.nullStrToEmpty(city))) {
             city = district;
             district = null;
         }
 
         for (ProvinceCityDistrictResponse.Data data : mProvinceCityDistrictResponse.data) {
-            if (LanrarioStringUtils.isBlank(province) ||
+            if (StringUtils.isBlank(province) ||
                     !data.nodeName.equals(province)) {
                 continue;
             }
 
             for (ProvinceCityDistrictResponse.ProvinceChild provinceChild : data.childList) {
-                if (LanrarioStringUtils.isBlank(city) ||
+                if (StringUtils.isBlank(city) ||
                         !provinceChild.nodeName.equals(city)) {
                     continue;
                 }
@@ -336,7 +336,7 @@ public class SelectAddressViaBaiduActivityPresenter extends IBasePresenter<Selec
                 // The area is set only on an exact district-name match. With no match, the
                 // previous areaId and areaName stay.
                 for (ProvinceCityDistrictResponse.BaseChild baseChild : provinceChild.childList) {
-                    if (LanrarioStringUtils.isBlank(district) ||
+                    if (StringUtils.isBlank(district) ||
                             !baseChild.nodeName.equals(district)) {
                         continue;
                     }
@@ -503,7 +503,7 @@ public class SelectAddressViaBaiduActivityPresenter extends IBasePresenter<Selec
      * none was matched.
      */
     public boolean hasSelectArea() {
-        return !LanrarioStringUtils.isBlank(mBaiduMapLocationBean.areaName) &&
+        return !StringUtils.isBlank(mBaiduMapLocationBean.areaName) &&
                 mBaiduMapLocationBean.areaId > 0;
     }
 

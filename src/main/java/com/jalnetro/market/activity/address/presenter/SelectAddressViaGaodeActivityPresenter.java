@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -34,7 +34,7 @@ import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.bean.GaodeMapLocationBean;
 
 import gov.lanrario.lunzi.util.LanrarioListUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -196,21 +196,21 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
                         return;
                     }
                     String detailAddress = regeocodeAddress.getFormatAddress();
-                    if (LanrarioStringUtils.isBlank(detailAddress)) {
+                    if (StringUtils.isBlank(detailAddress)) {
                         return;
                     }
                     // String.replace removes every occurrence, not just a prefix. For example,
                     // 广东省广州市天河区体育西路 becomes 体育西路.
-                    if (!LanrarioStringUtils.isBlank(regeocodeAddress.getCountry())) {
+                    if (!StringUtils.isBlank(regeocodeAddress.getCountry())) {
                         detailAddress = detailAddress.replace(regeocodeAddress.getCountry(), "");
                     }
-                    if (!LanrarioStringUtils.isBlank(regeocodeAddress.getProvince())) {
+                    if (!StringUtils.isBlank(regeocodeAddress.getProvince())) {
                         detailAddress = detailAddress.replace(regeocodeAddress.getProvince(), "");
                     }
-                    if (!LanrarioStringUtils.isBlank(regeocodeAddress.getCity())) {
+                    if (!StringUtils.isBlank(regeocodeAddress.getCity())) {
                         detailAddress = detailAddress.replace(regeocodeAddress.getCity(), "");
                     }
-                    if (!LanrarioStringUtils.isBlank(regeocodeAddress.getDistrict())) {
+                    if (!StringUtils.isBlank(regeocodeAddress.getDistrict())) {
                         detailAddress = detailAddress.replace(regeocodeAddress.getDistrict(), "");
                     }
                     mGaodeMapLocationBean.storeAddress = detailAddress;
@@ -265,24 +265,24 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
         if (getProvinceCityDistrictData() == null || CollectionUtils.isEmpty(getProvinceCityDistrictData().data)) {
             return;
         }
-        if (LanrarioStringUtils.isBlank(cityName)) {
+        if (StringUtils.isBlank(cityName)) {
             return;
         }
         // A reply without a province or district level can still match on the city name.
-        if (LanrarioStringUtils.isBlank(provinceName)) {
+        if (StringUtils.isBlank(provinceName)) {
             provinceName = cityName;
         }
-        if (LanrarioStringUtils.isBlank(areaName)) {
+        if (StringUtils.isBlank(areaName)) {
             areaName = cityName;
         }
         for (ProvinceData provinceData : getProvinceCityDistrictData().data) {
             // Null province names are made empty here, while city and district names below are
             // compared without a null check.
-            if (!LanrarioStringUtils.nullStrToEmpty(provinceData.name).equals(provinceName)) {
+            if (!StringUtils.nullStrToEmpty(provinceData.name).equals(provinceName)) {
                 continue;
             }
             for (CityData cityData : provinceData.cityData) {
-                if (LanrarioStringUtils.isBlank(cityName)) {
+                if (StringUtils.isBlank(cityName)) {
                     continue;
                 }
                 if (!cityData.name.equals(cityName)) {
@@ -324,7 +324,7 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
                     // There is no break here, so the last of several equal names wins. If nothing
                     // matches, the bean keeps its previous area fields.
                     for (BaseProvinceCityDistrictData districtData : cityData.districtData) {
-                        if (LanrarioStringUtils.isBlank(areaName)) {
+                        if (StringUtils.isBlank(areaName)) {
                             continue;
                         }
                         if (!districtData.name.equals(areaName)) {
@@ -381,7 +381,7 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
      * Also true for a city-only match, whose areaId is "-1".
      */
     public boolean hasSelectArea() {
-        return !LanrarioStringUtils.isBlank(mGaodeMapLocationBean.areaName) && !LanrarioStringUtils.isBlank(mGaodeMapLocationBean.areaId);
+        return !StringUtils.isBlank(mGaodeMapLocationBean.areaName) && !StringUtils.isBlank(mGaodeMapLocationBean.areaId);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 
 import com.leaf.library.StatusBarUtil;
 import com.jalnetro.market.activity.address.select.presenter.SelectAreaActivityPresenter;

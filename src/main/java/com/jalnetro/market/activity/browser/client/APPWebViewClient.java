@@ -9,12 +9,12 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.jalnetro.market.activity.browser.view.BrowserActivityView;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.base.utils.UserUtils;
 import com.jalnetro.plugins.original.utils.EnvConfiguration;
 
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -96,7 +96,7 @@ public class APPWebViewClient extends WebViewClient {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mBrowserActivityView.getContext().startActivity(intent);
             } catch (Exception e) {
-                LanrarioToastUtils.showLong("无法打开微信链接");
+                ToastUtils.showLong("无法打开微信链接");
             }
 
             return true;

@@ -19,8 +19,8 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -49,8 +49,8 @@ import com.jalnetro.plugins.original.utils.PermissionUtils;
 import com.jalnetro.plugins.original.utils.ShareUtils;
 
 import gov.lanrario.lunzi.util.LanrarioListUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 import gov.lanrario.picture.GlideEngine;
 import gov.lanrario.picture.MeCompressFileEngine;
 import gov.lanrario.picture.MeSandboxFileEngine;
@@ -523,12 +523,12 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                 filePath = localMedia.getPath();
             }
             Uri mUri;
-            if (LanrarioStringUtils.nullStrToEmpty(filePath).toLowerCase().startsWith("content")) {
+            if (StringUtils.nullStrToEmpty(filePath).toLowerCase().startsWith("content")) {
                 mUri = Uri.parse(filePath);
             } else {
                 mUri = Uri.fromFile(new File(filePath));
             }
-            if (null != mUri && !LanrarioStringUtils.isBlank(mUri.toString())) {
+            if (null != mUri && !StringUtils.isBlank(mUri.toString())) {
                 mUploadMessage.onReceiveValue(mUri);
             } else {
                 mUploadMessage.onReceiveValue(null);
@@ -562,7 +562,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                 } else {
                     filePath = localMedia.getPath();
                 }
-                if (LanrarioStringUtils.nullStrToEmpty(filePath).toLowerCase().startsWith("content")) {
+                if (StringUtils.nullStrToEmpty(filePath).toLowerCase().startsWith("content")) {
                     urisRet[i] = Uri.parse(filePath);
                 } else {
                     urisRet[i] = Uri.fromFile(new File(filePath));
@@ -577,7 +577,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
         if (mView == null || mView.getContext() == null) {
             return;
         }
-        if (LanrarioStringUtils.isBlank(thisShow)) {
+        if (StringUtils.isBlank(thisShow)) {
             return;
         }
         boolean hasStoragePermission = false;
@@ -681,7 +681,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
             ClipboardManager clipboard = (ClipboardManager) mView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Label", key);
             clipboard.setPrimaryClip(clip);
-            LanrarioToastUtils.showLong("已复制到剪贴板");
+            ToastUtils.showLong("已复制到剪贴板");
         } catch (Exception e) {
             e.printStackTrace();
         }

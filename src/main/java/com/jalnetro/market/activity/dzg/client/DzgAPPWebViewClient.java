@@ -10,8 +10,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.jalnetro.market.activity.dzg.view.DzgBrowserView;
 
-import gov.lanrario.lunzi.util.LanrarioLogUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.common.utils.LogUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ public class DzgAPPWebViewClient extends WebViewClient {
                 || errorCode == -9) {
             mIBrowserView.onReceivedError();
         }
-        LanrarioLogUtils.e("loadResourceTimeInfo", "onReceivedError");
+        LogUtils.e("loadResourceTimeInfo", "onReceivedError");
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DzgAPPWebViewClient extends WebViewClient {
             if( mIBrowserView == null ){
                 return true;
             }else{
-                Uri telPhoneUri = Uri.parse("tel:"+LanrarioStringUtils.getPhoneNumberFromUrl(requestUrl));
+                Uri telPhoneUri = Uri.parse("tel:"+StringUtils.getPhoneNumberFromUrl(requestUrl));
                 Intent i = new Intent(Intent.ACTION_DIAL);
                 i.setData(telPhoneUri);
                 mIBrowserView.getRxAppCompatActivity().startActivity(i);

@@ -9,8 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -34,9 +34,9 @@ import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.method.CarLicenseOcrMethod;
 import com.jalnetro.plugins.original.utils.PermissionUtils;
 
-import gov.lanrario.lunzi.util.LanrarioFileUtils;
+import com.jalnetro.market.common.utils.FileUtils;
 import gov.lanrario.lunzi.util.LanrarioListUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 import gov.lanrario.picture.GlideEngine;
 import gov.lanrario.picture.MeCompressFileEngine;
 import gov.lanrario.picture.MeSandboxFileEngine;
@@ -70,7 +70,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
             originalUrl = getRxAppCompatActivity().getIntent().getStringExtra("path");
         }
 
-        if (LanrarioStringUtils.isBlank(originalUrl)) {
+        if (StringUtils.isBlank(originalUrl)) {
             mIDzgBrowserView.getBaseActivity().setResult(Activity.RESULT_CANCELED);
             mIDzgBrowserView.getBaseActivity().finish();
             return;
@@ -125,13 +125,13 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                             path = media.getPath();
                         }
                         Uri imageUri = null;
-                        if (LanrarioStringUtils.nullStrToEmpty(path).toLowerCase().startsWith("content")) {
+                        if (StringUtils.nullStrToEmpty(path).toLowerCase().startsWith("content")) {
                             imageUri = Uri.parse(path);
                         } else {
                             File file = new File(path);
                             imageUri = Uri.fromFile(file);
                         }
-                        if (imageUri == null || LanrarioStringUtils.isBlank(imageUri.toString())) {
+                        if (imageUri == null || StringUtils.isBlank(imageUri.toString())) {
                             mUploadMessage.onReceiveValue(null);
                             mUploadMessage = null;
                             return;
@@ -171,7 +171,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                             } else {
                                 path = media.getPath();
                             }
-                            if (LanrarioStringUtils.nullStrToEmpty(path).toLowerCase().startsWith("content")) {
+                            if (StringUtils.nullStrToEmpty(path).toLowerCase().startsWith("content")) {
                                 selectUris[i] = Uri.parse(path);
                             } else {
                                 File file = new File(path);
@@ -188,7 +188,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                     return;
                 }
             case 4016:
-                if (resultCode == Activity.RESULT_OK && null != data && !LanrarioStringUtils.isBlank(data.getStringExtra("carVin"))) {
+                if (resultCode == Activity.RESULT_OK && null != data && !StringUtils.isBlank(data.getStringExtra("carVin"))) {
                     //成功识别并获取到了车架号
                     String carVin = data.getStringExtra("carVin").replace("\\", "\\\\").replace("'", "\\'");
                     mIDzgBrowserView.writeJsToWebView("javascript:" + jsCallbackFunctionName + "('" + carVin + "')");
@@ -217,10 +217,10 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                 } else {
                     path = localMedia.getPath();
                 }
-                if (LanrarioStringUtils.nullStrToEmpty(path).toLowerCase().startsWith("content")) {
-                    path = LanrarioFileUtils.getPath(mView.getContext(), Uri.parse(path));
+                if (StringUtils.nullStrToEmpty(path).toLowerCase().startsWith("content")) {
+                    path = FileUtils.getPath(mView.getContext(), Uri.parse(path));
                 }
-                if (LanrarioStringUtils.isBlank(path)) {
+                if (StringUtils.isBlank(path)) {
                     mIDzgBrowserView.showErrorHud("车牌识别失败，请重试");
                     jsCallbackFunctionName = null;
                     return;
@@ -229,7 +229,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                 mCarLicenseOcrMethod.startOcr(path, mIDzgBrowserView.getRxAppCompatActivity(), new CarLicenseOcrMethod.CarLicenseOcrResultCallback() {
                     @Override
                     public void onResult(boolean success, String carlicenseNumber) {
-                        if (success && !LanrarioStringUtils.isBlank(carlicenseNumber)) {
+                        if (success && !StringUtils.isBlank(carlicenseNumber)) {
                             String escapedNumber = carlicenseNumber.replace("\\", "\\\\").replace("'", "\\'");
                             mIDzgBrowserView.writeJsToWebView("javascript:" + jsCallbackFunctionName + "('" + escapedNumber + "')");
                             jsCallbackFunctionName = null;

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.jalnetro.market.activity.esign.view.ESignBrowserActivityView;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.utils.EnvConfiguration;
 

@@ -14,8 +14,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -35,8 +35,8 @@ import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.utils.PermissionUtils;
 
 import gov.lanrario.lunzi.util.LanrarioListUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 import gov.lanrario.picture.GlideEngine;
 import gov.lanrario.picture.MeCompressFileEngine;
 import gov.lanrario.picture.MeSandboxFileEngine;
@@ -118,7 +118,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
             ClipboardManager mClipboardManager = (ClipboardManager) mView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData mClipData = ClipData.newPlainText("Label", copyText);
             mClipboardManager.setPrimaryClip(mClipData);
-            LanrarioToastUtils.showLong("已复制到剪贴板");
+            ToastUtils.showLong("已复制到剪贴板");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -486,12 +486,12 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
                 path = localMedia.getPath();
             }
             Uri singleUri = null;
-            if(LanrarioStringUtils.nullStrToEmpty(path).toLowerCase().startsWith("content")){
+            if(StringUtils.nullStrToEmpty(path).toLowerCase().startsWith("content")){
                 singleUri = Uri.parse(path);
             } else {
                 singleUri = Uri.fromFile(new File(path));
             }
-            if (null != singleUri && !LanrarioStringUtils.isBlank(singleUri.toString())) {
+            if (null != singleUri && !StringUtils.isBlank(singleUri.toString())) {
                 mUploadMessage.onReceiveValue(singleUri);
             } else {
                 mUploadMessage.onReceiveValue(null);
@@ -530,7 +530,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
                     //普通地址
                     path = localMedia.getPath();
                 }
-                if(LanrarioStringUtils.nullStrToEmpty(path).toLowerCase().startsWith("content")){
+                if(StringUtils.nullStrToEmpty(path).toLowerCase().startsWith("content")){
                     singleUri = Uri.parse(path);
                 } else {
                     singleUri = Uri.fromFile(new File(path));

@@ -18,8 +18,8 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -46,8 +46,8 @@ import com.jalnetro.plugins.original.utils.PermissionUtils;
 import com.jalnetro.plugins.original.utils.ShareUtils;
 
 import gov.lanrario.lunzi.util.LanrarioListUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 import gov.lanrario.picture.GlideEngine;
 import gov.lanrario.picture.MeCompressFileEngine;
 import gov.lanrario.picture.MeSandboxFileEngine;
@@ -389,10 +389,10 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
         } else {
             for (int i = 0; i < fileChooserParams.getAcceptTypes().length; i++) {
                 String str = fileChooserParams.getAcceptTypes()[i];
-                if (LanrarioStringUtils.nullStrToEmpty(str).toLowerCase().contains("video")) {
+                if (StringUtils.nullStrToEmpty(str).toLowerCase().contains("video")) {
                     isVideo = true;
                 }
-                if (LanrarioStringUtils.nullStrToEmpty(str).toLowerCase().contains("image")) {
+                if (StringUtils.nullStrToEmpty(str).toLowerCase().contains("image")) {
                     isImage = true;
                 }
             }
@@ -510,13 +510,13 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
             }
 
             Uri uri;
-            if (LanrarioStringUtils.nullStrToEmpty(picturePath).toLowerCase().startsWith("content")) {
+            if (StringUtils.nullStrToEmpty(picturePath).toLowerCase().startsWith("content")) {
                 uri = Uri.parse(picturePath);
             } else {
                 uri = Uri.fromFile(new File(picturePath));
             }
 
-            if (uri == null || LanrarioStringUtils.isBlank(uri.toString())) {
+            if (uri == null || StringUtils.isBlank(uri.toString())) {
                 mUploadMessage.onReceiveValue(null);
             } else {
                 mUploadMessage.onReceiveValue(uri);
@@ -560,7 +560,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                         }
                     }
                 }
-                if (LanrarioStringUtils.nullStrToEmpty(picturePath).toLowerCase().startsWith("content")) {
+                if (StringUtils.nullStrToEmpty(picturePath).toLowerCase().startsWith("content")) {
                     uris[i] = Uri.parse(picturePath);
                 } else {
                     uris[i] = Uri.fromFile(new File(picturePath));
@@ -577,7 +577,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
             return;
         }
 
-        if (LanrarioStringUtils.isBlank(imageUrl)) {
+        if (StringUtils.isBlank(imageUrl)) {
             return;
         }
 
@@ -682,7 +682,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
             ClipboardManager clipboard = (ClipboardManager) mView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Label", text);
             clipboard.setPrimaryClip(clip);
-            LanrarioToastUtils.showLong("已复制到剪贴板");
+            ToastUtils.showLong("已复制到剪贴板");
         } catch (Exception e) {
             e.printStackTrace();
         }

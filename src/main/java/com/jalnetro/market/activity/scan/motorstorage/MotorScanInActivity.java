@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
@@ -33,9 +33,9 @@ import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioDensityUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.common.utils.DensityUtils;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 import gov.lanrario.lunzi.view.CursorTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -198,11 +198,11 @@ public class MotorScanInActivity extends BaseActivity<MotorScanInActivityPresent
     private void initZBarView() {
         mZBarView = findViewById(R.id.zbar_view);
         // The scan box starts 44dp below the status bar and leaves a 10dp margin on each side.
-        mZBarView.getScanBoxView().setTopOffset(LanrarioDensityUtils.getStatusHeight(this) + LanrarioDensityUtils.dp2px(this, 44));
-        mZBarView.getScanBoxView().setRectWidth(LanrarioDensityUtils.getScreenWidth(this) - LanrarioDensityUtils.dp2px(this, 20));
+        mZBarView.getScanBoxView().setTopOffset(DensityUtils.getStatusHeight(this) + DensityUtils.dp2px(this, 44));
+        mZBarView.getScanBoxView().setRectWidth(DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 20));
         // The barcode box height is 3/8 of the box width. For example, on a 1080px screen at
         // density 3: (1080 - 60) * 0.375 = 382.5, truncated to 382px.
-        float barcodeHeight = (LanrarioDensityUtils.getScreenWidth(this) - LanrarioDensityUtils.dp2px(this, 20)) * 0.375f;
+        float barcodeHeight = (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 20)) * 0.375f;
         mZBarView.getScanBoxView().setBarcodeRectHeight((int) barcodeHeight);
     }
 
@@ -276,15 +276,15 @@ public class MotorScanInActivity extends BaseActivity<MotorScanInActivityPresent
             // actionCoupon 1 closes with RESULT_OK and skips the plain success toast. 3 may show
             // the coupon dialog. Any other value just closes.
             if (resultBean.actionCoupon == 1) {
-                LanrarioToastUtils.showLong("入库成功，优惠券激活超时，请稍后到优惠券列表或入库记录查看激活情况");
+                ToastUtils.showLong("入库成功，优惠券激活超时，请稍后到优惠券列表或入库记录查看激活情况");
                 setResult(Activity.RESULT_OK);
                 finish();
                 return;
             }
-            LanrarioToastUtils.showLong("入库成功");
+            ToastUtils.showLong("入库成功");
             if (resultBean.actionCoupon == 3) {
                 // A blank value or the literal "[]" means there is no coupon to show.
-                if (LanrarioStringUtils.isBlank(resultBean.couponValue) || resultBean.couponValue.equals("[]")) {
+                if (StringUtils.isBlank(resultBean.couponValue) || resultBean.couponValue.equals("[]")) {
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else {
@@ -302,7 +302,7 @@ public class MotorScanInActivity extends BaseActivity<MotorScanInActivityPresent
         // dialog with empty content.
         String message = "";
         for (MotorScanInCodeStatusBean row : failedData) {
-            message = message + (LanrarioStringUtils.isBlank(message) ? "" : "\n\n") + "商品:" + row.tiresName + "\n条码:" + row.barcode;
+            message = message + (StringUtils.isBlank(message) ? "" : "\n\n") + "商品:" + row.tiresName + "\n条码:" + row.barcode;
         }
 
         IosThemeDialog dailog = new IosThemeDialog(this)

@@ -23,7 +23,7 @@ import com.jalnetro.market.base.utils.StatusBarWindowUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioDensityUtils;
+import com.jalnetro.market.common.utils.DensityUtils;
 import gov.lanrario.lunzi.view.CursorTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -128,9 +128,9 @@ public class ScanO2OVerifyActivity extends BaseActivity<ScanO2OVerifyPresenter> 
         // The scan box starts below the status bar plus a 44dp toolbar and is the screen width
         // minus 20dp. Barcode height is 0.68 of that width: 1080px at 3x density gives 1020 wide,
         // 693 tall.
-        mZBarView.getScanBoxView().setTopOffset(LanrarioDensityUtils.getStatusHeight(this) + LanrarioDensityUtils.dp2px(this, 44));
-        mZBarView.getScanBoxView().setRectWidth(LanrarioDensityUtils.getScreenWidth(this) - LanrarioDensityUtils.dp2px(this, 20));
-        float barcodeHeight = (LanrarioDensityUtils.getScreenWidth(this) - LanrarioDensityUtils.dp2px(this, 20)) * 0.68f;
+        mZBarView.getScanBoxView().setTopOffset(DensityUtils.getStatusHeight(this) + DensityUtils.dp2px(this, 44));
+        mZBarView.getScanBoxView().setRectWidth(DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 20));
+        float barcodeHeight = (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 20)) * 0.68f;
         mZBarView.getScanBoxView().setBarcodeRectHeight((int) barcodeHeight);
     }
 

@@ -1,7 +1,7 @@
 package com.jalnetro.market.activity.scan.qrcode;
 
 import com.jalnetro.market.activity.scan.qrcode.base.BaseScanQrCodeActivity;
-import com.jalnetro.market.base.utils.FunctionUtils;
+import com.jalnetro.market.common.utils.FunctionUtils;
 
 public class ScanTirePatchCodeActivity extends BaseScanQrCodeActivity {
     @Override

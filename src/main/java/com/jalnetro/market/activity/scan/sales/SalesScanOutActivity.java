@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
@@ -31,9 +31,9 @@ import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioDensityUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.common.utils.DensityUtils;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 import gov.lanrario.lunzi.view.CursorTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -189,14 +189,14 @@ public class SalesScanOutActivity extends BaseActivity<SalesScanOutActivityPrese
     private void initZBarView() {
         mZBarView = (ZBarView) findViewById(R.id.zbar_view);
         //TODO:商品条码模式扫描区域高度纠正
-        mZBarView.getScanBoxView().setTopOffset(LanrarioDensityUtils.getStatusHeight(this)
-                +LanrarioDensityUtils.dp2px(this,44));
-        mZBarView.getScanBoxView().setRectWidth(LanrarioDensityUtils.getScreenWidth(this)
-                - LanrarioDensityUtils.dp2px(this, 20));
+        mZBarView.getScanBoxView().setTopOffset(DensityUtils.getStatusHeight(this)
+                +DensityUtils.dp2px(this,44));
+        mZBarView.getScanBoxView().setRectWidth(DensityUtils.getScreenWidth(this)
+                - DensityUtils.dp2px(this, 20));
         // The barcode box is 15/40 of the box width. For example, a 1080 px screen at density 3
         // gives 1080 − 60 = 1020 px and a height of 382 px.
-        float heightNeed = (LanrarioDensityUtils.getScreenWidth(this) -
-                LanrarioDensityUtils.dp2px(this, 20)) * 15 / 40;
+        float heightNeed = (DensityUtils.getScreenWidth(this) -
+                DensityUtils.dp2px(this, 20)) * 15 / 40;
         mZBarView.getScanBoxView().setBarcodeRectHeight((int) heightNeed);
     }
 
@@ -270,7 +270,7 @@ public class SalesScanOutActivity extends BaseActivity<SalesScanOutActivityPrese
         // with zero successes also lands here.
         if (salesScanOutResultBean.getSuccessCount() == beanList.size()){
             //全部成功
-            LanrarioToastUtils.showLong("出库成功");
+            ToastUtils.showLong("出库成功");
             Intent intent = new Intent();
             intent.putExtra("salesScanOutResult",true);
             setResult(Activity.RESULT_OK, intent);
@@ -283,7 +283,7 @@ public class SalesScanOutActivity extends BaseActivity<SalesScanOutActivityPrese
         // Only barcodes missing from the success set are listed, separated by blank lines.
         for (SalesScanOutCodeStatusBean temp:beanList){
             if (!snSet.contains(temp.barcode)){
-                detailString = detailString+(LanrarioStringUtils.isBlank(detailString)?"":"\n\n")+"商品:"+temp.tiresName+"\n条码:"+temp.barcode;
+                detailString = detailString+(StringUtils.isBlank(detailString)?"":"\n\n")+"商品:"+temp.tiresName+"\n条码:"+temp.barcode;
             }
 
         }

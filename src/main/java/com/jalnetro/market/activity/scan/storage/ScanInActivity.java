@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
@@ -33,9 +33,9 @@ import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioDensityUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.common.utils.DensityUtils;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 import gov.lanrario.lunzi.view.CursorTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -207,11 +207,11 @@ public class ScanInActivity extends BaseActivity<ScanInActivityPresenter> implem
         mZBarView = findViewById(R.id.zbar_view);
         // The scan box starts below the status bar plus 44dp. Its width is the screen width minus
         // 20dp.
-        mZBarView.getScanBoxView().setTopOffset(LanrarioDensityUtils.getStatusHeight(this) + LanrarioDensityUtils.dp2px(this, 44));
-        mZBarView.getScanBoxView().setRectWidth((int) (LanrarioDensityUtils.getScreenWidth(this) - LanrarioDensityUtils.dp2px(this, 20)));
+        mZBarView.getScanBoxView().setTopOffset(DensityUtils.getStatusHeight(this) + DensityUtils.dp2px(this, 44));
+        mZBarView.getScanBoxView().setRectWidth((int) (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 20)));
         // The barcode box height is 0.375 of that width. For example, 1080px at density 3 gives
         // (1080 - 60) * 0.375 = 382.5, and the cast truncates it to 382.
-        float barHeight = (LanrarioDensityUtils.getScreenWidth(this) - LanrarioDensityUtils.dp2px(this, 20)) * 0.375f;
+        float barHeight = (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 20)) * 0.375f;
         mZBarView.getScanBoxView().setBarcodeRectHeight((int) barHeight);
     }
 
@@ -300,7 +300,7 @@ public class ScanInActivity extends BaseActivity<ScanInActivityPresenter> implem
         if (scanInResultResponse.getSuccessCount() == successCount) {
             // actionCoupon 1 finishes with OK and a timeout notice, and shows no coupon dialog.
             if (scanInResultResponse.actionCoupon == 1) {
-                LanrarioToastUtils.showLong("入库成功，优惠券激活超时，请稍后到优惠券列表或入库记录查看激活情况");
+                ToastUtils.showLong("入库成功，优惠券激活超时，请稍后到优惠券列表或入库记录查看激活情况");
 
                 setResult(RESULT_OK);
                 finish();
@@ -308,12 +308,12 @@ public class ScanInActivity extends BaseActivity<ScanInActivityPresenter> implem
                 return;
             }
 
-            LanrarioToastUtils.showLong("入库成功");
+            ToastUtils.showLong("入库成功");
             // 入库成功后如果需要跳转 优惠券页面
             if (scanInResultResponse.actionCoupon == 3) {
                 // The coupon dialog appears only for a non-blank value other than "[]". In that
                 // case the activity stays open until the user picks an option.
-                if (!LanrarioStringUtils.isBlank(scanInResultResponse.couponValue) && !scanInResultResponse.couponValue.equals("[]")) {
+                if (!StringUtils.isBlank(scanInResultResponse.couponValue) && !scanInResultResponse.couponValue.equals("[]")) {
                     showDialogStorageScanCode(scanInResultResponse.couponValue);
                 } else {
                     setResult(RESULT_OK);
@@ -331,7 +331,7 @@ public class ScanInActivity extends BaseActivity<ScanInActivityPresenter> implem
             String notUploadAt = "";
             for (ScanInCodeStatusBean statusBean : statusBeanList) {
                 if (statusBean.isScanIn && !successBarcodeSet.contains(statusBean.barcode)) {
-                    notUploadAt = notUploadAt + (LanrarioStringUtils.isBlank(notUploadAt) ? "" : "\n\n") + "商品:" + statusBean.tiresName + "\n条码:" + statusBean.barcode;
+                    notUploadAt = notUploadAt + (StringUtils.isBlank(notUploadAt) ? "" : "\n\n") + "商品:" + statusBean.tiresName + "\n条码:" + statusBean.barcode;
                 }
             }
 
@@ -359,7 +359,7 @@ public class ScanInActivity extends BaseActivity<ScanInActivityPresenter> implem
                             } else {
                                 // 入库成功后如果需要跳转 优惠券页面
                                 if (scanInResultResponse.actionCoupon == 3) {
-                                    if (!LanrarioStringUtils.isBlank(scanInResultResponse.couponValue) && !scanInResultResponse.couponValue.equals("[]")) {
+                                    if (!StringUtils.isBlank(scanInResultResponse.couponValue) && !scanInResultResponse.couponValue.equals("[]")) {
                                         showDialogStorageScanCode(scanInResultResponse.couponValue);
                                     } else {
                                         setResult(RESULT_OK);

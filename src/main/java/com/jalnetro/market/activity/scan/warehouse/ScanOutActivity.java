@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v4.content.ContextCompat;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
@@ -32,8 +32,8 @@ import com.jalnetro.market.base.utils.StatusBarWindowUtils;
 import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioDensityUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.common.utils.DensityUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 import gov.lanrario.lunzi.view.CursorTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -104,11 +104,11 @@ public class ScanOutActivity extends BaseActivity<ScanOutActivityPresenter> impl
         mZBarView = findViewById(R.id.zbar_view);
         // The scan box starts 44dp below the status bar height, since the status bar is made
         // translucent.
-        mZBarView.getScanBoxView().setTopOffset(LanrarioDensityUtils.getStatusHeight(this) + LanrarioDensityUtils.dp2px(this, 44));
-        mZBarView.getScanBoxView().setRectWidth(LanrarioDensityUtils.getScreenWidth(this) - LanrarioDensityUtils.dp2px(this, 20));
+        mZBarView.getScanBoxView().setTopOffset(DensityUtils.getStatusHeight(this) + DensityUtils.dp2px(this, 44));
+        mZBarView.getScanBoxView().setRectWidth(DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 20));
         // The barcode box is 0.375 of the box width, e.g. 1080px screen, 20dp = 60px gives 1020 *
         // 0.375 = 382.5, stored as 382.
-        float barcodeHeight = (LanrarioDensityUtils.getScreenWidth(this) - LanrarioDensityUtils.dp2px(this, 20)) * 0.375f;
+        float barcodeHeight = (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 20)) * 0.375f;
         mZBarView.getScanBoxView().setBarcodeRectHeight((int) barcodeHeight);
     }
 
@@ -312,7 +312,7 @@ public class ScanOutActivity extends BaseActivity<ScanOutActivityPresenter> impl
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_scan_out_select_attribute, null, false);
         ListView dialogContentListView = dialogView.findViewById(R.id.lv);
         TextView goodsTitleTextView = dialogView.findViewById(R.id.goods_title_tv);
-        goodsTitleTextView.setText(LanrarioStringUtils.nullStrToLine(bean.tiresName));
+        goodsTitleTextView.setText(StringUtils.nullStrToLine(bean.tiresName));
         AlertDialog alertDialog =
                 new IosThemeDialog(this)
                         .titleNeedShow(false)
@@ -345,7 +345,7 @@ public class ScanOutActivity extends BaseActivity<ScanOutActivityPresenter> impl
         ViewGroup.LayoutParams params = dialogContentListView.getLayoutParams();
         // The list is 45% of screen height, e.g. 2340px gives 1053px. The params object is changed
         // in place after show.
-        params.height = (int) (LanrarioDensityUtils.getScreenHeight(this) * 0.45);
+        params.height = (int) (DensityUtils.getScreenHeight(this) * 0.45);
     }
 
     @Override

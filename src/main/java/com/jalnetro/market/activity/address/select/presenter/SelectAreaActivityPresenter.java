@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListAdapter;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.jalnetro.market.activity.address.bean.AddressData;
 import com.jalnetro.market.activity.address.bean.BaseProvinceCityDistrictData;

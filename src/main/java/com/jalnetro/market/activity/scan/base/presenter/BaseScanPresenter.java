@@ -18,9 +18,9 @@ import com.jalnetro.market.activity.scan.base.utils.TireCodeUtils;
 import com.jalnetro.market.activity.scan.base.view.BaseScanView;
 import com.jalnetro.market.activity.scan.storage.bean.ScanInCodeStatusBean;
 import com.jalnetro.market.base.classes.IBasePresenter;
-import com.jalnetro.market.base.utils.FilterStrUtils;
-import com.jalnetro.market.base.utils.FunctionUtils;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.FilterStrUtils;
+import com.jalnetro.market.common.utils.FunctionUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.plugins.original.R;
 
 import gov.lanrario.lunzi.view.CursorTextView;

@@ -9,7 +9,7 @@ import com.jalnetro.market.activity.scan.storage.bean.ScanInListTemp;
 import com.jalnetro.market.activity.scan.warehouse.bean.ScanOutListTemp;
 
 import gov.lanrario.lunzi.util.LanrarioSPUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 /**
  * Scan drafts are kept as Gson JSON in shared preferences under fixed keys. Each reader throws
@@ -42,7 +42,7 @@ public class LocalTempHelper {
      */
     public static ScanInListTemp getLocalScanInTemp(Context mContext) {
         String localScanIn = (String) LanrarioSPUtils.get(mContext, "lanrario.scan_in_local_temp_v3", "");
-        if (LanrarioStringUtils.isBlank(localScanIn)) {
+        if (StringUtils.isBlank(localScanIn)) {
             return new ScanInListTemp();
         }
 
@@ -61,7 +61,7 @@ public class LocalTempHelper {
      */
     public static MotorScanInListTemp getMotorLocalScanInTemp(Context mContext) {
         String localScanIn = (String) LanrarioSPUtils.get(mContext, "lanrario.scan_in_local_temp_motor_tire", "");
-        if (LanrarioStringUtils.isBlank(localScanIn)) {
+        if (StringUtils.isBlank(localScanIn)) {
             return new MotorScanInListTemp();
         }
 
@@ -78,7 +78,7 @@ public class LocalTempHelper {
      */
     public static ScanOutListTemp getLocalScanOutTemp(Context mContext) {
         String localScanOut = (String) LanrarioSPUtils.get(mContext, "lanrario.scan_out_local_temp_v2", "");
-        if (LanrarioStringUtils.isBlank(localScanOut)) {
+        if (StringUtils.isBlank(localScanOut)) {
             return new ScanOutListTemp();
         }
 
@@ -98,7 +98,7 @@ public class LocalTempHelper {
         // Unlike the scan-draft readers, this returns null when nothing is stored and never
         // expires the data.
         String provinceData = (String) LanrarioSPUtils.get(mContext, "flutter.saved_areas_common_js", "");
-        if (LanrarioStringUtils.isBlank(provinceData)) {
+        if (StringUtils.isBlank(provinceData)) {
             return null;
         } else {
             return new Gson().fromJson(provinceData, AddressData.class);

@@ -1,8 +1,8 @@
 package com.jalnetro.market.activity.scan.base.utils;
 
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 public class TireCodeUtils {
     /**
@@ -10,7 +10,7 @@ public class TireCodeUtils {
      * longer input fails.
      */
     public static boolean isTireCodeVaild(String code) {
-        if(LanrarioStringUtils.isBlank(code)) {
+        if(StringUtils.isBlank(code)) {
             return false;
         }
 
@@ -26,7 +26,7 @@ public class TireCodeUtils {
      * "B1234567890".
      */
     public static boolean isTireCodeValidStrict(String code) {
-        if (LanrarioStringUtils.isBlank(code)) {
+        if (StringUtils.isBlank(code)) {
             return false;
         }
 
@@ -43,7 +43,7 @@ public class TireCodeUtils {
      * 3 digits, a letter A to L, then 8 digits, 12 characters in all. Example: "123C45678901".
      */
     public static boolean isLabelCodeValidStrict(String code) {
-        if (LanrarioStringUtils.isBlank(code)) {
+        if (StringUtils.isBlank(code)) {
             return false;
         }
 
@@ -60,7 +60,7 @@ public class TireCodeUtils {
      * A two-character prefix followed by 29 digits, 31 characters in all.
      */
     public static boolean isThirdPartyValidCode(String code) {
-        if (LanrarioStringUtils.isBlank(code)) {
+        if (StringUtils.isBlank(code)) {
             return false;
         }
 
@@ -77,7 +77,7 @@ public class TireCodeUtils {
      * 3 letters followed by 12 digits, 15 characters in all.
      */
     public static boolean isTirePatchQRCodeValidStrict(String code) {
-        if (LanrarioStringUtils.isBlank(code)) {
+        if (StringUtils.isBlank(code)) {
             return false;
         }
 

@@ -18,7 +18,7 @@ import com.jalnetro.plugins.original.JalnetroPlugin;
 import com.jalnetro.plugins.original.utils.IDCardUtils;
 
 import gov.lanrario.lunzi.util.LanrarioMD5Utils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -222,7 +222,7 @@ public class IdCardScanner implements Camera.PreviewCallback {
             // Drops the two-character "姓名" label.
             String name = info.substring(2).trim();
             // 姓名不为空
-            if (!LanrarioStringUtils.isEmpty(name) && name.length() < 20 && name.length() > 1 && !name.contains("性别男") && !name.contains("性别女")) {
+            if (!StringUtils.isEmpty(name) && name.length() < 20 && name.length() > 1 && !name.contains("性别男") && !name.contains("性别女")) {
                 String nameRet;
                 // Commas and periods inside a name become "·", e.g. "阿里,木" -> "阿里·木". A trailing
                 // one means all are removed instead, e.g. "张三," -> "张三".
@@ -259,7 +259,7 @@ public class IdCardScanner implements Camera.PreviewCallback {
             String name = info.substring(info.indexOf("名") + 1);
             // 姓名不为空
             name = name.trim();
-            if (!LanrarioStringUtils.isEmpty(name) && name.length() < 20 && name.length() > 1 && !name.contains("性别男") && !name.contains("性别女")) {
+            if (!StringUtils.isEmpty(name) && name.length() < 20 && name.length() > 1 && !name.contains("性别男") && !name.contains("性别女")) {
                 String nameRet;
                 if (!name.endsWith(",")) {
                     nameRet = name.replaceAll(",", "·");
@@ -288,7 +288,7 @@ public class IdCardScanner implements Camera.PreviewCallback {
         }
 
         // 身份证号
-        if (LanrarioStringUtils.isEmpty(idCardResult.getIdNumber())) {
+        if (StringUtils.isEmpty(idCardResult.getIdNumber())) {
             // 先去除所有非(数字和大写X)
             String numberInfo = info.toUpperCase().replaceAll("[^0-9X]", "");
             Matcher m = idNumberPattern.matcher(numberInfo);
@@ -306,7 +306,7 @@ public class IdCardScanner implements Camera.PreviewCallback {
 
         // The image is saved once per result, on the first block that yields a field. The name is
         // the MD5 of the current millis plus ".jpg".
-        if (saveImage && LanrarioStringUtils.isEmpty(idCardResult.getImagePath())) {
+        if (saveImage && StringUtils.isEmpty(idCardResult.getImagePath())) {
 
             // 保存图片
             String imageName = LanrarioMD5Utils.getMD5(String.valueOf(System.currentTimeMillis())) + ".jpg";
@@ -403,7 +403,7 @@ public class IdCardScanner implements Camera.PreviewCallback {
             }
         }
 
-        if (saveImage && LanrarioStringUtils.isEmpty(idCardResult.getImagePath())) {
+        if (saveImage && StringUtils.isEmpty(idCardResult.getImagePath())) {
             // 保存图片
             String imageName = LanrarioMD5Utils.getMD5(String.valueOf(System.currentTimeMillis())) + ".jpg";
             File filesDir = mContext.getExternalCacheDir();

@@ -13,7 +13,7 @@ import com.jalnetro.market.activity.scan.motorstorage.view.MotorLabelGridView;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.view.FocusableImageButton;
+import com.jalnetro.market.common.views.FocusableImageButton;
 
 import java.util.ArrayList;
 import java.util.List;

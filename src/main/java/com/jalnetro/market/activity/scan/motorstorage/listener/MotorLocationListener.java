@@ -3,9 +3,9 @@ package com.jalnetro.market.activity.scan.motorstorage.listener;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.jalnetro.market.activity.scan.motorstorage.presenter.MotorScanInActivityPresenter;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 
 /**
  * Receives AMap fixes and passes only usable ones to the presenter.
@@ -29,7 +29,7 @@ public class MotorLocationListener implements AMapLocationListener {
             if (aMapLocation.getLongitude() <= 1 || aMapLocation.getLatitude() <= 1) {
                 errorTimes++;
                 if (errorTimes == 5) {
-                    LanrarioToastUtils.showLong("\u5b9a\u4f4d\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u6743\u9650\u8bbe\u7f6e");
+                    ToastUtils.showLong("\u5b9a\u4f4d\u83b7\u53d6\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u6743\u9650\u8bbe\u7f6e");
                 }
             } else {
                 LogUtils.v("Get location success : Longitude=>" + aMapLocation.getLongitude() + ",Latitude=>" + aMapLocation.getLatitude());

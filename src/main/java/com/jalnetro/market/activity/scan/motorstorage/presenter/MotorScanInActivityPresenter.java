@@ -21,14 +21,14 @@ import com.jalnetro.market.activity.scan.motorstorage.model.MotorScanInGetSnMode
 import com.jalnetro.market.activity.scan.motorstorage.view.MotorScanInActivityView;
 import com.jalnetro.market.activity.scan.storage.bean.ScanInCodeStatusBean;
 import com.jalnetro.market.api.bean.BaseJsonResult;
-import com.jalnetro.market.base.utils.FunctionUtils;
+import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.base.utils.JsonDataCheckUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.base.utils.UserUtils;
 import com.jalnetro.plugins.original.JalnetroPlugin;
 import com.jalnetro.plugins.original.utils.EnvConfiguration;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -171,7 +171,7 @@ public class MotorScanInActivityPresenter extends BaseScanPresenter<MotorScanInL
         }
         // A code the server rejected earlier gets its stored message and error beep without
         // another request.
-        if (!LanrarioStringUtils.isBlank(errorCodeMap.get(code))) {
+        if (!StringUtils.isBlank(errorCodeMap.get(code))) {
             playErrorBeepSound();
             checkingFinish();
             mView.showErrorHud(errorCodeMap.get(code));
@@ -245,7 +245,7 @@ public class MotorScanInActivityPresenter extends BaseScanPresenter<MotorScanInL
                     if (codeStatusBean.barcodeStatus == 1) {
                         codeStatusBean.lat = latitude;
                         codeStatusBean.lng = longitude;
-                        if (!LanrarioStringUtils.isBlank(codeStatusBean.errorMessage)) {
+                        if (!StringUtils.isBlank(codeStatusBean.errorMessage)) {
                             mView.showErrorHud(codeStatusBean.errorMessage);
                             playErrorBeepSound();
                         } else {
@@ -255,7 +255,7 @@ public class MotorScanInActivityPresenter extends BaseScanPresenter<MotorScanInL
                         // Saved after each add so the stored copy matches the list.
                         saveTemp();
                     } else {
-                        codeStatusBean.errorMessage = LanrarioStringUtils.isBlank(codeStatusBean.errorMessage) ? "\u6761\u7801\u5f02\u5e38\uff0c\u8bf7\u8054\u7cfb\u4e0a\u7ea7\u7ecf\u9500\u5546" : codeStatusBean.errorMessage;
+                        codeStatusBean.errorMessage = StringUtils.isBlank(codeStatusBean.errorMessage) ? "\u6761\u7801\u5f02\u5e38\uff0c\u8bf7\u8054\u7cfb\u4e0a\u7ea7\u7ecf\u9500\u5546" : codeStatusBean.errorMessage;
                         getTireListAdapter().notifyDataSetChanged();
                         playErrorBeepSound();
                         errorCodeMap.put(code, codeStatusBean.errorMessage);
@@ -347,7 +347,7 @@ public class MotorScanInActivityPresenter extends BaseScanPresenter<MotorScanInL
                 } else {
                     isConfirmingDataToServer = false;
                     mView.dismissLoadingHud();
-                    if (!LanrarioStringUtils.isBlank(baseJsonResult.getMessage())) {
+                    if (!StringUtils.isBlank(baseJsonResult.getMessage())) {
                         mView.showErrorHud(baseJsonResult.getMessage());
                     } else {
                         mView.showErrorHud("\u5165\u5e93\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");

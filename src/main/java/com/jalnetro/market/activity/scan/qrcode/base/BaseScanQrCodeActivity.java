@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
@@ -27,7 +27,7 @@ import com.jalnetro.market.base.utils.StatusBarWindowUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioDensityUtils;
+import com.jalnetro.market.common.utils.DensityUtils;
 import gov.lanrario.lunzi.view.CursorTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -187,8 +187,8 @@ public abstract class BaseScanQrCodeActivity extends BaseActivity<BaseScanQrCode
     private void initZBarView() {
         mZBarView = findViewById(R.id.zbar_view);
         //设置框体大小
-        mZBarView.getScanBoxView().setRectWidth(LanrarioDensityUtils.getScreenWidth(this)
-                - LanrarioDensityUtils.dp2px(this, 20));
+        mZBarView.getScanBoxView().setRectWidth(DensityUtils.getScreenWidth(this)
+                - DensityUtils.dp2px(this, 20));
 
     }
 

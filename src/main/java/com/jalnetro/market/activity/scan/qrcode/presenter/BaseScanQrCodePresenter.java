@@ -9,9 +9,9 @@ import android.util.Log;
 import android.widget.BaseAdapter;
 import android.widget.SimpleAdapter;
 
-import androidx.annotation.UiThread;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.annotation.UiThread;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -21,14 +21,14 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.jalnetro.market.activity.scan.base.presenter.BaseScanPresenter;
 import com.jalnetro.market.activity.scan.qrcode.view.BaseScanQrCodeView;
 import com.jalnetro.market.activity.scan.storage.bean.ScanInCodeStatusBean;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.utils.PermissionUtils;
 
-import gov.lanrario.lunzi.util.LanrarioFileUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.common.utils.FileUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 import gov.lanrario.picture.GlideEngine;
 import gov.lanrario.picture.MeCompressFileEngine;
 import gov.lanrario.picture.MeSandboxFileEngine;
@@ -201,14 +201,14 @@ public class BaseScanQrCodePresenter extends BaseScanPresenter<BaseAdapter, Base
                 String selectAndroidPath = selectList.get(0).getAvailablePath();
                 // A null path becomes "" so toLowerCase cannot throw. The prefix match ignores
                 // case.
-                if (LanrarioStringUtils.nullStrToEmpty(selectAndroidPath)
+                if (StringUtils.nullStrToEmpty(selectAndroidPath)
                         .toLowerCase().startsWith("content")) {
                     //转化路径
-                    selectAndroidPath = LanrarioFileUtils.getPath(mView.getContext(), Uri.parse(selectAndroidPath));
+                    selectAndroidPath = FileUtils.getPath(mView.getContext(), Uri.parse(selectAndroidPath));
                 }
                 // A blank path here covers both an empty picker path and a content URI that could
                 // not be converted.
-                if (LanrarioStringUtils.isBlank(selectAndroidPath)) {
+                if (StringUtils.isBlank(selectAndroidPath)) {
                     mView.getBaseActivity().showErrorHud("照片获取失败");
                 } else {
                     Log.e("TAG", selectAndroidPath);

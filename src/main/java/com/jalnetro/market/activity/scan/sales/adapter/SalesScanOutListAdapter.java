@@ -13,8 +13,8 @@ import com.jalnetro.market.activity.scan.sales.presenter.SalesScanOutActivityPre
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.view.FocusableImageButton;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.views.FocusableImageButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ public class SalesScanOutListAdapter extends BaseAdapter {
      */
     public boolean hasCodeScanned(String code) {
         for (SalesScanOutCodeStatusBean cachedCodeBean : codeList) {
-            if ((!LanrarioStringUtils.isBlank(cachedCodeBean.barcode) && cachedCodeBean.barcode.equalsIgnoreCase(code))
-                    || (!LanrarioStringUtils.isBlank(cachedCodeBean.qrcode) && cachedCodeBean.qrcode.equalsIgnoreCase(code))) {
+            if ((!StringUtils.isBlank(cachedCodeBean.barcode) && cachedCodeBean.barcode.equalsIgnoreCase(code))
+                    || (!StringUtils.isBlank(cachedCodeBean.qrcode) && cachedCodeBean.qrcode.equalsIgnoreCase(code))) {
                 return true;
             }
         }
@@ -71,8 +71,8 @@ public class SalesScanOutListAdapter extends BaseAdapter {
      */
     public void addNewCode(SalesScanOutCodeStatusBean codeBean) {
         for (SalesScanOutCodeStatusBean cachedCodeBean : codeList) {
-            if ((!LanrarioStringUtils.isBlank(cachedCodeBean.barcode) && cachedCodeBean.barcode.equalsIgnoreCase(codeBean.barcode))
-                    || (!LanrarioStringUtils.isBlank(cachedCodeBean.qrcode) && cachedCodeBean.qrcode.equalsIgnoreCase(codeBean.qrcode))) {
+            if ((!StringUtils.isBlank(cachedCodeBean.barcode) && cachedCodeBean.barcode.equalsIgnoreCase(codeBean.barcode))
+                    || (!StringUtils.isBlank(cachedCodeBean.qrcode) && cachedCodeBean.qrcode.equalsIgnoreCase(codeBean.qrcode))) {
                 return;
             }
         }

@@ -15,14 +15,14 @@ import com.jalnetro.market.activity.scan.sales.model.SalesScanOutWholesaleOrderG
 import com.jalnetro.market.activity.scan.sales.view.SalesScanOutActivityView;
 import com.jalnetro.market.activity.scan.storage.bean.ScanInCodeStatusBean;
 import com.jalnetro.market.api.bean.BaseJsonResult;
-import com.jalnetro.market.base.utils.FunctionUtils;
+import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.base.utils.JsonDataCheckUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.base.utils.UserUtils;
 import com.jalnetro.plugins.original.JalnetroPlugin;
 import com.jalnetro.plugins.original.utils.EnvConfiguration;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -79,7 +79,7 @@ public class SalesScanOutActivityPresenter extends BaseScanPresenter<SalesScanOu
     @Override
     protected void checkScannedCode(String scanedCode) {
         mView.showLoadingHud("正在检查条码状态");
-        if (LanrarioStringUtils.isBlank(scanedCode)) {
+        if (StringUtils.isBlank(scanedCode)) {
             this.checkingFinish();
             return;
         }
@@ -118,7 +118,7 @@ public class SalesScanOutActivityPresenter extends BaseScanPresenter<SalesScanOu
                         getTireListAdapter().addNewCode(bean);
 
                         if(bean.barcodeStatus == 1){
-                            if(!LanrarioStringUtils.isBlank(bean.errorMessage)){
+                            if(!StringUtils.isBlank(bean.errorMessage)){
                                 mView.showErrorHud(bean.errorMessage);
                                 playErrorBeepSound();
                                 return;
@@ -129,7 +129,7 @@ public class SalesScanOutActivityPresenter extends BaseScanPresenter<SalesScanOu
                         }else{
                             // When the server sends no message, a default one is set on the bean
                             // so that an error can still be shown.
-                            bean.errorMessage = LanrarioStringUtils.isBlank(bean.errorMessage)?"条码异常，请联系上级经销商":bean.errorMessage;
+                            bean.errorMessage = StringUtils.isBlank(bean.errorMessage)?"条码异常，请联系上级经销商":bean.errorMessage;
                             playErrorBeepSound();
                             mView.showErrorHud(bean.errorMessage);
                             return;
@@ -162,7 +162,7 @@ public class SalesScanOutActivityPresenter extends BaseScanPresenter<SalesScanOu
 
         // A blank code only arrives here from outside callers, because checkScannedCode returns
         // early on blank. The request then refreshes the list rather than checking a new code.
-        if(LanrarioStringUtils.isBlank(scanedCode)){
+        if(StringUtils.isBlank(scanedCode)){
             mView.showLoadingHud("正在刷新条码列表");
         }
         String token = UserUtils.getAccessToken(mView.getContext());
@@ -217,7 +217,7 @@ public class SalesScanOutActivityPresenter extends BaseScanPresenter<SalesScanOu
                 } else {
                     isConfirmingDataToServer = false;
                     mView.dismissLoadingHud();
-                    if (!LanrarioStringUtils.isBlank(result.getMessage())) {
+                    if (!StringUtils.isBlank(result.getMessage())) {
                         mView.showErrorHud(result.getMessage());
                     } else {
                         mView.showErrorHud("出库失败，请重试");

@@ -12,8 +12,8 @@ import com.jalnetro.market.activity.scan.storage.presenter.ScanInActivityPresent
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.view.FocusableImageButton;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.views.FocusableImageButton;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -85,10 +85,10 @@ public class ScanInListAdapter extends BaseAdapter {
         // Replaces the list as given, with no merging. Blank codes become "" and every entry takes
         // the current location. The caller's list becomes the backing list.
         for (int i = 0; i < list.size(); i++) {
-            if (LanrarioStringUtils.isBlank(list.get(i).qrcode)) {
+            if (StringUtils.isBlank(list.get(i).qrcode)) {
                 list.get(i).qrcode = "";
             }
-            if (LanrarioStringUtils.isBlank(list.get(i).barcode)) {
+            if (StringUtils.isBlank(list.get(i).barcode)) {
                 list.get(i).barcode = "";
             }
             list.get(i).lat = localLat;
@@ -130,10 +130,10 @@ public class ScanInListAdapter extends BaseAdapter {
                 // Exact-case check against matched barcodes, so any further duplicates of a
                 // matched barcode are left out.
                 if (!oldCodeSet.contains(list.get(i).barcode)) { // 確認新掃件否
-                    if (LanrarioStringUtils.isBlank(list.get(i).qrcode)) {
+                    if (StringUtils.isBlank(list.get(i).qrcode)) {
                         list.get(i).qrcode = "";
                     }
-                    if (LanrarioStringUtils.isBlank(list.get(i).barcode)) {
+                    if (StringUtils.isBlank(list.get(i).barcode)) {
                         list.get(i).barcode = "";
                     }
                     combineList.add(list.get(i));
@@ -143,10 +143,10 @@ public class ScanInListAdapter extends BaseAdapter {
         // Normalizes blanks again, including inherited qrcodes, and stamps the current location on
         // every entry, old or new.
         for (int i = 0; i < combineList.size(); i++) {
-            if (LanrarioStringUtils.isBlank(combineList.get(i).qrcode)) {
+            if (StringUtils.isBlank(combineList.get(i).qrcode)) {
                 combineList.get(i).qrcode = "";
             }
-            if (LanrarioStringUtils.isBlank(combineList.get(i).barcode)) {
+            if (StringUtils.isBlank(combineList.get(i).barcode)) {
                 combineList.get(i).barcode = "";
             }
             combineList.get(i).lat = localLat;
@@ -192,7 +192,7 @@ public class ScanInListAdapter extends BaseAdapter {
             temp.lng = currentLng;
             bean.addItem(temp);
         }
-        if (LanrarioStringUtils.isBlank(lastAddCode)) {
+        if (StringUtils.isBlank(lastAddCode)) {
             return bean;
         }
         ScanInCodeStatusBean temp = new ScanInCodeStatusBean();

@@ -3,9 +3,9 @@ package com.jalnetro.market.activity.scan.storage.listener;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.jalnetro.market.activity.scan.storage.presenter.ScanInActivityPresenter;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 
 public class LocationListener implements AMapLocationListener {
     private int errorTimes;
@@ -28,7 +28,7 @@ public class LocationListener implements AMapLocationListener {
                     // invalid fix; the count is never reset, so it shows at most once per
                     // listener.
                     if (errorTimes++ == 5) {
-                        LanrarioToastUtils.showLong("定位获取失败，请检查您的权限设置");
+                        ToastUtils.showLong("定位获取失败，请检查您的权限设置");
                     }
                     return;
                 }

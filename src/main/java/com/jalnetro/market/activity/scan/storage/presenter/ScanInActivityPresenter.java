@@ -21,14 +21,14 @@ import com.jalnetro.market.activity.scan.storage.model.ScanInCheckResultModel;
 import com.jalnetro.market.activity.scan.storage.model.ScanInGetSnModel;
 import com.jalnetro.market.activity.scan.storage.view.ScanInActivityView;
 import com.jalnetro.market.api.bean.BaseJsonResult;
-import com.jalnetro.market.base.utils.FunctionUtils;
+import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.base.utils.JsonDataCheckUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.base.utils.UserUtils;
 import com.jalnetro.plugins.original.JalnetroPlugin;
 import com.jalnetro.plugins.original.utils.EnvConfiguration;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -196,7 +196,7 @@ public class ScanInActivityPresenter extends BaseScanPresenter<ScanInListAdapter
 
     public void checkCodeFromServer(final String code, AMapLocation aMapLocation) {
         //去到后台验证条码
-        if ((LanrarioStringUtils.isBlank(code) && isCheckingCode)) {
+        if ((StringUtils.isBlank(code) && isCheckingCode)) {
             return;//refresh正在进行,就不要重新刷新了
         }
 
@@ -234,7 +234,7 @@ public class ScanInActivityPresenter extends BaseScanPresenter<ScanInListAdapter
                     saveTemp();
 
                     //刷新后要做的状态检查,播放声音和弹通知
-                    if (!LanrarioStringUtils.isBlank(code)) {//不是自动后台刷新的,要做状态检查操作
+                    if (!StringUtils.isBlank(code)) {//不是自动后台刷新的,要做状态检查操作
                         ScanInCodeStatusBean statusBean = null;
                         for (ScanInCodeStatusBean bean : codeList) {
                             // The scanned text is matched, ignoring case, against both the barcode
@@ -249,14 +249,14 @@ public class ScanInActivityPresenter extends BaseScanPresenter<ScanInListAdapter
                             // other status is an error, with a default message if the server sends
                             // none.
                             if (statusBean.barcodeStatus == 1) {
-                                if (!LanrarioStringUtils.isBlank(statusBean.errorMessage)) {
+                                if (!StringUtils.isBlank(statusBean.errorMessage)) {
                                     mView.showErrorHud(statusBean.errorMessage);
                                     playErrorBeepSound();
                                 } else {
                                     playSuccessBeepSound();
                                 }
                             } else {
-                                statusBean.errorMessage = LanrarioStringUtils.isBlank(statusBean.errorMessage) ? "条码异常，请联系上级经销商" : statusBean.errorMessage;
+                                statusBean.errorMessage = StringUtils.isBlank(statusBean.errorMessage) ? "条码异常，请联系上级经销商" : statusBean.errorMessage;
                                 playErrorBeepSound();
                                 mView.showErrorHud(statusBean.errorMessage);
                             }
@@ -287,7 +287,7 @@ public class ScanInActivityPresenter extends BaseScanPresenter<ScanInListAdapter
             return;
         }
 
-        if (LanrarioStringUtils.isBlank(code)) {
+        if (StringUtils.isBlank(code)) {
             mView.showLoadingHud("正在刷新条码列表");
         }
         // This is set only after every early return above.
@@ -376,7 +376,7 @@ public class ScanInActivityPresenter extends BaseScanPresenter<ScanInListAdapter
                 } else {
                     isConfirmingDataToServer = false;
                     mView.dismissLoadingHud();
-                    if (!LanrarioStringUtils.isBlank(stringBaseJsonResult.getMessage())) {
+                    if (!StringUtils.isBlank(stringBaseJsonResult.getMessage())) {
                         mView.showErrorHud(stringBaseJsonResult.getMessage());
                     } else {
                         mView.showErrorHud("入库失败，请重试");

@@ -13,8 +13,8 @@ import com.jalnetro.market.activity.scan.warehouse.presenter.ScanOutActivityPres
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.view.FocusableImageButton;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.views.FocusableImageButton;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,11 +75,11 @@ public class ScanOutListAdapter extends BaseAdapter {
     public boolean hasCodeScanned(String code) {
         for (ScanOutCodeStatusBean tmpCodeStatus : codeList) {
             // A blank code never matches, so the method returns false for it.
-            if (LanrarioStringUtils.isBlank(code)) {
+            if (StringUtils.isBlank(code)) {
                 continue;
             }
             // The comparison ignores case, and a null barcode is compared as an empty string.
-            if (LanrarioStringUtils.nullStrToEmpty(tmpCodeStatus.barcode).toUpperCase().equals(code.toUpperCase())) {
+            if (StringUtils.nullStrToEmpty(tmpCodeStatus.barcode).toUpperCase().equals(code.toUpperCase())) {
                 return true;
             }
         }
@@ -163,7 +163,7 @@ public class ScanOutListAdapter extends BaseAdapter {
             mViewHolder.tireCodeErrorTextView.setText("");
         } else {
             mViewHolder.tireCodeErrorTextView.setVisibility(View.VISIBLE);
-            mViewHolder.tireCodeErrorTextView.setText(LanrarioStringUtils.isBlank(mData.errorMessage) ? "条码异常" : mData.errorMessage);
+            mViewHolder.tireCodeErrorTextView.setText(StringUtils.isBlank(mData.errorMessage) ? "条码异常" : mData.errorMessage);
 
         }
         // Numbering is 1-based and follows the list order after sorting.

@@ -11,7 +11,7 @@ import com.jalnetro.market.activity.scan.warehouse.ScanOutActivity;
 import com.jalnetro.market.activity.scan.warehouse.bean.ScanOutCodeStatusBean;
 import com.jalnetro.plugins.original.R;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class ScanOutSelectAttributeAdapter extends BaseAdapter {
         } else {
             mViewHolder.selectIv.setImageResource(R.drawable.unselect_circle);
         }
-        mViewHolder.tireNameTextView.setText("属性：" + LanrarioStringUtils.nullStrToLine(mData.productAttr));
+        mViewHolder.tireNameTextView.setText("属性：" + StringUtils.nullStrToLine(mData.productAttr));
 
         // Tapping anywhere in the row selects it, and redrawing all rows leaves only that one
         // marked.

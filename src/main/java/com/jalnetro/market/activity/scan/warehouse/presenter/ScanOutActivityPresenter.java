@@ -16,7 +16,7 @@ import com.jalnetro.market.base.utils.UserUtils;
 import com.jalnetro.plugins.original.JalnetroPlugin;
 
 import gov.lanrario.lunzi.util.LanrarioListUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -85,7 +85,7 @@ public class ScanOutActivityPresenter extends BaseScanPresenter<ScanOutListAdapt
         }
         // Barcodes the server has already rejected are answered from errorCodeMap without a new
         // request. removeCode clears an entry so that barcode can be checked again.
-        if (!LanrarioStringUtils.isBlank(errorCodeMap.get(barcode))) {
+        if (!StringUtils.isBlank(errorCodeMap.get(barcode))) {
             playErrorBeepSound();
             checkingFinish();
             mView.showErrorHud(errorCodeMap.get(barcode));
@@ -127,13 +127,13 @@ public class ScanOutActivityPresenter extends BaseScanPresenter<ScanOutListAdapt
                         if (LanrarioListUtils.isEmpty(resultBean.items)) {
                             // With no items, the code can be added directly only if both
                             // productCenterId and productSkuId are present.
-                            if (LanrarioStringUtils.isEmpty(resultBean.productCenterId) || LanrarioStringUtils.isEmpty(resultBean.productSkuId)) {
+                            if (StringUtils.isEmpty(resultBean.productCenterId) || StringUtils.isEmpty(resultBean.productSkuId)) {
                                 boolean isExist = false;
                                 // With only productCenterId, the SKU and name are borrowed from a
                                 // complete listed code with the same productCenterId.
-                                if (!LanrarioStringUtils.isEmpty(resultBean.productCenterId)) {
+                                if (!StringUtils.isEmpty(resultBean.productCenterId)) {
                                     for (ScanOutCodeStatusBean codeInfo : getTireListAdapter().getCodeList()) {
-                                        if (LanrarioStringUtils.isEmpty(codeInfo.productCenterId) || LanrarioStringUtils.isEmpty(codeInfo.productSkuId)) {
+                                        if (StringUtils.isEmpty(codeInfo.productCenterId) || StringUtils.isEmpty(codeInfo.productSkuId)) {
                                             continue;
                                         }
                                         if (Objects.equals(codeInfo.productCenterId, resultBean.productCenterId)) {
@@ -181,7 +181,7 @@ public class ScanOutActivityPresenter extends BaseScanPresenter<ScanOutListAdapt
                         checkingFinish();
                         // A blank server message is replaced with a default so the error hud and
                         // cache always get text.
-                        resultBean.errorMessage = LanrarioStringUtils.isBlank(resultBean.errorMessage) ? "条码异常，请联系上级经销商" : resultBean.errorMessage;
+                        resultBean.errorMessage = StringUtils.isBlank(resultBean.errorMessage) ? "条码异常，请联系上级经销商" : resultBean.errorMessage;
                         getTireListAdapter().notifyDataSetChanged();
                         playErrorBeepSound();
                         // Keyed by the barcode as scanned, which is the same key checkScannedCode
@@ -217,7 +217,7 @@ public class ScanOutActivityPresenter extends BaseScanPresenter<ScanOutListAdapt
         getTireListAdapter().addCode(resultBean);
         // Saved after every add so the list survives the screen going away.
         saveTemp();
-        if (!LanrarioStringUtils.isBlank(resultBean.errorMessage)) {
+        if (!StringUtils.isBlank(resultBean.errorMessage)) {
             mView.showErrorHud(resultBean.errorMessage);
             playErrorBeepSound();
         } else {
@@ -277,7 +277,7 @@ public class ScanOutActivityPresenter extends BaseScanPresenter<ScanOutListAdapt
     }
 
     public boolean hasTakeCarPhoto() {
-        return !LanrarioStringUtils.isEmpty(LocalTempHelper.getLocalScanOutTemp(mView.getContext()).carImage);
+        return !StringUtils.isEmpty(LocalTempHelper.getLocalScanOutTemp(mView.getContext()).carImage);
     }
 
     public void removeCode(ScanOutCodeStatusBean statusBean) {
