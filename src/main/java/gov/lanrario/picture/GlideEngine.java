@@ -10,8 +10,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.engine.ImageEngine;
-import com.luck.picture.lib.utils.ActivityCompatHelper;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
  * Glide-backed image loader for the picture selector, with one shared instance returned by
@@ -23,7 +25,7 @@ public class GlideEngine implements ImageEngine {
     public void loadImage(Context context, String url, ImageView imageView) {
         // A request for a context that assertValidRequest rejects is dropped rather than bound to
         // Glide.
-        if (!ActivityCompatHelper.assertValidRequest(context)) {
+        if (!assertValidRequest(context)) {
             return;
         }
         Glide.with(context)
@@ -32,19 +34,23 @@ public class GlideEngine implements ImageEngine {
     }
 
     @Override
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+        loadImage(context, url, imageView);
+    }
+
     public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
-        if (!ActivityCompatHelper.assertValidRequest(context)) {
+        if (!assertValidRequest(context)) {
             return;
         }
         Glide.with(context)
                 .load(url)
-                .override(maxWidth, maxHeight)
+                .apply(new RequestOptions().override(maxWidth, maxHeight))
                 .into(imageView);
     }
 
     @Override
-    public void loadAlbumCover(Context context, String url, ImageView imageView) {
-        if (!ActivityCompatHelper.assertValidRequest(context)) {
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
+        if (!assertValidRequest(context)) {
             return;
         }
         int xPixels = getXPixels(context);
@@ -54,42 +60,51 @@ public class GlideEngine implements ImageEngine {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .override(xPixels / 3, xPixels / 3)
-                .sizeMultiplier(0.5f)
-                .transform(new CenterCrop(), new RoundedCorners(8))
-                .placeholder(R.drawable.ps_image_placeholder)
+                .apply(new RequestOptions().override(xPixels / 3, xPixels / 3)
+                        .sizeMultiplier(0.5f)
+                        .transforms(new CenterCrop(), new RoundedCorners(8))
+                        .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder))
                 .into(imageView);
     }
 
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        if (!ActivityCompatHelper.assertValidRequest(context)) {
+        if (!assertValidRequest(context)) {
             return;
         }
         // Each side is a third of the screen width, e.g. 360x360 on a 1080 px wide display.
         int xPixels = getXPixels(context);
         Glide.with(context)
                 .load(url)
-                .override(xPixels / 3, xPixels / 3)
-                .centerCrop()
-                .placeholder(R.drawable.ps_image_placeholder)
+                .apply(new RequestOptions().override(xPixels / 3, xPixels / 3)
+                        .centerCrop()
+                        .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder))
                 .into(imageView);
     }
 
-    @Override
     public void pauseRequests(Context context) {
-        if (!ActivityCompatHelper.assertValidRequest(context)) {
+        if (!assertValidRequest(context)) {
             return;
         }
         Glide.with(context).pauseRequests();
     }
 
-    @Override
     public void resumeRequests(Context context) {
-        if (!ActivityCompatHelper.assertValidRequest(context)) {
+        if (!assertValidRequest(context)) {
             return;
         }
         Glide.with(context).resumeRequests();
+    }
+
+    /**
+     * False for an activity that is finishing or destroyed: Glide refuses those.
+     */
+    private static boolean assertValidRequest(Context context) {
+        if (context instanceof android.app.Activity) {
+            android.app.Activity activity = (android.app.Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return context != null;
     }
 
     private GlideEngine() {

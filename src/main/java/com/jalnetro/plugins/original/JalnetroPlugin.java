@@ -85,7 +85,7 @@ import com.jalnetro.market.base.config.ThirdPartyAppIdConfigDebug;
 import com.jalnetro.market.base.config.ThirdPartyAppIdConfigRelease;
 import com.jalnetro.market.base.config.ThirdPartyAppIdConfigStaging;
 import com.jalnetro.market.base.utils.CookieUtils;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.base.AppMode;
 import com.jalnetro.plugins.original.base.SharePlatform;
@@ -107,8 +107,7 @@ import com.jalnetro.plugins.original.utils.MapNaviUtils;
 import com.jalnetro.plugins.original.utils.PermissionUtils;
 import com.jalnetro.plugins.original.utils.ShareUtils;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -320,7 +319,7 @@ public class JalnetroPlugin
   public void onAttachedToEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
     context = flutterPluginBinding.getApplicationContext();
     pendingResultMap = new HashMap<>();
-    new LanrarioToastUtils(context.getApplicationContext());
+    new ToastUtils(context.getApplicationContext());
 
     // The channel is kept in a static field so invokeToFlutter works without a plugin instance. If
     // several engines attach, the last one wins.
@@ -1006,7 +1005,7 @@ public class JalnetroPlugin
         if (mCarLicenseOcrMethod != null) {
           mCarLicenseOcrMethod.dispose();
         }
-        if (!success || LanrarioStringUtils.isBlank(result)) {
+        if (!success || StringUtils.isBlank(result)) {
           // runOnUiThread makes the reply go out on the main thread, which Flutter channel results
           // need, whatever thread the callback runs on. The helper is disposed before either
           // reply.
@@ -1079,7 +1078,7 @@ public class JalnetroPlugin
     // list before the scanner opens.
     if (params != null
             && params.containsKey("outItemString")
-            && !LanrarioStringUtils.isEmpty((String) params.get("outItemString"))
+            && !StringUtils.isEmpty((String) params.get("outItemString"))
     ) {
       Log.e("TAG", (String) params.get("outItemString"));
       Gson gson = new Gson();
@@ -1151,7 +1150,7 @@ public class JalnetroPlugin
       Intent intent = new Intent(activity, VinScannerActivity.class);
       activity.startActivityForResult(intent, 4016);
     } else {
-      LanrarioToastUtils.showLong("扫描识别失败，未发现可用摄像头");
+      ToastUtils.showLong("扫描识别失败，未发现可用摄像头");
       finishWithError(methodCall.method, "Error result", "No Camera Found");
     }
   }
@@ -1177,7 +1176,7 @@ public class JalnetroPlugin
       intent.putExtra("coreSetup", coreSetup);
       activity.startActivityForResult(intent, 4024);
     } else {
-      LanrarioToastUtils.showLong("扫描识别失败，未发现可用摄像头");
+      ToastUtils.showLong("扫描识别失败，未发现可用摄像头");
       finishWithError(methodCall.method, "Error result", "No Camera Found");
     }
   }
@@ -1193,7 +1192,7 @@ public class JalnetroPlugin
       intent.putExtra("front", front);
       activity.startActivityForResult(intent, 4022);
     } else {
-      LanrarioToastUtils.showLong("扫描识别失败，未发现可用摄像头");
+      ToastUtils.showLong("扫描识别失败，未发现可用摄像头");
       finishWithError(methodCall.method, "Error result", "No Camera Found");
     }
   }
@@ -1333,7 +1332,7 @@ public class JalnetroPlugin
       // When isLocalImage is not given it is inferred: a photo not starting with "http" in any
       // letter case is local, and "https" also counts as remote. A null photo becomes "" and
       // counts as local.
-      isLocalImage = !LanrarioStringUtils.nullStrToEmpty(photo).toLowerCase().startsWith("http");
+      isLocalImage = !StringUtils.nullStrToEmpty(photo).toLowerCase().startsWith("http");
     }
 
     ShareUtils.doWechatMemoryEditShare(activity, getCallback(methodCall),
@@ -1360,7 +1359,7 @@ public class JalnetroPlugin
     Boolean isLocalImage = (Boolean) arguments.get("isLocalImage");
     Boolean isPreview = (Boolean) arguments.get("isPreview");
     if (isLocalImage == null) {
-      isLocalImage = !LanrarioStringUtils.nullStrToEmpty(photo).toLowerCase().startsWith("http");
+      isLocalImage = !StringUtils.nullStrToEmpty(photo).toLowerCase().startsWith("http");
     }
     if (isPreview == null) {
       isPreview = false;
@@ -1714,7 +1713,7 @@ public class JalnetroPlugin
           }
           paramsMap.put("imageStatus", result.getImageStatus());
         } else {
-          LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+          ToastUtils.showLong("扫描识别失败，请重新拍照");
         }
         paramsMap.put("imageFile", filePath);
         finishWithSuccess(paramsMap, methodCall);
@@ -1722,7 +1721,7 @@ public class JalnetroPlugin
 
       @Override
       public void onError(OCRError error) {
-        LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+        ToastUtils.showLong("扫描识别失败，请重新拍照");
         paramsMap.put("imageFile", filePath);
         finishWithSuccess(paramsMap, methodCall);
       }
@@ -1764,7 +1763,7 @@ public class JalnetroPlugin
           } else if (!TextUtils.isEmpty(oldId)) {
             paramsMap.put("businessLincenseID", oldId);
           } else {
-            LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+            ToastUtils.showLong("扫描识别失败，请重新拍照");
           }
           if (!TextUtils.isEmpty(name)) {
             paramsMap.put("businessLincenseBoss", name);
@@ -1773,7 +1772,7 @@ public class JalnetroPlugin
             paramsMap.put("businessLincenseCompany", companyName);
           }
         } catch (JSONException e) {
-          LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+          ToastUtils.showLong("扫描识别失败，请重新拍照");
         }
         // imageFile is added on every path, parse failures included, so the reply is always a
         // success map.
@@ -1783,7 +1782,7 @@ public class JalnetroPlugin
 
       @Override
       public void onError(OCRError error) {
-        LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+        ToastUtils.showLong("扫描识别失败，请重新拍照");
         paramsMap.put("imageFile", finalFilePath);
         finishWithSuccess(paramsMap, methodCall);
       }
@@ -1807,13 +1806,13 @@ public class JalnetroPlugin
           paramsMap.put("bankName", result.getBankName());
           finishWithSuccess(paramsMap, methodCall);
         } else {
-          LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+          ToastUtils.showLong("扫描识别失败，请重新拍照");
           finishWithError(methodCall, "Error result", "Try again later");
         }
       }
       @Override
       public void onError(OCRError error) {
-        LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+        ToastUtils.showLong("扫描识别失败，请重新拍照");
         finishWithError(methodCall, "Error result", "Try again later" + error.getMessage());
       }
     });
@@ -1956,7 +1955,7 @@ public class JalnetroPlugin
 
       @Override
       public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-        LanrarioToastUtils.showLong("授权失败");
+        ToastUtils.showLong("授权失败");
         Log.e("TAG", throwable.getMessage());
         // Authorization failures and cancel use channel errors, unlike shares.
         finishWithError(methodCall.method, "onError", throwable.getMessage());
@@ -1964,7 +1963,7 @@ public class JalnetroPlugin
 
       @Override
       public void onCancel(SHARE_MEDIA share_media, int i) {
-        LanrarioToastUtils.showLong("授权取消");
+        ToastUtils.showLong("授权取消");
         finishWithError(methodCall.method, "onCancel", "授权取消");
       }
     });

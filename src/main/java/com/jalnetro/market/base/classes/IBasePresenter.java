@@ -20,6 +20,10 @@ public abstract class IBasePresenter<V extends IBaseView> implements FinalBasePr
         mView = view;
     }
 
+    public com.jalnetro.market.base.BaseActivity getBaseActivity() {
+        return mView.getBaseActivity();
+    }
+
     public RxAppCompatActivity getRxAppCompatActivity() {
         return mView.getRxAppCompatActivity();
     }

@@ -1,6 +1,6 @@
 package com.jalnetro.plugins.original.bean;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -81,17 +81,17 @@ public class GaodeMapLocationBean implements Serializable {
      * area "B" give "AB". A null part counts as empty.
      */
     public String getFullAreaName() {
-        if (!LanrarioStringUtils.isBlank(provinceName) && !LanrarioStringUtils.isBlank(cityName) && provinceName.equals(cityName)) {
-            return cityName + LanrarioStringUtils.nullStrToEmpty(areaName);
+        if (!StringUtils.isBlank(provinceName) && !StringUtils.isBlank(cityName) && provinceName.equals(cityName)) {
+            return cityName + StringUtils.nullStrToEmpty(areaName);
         }
 
         // When area equals city, the area is dropped: province "P", city "C" and area "C" give
         // "PC".
-        if (!LanrarioStringUtils.isBlank(cityName) && !LanrarioStringUtils.isBlank(areaName) && areaName.equals(cityName)) {
-            return LanrarioStringUtils.nullStrToEmpty(provinceName) + cityName;
+        if (!StringUtils.isBlank(cityName) && !StringUtils.isBlank(areaName) && areaName.equals(cityName)) {
+            return StringUtils.nullStrToEmpty(provinceName) + cityName;
         }
 
         // For three distinct parts, e.g. "P", "C" and "D", the result is "PCD".
-        return LanrarioStringUtils.nullStrToEmpty(provinceName) + LanrarioStringUtils.nullStrToEmpty(cityName) + LanrarioStringUtils.nullStrToEmpty(areaName);
+        return StringUtils.nullStrToEmpty(provinceName) + StringUtils.nullStrToEmpty(cityName) + StringUtils.nullStrToEmpty(areaName);
     }
 }

@@ -18,8 +18,8 @@ import com.kernal.plateid.PlateCfgParameter;
 import com.kernal.plateid.PlateRecognitionParameter;
 import com.kernal.plateid.RecogService;
 
-import gov.lanrario.lunzi.util.LanrarioFileUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.common.utils.FileUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import java.io.File;
 import java.util.Objects;
@@ -57,7 +57,7 @@ public class CarLicenseOcrMethod {
         // Resolve the input in up to three steps: a plain absolute path, then a path resolved from
         // the Uri, then the data column of a content Uri. Each step only accepts a file that
         // exists and is not empty.
-        if (!LanrarioStringUtils.isBlank(imagePath)) {
+        if (!StringUtils.isBlank(imagePath)) {
             Log.e("TYTTT", "" + imagePath);
 
             if (imagePath.startsWith("/")) {
@@ -73,8 +73,8 @@ public class CarLicenseOcrMethod {
             }
             if (imageFile == null) {
                 try {
-                    String filePath = LanrarioFileUtils.getPath(mActivity, Uri.parse(imagePath));
-                    if (!LanrarioStringUtils.isBlank(filePath)) {
+                    String filePath = FileUtils.getPath(mActivity, Uri.parse(imagePath));
+                    if (!StringUtils.isBlank(filePath)) {
                         imageFile = new File(filePath);
                         if (!imageFile.exists() || imageFile.length() < 1) {
                             imageFile = null;
@@ -87,8 +87,8 @@ public class CarLicenseOcrMethod {
             }
             if (imageFile == null && (imagePath.toLowerCase().startsWith("content"))) {
                 try {
-                    String filePath = LanrarioFileUtils.getDataColumn(mActivity, Uri.parse(imagePath), null, null);
-                    if (!LanrarioStringUtils.isBlank(filePath)) {
+                    String filePath = FileUtils.getDataColumn(mActivity, Uri.parse(imagePath), null, null);
+                    if (!StringUtils.isBlank(filePath)) {
                         imageFile = new File(filePath);
                         if (!imageFile.exists() || imageFile.length() < 1) {
                             imageFile = null;
@@ -166,7 +166,7 @@ public class CarLicenseOcrMethod {
             return;
         }
 
-        if (LanrarioStringUtils.isBlank(compressPath)) {
+        if (StringUtils.isBlank(compressPath)) {
             onCompressFinished();
             Log.e("CarLicenseOcrMethod", "6");
             return;
@@ -344,7 +344,7 @@ public class CarLicenseOcrMethod {
             return;
         }
 
-        if (!LanrarioStringUtils.isBlank(arg_result[0])) {
+        if (!StringUtils.isBlank(arg_result[0])) {
 
             // Only the text before the first ';' is reported. For example "X;Y" gives "X".
             plateStr = arg_result[0].split(";")[0];
@@ -446,7 +446,7 @@ public class CarLicenseOcrMethod {
                         if (mCarLicenseOcrResultCallback != null) {
                             // status is true only for non-blank text. Errors and empty results
                             // arrive as false with null.
-                            mCarLicenseOcrResultCallback.onResult(!LanrarioStringUtils.isBlank(str), str);
+                            mCarLicenseOcrResultCallback.onResult(!StringUtils.isBlank(str), str);
                         }
 
                         break;

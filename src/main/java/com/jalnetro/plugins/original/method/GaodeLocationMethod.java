@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.jalnetro.plugins.original.result.GaodeLocationResultData;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 
 import java.util.Map;
 
@@ -93,9 +93,9 @@ public class GaodeLocationMethod implements AMapLocationListener {
                 data.setCity(aMapLocation.getCity());
                 // Street, number and description are joined without separators, and null parts
                 // become empty.
-                data.setAddrStr((LanrarioStringUtils.nullStrToEmpty(aMapLocation.getStreet()))
-                        + (LanrarioStringUtils.nullStrToEmpty(aMapLocation.getStreetNum()))
-                        + (LanrarioStringUtils.nullStrToEmpty(aMapLocation.getDescription())));
+                data.setAddrStr((StringUtils.nullStrToEmpty(aMapLocation.getStreet()))
+                        + (StringUtils.nullStrToEmpty(aMapLocation.getStreetNum()))
+                        + (StringUtils.nullStrToEmpty(aMapLocation.getDescription())));
 
                 data.setDistrict(aMapLocation.getDistrict());
                 data.setLatitude(String.valueOf(aMapLocation.getLatitude()));

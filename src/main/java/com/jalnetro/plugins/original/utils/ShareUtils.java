@@ -16,8 +16,7 @@ import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.base.SharePlatform;
 import com.jalnetro.plugins.original.base.ShareType;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public class ShareUtils {
 
         switch (type) {
             case URL: {
-                if (LanrarioStringUtils.isEmpty(webPageUrl)) {
+                if (StringUtils.isEmpty(webPageUrl)) {
                     if (shareCallback != null) {
                         shareCallback.onError("分享的链接为空");
                     }
@@ -129,7 +128,7 @@ public class ShareUtils {
                     }
                     return null;
                 } else {
-                    if (LanrarioStringUtils.isEmpty(description)) {
+                    if (StringUtils.isEmpty(description)) {
                         if (shareCallback != null) {
                             shareCallback.onError("分享的内容为空");
                         }
@@ -140,7 +139,7 @@ public class ShareUtils {
                 }
                 break;
             case VIDEO: // 分享视频
-                if (LanrarioStringUtils.isEmpty(videoUrl)) {
+                if (StringUtils.isEmpty(videoUrl)) {
                     if (shareCallback != null) {
                         shareCallback.onError("分享的视频为空");
                     }
@@ -298,7 +297,7 @@ public class ShareUtils {
                 .setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
-                        LanrarioToastUtils.showLong("正在打开" + "微信");
+                        ToastUtils.showLong("正在打开" + "微信");
                     }
 
                     @Override
@@ -352,7 +351,7 @@ public class ShareUtils {
                 .setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
-                        LanrarioToastUtils.showLong("正在打开" + "微信");
+                        ToastUtils.showLong("正在打开" + "微信");
                     }
 
                     @Override
@@ -420,7 +419,7 @@ public class ShareUtils {
                 .setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
-                        LanrarioToastUtils.showLong("正在打开" + "微信");
+                        ToastUtils.showLong("正在打开" + "微信");
                     }
 
                     @Override
@@ -470,7 +469,7 @@ public class ShareUtils {
                 .setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
-                        LanrarioToastUtils.showLong("正在打开" + "QQ");
+                        ToastUtils.showLong("正在打开" + "QQ");
                     }
 
                     @Override
@@ -513,7 +512,7 @@ public class ShareUtils {
                 .setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
-                        LanrarioToastUtils.showLong("正在打开" + "微博");
+                        ToastUtils.showLong("正在打开" + "微博");
                     }
 
                     @Override
@@ -555,7 +554,7 @@ public class ShareUtils {
                 setCallback(new UMShareListener() {
                     @Override
                     public void onStart(SHARE_MEDIA share_media) {
-                        LanrarioToastUtils.showLong("正在打开" + "钉钉");
+                        ToastUtils.showLong("正在打开" + "钉钉");
                     }
 
                     @Override
