@@ -73,7 +73,8 @@ public class BaseScanQrCodePresenter extends BaseScanPresenter<BaseAdapter, Base
         LogUtils.d("打印resultString=" + scannedCode);
         // 校验二维码
         if (StringUtils.isEmpty(scannedCode) || !mView.isCodeValid(scannedCode)) {
-            isCheckingCode = false;
+            // ends the check and lets the camera spot the next code
+            checkingFinish();
             mView.getBaseActivity().showErrorHud("识别失败，请重试");
             return;
         }
