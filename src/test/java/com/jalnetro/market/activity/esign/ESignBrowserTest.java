@@ -1,0 +1,61 @@
+package com.jalnetro.market.activity.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.jalnetro.market.activity.FlutterHost;
+import com.jalnetro.plugins.original.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** eSignBrowser: the signing page loads; its links copy text and close the screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ESignBrowserTest {
+    private static final String PAGE = "https://s.d.autoshop.example/esign/contract/51";
+
+    @Before
+    public void setUp() {
+        FlutterHost.initReleaseAndLogin(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void signingPageLoadsAndItsLinksCopyAndClose() {
+        // as the plugin's openESignBrowser builds it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ESignBrowserActivity.class).putExtra("path", PAGE);
+        ESignBrowserActivity screen = Robolectric.buildActivity(ESignBrowserActivity.class, intent).setup().get();
+        WebView web = screen.findViewById(R.id.webView);
+        ShadowWebView page = shadowOf(web);
+        assertEquals(PAGE, page.getLastLoadedUrl());
+
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, "copy://HT-2026-0051"));
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("HT-2026-0051", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, "lanrario://finish"));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void finishBroadcastClosesTheSigningPage() {
+        ESignBrowserActivity screen = Robolectric.buildActivity(ESignBrowserActivity.class,
+                new Intent().putExtra("path", PAGE)).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("gov.lanrario.yd.browser.activity.finish").putExtra("finish", true));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+}
