@@ -1,19 +1,30 @@
 package com.jalnetro.plugins.original.base;
 
 /**
- * Where to share. The Dart side sends the index of its platform list in this order.
+ * 分享平台. The Dart side names a platform by its number (the doShare "platform" argument); a
+ * number that names none is UNKNOWN.
  */
 public enum SharePlatform {
-    WECHAT,
-    WECHAT_MEMORY,
-    QQ,
-    QQ_SPACE,
-    WEIBO,
-    DINGDING,
-    UNKNOWN;
+    WECHAT(0),
+    WECHAT_MEMORY(1),
+    QQ(2),
+    QQ_SPACE(3),
+    WEIBO(4),
+    DINGDING(5),
+    UNKNOWN(-1);
 
-    /** The platform at that index; any other number is UNKNOWN. */
-    public static SharePlatform getSharePlatform(int index) {
-        return index >= 0 && index < UNKNOWN.ordinal() ? values()[index] : UNKNOWN;
+    public final int value;
+
+    SharePlatform(int value) {
+        this.value = value;
+    }
+
+    public static SharePlatform getSharePlatform(int value) {
+        for (SharePlatform platform : values()) {
+            if (platform.value == value) {
+                return platform;
+            }
+        }
+        return UNKNOWN;
     }
 }

@@ -1,18 +1,29 @@
 package com.jalnetro.plugins.original.base;
 
 /**
- * What is shared. The Dart side sends the index of its share type list in this order.
+ * 分享类型. The Dart side names a type by its number (the doShare "shareType" argument); a number
+ * that names none is UNKNOWN.
  */
 public enum ShareType {
-    URL,
-    IMAGE,
-    TEXT,
-    VIDEO,
-    MULTI_IMAGE,
-    UNKNOWN;
+    URL(0),
+    IMAGE(1),
+    TEXT(2),
+    VIDEO(3),
+    MULTI_IMAGE(4),
+    UNKNOWN(-1);
 
-    /** The type at that index; any other number is UNKNOWN. */
-    public static ShareType getShareType(int index) {
-        return index >= 0 && index < UNKNOWN.ordinal() ? values()[index] : UNKNOWN;
+    public final int value;
+
+    ShareType(int value) {
+        this.value = value;
+    }
+
+    public static ShareType getShareType(int value) {
+        for (ShareType type : values()) {
+            if (type.value == value) {
+                return type;
+            }
+        }
+        return UNKNOWN;
     }
 }
