@@ -19,14 +19,14 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.SelectMimeType;
-import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebSettings;
@@ -49,12 +49,9 @@ import com.jalnetro.plugins.original.utils.PermissionUtils;
 import com.jalnetro.plugins.original.utils.ShareUtils;
 
 import gov.lanrario.lunzi.util.LanrarioListUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 import gov.lanrario.picture.GlideEngine;
-import gov.lanrario.picture.MeCompressFileEngine;
-import gov.lanrario.picture.MeSandboxFileEngine;
-import gov.lanrario.picture.PictureConfigUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -327,19 +324,16 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
         try {
             this.mUploadMessage = mUploadMessage;
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(GlideEngine.createGlideEngine())
-                    .setCompressEngine(new MeCompressFileEngine(false))
-                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))
-                    .setSandboxFileEngine(new MeSandboxFileEngine())
-                    .setMaxSelectNum(1)
-                    .setImageSpanCount(3)
-                    .setSelectionMode(SelectModeConfig.SINGLE)
+                    .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine.createGlideEngine())
+                    .maxSelectNum(1)
+                    .imageSpanCount(3)
+                    .selectionMode(PictureConfig.SINGLE)
                     .isPreviewImage(true)
                     .isPreviewVideo(false)
-                    .isPreviewAudio(false)
-                    .isDisplayCamera(true)
-                    .isSelectZoomAnim(true)
+                    .isEnablePreviewAudio(false)
+                    .isCamera(true)
+                    .isZoomAnim(true)
                     .isGif(false)
                     .isOpenClickSound(true)
                     .forResult(4014);
@@ -468,19 +462,16 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
         try {
             this.mUploadMessageForAndroid5 = mUploadMessageForAndroid5;
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(GlideEngine.createGlideEngine())
-                    .setCompressEngine(new MeCompressFileEngine(false))
-                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))
-                    .setSandboxFileEngine(new MeSandboxFileEngine())
-                    .setMaxSelectNum(1)
-                    .setImageSpanCount(3)
-                    .setSelectionMode(SelectModeConfig.SINGLE)
+                    .openGallery(PictureMimeType.ofImage())
+                    .imageEngine(GlideEngine.createGlideEngine())
+                    .maxSelectNum(1)
+                    .imageSpanCount(3)
+                    .selectionMode(PictureConfig.SINGLE)
                     .isPreviewImage(true)
                     .isPreviewVideo(false)
-                    .isPreviewAudio(false)
-                    .isDisplayCamera(true)
-                    .isSelectZoomAnim(true)
+                    .isEnablePreviewAudio(false)
+                    .isCamera(true)
+                    .isZoomAnim(true)
                     .isGif(false)
                     .isOpenClickSound(true)
                     .forResult(4015);
@@ -505,7 +496,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                 mUploadMessage = null;
                 return;
             }
-            List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
+            List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if (result == null || result.size() < 1) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
@@ -517,18 +508,18 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                 filePath = localMedia.getCompressPath();
             } else if (localMedia.isOriginal()) {
                 filePath = localMedia.getOriginalPath();
-            } else if (localMedia.getSandboxPath() != null) {
-                filePath = localMedia.getSandboxPath();
+            } else if (localMedia.getAndroidQToPath() != null) {
+                filePath = localMedia.getAndroidQToPath();
             } else {
                 filePath = localMedia.getPath();
             }
             Uri mUri;
-            if (LanrarioStringUtils.nullStrToEmpty(filePath).toLowerCase().startsWith("content")) {
+            if (StringUtils.nullStrToEmpty(filePath).toLowerCase().startsWith("content")) {
                 mUri = Uri.parse(filePath);
             } else {
                 mUri = Uri.fromFile(new File(filePath));
             }
-            if (null != mUri && !LanrarioStringUtils.isBlank(mUri.toString())) {
+            if (null != mUri && !StringUtils.isBlank(mUri.toString())) {
                 mUploadMessage.onReceiveValue(mUri);
             } else {
                 mUploadMessage.onReceiveValue(null);
@@ -543,7 +534,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                 mUploadMessageForAndroid5 = null;
                 return;
             }
-            List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
+            List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if (result == null || result.size() < 1) {
                 mUploadMessageForAndroid5.onReceiveValue(null);
                 mUploadMessageForAndroid5 = null;
@@ -557,12 +548,12 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                     filePath = localMedia.getCompressPath();
                 } else if (localMedia.isOriginal()) {
                     filePath = localMedia.getOriginalPath();
-                } else if (localMedia.getSandboxPath() != null) {
-                    filePath = localMedia.getSandboxPath();
+                } else if (localMedia.getAndroidQToPath() != null) {
+                    filePath = localMedia.getAndroidQToPath();
                 } else {
                     filePath = localMedia.getPath();
                 }
-                if (LanrarioStringUtils.nullStrToEmpty(filePath).toLowerCase().startsWith("content")) {
+                if (StringUtils.nullStrToEmpty(filePath).toLowerCase().startsWith("content")) {
                     urisRet[i] = Uri.parse(filePath);
                 } else {
                     urisRet[i] = Uri.fromFile(new File(filePath));
@@ -577,7 +568,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
         if (mView == null || mView.getContext() == null) {
             return;
         }
-        if (LanrarioStringUtils.isBlank(thisShow)) {
+        if (StringUtils.isBlank(thisShow)) {
             return;
         }
         boolean hasStoragePermission = false;
@@ -681,7 +672,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
             ClipboardManager clipboard = (ClipboardManager) mView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Label", key);
             clipboard.setPrimaryClip(clip);
-            LanrarioToastUtils.showLong("已复制到剪贴板");
+            ToastUtils.showLong("已复制到剪贴板");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,14 +18,14 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.SelectMimeType;
-import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -46,12 +46,9 @@ import com.jalnetro.plugins.original.utils.PermissionUtils;
 import com.jalnetro.plugins.original.utils.ShareUtils;
 
 import gov.lanrario.lunzi.util.LanrarioListUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 import gov.lanrario.picture.GlideEngine;
-import gov.lanrario.picture.MeCompressFileEngine;
-import gov.lanrario.picture.MeSandboxFileEngine;
-import gov.lanrario.picture.PictureConfigUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -265,21 +262,18 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
         try {
             mUploadMessage = callback;
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(SelectMimeType.ofAll())
-                    .setImageEngine(GlideEngine.createGlideEngine())
-                    .setCompressEngine(new MeCompressFileEngine(false))
-                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))
-                    .setSandboxFileEngine(new MeSandboxFileEngine())
-                    .setMaxSelectNum(1)
-                    .setMaxVideoSelectNum(1)
+                    .openGallery(PictureMimeType.ofAll())
+                    .imageEngine(GlideEngine.createGlideEngine())
+                    .maxSelectNum(1)
+                    .maxVideoSelectNum(1)
                     .isMaxSelectEnabledMask(true)
-                    .isWithSelectVideoImage(false)
-                    .setSelectionMode(SelectModeConfig.SINGLE)
+                    .isWithVideoImage(false)
+                    .selectionMode(PictureConfig.SINGLE)
                     .isPreviewImage(true)
                     .isPreviewVideo(false)
-                    .isPreviewAudio(false)
-                    .isDisplayCamera(true)
-                    .isSelectZoomAnim(true)
+                    .isEnablePreviewAudio(false)
+                    .isCamera(true)
+                    .isZoomAnim(true)
                     .isGif(false)
                     .isOpenClickSound(true)
                     .forResult(4014);
@@ -389,10 +383,10 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
         } else {
             for (int i = 0; i < fileChooserParams.getAcceptTypes().length; i++) {
                 String str = fileChooserParams.getAcceptTypes()[i];
-                if (LanrarioStringUtils.nullStrToEmpty(str).toLowerCase().contains("video")) {
+                if (StringUtils.nullStrToEmpty(str).toLowerCase().contains("video")) {
                     isVideo = true;
                 }
-                if (LanrarioStringUtils.nullStrToEmpty(str).toLowerCase().contains("image")) {
+                if (StringUtils.nullStrToEmpty(str).toLowerCase().contains("image")) {
                     isImage = true;
                 }
             }
@@ -403,63 +397,58 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
             (isVideo && isImage
                     ?
                     PictureSelector.create(mView.getBaseActivity())
-                            .openGallery(SelectMimeType.ofAll())
-                            .setCompressEngine(new MeCompressFileEngine(false))
-                            .setMaxSelectNum(9)
-                            .setMaxVideoSelectNum(1)
+                            .openGallery(PictureMimeType.ofAll())
+                            .maxSelectNum(9)
+                            .maxVideoSelectNum(1)
                             .isMaxSelectEnabledMask(true)
-                            .isWithSelectVideoImage(false)
-                            .setImageSpanCount(3)// 每行显示个数
-                            .setSelectionMode(SelectModeConfig.MULTIPLE)
+                            .isWithVideoImage(false)
+                            .imageSpanCount(3)// 每行显示个数
+                            .selectionMode(PictureConfig.MULTIPLE)
                             .isPreviewImage(true)
                             .isPreviewVideo(true)
-                            .isPreviewAudio(false)
-                            .isDisplayCamera(true)
+                            .isEnablePreviewAudio(false)
+                            .isCamera(true)
                             :
                             isVideo
                                     ?
                                     PictureSelector.create(mView.getBaseActivity())
-                                            .openGallery(SelectMimeType.ofVideo())
-                                            .setMaxVideoSelectNum(1)
-                                            .setImageSpanCount(3)// 每行显示个数
-                                            .setSelectionMode(SelectModeConfig.SINGLE)
+                                            .openGallery(PictureMimeType.ofVideo())
+                                            .maxVideoSelectNum(1)
+                                            .imageSpanCount(3)// 每行显示个数
+                                            .selectionMode(PictureConfig.SINGLE)
                                             .isPreviewImage(false)
                                             .isPreviewVideo(true)
-                                            .isPreviewAudio(false)
-                                            .isDisplayCamera(true)
+                                            .isEnablePreviewAudio(false)
+                                            .isCamera(true)
                                     :
                                     isImage
                                             ?
                                             PictureSelector.create(mView.getBaseActivity())
-                                                    .openGallery(SelectMimeType.ofImage())
-                                                    .setCompressEngine(new MeCompressFileEngine(false))
-                                                    .setMaxSelectNum(9)
-                                                    .setImageSpanCount(3)// 每行显示个数
-                                                    .setSelectionMode(SelectModeConfig.MULTIPLE)
+                                                    .openGallery(PictureMimeType.ofImage())
+                                                    .maxSelectNum(9)
+                                                    .imageSpanCount(3)// 每行显示个数
+                                                    .selectionMode(PictureConfig.MULTIPLE)
                                                     .isPreviewImage(true)
                                                     .isPreviewVideo(false)
-                                                    .isPreviewAudio(false)
-                                                    .isDisplayCamera(true)
+                                                    .isEnablePreviewAudio(false)
+                                                    .isCamera(true)
                                             :
                                             PictureSelector.create(mView.getBaseActivity())
-                                                    .openGallery(SelectMimeType.ofAll())
-                                                    .setCompressEngine(new MeCompressFileEngine(false))
-                                                    .setMaxSelectNum(9)
-                                                    .setMaxVideoSelectNum(1)
+                                                    .openGallery(PictureMimeType.ofAll())
+                                                    .maxSelectNum(9)
+                                                    .maxVideoSelectNum(1)
                                                     .isMaxSelectEnabledMask(true)
-                                                    .isWithSelectVideoImage(false)
-                                                    .setImageSpanCount(3)// 每行显示个数
-                                                    .setSelectionMode(SelectModeConfig.MULTIPLE)
+                                                    .isWithVideoImage(false)
+                                                    .imageSpanCount(3)// 每行显示个数
+                                                    .selectionMode(PictureConfig.MULTIPLE)
                                                     .isPreviewImage(true)
                                                     .isPreviewVideo(true)
-                                                    .isPreviewAudio(false)
-                                                    .isDisplayCamera(true))
-                    .setImageEngine(GlideEngine.createGlideEngine())
-                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))
-                    .setSandboxFileEngine(new MeSandboxFileEngine())
+                                                    .isEnablePreviewAudio(false)
+                                                    .isCamera(true))
+                    .imageEngine(GlideEngine.createGlideEngine())
 
                     .isGif(false)
-                    .isSelectZoomAnim(true)
+                    .isZoomAnim(true)
                     .isOpenClickSound(true)
                     .forResult(4015);
         } catch (Exception e) {
@@ -481,7 +470,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                 mUploadMessage = null;
                 return;
             }
-            List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
+            List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if (result == null || result.size() < 1) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
@@ -501,8 +490,8 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                 if (media.isOriginal()) {
                     picturePath = media.getOriginalPath();
                 } else {
-                    if (media.getSandboxPath() != null) {
-                        picturePath = media.getSandboxPath();
+                    if (media.getAndroidQToPath() != null) {
+                        picturePath = media.getAndroidQToPath();
                     } else {
                         picturePath = media.getPath();
                     }
@@ -510,13 +499,13 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
             }
 
             Uri uri;
-            if (LanrarioStringUtils.nullStrToEmpty(picturePath).toLowerCase().startsWith("content")) {
+            if (StringUtils.nullStrToEmpty(picturePath).toLowerCase().startsWith("content")) {
                 uri = Uri.parse(picturePath);
             } else {
                 uri = Uri.fromFile(new File(picturePath));
             }
 
-            if (uri == null || LanrarioStringUtils.isBlank(uri.toString())) {
+            if (uri == null || StringUtils.isBlank(uri.toString())) {
                 mUploadMessage.onReceiveValue(null);
             } else {
                 mUploadMessage.onReceiveValue(uri);
@@ -534,7 +523,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                 return;
             }
 
-            List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
+            List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if (result == null || result.size() < 1) {
                 mUploadMessageForAndroid5.onReceiveValue(null);
                 mUploadMessageForAndroid5 = null;
@@ -553,14 +542,14 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                     if (media.isOriginal()) {
                         picturePath = media.getOriginalPath();
                     } else {
-                        if (media.getSandboxPath() != null) {
-                            picturePath = media.getSandboxPath();
+                        if (media.getAndroidQToPath() != null) {
+                            picturePath = media.getAndroidQToPath();
                         } else {
                             picturePath = media.getPath();
                         }
                     }
                 }
-                if (LanrarioStringUtils.nullStrToEmpty(picturePath).toLowerCase().startsWith("content")) {
+                if (StringUtils.nullStrToEmpty(picturePath).toLowerCase().startsWith("content")) {
                     uris[i] = Uri.parse(picturePath);
                 } else {
                     uris[i] = Uri.fromFile(new File(picturePath));
@@ -577,7 +566,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
             return;
         }
 
-        if (LanrarioStringUtils.isBlank(imageUrl)) {
+        if (StringUtils.isBlank(imageUrl)) {
             return;
         }
 
@@ -682,7 +671,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
             ClipboardManager clipboard = (ClipboardManager) mView.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Label", text);
             clipboard.setPrimaryClip(clip);
-            LanrarioToastUtils.showLong("已复制到剪贴板");
+            ToastUtils.showLong("已复制到剪贴板");
         } catch (Exception e) {
             e.printStackTrace();
         }
