@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.alibaba.ariver.resource.api.appinfo.UpdateAppCallback;
 import com.alibaba.ariver.resource.api.appinfo.UpdateAppException;
