@@ -65,6 +65,7 @@ public class QiyuPlugin implements MethodChannel.MethodCallHandler {
         }
 
         lastCallTime = System.currentTimeMillis();
+        pendingResultMap.put(methodCall.method, result);
 
         switch (methodCall.method) {
             case LOGIN:

@@ -189,6 +189,7 @@ public class MpaasFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCa
                 break;
 
             default:
+                pendingResultMap.put(call.method, result);
                 finishWithError(call.method, "Method unknown", "The method " + call.method + " was not found in this plugin");
                 break;
         }
