@@ -34,5 +34,8 @@ public final class FlutterHost {
         // initSDK: the map search SDK runs only once the privacy terms are shown and agreed
         com.amap.api.services.core.ServiceSettings.updatePrivacyShow(context, true, true);
         com.amap.api.services.core.ServiceSettings.updatePrivacyAgree(context, true);
+        // ... and so does the location SDK (6.5.1) that the scan-in screens use
+        com.amap.api.location.AMapLocationClient.updatePrivacyShow(context, true, true);
+        com.amap.api.location.AMapLocationClient.updatePrivacyAgree(context, true);
     }
 }
