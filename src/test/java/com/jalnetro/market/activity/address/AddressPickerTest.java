@@ -37,7 +37,7 @@ public class AddressPickerTest {
     }
 
     @Test
-    public void mapPickerLoadsAreasAndAreaPickerReturnsTheDistrict() {
+    public void mapPickerLoadsAreasAreaPickerReturnsTheDistrictAndTheAddressGoesBack() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectAddressViaGaodeActivity.class);
         intent.putExtra("GaodeMapLocationBean", new GaodeMapLocationBean());
         ActivityController<SelectAddressViaGaodeActivity> map = Robolectric.buildActivity(SelectAddressViaGaodeActivity.class, intent).setup();
@@ -46,7 +46,10 @@ public class AddressPickerTest {
         assertEquals(FlutterHost.TOKEN, StubBackend.requests("/data/area/data.js").get(0).header("Authorization"));
         Await.until("the stored area tree", () -> LocalTempHelper.getProvinceCityDistrictData(map.get()) != null);
 
-        ActivityController<SelectAreaActivity> area = Robolectric.buildActivity(SelectAreaActivity.class).setup();
+        map.get().findViewById(com.jalnetro.plugins.original.R.id.area_tv).performClick();
+        Intent areaRequest = shadowOf(map.get()).getNextStartedActivityForResult().intent;
+        assertEquals(SelectAreaActivity.class.getName(), areaRequest.getComponent().getClassName());
+        ActivityController<SelectAreaActivity> area = Robolectric.buildActivity(SelectAreaActivity.class, areaRequest).setup();
         ListView list = area.get().findViewById(com.jalnetro.plugins.original.R.id.lv);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("上海市", list.getAdapter().getItem(0));
@@ -68,6 +71,20 @@ public class AddressPickerTest {
         assertEquals("3101", result.getStringExtra("cityId"));
         assertEquals("31", result.getStringExtra("provinceId"));
         assertEquals(31.22, result.getDoubleExtra("latitude", 0), 1e-9);
+
+        // back on the map: the area and the typed address go back to the plugin once confirmed
+        shadowOf(map.get()).receiveResult(areaRequest, Activity.RESULT_OK, result);
+        ((android.widget.EditText) map.get().findViewById(com.jalnetro.plugins.original.R.id.detail_address_et)).setText("龙阳路2000号");
+        map.get().findViewById(com.jalnetro.plugins.original.R.id.action_save).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.jalnetro.market.R.id.positiveBtn).performClick();
+        assertTrue(map.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(map.get()).getResultCode());
+        GaodeMapLocationBean picked = (GaodeMapLocationBean) shadowOf(map.get()).getResultIntent().getSerializableExtra("GaodeMapLocationBean");
+        assertEquals("310115", picked.areaId);
+        assertEquals("浦东新区", picked.areaName);
+        assertEquals("龙阳路2000号", picked.storeAddress);
+        assertNotNull(picked.storeLatitude);
     }
 
     @Test
