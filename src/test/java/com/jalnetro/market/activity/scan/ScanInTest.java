@@ -1,0 +1,69 @@
+package com.jalnetro.market.activity.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalnetro.market.activity.FlutterHost;
+import com.jalnetro.market.activity.scan.base.utils.LocalTempHelper;
+import com.jalnetro.market.activity.scan.storage.ScanInActivity;
+import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.plugins.original.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.bingoogolapple.qrcode.zbar.ZBarView;
+import stubserver.StubServer.RecordedRequest;
+
+/** tireScanIn: codes are checked with the backend and kept; submitting gets an order number that is polled to its result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ScanSound.class)
+public class ScanInTest {
+
+    @Before
+    public void setUp() {
+        ScanSound.playable();
+        FlutterHost.initReleaseAndLogin(RuntimeEnvironment.getApplication());
+    }
+
+    /** As the plugin's doTireScanIn builds it. */
+    private static ScanInActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanInActivity.class).putExtra("showHistoryButton", true);
+        return Robolectric.buildActivity(ScanInActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void scannedCodeIsCheckedKeptSubmittedAndPolled() {
+        StubBackend.serve("src/test/data/part10b-scanin");
+        ScanInActivity screen = open();
+        ScanDevices.locationFix(screen, 31.2304, 121.4737);
+
+        ((ZBarView) screen.findViewById(R.id.zbar_view)).onCameraFrameDecoded("A1234567890");
+        Await.until("the code check", () -> !StubBackend.requests("/store/scan/in/batchQuery").isEmpty());
+        RecordedRequest check = StubBackend.requests("/store/scan/in/batchQuery").get(0);
+        assertEquals(FlutterHost.TOKEN, check.header("Authorization"));
+        assertTrue(check.bodyText(), check.bodyText().contains("\"barcode\":\"A1234567890\""));
+        assertTrue(check.bodyText(), check.bodyText().contains("\"lat\":31.2304"));
+        Await.until("the kept list", () -> LocalTempHelper.getLocalScanInTemp(screen).mScanInCodeListTemp != null
+                && LocalTempHelper.getLocalScanInTemp(screen).mScanInCodeListTemp.size() == 1);
+
+        screen.findViewById(R.id.confirm_btn).performClick();
+        Await.until("the submit", () -> !StubBackend.requests("/store/scan/in/complete").isEmpty());
+        assertTrue(StubBackend.requests("/store/scan/in/complete").get(0).bodyText().contains("A1234567890"));
+        Await.until("the polled result", screen::isFinishing);
+        RecordedRequest poll = StubBackend.requests("/store/scan/in/result_query").get(0);
+        assertEquals("SI-20261215-0007", poll.form().get("storeStockInId"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(LocalTempHelper.getLocalScanInTemp(screen).mScanInCodeListTemp.isEmpty());
+    }
+}
