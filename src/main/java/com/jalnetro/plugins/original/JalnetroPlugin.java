@@ -497,6 +497,9 @@ public class JalnetroPlugin
     try {
       ServiceSettings.updatePrivacyShow(context.getApplicationContext(),true,true);
       ServiceSettings.updatePrivacyAgree(context.getApplicationContext(), true);
+      // the location SDK (scan-in screens, getLocation) asks for the same two flags
+      com.amap.api.location.AMapLocationClient.updatePrivacyShow(context.getApplicationContext(), true, true);
+      com.amap.api.location.AMapLocationClient.updatePrivacyAgree(context.getApplicationContext(), true);
     } catch (Exception e) {
       e.printStackTrace();
     }
