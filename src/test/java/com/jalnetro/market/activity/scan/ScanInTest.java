@@ -66,4 +66,27 @@ public class ScanInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(LocalTempHelper.getLocalScanInTemp(screen).mScanInCodeListTemp.isEmpty());
     }
+
+    @Test
+    public void refusedCodeStaysUnsubmittableAndIsNotAskedTwice() {
+        StubBackend.serve("src/test/data/part10b-scanin-refused");
+        ScanInActivity screen = open();
+        ScanDevices.locationFix(screen, 31.2304, 121.4737);
+        ZBarView camera = screen.findViewById(R.id.zbar_view);
+
+        camera.onCameraFrameDecoded("A1234567890");
+        Await.until("the refusal", () -> "该条码不属于本店".equals(hud(screen)));
+
+        screen.findViewById(R.id.confirm_btn).performClick();
+        assertEquals("请先扫描可入库的条码再确认入库", hud(screen));
+        assertTrue(StubBackend.requests("/store/scan/in/complete").isEmpty());
+
+        camera.onCameraFrameDecoded("A1234567890");
+        assertEquals("条码已扫", hud(screen));
+        assertEquals(1, StubBackend.requests("/store/scan/in/batchQuery").size());
+    }
+
+    private static String hud(ScanInActivity screen) {
+        return screen.KProgressHUDTextView == null ? null : screen.KProgressHUDTextView.getText().toString();
+    }
 }
