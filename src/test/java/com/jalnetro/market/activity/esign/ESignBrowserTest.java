@@ -58,4 +58,25 @@ public class ESignBrowserTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void faceCheckRecordsAVideoWithTheFrontCamera() {
+        ESignBrowserActivity screen = Robolectric.buildActivity(ESignBrowserActivity.class,
+                new Intent().putExtra("path", PAGE)).setup().get();
+        WebView web = screen.findViewById(R.id.webView);
+        android.webkit.WebChromeClient.FileChooserParams video = new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"video/*"}; }
+            @Override public boolean isCaptureEnabled() { return true; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, video));
+
+        Intent record = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
+        assertEquals(1, record.getIntExtra("android.intent.extras.CAMERA_FACING", 0));
+    }
 }
