@@ -91,6 +91,21 @@ public class CameraScannersTest {
     }
 
     @Test
+    public void idCardBackReadsTheValidityAndALifelongCard() {
+        Predictor.setRecognizer(picture -> Arrays.asList(new TextBlock("有效期限 2015.06.01—长期")));
+        IdCardScannerActivity screen = Robolectric.buildActivity(IdCardScannerActivity.class,
+                new Intent().putExtra("front", false)).setup().get();
+        Camera camera = cameraOf(screen);
+        Await.until("the card is read", () -> {
+            frame(camera);
+            return screen.isFinishing();
+        });
+        IdCardResult result = (IdCardResult) shadowOf(screen).getResultIntent().getSerializableExtra("idResult");
+        assertTrue(result.isEndless());
+        assertEquals("20150601", result.getBeginDate());
+    }
+
+    @Test
     public void vinIsReadFromTheCamera() {
         Predictor.setRecognizer(picture -> Arrays.asList(new TextBlock("车架号 LSVAU2180N2183294")));
         VinScannerActivity screen = Robolectric.buildActivity(VinScannerActivity.class).setup().get();
