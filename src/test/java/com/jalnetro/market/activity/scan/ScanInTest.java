@@ -86,6 +86,31 @@ public class ScanInTest {
         assertEquals(1, StubBackend.requests("/store/scan/in/batchQuery").size());
     }
 
+    @Test
+    public void keptListComesBackWithinTheHourAndIsRefreshed() {
+        StubBackend.serve("src/test/data/part10b-scanin");
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.jalnetro.market.activity.scan.storage.bean.ScanInListTemp draft = new com.jalnetro.market.activity.scan.storage.bean.ScanInListTemp();
+        com.jalnetro.market.activity.scan.storage.bean.ScanInCodeStatusBean kept = new com.jalnetro.market.activity.scan.storage.bean.ScanInCodeStatusBean();
+        kept.barcode = "A1234567890";
+        kept.qrcode = "";
+        kept.lat = 31.2304;
+        kept.lng = 121.4737;
+        draft.mScanInCodeListTemp = new java.util.ArrayList<>(java.util.Collections.singletonList(kept));
+        LocalTempHelper.saveScanInListPhone(app, draft);
+
+        ScanInActivity screen = open();
+        Await.until("the refresh", () -> !StubBackend.requests("/store/scan/in/batchQuery").isEmpty());
+        assertTrue(StubBackend.requests("/store/scan/in/batchQuery").get(0).bodyText().contains("\"barcode\":\"A1234567890\""));
+
+        // a draft saved more than an hour ago is dropped
+        draft.mScanInCodeListTemp = new java.util.ArrayList<>(java.util.Collections.singletonList(kept));
+        draft.lastSaveTime = System.currentTimeMillis() - 2 * 60 * 60 * 1000L;
+        gov.lanrario.lunzi.util.LanrarioSPUtils.put(app, "lanrario.scan_in_local_temp_v3", new com.google.gson.Gson().toJson(draft));
+        assertTrue(LocalTempHelper.getLocalScanInTemp(app).mScanInCodeListTemp == null
+                || LocalTempHelper.getLocalScanInTemp(app).mScanInCodeListTemp.isEmpty());
+    }
+
     private static String hud(ScanInActivity screen) {
         return screen.KProgressHUDTextView == null ? null : screen.KProgressHUDTextView.getText().toString();
     }
