@@ -1,6 +1,6 @@
 /*
  * Stand-in for the kernal plate-recognition SDK (com.kernal; not served): the recognition service. An engine: this plain stand-in has no recogniser, so it reads no
- * plate from a picture (doRecogDetail answers an empty result, code 0). A test stands in for what
+ * plate from a picture (doRecogDetail answers an empty first field, code 0). A test stands in for what
  * the engine would read with setRecognizer (picture path to plate text).
  */
 package com.kernal.plateid;
@@ -41,7 +41,8 @@ public class RecogService extends Service {
         public String[] doRecogDetail(PlateRecognitionParameter parameter) {
             nRet = 0;
             String plate = recognizer.read(parameter.pic);
-            return plate == null ? new String[0] : new String[]{plate};
+            // the SDK answers its result fields; the first holds the plates read ("" for none)
+            return new String[]{plate == null ? "" : plate};
         }
 
         public int getnRet() {
