@@ -14,9 +14,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.PoiItemV2;
@@ -85,7 +85,7 @@ import com.jalnetro.market.base.config.ThirdPartyAppIdConfigDebug;
 import com.jalnetro.market.base.config.ThirdPartyAppIdConfigRelease;
 import com.jalnetro.market.base.config.ThirdPartyAppIdConfigStaging;
 import com.jalnetro.market.base.utils.CookieUtils;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.plugins.original.base.AppMode;
 import com.jalnetro.plugins.original.base.SharePlatform;
@@ -107,8 +107,7 @@ import com.jalnetro.plugins.original.utils.MapNaviUtils;
 import com.jalnetro.plugins.original.utils.PermissionUtils;
 import com.jalnetro.plugins.original.utils.ShareUtils;
 
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
-import gov.lanrario.lunzi.util.LanrarioToastUtils;
+import com.jalnetro.market.common.utils.ToastUtils;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -320,7 +319,7 @@ public class JalnetroPlugin
   public void onAttachedToEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
     context = flutterPluginBinding.getApplicationContext();
     pendingResultMap = new HashMap<>();
-    new LanrarioToastUtils(context.getApplicationContext());
+    new ToastUtils(context.getApplicationContext());
 
     // The channel is kept in a static field so invokeToFlutter works without a plugin instance. If
     // several engines attach, the last one wins.
@@ -498,6 +497,9 @@ public class JalnetroPlugin
     try {
       ServiceSettings.updatePrivacyShow(context.getApplicationContext(),true,true);
       ServiceSettings.updatePrivacyAgree(context.getApplicationContext(), true);
+      // the location SDK (scan-in screens, getLocation) asks for the same two flags
+      com.amap.api.location.AMapLocationClient.updatePrivacyShow(context.getApplicationContext(), true, true);
+      com.amap.api.location.AMapLocationClient.updatePrivacyAgree(context.getApplicationContext(), true);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -1006,7 +1008,7 @@ public class JalnetroPlugin
         if (mCarLicenseOcrMethod != null) {
           mCarLicenseOcrMethod.dispose();
         }
-        if (!success || LanrarioStringUtils.isBlank(result)) {
+        if (!success || StringUtils.isBlank(result)) {
           // runOnUiThread makes the reply go out on the main thread, which Flutter channel results
           // need, whatever thread the callback runs on. The helper is disposed before either
           // reply.
@@ -1079,7 +1081,7 @@ public class JalnetroPlugin
     // list before the scanner opens.
     if (params != null
             && params.containsKey("outItemString")
-            && !LanrarioStringUtils.isEmpty((String) params.get("outItemString"))
+            && !StringUtils.isEmpty((String) params.get("outItemString"))
     ) {
       Log.e("TAG", (String) params.get("outItemString"));
       Gson gson = new Gson();
@@ -1151,7 +1153,7 @@ public class JalnetroPlugin
       Intent intent = new Intent(activity, VinScannerActivity.class);
       activity.startActivityForResult(intent, 4016);
     } else {
-      LanrarioToastUtils.showLong("扫描识别失败，未发现可用摄像头");
+      ToastUtils.showLong("扫描识别失败，未发现可用摄像头");
       finishWithError(methodCall.method, "Error result", "No Camera Found");
     }
   }
@@ -1177,7 +1179,7 @@ public class JalnetroPlugin
       intent.putExtra("coreSetup", coreSetup);
       activity.startActivityForResult(intent, 4024);
     } else {
-      LanrarioToastUtils.showLong("扫描识别失败，未发现可用摄像头");
+      ToastUtils.showLong("扫描识别失败，未发现可用摄像头");
       finishWithError(methodCall.method, "Error result", "No Camera Found");
     }
   }
@@ -1193,7 +1195,7 @@ public class JalnetroPlugin
       intent.putExtra("front", front);
       activity.startActivityForResult(intent, 4022);
     } else {
-      LanrarioToastUtils.showLong("扫描识别失败，未发现可用摄像头");
+      ToastUtils.showLong("扫描识别失败，未发现可用摄像头");
       finishWithError(methodCall.method, "Error result", "No Camera Found");
     }
   }
@@ -1333,7 +1335,7 @@ public class JalnetroPlugin
       // When isLocalImage is not given it is inferred: a photo not starting with "http" in any
       // letter case is local, and "https" also counts as remote. A null photo becomes "" and
       // counts as local.
-      isLocalImage = !LanrarioStringUtils.nullStrToEmpty(photo).toLowerCase().startsWith("http");
+      isLocalImage = !StringUtils.nullStrToEmpty(photo).toLowerCase().startsWith("http");
     }
 
     ShareUtils.doWechatMemoryEditShare(activity, getCallback(methodCall),
@@ -1360,7 +1362,7 @@ public class JalnetroPlugin
     Boolean isLocalImage = (Boolean) arguments.get("isLocalImage");
     Boolean isPreview = (Boolean) arguments.get("isPreview");
     if (isLocalImage == null) {
-      isLocalImage = !LanrarioStringUtils.nullStrToEmpty(photo).toLowerCase().startsWith("http");
+      isLocalImage = !StringUtils.nullStrToEmpty(photo).toLowerCase().startsWith("http");
     }
     if (isPreview == null) {
       isPreview = false;
@@ -1714,7 +1716,7 @@ public class JalnetroPlugin
           }
           paramsMap.put("imageStatus", result.getImageStatus());
         } else {
-          LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+          ToastUtils.showLong("扫描识别失败，请重新拍照");
         }
         paramsMap.put("imageFile", filePath);
         finishWithSuccess(paramsMap, methodCall);
@@ -1722,7 +1724,7 @@ public class JalnetroPlugin
 
       @Override
       public void onError(OCRError error) {
-        LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+        ToastUtils.showLong("扫描识别失败，请重新拍照");
         paramsMap.put("imageFile", filePath);
         finishWithSuccess(paramsMap, methodCall);
       }
@@ -1764,7 +1766,7 @@ public class JalnetroPlugin
           } else if (!TextUtils.isEmpty(oldId)) {
             paramsMap.put("businessLincenseID", oldId);
           } else {
-            LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+            ToastUtils.showLong("扫描识别失败，请重新拍照");
           }
           if (!TextUtils.isEmpty(name)) {
             paramsMap.put("businessLincenseBoss", name);
@@ -1773,7 +1775,7 @@ public class JalnetroPlugin
             paramsMap.put("businessLincenseCompany", companyName);
           }
         } catch (JSONException e) {
-          LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+          ToastUtils.showLong("扫描识别失败，请重新拍照");
         }
         // imageFile is added on every path, parse failures included, so the reply is always a
         // success map.
@@ -1783,7 +1785,7 @@ public class JalnetroPlugin
 
       @Override
       public void onError(OCRError error) {
-        LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+        ToastUtils.showLong("扫描识别失败，请重新拍照");
         paramsMap.put("imageFile", finalFilePath);
         finishWithSuccess(paramsMap, methodCall);
       }
@@ -1807,13 +1809,13 @@ public class JalnetroPlugin
           paramsMap.put("bankName", result.getBankName());
           finishWithSuccess(paramsMap, methodCall);
         } else {
-          LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+          ToastUtils.showLong("扫描识别失败，请重新拍照");
           finishWithError(methodCall, "Error result", "Try again later");
         }
       }
       @Override
       public void onError(OCRError error) {
-        LanrarioToastUtils.showLong("扫描识别失败，请重新拍照");
+        ToastUtils.showLong("扫描识别失败，请重新拍照");
         finishWithError(methodCall, "Error result", "Try again later" + error.getMessage());
       }
     });
@@ -1956,7 +1958,7 @@ public class JalnetroPlugin
 
       @Override
       public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-        LanrarioToastUtils.showLong("授权失败");
+        ToastUtils.showLong("授权失败");
         Log.e("TAG", throwable.getMessage());
         // Authorization failures and cancel use channel errors, unlike shares.
         finishWithError(methodCall.method, "onError", throwable.getMessage());
@@ -1964,7 +1966,7 @@ public class JalnetroPlugin
 
       @Override
       public void onCancel(SHARE_MEDIA share_media, int i) {
-        LanrarioToastUtils.showLong("授权取消");
+        ToastUtils.showLong("授权取消");
         finishWithError(methodCall.method, "onCancel", "授权取消");
       }
     });

@@ -9,30 +9,27 @@ import android.util.Log;
 import android.widget.BaseAdapter;
 import android.widget.SimpleAdapter;
 
-import androidx.annotation.UiThread;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import android.support.annotation.UiThread;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.jalnetro.market.activity.scan.base.presenter.BaseScanPresenter;
 import com.jalnetro.market.activity.scan.qrcode.view.BaseScanQrCodeView;
 import com.jalnetro.market.activity.scan.storage.bean.ScanInCodeStatusBean;
-import com.jalnetro.market.base.utils.LogUtils;
+import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.dialog.IosThemeDialog;
 import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.utils.PermissionUtils;
 
-import gov.lanrario.lunzi.util.LanrarioFileUtils;
-import gov.lanrario.lunzi.util.LanrarioStringUtils;
+import com.jalnetro.market.common.utils.FileUtils;
+import com.jalnetro.market.base.utils.StringUtils;
 import gov.lanrario.picture.GlideEngine;
-import gov.lanrario.picture.MeCompressFileEngine;
-import gov.lanrario.picture.MeSandboxFileEngine;
-import gov.lanrario.picture.PictureConfigUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +73,8 @@ public class BaseScanQrCodePresenter extends BaseScanPresenter<BaseAdapter, Base
         LogUtils.d("打印resultString=" + scannedCode);
         // 校验二维码
         if (StringUtils.isEmpty(scannedCode) || !mView.isCodeValid(scannedCode)) {
-            isCheckingCode = false;
+            // ends the check and lets the camera spot the next code
+            checkingFinish();
             mView.getBaseActivity().showErrorHud("识别失败，请重试");
             return;
         }
@@ -172,15 +170,12 @@ public class BaseScanQrCodePresenter extends BaseScanPresenter<BaseAdapter, Base
             // The picked image comes back through onActivityResult with REQUEST_CODE_SELECT_IMAGE,
             // so the host must forward that call here.
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(SelectMimeType.ofImage())           //打开相册
-                    .setImageEngine(GlideEngine.createGlideEngine())  //设置图片加载引擎
-                    .setCompressEngine(new MeCompressFileEngine(false))         //图片压缩框架
-                    .setSandboxFileEngine(new MeSandboxFileEngine())                 //沙盒文件引擎
-                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getBaseActivity()))   //设置自定义样式
+                    .openGallery(PictureMimeType.ofImage())           //打开相册
+                    .imageEngine(GlideEngine.createGlideEngine())  //设置图片加载引擎
                     .isPreviewImage(true)
                     .isPreviewVideo(false)
-                    .isPreviewAudio(false)
-                    .setMaxSelectNum(1)
+                    .isEnablePreviewAudio(false)
+                    .maxSelectNum(1)
                     .forResult(REQUEST_CODE_SELECT_IMAGE);//StartActivityForResult的启动方式,会返回onActivityResult()中
 
         } catch (Exception e) {
@@ -195,20 +190,20 @@ public class BaseScanQrCodePresenter extends BaseScanPresenter<BaseAdapter, Base
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for other request codes are ignored here.
         if (requestCode == REQUEST_CODE_SELECT_IMAGE) {
-            List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
+            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() > 0) {
                 // 把content路径转化为文件路径，ZBar是直接读取文件进行识别的
-                String selectAndroidPath = selectList.get(0).getAvailablePath();
+                String selectAndroidPath = selectList.get(0).getPath();
                 // A null path becomes "" so toLowerCase cannot throw. The prefix match ignores
                 // case.
-                if (LanrarioStringUtils.nullStrToEmpty(selectAndroidPath)
+                if (StringUtils.nullStrToEmpty(selectAndroidPath)
                         .toLowerCase().startsWith("content")) {
                     //转化路径
-                    selectAndroidPath = LanrarioFileUtils.getPath(mView.getContext(), Uri.parse(selectAndroidPath));
+                    selectAndroidPath = FileUtils.getPath(mView.getContext(), Uri.parse(selectAndroidPath));
                 }
                 // A blank path here covers both an empty picker path and a content URI that could
                 // not be converted.
-                if (LanrarioStringUtils.isBlank(selectAndroidPath)) {
+                if (StringUtils.isBlank(selectAndroidPath)) {
                     mView.getBaseActivity().showErrorHud("照片获取失败");
                 } else {
                     Log.e("TAG", selectAndroidPath);
