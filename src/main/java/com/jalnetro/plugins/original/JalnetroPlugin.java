@@ -680,11 +680,11 @@ public class JalnetroPlugin
       case BUSINESS_LICENSE_WITH_PHOTO:
       {
         String filePath = (String) call.arguments();
+        pendingResultMap.put(call.method,result);
         if (StringUtils.isEmpty(filePath)) {
           finishWithError(call.method, "EmptyParam", "The param is empty");
           return;
         }
-        pendingResultMap.put(call.method,result);
         recBusinessLicense(call.method,filePath);
         break;
       }
