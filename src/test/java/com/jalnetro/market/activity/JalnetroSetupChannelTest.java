@@ -108,8 +108,13 @@ public class JalnetroSetupChannelTest {
     }
 
     @Test
-    public void logoutAndDisposeReplyTrue() {
+    public void logoutRemovesTheLoginCookies() {
+        String sso = EnvConfiguration.getInstance().hostConfig.BASE_SSO_HOST();
+        com.jalnetro.market.base.utils.CookieUtils.setTicketCookie(host);
+        assertNotNull(com.tencent.smtt.sdk.CookieManager.getInstance().getCookie(sso));
+
         assertEquals(true, dart.call(CHANNEL, "logout", null).value);
+        assertNull(com.tencent.smtt.sdk.CookieManager.getInstance().getCookie(sso));
         assertEquals(true, dart.call(CHANNEL, "dispose", null).value);
     }
 
