@@ -17,6 +17,7 @@ import com.jalnetro.market.activity.browser.interfaces.WebViewJavaScriptInterfac
 import com.jalnetro.market.activity.dzg.DzgBrowserActivity;
 import com.jalnetro.market.activity.esign.ESignBrowserActivity;
 import com.jalnetro.market.activity.feedback.FeedbackActivity;
+import com.jalnetro.plugins.original.JalnetroPlugin;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -105,6 +107,20 @@ public class WebScreenChannelTest {
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         shadowOf(host).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("ticket", "t-1"));
         assertEquals("t-1", first.value);
+    }
+
+    @Test
+    public void aCallLeftUnansweredForTenSecondsStopsBlocking() {
+        dart.send(CHANNEL, "dzg", url("https://dzg.example/shop"));
+        JalnetroPlugin plugin = (JalnetroPlugin) host.getFlutterEngine().getPlugins().get(JalnetroPlugin.class);
+        ReflectionHelpers.setField(plugin, "lastCallTime", System.currentTimeMillis() - 11_000);
+
+        // still rejected, but the stale call is dropped: the next one opens the screen again
+        assertEquals("already_active", dart.call(CHANNEL, "dzg", url("https://dzg.example/shop")).errorCode);
+        dart.send(CHANNEL, "dzg", url("https://dzg.example/shop"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DzgBrowserActivity.class.getName(), shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(DzgBrowserActivity.class.getName(), shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
