@@ -1,5 +1,6 @@
 // Stand-in for the mPaaS mini-app container (com.mpaas / com.alibaba.ariver / com.alipay, not served
-// by any registry): the user's privacy consent, kept in the app's\n// preferences.
+// by any registry): the user's privacy consent, kept in the app's
+// preferences.
 package com.alipay.mobile.framework.quinoxless;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
 // Stand-in for the mPaaS mini-app container (com.mpaas / com.alibaba.ariver / com.alipay, not served
-// by any registry): the container page. No mini-app package can be\n// fetched or run here: the page shows which app (or debug link) it was asked to open, at which page\n// and with which query.
+// by any registry): the container page. No mini-app package can be
+// fetched or run here: the page shows which app (or debug link) it was asked to open, at which page
+// and with which query.
 package com.mpaas.mriver.api.integration;
 
 import android.app.Activity;

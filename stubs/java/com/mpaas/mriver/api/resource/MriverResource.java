@@ -1,5 +1,6 @@
 // Stand-in for the mPaaS mini-app container (com.mpaas / com.alibaba.ariver / com.alipay, not served
-// by any registry): mini-app packages. No package server is reachable\n// here, so an update finds no newer package: it succeeds with an empty list.
+// by any registry): mini-app packages. No package server is reachable
+// here, so an update finds no newer package: it succeeds with an empty list.
 package com.mpaas.mriver.api.resource;
 
 import android.os.Handler;

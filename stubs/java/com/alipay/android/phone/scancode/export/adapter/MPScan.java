@@ -1,5 +1,6 @@
 // Stand-in for the mPaaS mini-app container (com.mpaas / com.alibaba.ariver / com.alipay, not served
-// by any registry): the code scanner. There is no camera here: the\n// scan page takes the code as typed text (see MPScanActivity) and hands it to the callback.
+// by any registry): the code scanner. There is no camera here: the
+// scan page takes the code as typed text (see MPScanActivity) and hands it to the callback.
 package com.alipay.android.phone.scancode.export.adapter;
 
 import android.app.Activity;

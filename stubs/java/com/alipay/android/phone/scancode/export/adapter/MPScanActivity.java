@@ -1,5 +1,6 @@
 // Stand-in for the mPaaS mini-app container (com.mpaas / com.alibaba.ariver / com.alipay, not served
-// by any registry): the scan page. With no camera, the code is typed\n// into the field; "确定" hands it on as the scanned code, leaving the page without it reports no scan.
+// by any registry): the scan page. With no camera, the code is typed
+// into the field; "确定" hands it on as the scanned code, leaving the page without it reports no scan.
 package com.alipay.android.phone.scancode.export.adapter;
 
 import android.app.Activity;
