@@ -8,8 +8,4 @@ public class Setting {
     public static void setLocationEnable(boolean enable) {
         locationEnable = enable;
     }
-
-    public static boolean getLocationEnable() {
-        return locationEnable;
-    }
 }

@@ -42,10 +42,6 @@ public class SpeechRecognizer {
         return true;
     }
 
-    public String getParameter(String key) {
-        return params.get(key);
-    }
-
     public int startListening(final RecognizerListener listener) {
         listening = true;
         handler.post(() -> {
@@ -57,10 +53,6 @@ public class SpeechRecognizer {
             listener.onError(new SpeechError(ERROR_NETWORK, "网络连接发生异常"));
         });
         return 0;
-    }
-
-    public boolean isListening() {
-        return listening;
     }
 
     public void cancel() {

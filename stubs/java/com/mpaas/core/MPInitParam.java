@@ -17,10 +17,6 @@ public class MPInitParam {
         return this;
     }
 
-    public List<ComponentInitParam> getComponentInitParams() {
-        return componentInitParams;
-    }
-
     public interface ComponentInitParam {
     }
 }

@@ -19,10 +19,6 @@ public class ProductDetail implements Serializable {
         return title;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public static class Tag implements Serializable {
         private final String label;
         private final String url;
@@ -34,10 +30,6 @@ public class ProductDetail implements Serializable {
             this.url = url;
             this.focusIframe = focusIframe;
             this.data = data;
-        }
-
-        public String getLabel() {
-            return label;
         }
     }
 

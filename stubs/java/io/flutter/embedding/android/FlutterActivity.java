@@ -1,7 +1,7 @@
 // Stand-in for the Flutter embedding (io.flutter): the host activity. On create it builds an
 // engine, attaches the engine to itself and calls configureFlutterEngine, whose default registers
 // the app's plugins through io.flutter.plugins.GeneratedPluginRegistrant (found by reflection, as
-// the embedding does). Activity and permission results go to the plugins; on destroy the plugins
+// the embedding does). Activity results go to the plugins; on destroy the plugins
 // are detached and the engine destroyed. The content is a plain empty view: nothing renders here.
 package io.flutter.embedding.android;
 
@@ -21,17 +21,10 @@ public class FlutterActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flutterEngine = provideFlutterEngine(this);
-        if (flutterEngine == null) {
-            flutterEngine = new FlutterEngine(this);
-        }
+        flutterEngine = new FlutterEngine(this);
         flutterEngine.getActivityControlSurface().attachToActivity(this);
         configureFlutterEngine(flutterEngine);
         setContentView(new FrameLayout(this));
-    }
-
-    public FlutterEngine provideFlutterEngine(android.content.Context context) {
-        return null;
     }
 
     /** Registers the plugins the app's GeneratedPluginRegistrant names. */
@@ -43,9 +36,6 @@ public class FlutterActivity extends Activity {
         } catch (Exception e) {
             Log.w(TAG, "Tried to automatically register plugins with FlutterEngine (" + flutterEngine + ") but could not find or invoke the GeneratedPluginRegistrant.", e);
         }
-    }
-
-    public void cleanUpFlutterEngine(FlutterEngine flutterEngine) {
     }
 
     /** The engine this activity built (public here so the Dart side's stand-in can reach it). */
@@ -62,18 +52,9 @@ public class FlutterActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (flutterEngine != null) {
-            flutterEngine.getActivityControlSurface().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (flutterEngine != null) {
-            cleanUpFlutterEngine(flutterEngine);
             flutterEngine.getActivityControlSurface().detachFromActivity();
             flutterEngine.destroy();
             flutterEngine = null;

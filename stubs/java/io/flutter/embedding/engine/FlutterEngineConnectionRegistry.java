@@ -117,22 +117,9 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
         return consumed;
     }
 
-    @Override
-    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (activityBinding == null) {
-            return false;
-        }
-        boolean consumed = false;
-        for (io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener listener : new ArrayList<>(activityBinding.permissionListeners)) {
-            consumed = listener.onRequestPermissionsResult(requestCode, permissions, grantResults) || consumed;
-        }
-        return consumed;
-    }
-
     private static class Binding implements ActivityPluginBinding {
         private final Activity activity;
         private final Set<io.flutter.plugin.common.PluginRegistry.ActivityResultListener> resultListeners = new LinkedHashSet<>();
-        private final Set<io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener> permissionListeners = new LinkedHashSet<>();
 
         Binding(Activity activity) {
             this.activity = activity;
@@ -146,21 +133,6 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
         @Override
         public void addActivityResultListener(io.flutter.plugin.common.PluginRegistry.ActivityResultListener listener) {
             resultListeners.add(listener);
-        }
-
-        @Override
-        public void removeActivityResultListener(io.flutter.plugin.common.PluginRegistry.ActivityResultListener listener) {
-            resultListeners.remove(listener);
-        }
-
-        @Override
-        public void addRequestPermissionsResultListener(io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener listener) {
-            permissionListeners.add(listener);
-        }
-
-        @Override
-        public void removeRequestPermissionsResultListener(io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener listener) {
-            permissionListeners.remove(listener);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter embedding (io.flutter): the v1 plugin registry, its Registrar (what a
-// v1 plugin's registerWith gets) and the activity callbacks plugins listen for.
+// v1 plugin's registerWith gets) and the activity-result listener plugins add.
 package io.flutter.plugin.common;
 
 import android.app.Activity;
@@ -17,18 +17,10 @@ public interface PluginRegistry {
         Context context();
 
         BinaryMessenger messenger();
-
-        Registrar addActivityResultListener(ActivityResultListener listener);
-
-        Registrar addRequestPermissionsResultListener(RequestPermissionsResultListener listener);
     }
 
     interface ActivityResultListener {
         /** True when the listener handled the result. */
         boolean onActivityResult(int requestCode, int resultCode, Intent data);
-    }
-
-    interface RequestPermissionsResultListener {
-        boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     }
 }

@@ -11,10 +11,6 @@ public class IDCardParams extends OcrRequestParams {
         this.idCardSide = idCardSide;
     }
 
-    public String getIdCardSide() {
-        return idCardSide;
-    }
-
     public void setDetectDirection(boolean detectDirection) {
         this.detectDirection = detectDirection;
     }

@@ -16,10 +16,6 @@ public class MriverInitParam implements MPInitParam.ComponentInitParam {
         return this;
     }
 
-    public MriverInitCallback getMriverInitCallback() {
-        return mriverInitCallback;
-    }
-
     public interface MriverInitCallback {
         void onInit();
 

@@ -3,19 +3,4 @@
 package com.alibaba.ariver.resource.api.models;
 
 public class AppModel {
-    private final String appId;
-    private final String version;
-
-    public AppModel(String appId, String version) {
-        this.appId = appId;
-        this.version = version;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAppVersion() {
-        return version;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter embedding (io.flutter): how the host activity attaches itself to the
-// engine and hands on the activity callbacks plugins listen for.
+// engine and hands on the activity results plugins listen for.
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
@@ -11,6 +11,4 @@ public interface ActivityControlSurface {
     void detachFromActivity();
 
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
-
-    boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

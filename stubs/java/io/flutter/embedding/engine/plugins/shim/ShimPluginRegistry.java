@@ -93,21 +93,11 @@ public class ShimPluginRegistry implements PluginRegistry {
     }
 
     private static class ShimRegistrar implements Registrar {
-        private final List<ActivityResultListener> resultListeners = new ArrayList<>();
-        private final List<RequestPermissionsResultListener> permissionListeners = new ArrayList<>();
         private FlutterPlugin.FlutterPluginBinding pluginBinding;
         private ActivityPluginBinding activityBinding;
 
         void setActivityBinding(ActivityPluginBinding binding) {
             activityBinding = binding;
-            if (binding != null) {
-                for (ActivityResultListener listener : resultListeners) {
-                    binding.addActivityResultListener(listener);
-                }
-                for (RequestPermissionsResultListener listener : permissionListeners) {
-                    binding.addRequestPermissionsResultListener(listener);
-                }
-            }
         }
 
         @Override
@@ -123,24 +113,6 @@ public class ShimPluginRegistry implements PluginRegistry {
         @Override
         public BinaryMessenger messenger() {
             return pluginBinding != null ? pluginBinding.getBinaryMessenger() : null;
-        }
-
-        @Override
-        public Registrar addActivityResultListener(ActivityResultListener listener) {
-            resultListeners.add(listener);
-            if (activityBinding != null) {
-                activityBinding.addActivityResultListener(listener);
-            }
-            return this;
-        }
-
-        @Override
-        public Registrar addRequestPermissionsResultListener(RequestPermissionsResultListener listener) {
-            permissionListeners.add(listener);
-            if (activityBinding != null) {
-                activityBinding.addRequestPermissionsResultListener(listener);
-            }
-            return this;
         }
     }
 }
