@@ -1,13 +1,14 @@
 package com.jalnetro.market.controller;
 
 import android.content.Intent;
+import android.util.Base64;
 
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.SharePerferenceConstant;
 import com.jalnetro.market.common.utils.SPUtils;
 import com.jalnetro.market.protocol.URLInterface;
-import com.jalnetro.market.view.activity.BaseActivity;
-import com.jalnetro.market.view.activity.UniversalWebviewLoaderActivity;
+import com.jalnetro.market.view.base.activity.BaseActivity;
+import com.jalnetro.market.view.browser.UniversalWebViewLoaderActivity;
 
 public class AppIntroductionController extends BaseActivity {
     /**
@@ -17,11 +18,12 @@ public class AppIntroductionController extends BaseActivity {
     public void goToUseApp() {
         SPUtils.put(this, SharePerferenceConstant.NEW_VERSION_NEED_TO_SHOW_INTRODUCTION_PAGE.toString(), false);
         Intent mIntent = new Intent();
-        mIntent.setClass(this, UniversalWebviewLoaderActivity.class);
+        mIntent.setClass(this, UniversalWebViewLoaderActivity.class);
         // CLEAR_TOP removes any activities above an existing instance of the target instead of
         // stacking another one.
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mIntent.putExtra(getResources().getString(R.string._intent_key_page_type_url), URLInterface.Companion.getSSO_URL_LOGIN());
+        // The browser screen reads its page from "urlPath", Base64-encoded (RouterUtils.getBrowserRouterPath).
+        mIntent.putExtra("urlPath", Base64.encodeToString(URLInterface.Companion.getSSO_URL_LOGIN().getBytes(), Base64.DEFAULT));
 
         startActivity(mIntent);
         finish();

@@ -3,7 +3,7 @@ package com.jalnetro.market.controller;
 import android.content.Intent;
 import android.view.View;
 
-import com.jalnetro.market.view.activity.BaseActivity;
+import com.jalnetro.market.view.base.activity.BaseActivity;
 import com.jalnetro.market.view.activity.FindPasswordActivity;
 import com.jalnetro.market.view.activity.ServiceAgreementActivity;
 

@@ -1,10 +1,10 @@
 package com.jalnetro.market.controller;
 
-import com.jalnetro.market.bean.GsonBeanChecked.GsonPointIdexBean;
+import com.jalnetro.market.view.main.bean.GsonPointIndexBean;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.URLInterface;
-import com.jalnetro.market.view.activity.BaseActivity;
+import com.jalnetro.market.view.base.activity.BaseActivity;
 
 import java.util.HashMap;
 
@@ -16,8 +16,8 @@ public abstract class TireManagementController extends BaseActivity {
     @Override
     public void refreshData() {
         HashMap<String, String> params = new HashMap<>();
-        GsonRequest<GsonPointIdexBean> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATICE_API_TIRE_MANAGEMENT_MAIN_ACCOUNT_INFO(), params,
-                GsonPointIdexBean.class, json -> {
+        GsonRequest<GsonPointIndexBean> gsonRequest = new GsonRequest<>(new URLInterface().getNATIVE_API_TIRE_MANAGEMENT_MAIN_ACCOUNT_INFO(), params,
+                GsonPointIndexBean.class, json -> {
             stopSwipeRefreshing();
             if (!FunctionUtils.isGsonDataVaild(json, this)) {
                 // An invalid reply and a network error both pass null, so subclasses must draw an
@@ -32,7 +32,7 @@ public abstract class TireManagementController extends BaseActivity {
             writeDataToPage(null);
         });
 
-        addRequestToRequesrtQueue(gsonRequest);
+        addRequestToRequestQueue(gsonRequest);
         // Shown after queuing; each response path stops refreshing.
         showLoadingToast();
     }
@@ -40,5 +40,5 @@ public abstract class TireManagementController extends BaseActivity {
     /**
      * @param json 加载失败时为 null
      */
-    public abstract void writeDataToPage(GsonPointIdexBean json);
+    public abstract void writeDataToPage(GsonPointIndexBean json);
 }

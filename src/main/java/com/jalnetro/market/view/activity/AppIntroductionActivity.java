@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.jalnetro.market.R;
 import com.jalnetro.market.controller.AppIntroductionController;
-import com.jalnetro.market.view.adapter.BaseViewPagerAdapter;
+import com.jalnetro.market.view.base.adapter.BaseViewPagerAdapter;
 import com.jalnetro.market.view.fragment.AppIntroductionFragment;
 
 import java.util.ArrayList;

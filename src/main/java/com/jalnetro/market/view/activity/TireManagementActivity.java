@@ -1,5 +1,11 @@
 package com.jalnetro.market.view.activity;
 
+import com.jalnetro.market.view.tire.refund.activity.TireRefundRecordsListActivity;
+import com.jalnetro.market.view.tire.inventory.activity.MyInventoryActivity;
+import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseRecordsActivity;
+import com.jalnetro.market.view.tire.order.activity.TireOrdersRecordsActivity;
+import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseScanCodeActivity;
+import com.jalnetro.market.view.tire.purchase.activity.TirePurchaseActivity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -9,7 +15,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonPointIdexBean;
+import com.jalnetro.market.view.main.bean.GsonPointIndexBean;
 import com.jalnetro.market.common.UmengConstant;
 import com.jalnetro.market.controller.TireManagementController;
 import com.jalnetro.market.databinding.ActivityTiremanagementBinding;
@@ -55,7 +61,7 @@ public class TireManagementActivity extends TireManagementController {
     }
 
     @Override
-    public void writeDataToPage(GsonPointIdexBean json) {
+    public void writeDataToPage(GsonPointIndexBean json) {
         // Null data shows all four counters as "0" rather than leaving them blank.
         if (json == null) {
             monthTaskCountTextView.setText("0");

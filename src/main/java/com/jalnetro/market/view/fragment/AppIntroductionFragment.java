@@ -1,5 +1,7 @@
 package com.jalnetro.market.view.fragment;
 
+import com.jalnetro.market.view.base.fragment.BaseFragment;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
