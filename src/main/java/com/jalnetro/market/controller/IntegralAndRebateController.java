@@ -1,16 +1,16 @@
 package com.jalnetro.market.controller;
 
-import com.jalnetro.market.bean.GsonBeanChecked.GsonPointIdexBean;
+import com.jalnetro.market.view.main.bean.GsonPointIndexBean;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.URLInterface;
-import com.jalnetro.market.view.activity.BaseActivity;
+import com.jalnetro.market.view.base.activity.BaseActivity;
 
 import java.util.HashMap;
 
 public abstract class IntegralAndRebateController extends BaseActivity {
 
-    public abstract void writeDataToPage(GsonPointIdexBean result);
+    public abstract void writeDataToPage(GsonPointIndexBean result);
 
     /**
      * The refresh indicator starts before the request and stops on both outcomes. The page is
@@ -21,13 +21,13 @@ public abstract class IntegralAndRebateController extends BaseActivity {
         super.refreshData();
         startSwipeRefreshing();
         HashMap<String, String> params = new HashMap<>();
-        GsonRequest<GsonPointIdexBean> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATICE_API_POINT_IDEX(), params, GsonPointIdexBean.class, json -> {
+        GsonRequest<GsonPointIndexBean> gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_POINT_IDEX(), params, GsonPointIndexBean.class, json -> {
             stopSwipeRefreshing();
         if(FunctionUtils.isGsonDataVaild(json, this)) writeDataToPage(json);
     }, error -> {
             stopSwipeRefreshing();
             showLoadError();
         });
-        addRequestToRequesrtQueue(gsonRequest);
+        addRequestToRequestQueue(gsonRequest);
     }
 }

@@ -1,6 +1,6 @@
 package com.jalnetro.market.controller;
 
-import com.jalnetro.market.view.activity.BaseActivity;
+import com.jalnetro.market.view.base.activity.BaseActivity;
 
 /**
  * Empty base activity. Its type is what stock-in fragments cast their host to.

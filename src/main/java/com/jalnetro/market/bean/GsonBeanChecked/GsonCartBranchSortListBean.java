@@ -1,5 +1,6 @@
 package com.jalnetro.market.bean.GsonBeanChecked;
 
+import com.jalnetro.market.view.base.bean.BaseGsonFormat;
 import java.io.Serializable;
 
 public class GsonCartBranchSortListBean extends BaseGsonFormat  implements Serializable  {

@@ -1,5 +1,7 @@
 package com.jalnetro.market.bean.GsonBeanChecked;
 
+import com.jalnetro.market.view.base.bean.BaseGsonFormat;
+
 /**
  * items (Array[Entity[CustomerServiceLog]], optional),
  totalPages (Integer, optional),

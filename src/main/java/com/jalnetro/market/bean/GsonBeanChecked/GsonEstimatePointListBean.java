@@ -1,5 +1,7 @@
 package com.jalnetro.market.bean.GsonBeanChecked;
 
+import com.jalnetro.market.view.base.bean.BaseGsonFormat;
+
 public class GsonEstimatePointListBean extends BaseGsonFormat {
 	public class Data {
 		public String name;

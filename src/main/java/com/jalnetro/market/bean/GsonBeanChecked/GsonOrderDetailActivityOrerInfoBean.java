@@ -1,5 +1,7 @@
 package com.jalnetro.market.bean.GsonBeanChecked;
 
+import com.jalnetro.market.view.base.bean.BaseGsonFormat;
+
 public class GsonOrderDetailActivityOrerInfoBean extends BaseGsonFormat {
     public class Item {
         public String fullname;

@@ -1,5 +1,7 @@
 package com.jalnetro.market.bean.GsonBeanChecked;
 
+import com.jalnetro.market.view.base.bean.BaseGsonFormat;
+
 public class GsonTirePurchCarAddressBean  extends BaseGsonFormat{
     /**
      * Fields start as empty strings, so display code sees blanks rather than null before filling.

@@ -1,5 +1,7 @@
 package com.jalnetro.market.bean.GsonBeanChecked;
 
+import com.jalnetro.market.view.base.bean.BaseGsonFormat;
+
 public class GsonTirePurchReceiveDefaultBean extends BaseGsonFormat {
     public String consignee;//收货人
     public String phone;

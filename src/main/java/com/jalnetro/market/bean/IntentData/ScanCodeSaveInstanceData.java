@@ -1,6 +1,6 @@
 package com.jalnetro.market.bean.IntentData;
 
-import com.jalnetro.market.bean.GsonBeanChecked.GsonTireStorageScanCodeTireInfoBean;
+import com.jalnetro.market.view.tire.storage.bean.GsonTireStorageScanCodeTireInfoBean;
 
 import java.io.Serializable;
 import java.util.List;

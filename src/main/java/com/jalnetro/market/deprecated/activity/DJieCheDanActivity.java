@@ -1,11 +1,11 @@
 package com.jalnetro.market.deprecated.activity;
 
-import com.jalnetro.market.view.activity.UniversalWebviewLoaderActivity;
+import com.jalnetro.market.view.browser.UniversalWebViewLoaderActivity;
 
 /**
- * Declares nothing itself; behaves exactly as UniversalWebviewLoaderActivity does.
+ * Declares nothing itself; behaves exactly as UniversalWebViewLoaderActivity does.
  */
 @Deprecated
 public class DJieCheDanActivity extends
-		UniversalWebviewLoaderActivity {
+		UniversalWebViewLoaderActivity {
 }

@@ -1,6 +1,6 @@
 package com.jalnetro.market.deprecated.controller;
 
-import com.jalnetro.market.view.activity.BaseActivity;
+import com.jalnetro.market.view.base.activity.BaseActivity;
 
 /**
  * Host activity type that the stock-in fragments cast their activity to.
