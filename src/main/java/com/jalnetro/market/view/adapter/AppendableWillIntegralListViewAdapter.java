@@ -46,7 +46,7 @@ public class AppendableWillIntegralListViewAdapter extends WillIntegralAdapter {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pageNumber", "1");
         GsonRequest<GsonToPointListBean> gsonRequest = new GsonRequest<GsonToPointListBean>(
-                URLInterface.Companion.getNATICE_API_ESTIMATE_POINT_LIST(),
+                URLInterface.Companion.getNATIVE_API_ESTIMATE_POINT_LIST(),
                 params,
                 GsonToPointListBean.class,
                 new Response.Listener<GsonToPointListBean>() {
@@ -75,7 +75,7 @@ public class AppendableWillIntegralListViewAdapter extends WillIntegralAdapter {
             }
         });
         if (controller != null)
-            controller.addRequestToRequesrtQueue(gsonRequest);
+            controller.addRequestToRequestQueue(gsonRequest);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class AppendableWillIntegralListViewAdapter extends WillIntegralAdapter {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("pageNumber", "" + getNextPage());
                 GsonRequest<GsonToPointListBean> gsonRequest = new GsonRequest<GsonToPointListBean>(
-                        URLInterface.Companion.getNATICE_API_ESTIMATE_POINT_LIST(),
+                        URLInterface.Companion.getNATIVE_API_ESTIMATE_POINT_LIST(),
                         params,
                         GsonToPointListBean.class,
                         new Response.Listener<GsonToPointListBean>() {
@@ -159,7 +159,7 @@ public class AppendableWillIntegralListViewAdapter extends WillIntegralAdapter {
                     }
                 });
                 if (controller != null)
-                    controller.addRequestToRequesrtQueue(gsonRequest);
+                    controller.addRequestToRequestQueue(gsonRequest);
             }
         }
 

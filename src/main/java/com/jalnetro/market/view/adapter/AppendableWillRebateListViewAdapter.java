@@ -53,7 +53,7 @@ public class AppendableWillRebateListViewAdapter extends WillRebateAdapter {
         params.put("pageNumber", "1");
 
         GsonRequest<GsonToRebateListBean> gsonRequest = new GsonRequest<>(
-                URLInterface.Companion.getNATICE_API_ESTIMATE_REBATE_LIST(), params,
+                URLInterface.Companion.getNATIVE_API_ESTIMATE_REBATE_LIST(), params,
                 GsonToRebateListBean.class,
                 new Response.Listener<GsonToRebateListBean>() {
 
@@ -92,7 +92,7 @@ public class AppendableWillRebateListViewAdapter extends WillRebateAdapter {
         });
 
         if (controller != null) {
-            controller.addRequestToRequesrtQueue(gsonRequest);
+            controller.addRequestToRequestQueue(gsonRequest);
         }
 
     }
@@ -160,7 +160,7 @@ public class AppendableWillRebateListViewAdapter extends WillRebateAdapter {
                 params.put("pageNumber", "" + getNextPage());
 
                 GsonRequest<GsonToRebateListBean> gsonRequest = new GsonRequest<>(
-                        URLInterface.Companion.getNATICE_API_ESTIMATE_REBATE_LIST(), params,
+                        URLInterface.Companion.getNATIVE_API_ESTIMATE_REBATE_LIST(), params,
                         GsonToRebateListBean.class,
                         new Response.Listener<GsonToRebateListBean>() {
 
@@ -192,7 +192,7 @@ public class AppendableWillRebateListViewAdapter extends WillRebateAdapter {
                 });
 
                 if (controller != null) {
-                    controller.addRequestToRequesrtQueue(gsonRequest);
+                    controller.addRequestToRequestQueue(gsonRequest);
                 }
             }
         }
