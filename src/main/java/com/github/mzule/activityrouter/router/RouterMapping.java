@@ -307,8 +307,8 @@ public final class RouterMapping {
         ExtraTypes extraTypes37 = new ExtraTypes();
         extraTypes37.setTransfer(null);
 
-        // hasPartialPay is declared boolean only on the shop payment route.
-        extraTypes37.setBooleanExtra("hasPartialPay".split(","));
+        // hasPartialPay and isFromOrderDetail are declared boolean only on the shop payment route.
+        extraTypes37.setBooleanExtra("hasPartialPay,isFromOrderDetail".split(","));
         Routers.map("auto_space_shop_do_pay", AutoSpaceShopDoPayActivity.class, null, extraTypes37);
 
         ExtraTypes extraTypes38 = new ExtraTypes();

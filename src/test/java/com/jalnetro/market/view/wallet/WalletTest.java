@@ -124,7 +124,7 @@ public class WalletTest {
 		((EditText) check.findViewById(R.id.verification_code_input_et)).setText("123456");
 		assertTrue(checkButton.isClickable());
 		checkButton.performClick();
-		Await.until("code checked", () -> !StubBackend.requests("validate_sm.cgi").isEmpty());
+		Await.until("code checked", () -> shadowOf(check).peekNextStartedActivity() != null);
 		assertEquals("123456", StubBackend.requests("validate_sm.cgi").get(0).form().get("code"));
 		Intent change = shadowOf(check).getNextStartedActivity();
 		assertNotNull(change);
