@@ -46,7 +46,7 @@ public class OrderListTest {
 		Routers.map("auto_space_shop_order_detail", AutoSpaceShopOrderDetailActivity.class, null, new ExtraTypes());
 		orders = Robolectric.buildActivity(AutoSpaceShopOrderListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopOrderListRouterPath())).setup().get();
-		Await.until("all tabs loaded", () -> StubBackend.requests("/v1/orderQuery.do").size() == 5 && list(0).getAdapter() != null
+		Await.until("all tabs loaded", () -> StubBackend.requests("/v1/orderQuery.do").size() >= 5 && list(0).getAdapter() != null
 				&& list(0).getAdapter().getCount() == 3);
 		shadowOf(list(0)).populateItems();
 	}

@@ -57,10 +57,18 @@ public class TirePurchaseTest {
 	}
 
 	/** Picks row position of the open condition popup (the fragment's popupWindow). */
+	static PopupWindow popupOf(Fragment page) {
+		try {
+			java.lang.reflect.Field f = page.getClass().getDeclaredField("popupWindow");
+			f.setAccessible(true);
+			return (PopupWindow) f.get(page);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static void pick(Fragment page, int position) throws ReflectiveOperationException {
-		java.lang.reflect.Field f = page.getClass().getDeclaredField("popupWindow");
-		f.setAccessible(true);
-		PopupWindow popup = (PopupWindow) f.get(page);
+		PopupWindow popup = popupOf(page);
 		RecyclerView rv = popup.getContentView().findViewById(R.id.popwindow_listview);
 		RecyclerView.Adapter adapter = rv.getAdapter();
 		RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
@@ -100,7 +108,11 @@ public class TirePurchaseTest {
 				&& StubBackend.requests("/store/goods/goodList").size() == 1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 
-		page.getView().findViewById(R.id.rl_tire_brand).performClick();
+		// The conditions' answer may still be on its way to the screen: open the popup once it can.
+		Await.until("brand popup", () -> {
+			page.getView().findViewById(R.id.rl_tire_brand).performClick();
+			return popupOf(page) != null;
+		});
 		pick(page, 1);
 		Await.until("brand query", () -> lastBody("/store/goods/goodList").contains("\"brandId\":7"));
 		assertEquals("BrandX", ((TextView) page.getView().findViewById(R.id.tv_tire_brand)).getText().toString());

@@ -112,6 +112,8 @@ public class TireRefundRecordsTest {
 		View page = fragmentView(activity, TireRefundRecordsListSelectTireModelFragment.class);
 		Await.until("conditions loaded", () -> StubBackend.requests("/store/all_tire_wds.cgi").size() == 1
 				&& StubBackend.requests("/store/returns/list.cgi").size() == 2);
+		// The answers must have reached the screen, not only the server the requests.
+		TireScreens.settle(activity);
 
 		page.findViewById(R.id.rl_tire_con1).performClick();
 		pickCondition(fragment(activity, TireRefundRecordsListSelectTireModelFragment.class), 1);
