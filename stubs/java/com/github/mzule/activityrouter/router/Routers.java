@@ -1,8 +1,8 @@
 // Stand-in for the activityrouter library (not served by any registry): maps route names to
 // activities and resolves jalnetro:// URLs ("jalnetro://<route>?a=1&b=x") to Intents for the
 // mapped activity, the query parameters put as extras typed by the route's ExtraTypes.
-// The route table is the generated class router.RouterMapping; it is loaded lazily by reflection,
-// and while it is not on the class path nothing resolves (resolve gives null, open gives false).
+// The route table is the generated class router.RouterMapping: the first lookup calls its map(),
+// as the library's generated initialisation does.
 package com.github.mzule.activityrouter.router;
 
 import android.app.Activity;
@@ -12,13 +12,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 
 public class Routers {
     private static final String TAG = "Routers";
-    private static final String MAPPING_CLASS = "com.github.mzule.activityrouter.router.RouterMapping";
 
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static boolean mappingLoaded;
@@ -46,15 +44,7 @@ public class Routers {
             return;
         }
         mappingLoaded = true;
-        try {
-            Class.forName(MAPPING_CLASS).getMethod("map").invoke(null);
-        } catch (ClassNotFoundException e) {
-            Log.w(TAG, "no route table (" + MAPPING_CLASS + " is not in the build)");
-        } catch (InvocationTargetException e) {
-            Log.e(TAG, "route table failed to load", e.getCause());
-        } catch (ReflectiveOperationException | LinkageError e) {
-            Log.e(TAG, "route table failed to load", e);
-        }
+        RouterMapping.map();
     }
 
     /** Parsed form of "scheme://host/path?query#fragment". */
