@@ -8,8 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
-import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.common.SharePerferenceConstant;
@@ -39,14 +37,6 @@ public class CheckForNewMessageServiceTest {
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
 		SPUtils.put(app, SharePerferenceConstant.MESSAGE_COUNT.toString(), 1);
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		// RouterMapping (the generated route table) is not in the build yet: register its
-		// "message_list" route as RouterMapping.map() does. Without it Routers.resolve gives null,
-		// and Robolectric's PendingIntent takes the null intent where a device throws, so the
-		// service's fallback (MessageListActivity directly) would not run here.
-		ExtraTypes messageListExtras = new ExtraTypes();
-		messageListExtras.setTransfer(null);
-		messageListExtras.setIntExtra("position".split(","));
-		Routers.map("message_list", MessageListActivity.class, null, messageListExtras);
 
 		app.startPollingService();
 		Intent started = shadowOf(app).getNextStartedService();

@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
-import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -17,13 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 public final class Part8Screens {
 
 	private Part8Screens() {
-	}
-
-	/** Registers one route as the route table RouterMapping (not in the build yet) does. */
-	public static void route(String name, Class<? extends Activity> activity) {
-		ExtraTypes extras = new ExtraTypes();
-		extras.setTransfer(null);
-		Routers.map(name, activity, null, extras);
 	}
 
 	/** The text of the newest result/loading HUD (BaseActivity's toasts), or null. */

@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
-import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.view.browser.UniversalWebViewLoaderActivity;
 import com.jalnetro.market.view.wallet.activity.MyWalletTirePurchasePointActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A push message opens its path: the push service starts PushRouterActivity with the message's "path" extra. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRouterActivityTest {
-
-	@Before
-	public void mapRoutes() {
-		// The route table (RouterMapping) is not in the build yet: map these routes as it does.
-		ExtraTypes browser = new ExtraTypes();
-		browser.setTransfer(null);
-		Routers.map("browser", UniversalWebViewLoaderActivity.class, null, browser);
-		ExtraTypes points = new ExtraTypes();
-		points.setTransfer(null);
-		Routers.map("wallet_tire_purchase_point", MyWalletTirePurchasePointActivity.class, null, points);
-	}
 
 	@Test
 	public void webPathOpensTheBrowser() {

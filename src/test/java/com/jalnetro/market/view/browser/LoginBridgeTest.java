@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.base.view.DisLongPressWebView;
@@ -19,7 +18,6 @@ import com.jalnetro.market.common.webviewtools.WebViewJavaScriptInterface;
 import com.jalnetro.market.protocol.URLInterface;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.main.MainActivity;
 import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
 
 import org.junit.Rule;
@@ -51,9 +49,6 @@ public class LoginBridgeTest {
 	private static Activity openLoginPage() {
 		// A fresh process: nobody logged in yet (the sandbox keeps statics between tests).
 		PhoneConfiguration.getInstance().cookie = "";
-		// RouterMapping (not in the build yet) maps these two routes so; registered here as it would.
-		Routers.map("browser", UniversalWebViewLoaderActivity.class, null, new ExtraTypes());
-		Routers.map("main", MainActivity.class, null, new ExtraTypes());
 		return Robolectric.buildActivity(UniversalWebViewLoaderActivity.class, Routers.resolve(app(),
 				RouterUtils.getBrowserRouterPath(URLInterface.Companion.getSSO_URL_LOGIN()))).setup().get();
 	}

@@ -14,7 +14,6 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.Part8Screens;
 import com.jalnetro.market.view.business.analysis.BusinessAnalysisActivity;
 import com.jalnetro.market.view.business.analysis.fragment.BusinessDataFragment;
 import com.jalnetro.market.view.business.analysis.fragment.HoldingDataFragment;
@@ -37,7 +36,6 @@ public class BusinessAnalysisTest {
 	@Before
 	public void open() {
 		StubBackend.serve("src/test/data/part8-business");
-		Part8Screens.route("business_analysis", BusinessAnalysisActivity.class);
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "jalnetro://business_analysis");
 		activity = Robolectric.buildActivity(BusinessAnalysisActivity.class, intent).setup().get();
 	}

@@ -30,7 +30,6 @@ public class UniversalGalleryTest {
 	@Test
 	public void showsChosenImageAndSavesIt() {
 		StubBackend.serve("src/test/data/part8-gallery");
-		Part8Screens.route("gallery", UniversalGalleryActivity.class);
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getGalleryRouterPath());
 		intent.putExtra("GALLERY_POSITION", 1);
 		intent.putExtra("GALLERY_LIST", IMAGES);

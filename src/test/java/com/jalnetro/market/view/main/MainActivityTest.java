@@ -16,8 +16,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.github.mzule.activityrouter.router.ExtraTypes;
-import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.common.SharePerferenceConstant;
@@ -49,16 +47,11 @@ public class MainActivityTest {
 	private APPApplication app;
 
 	@Before
-	public void storeLoginAndRegisterLoginRoute() {
+	public void storeLogin() {
 		app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
 		// A new process: no cookie held yet (Robolectric keeps statics between test classes)
 		PhoneConfiguration.getInstance().cookie = "";
-		// RouterMapping (the generated route table) is not in the build yet: register its one
-		// "browser" route here as RouterMapping.map() does, so the hand-over to the login page runs.
-		ExtraTypes browserExtras = new ExtraTypes();
-		browserExtras.setTransfer(null);
-		Routers.map("browser", UniversalWebViewLoaderActivity.class, null, browserExtras);
 	}
 
 	@Test

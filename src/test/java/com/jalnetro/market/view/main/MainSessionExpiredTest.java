@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
-import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.protocol.URLInterface;
@@ -36,11 +34,6 @@ public class MainSessionExpiredTest {
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
 		PhoneConfiguration.getInstance().cookie = "c00kie";
-		// RouterMapping (the generated route table) is not in the build yet: register its one
-		// "browser" route here as RouterMapping.map() does, so the hand-over to the login page runs.
-		ExtraTypes browserExtras = new ExtraTypes();
-		browserExtras.setTransfer(null);
-		Routers.map("browser", UniversalWebViewLoaderActivity.class, null, browserExtras);
 
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
 		List<String> finished = new CopyOnWriteArrayList<>();

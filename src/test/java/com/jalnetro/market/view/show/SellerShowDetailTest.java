@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,12 +46,6 @@ public class SellerShowDetailTest {
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 15L, "c00kie"));
 		PhoneConfiguration.getInstance().cookie = "c00kie";
-		// The route table is not in the build yet: register seller_show_detail as RouterMapping does.
-		ExtraTypes extras = new ExtraTypes();
-		extras.setTransfer(null);
-		extras.setLongExtra("showId".split(","));
-		extras.setBooleanExtra("isRecommend".split(","));
-		Routers.map("seller_show_detail", SellerShowDetailActivity.class, null, extras);
 		Intent intent = Routers.resolve(app, RouterUtils.getSellerShowDetailRouterPath(501L, false));
 		activity = Robolectric.buildActivity(SellerShowDetailActivity.class, intent).setup().get();
 		list = activity.findViewById(R.id.listView);

@@ -17,7 +17,6 @@ import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.Part8Screens;
 import com.jalnetro.market.view.show.activity.SellerShowListActivity;
 import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
 
@@ -39,7 +38,6 @@ public class SellerShowListTest {
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 15L, "c00kie"));
 		PhoneConfiguration.getInstance().cookie = "c00kie";
-		Part8Screens.route("seller_show", SellerShowListActivity.class);
 	}
 
 	private static JsonObject body(String path, int index) {

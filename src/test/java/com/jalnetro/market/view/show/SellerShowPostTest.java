@@ -52,8 +52,6 @@ public class SellerShowPostTest {
 		StubBackend.serve("src/test/data/part8-seller-show");
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
-		Part8Screens.route("seller_show_post", SellerShowPostActivity.class);
-		Part8Screens.route("seller_show_post_select_tire_model", SellerShowPostSelectTireModelActivity.class);
 		SellerShowPostActivity post = Robolectric.buildActivity(SellerShowPostActivity.class,
 				Routers.resolve(app, RouterUtils.getSellerShowPostRouterPath())).setup().get();
 		post.findViewById(R.id.go_to_select_tire_model_btn).performClick();
@@ -77,7 +75,6 @@ public class SellerShowPostTest {
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
 		app.getSession().getAppStoreInfoBeanDao().deleteAll();
 		PhoneConfiguration.getInstance().cookie = "c00kie";
-		Part8Screens.route("seller_show_post", SellerShowPostActivity.class);
 		Intent intent = Routers.resolve(app, RouterUtils.getSellerShowPostRouterPath());
 		SellerShowPostActivity activity = Robolectric.buildActivity(SellerShowPostActivity.class, intent).setup().get();
 

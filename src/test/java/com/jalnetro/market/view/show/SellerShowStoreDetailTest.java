@@ -16,7 +16,6 @@ import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.Part8Screens;
 import com.jalnetro.market.view.show.activity.SellerShowStoreDetailActivity;
 import com.jalnetro.market.view.store.active.bean.RsActiveStoreData;
 import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
@@ -40,7 +39,6 @@ public class SellerShowStoreDetailTest {
 		app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 15L, "c00kie"));
 		PhoneConfiguration.getInstance().cookie = "c00kie";
-		Part8Screens.route("seller_show_store_detail", SellerShowStoreDetailActivity.class);
 	}
 
 	/** seller_show_store_detail?STORE_ID&STORE_NAME (a store name tapped in a show): the store's header and its shows only. */

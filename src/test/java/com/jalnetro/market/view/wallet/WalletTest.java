@@ -16,8 +16,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
-import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
@@ -47,22 +45,8 @@ import java.util.Calendar;
 public class WalletTest {
 
 	@Before
-	public void serveAndMapRoutes() {
+	public void serve() {
 		StubBackend.serve("src/test/data/part9-wallet");
-		// The route table (RouterMapping) is not in the build yet: map the wallet routes as it does.
-		map("wallet_purchase_balance_detail", MyWalletPurchaseBalanceDetailActivity.class);
-		map("wallet_install_fee_detail", MyWalletInstallFeeDetailActivity.class);
-		map("wallet_tire_purchase_point", MyWalletTirePurchasePointActivity.class);
-		ExtraTypes bankCard = new ExtraTypes();
-		bankCard.setTransfer(null);
-		bankCard.setIntExtra("pageType".split(","));
-		Routers.map("change_bank_card", MyWalletChangeBankcardActivity.class, null, bankCard);
-	}
-
-	private static void map(String route, Class<? extends Activity> target) {
-		ExtraTypes types = new ExtraTypes();
-		types.setTransfer(null);
-		Routers.map(route, target, null, types);
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -43,12 +42,8 @@ import stubserver.StubServer.RecordedRequest;
 public class ShippingAddressTest {
 
 	@Before
-	public void routes() {
+	public void serve() {
 		StubBackend.serve("src/test/data/part5-addresses");
-		// RouterMapping (not in the build yet) maps these routes so; registered here as it would.
-		Routers.map("shipping_address", ShippingAddressActivity.class, null, new ExtraTypes());
-		Routers.map("edit_shipping_address", EditShippingAddressActivity.class, null, new ExtraTypes());
-		Routers.map("select_province_city_district", SelectProvinceCityDistrictActivity.class, null, new ExtraTypes());
 	}
 
 	private static ShippingAddressActivity openList() {

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -41,24 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class CustomerTest {
 
 	@Before
-	public void loginAndRoutes() {
+	public void login() {
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
-		// The route table (RouterMapping) is not in the build yet: map these routes as it does.
-		ExtraTypes manager = new ExtraTypes();
-		manager.setTransfer(null);
-		manager.setBooleanExtra("selectCustom".split(","));
-		Routers.map("customer_manager", CustomerManagerActivity.class, null, manager);
-		ExtraTypes info = new ExtraTypes();
-		info.setTransfer(null);
-		Routers.map("customer_info", CustomerInfoActivity.class, null, info);
-		ExtraTypes edit = new ExtraTypes();
-		edit.setTransfer(null);
-		edit.setBooleanExtra("isNew".split(","));
-		Routers.map("customer_info_edit", EditCustomerInfoActivity.class, null, edit);
-		ExtraTypes selectCar = new ExtraTypes();
-		selectCar.setTransfer(null);
-		Routers.map("select_car_brand", com.jalnetro.market.view.helper.selectcar.activity.SelectCarBrandActivity.class, null, selectCar);
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -51,20 +50,8 @@ public class FeedbackTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Before
-	public void serveAndMapRoutes() {
+	public void serve() {
 		StubBackend.serve("src/test/data/part9-feedback");
-		// The route table (RouterMapping) is not in the build yet: map these routes as it does.
-		map("browser", UniversalWebViewLoaderActivity.class);
-		map("commit_feedback", CommitFeedbackActivity.class);
-		map("feedback_history_list", FeedbackHistoryListActivity.class);
-		map("commit_feedback_gallery_preview", CommitFeedbackGalleryPreviewActivity.class);
-		map("help_and_feedback", HelpAndFeedbackActivity.class);
-	}
-
-	private static void map(String route, Class<? extends Activity> target) {
-		ExtraTypes types = new ExtraTypes();
-		types.setTransfer(null);
-		Routers.map(route, target, null, types);
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -36,18 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class MaintenanceTest {
 
 	@Before
-	public void serveAndMapRoutes() {
+	public void serve() {
 		StubBackend.serve("src/test/data/part9-maintenance");
-		// The route table (RouterMapping) is not in the build yet: map these routes as it does.
-		map("maintenance_manual", MaintenanceManualActivity.class);
-		map("maintenance_program", MaintenanceProgramActivity.class);
-		map("select_car_brand", SelectCarBrandActivity.class);
-	}
-
-	private static void map(String route, Class<? extends Activity> target) {
-		ExtraTypes types = new ExtraTypes();
-		types.setTransfer(null);
-		Routers.map(route, target, null, types);
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -33,12 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 public class SelectCarBrandTest {
 
 	@Before
-	public void serveAndMapRoute() {
+	public void serve() {
 		StubBackend.serve("src/test/data/part9-select-car");
-		// The route table (RouterMapping) is not in the build yet: map the route as it does.
-		ExtraTypes types = new ExtraTypes();
-		types.setTransfer(null);
-		Routers.map("select_car_brand", SelectCarBrandActivity.class, null, types);
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -33,11 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ShoppingCartTest {
 
 	@Before
-	public void routes() {
+	public void serve() {
 		StubBackend.serve("src/test/data/part5-cart");
-		// RouterMapping (not in the build yet) maps these routes so; registered here as it would.
-		Routers.map("auto_space_shop_shopping_cart", AutoSpaceShopShoppingCartActivity.class, null, new ExtraTypes());
-		Routers.map("auto_space_shop_confirm_order", AutoSpaceShopConfirmOrderActivity.class, null, new ExtraTypes());
 	}
 
 	private static AutoSpaceShopShoppingCartActivity openCart() {

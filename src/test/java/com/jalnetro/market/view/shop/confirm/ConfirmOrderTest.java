@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,7 +22,6 @@ import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.helper.address.shipping.activity.ShippingAddressForConfirmOrderUseActivity;
 import com.jalnetro.market.view.shop.pay.AutoSpaceShopDoPayActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ConfirmOrderTest {
 
 	private static final String CART_SELECT = "[{\"id\":501,\"num\":2,\"cartItemId\":901},{\"id\":502,\"num\":1,\"cartItemId\":902}]";
-
-	@Before
-	public void routes() {
-		// RouterMapping (not in the build yet) maps these routes so; registered here as it would.
-		Routers.map("auto_space_shop_confirm_order", AutoSpaceShopConfirmOrderActivity.class, null, new ExtraTypes());
-		ExtraTypes addressExtras = new ExtraTypes();
-		addressExtras.setLongExtra(new String[]{"addressId"});
-		Routers.map("shipping_address_for_confirm_order_use", ShippingAddressForConfirmOrderUseActivity.class, null, addressExtras);
-		ExtraTypes payExtras = new ExtraTypes();
-		payExtras.setBooleanExtra(new String[]{"hasPartialPay"});
-		Routers.map("auto_space_shop_do_pay", AutoSpaceShopDoPayActivity.class, null, payExtras);
-	}
 
 	/** Opens the screen as the cart does: the confirm route with the selected lines as cartListItem. */
 	private static AutoSpaceShopConfirmOrderActivity open(String data) {

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,7 +22,6 @@ import com.luck.picture.lib.PictureSelector;
 import com.jalnetro.market.view.shop.invoice.fragment.EnterPriseInvoiceVatFragment;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -43,13 +41,6 @@ public class InvoiceEditTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	@Before
-	public void routes() {
-		// RouterMapping (not in the build yet) maps these routes so; registered here as it would.
-		Routers.map("auto_space_shop_invoice_edit", InvoiceEditActivity.class, null, new ExtraTypes());
-		Routers.map("select_province_city_district", SelectProvinceCityDistrictActivity.class, null, new ExtraTypes());
-	}
 
 	/** Opens the editor as confirm order does (invoice route, for a result). */
 	private static InvoiceEditActivity open(String data, int checkedRadio) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -16,7 +15,6 @@ import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.shop.category.AutoSpaceShopAllCategoryActivity;
 import com.jalnetro.market.view.shop.goodslist.AutoSpaceShopGoodsListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** All categories: top-level groups, children loaded on first expand, a child opens its goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class AllCategoryTest {
-
-	@Before
-	public void routes() {
-		// RouterMapping (not in the build yet) maps these routes so; registered here as it would.
-		Routers.map("auto_space_shop_all_category", AutoSpaceShopAllCategoryActivity.class, null, new ExtraTypes());
-		ExtraTypes listExtras = new ExtraTypes();
-		listExtras.setBooleanExtra(new String[]{"isSearch"});
-		Routers.map("auto_space_shop_goods_list", AutoSpaceShopGoodsListActivity.class, null, listExtras);
-	}
 
 	/** Opens the screen as the shop tab's "all" grid item does. */
 	private static AutoSpaceShopAllCategoryActivity open(String data) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -29,10 +28,6 @@ public class GoodsDetailTest {
 	@Test
 	public void addToCartFromTheSizePopupUpdatesTheCartCount() throws Exception {
 		StubBackend.serve("src/test/data/part5-goods-detail");
-		// RouterMapping (not in the build yet) maps this route so; registered here as it would.
-		ExtraTypes detailExtras = new ExtraTypes();
-		detailExtras.setLongExtra(new String[]{"productId"});
-		Routers.map("auto_space_shop_goods_detail", AutoSpaceShopGoodsDetailActivity.class, null, detailExtras);
 		SPUtils.put(RuntimeEnvironment.getApplication(), SharePerferenceConstant.AUTOSPACE_SHOP_SHOPPING_CART_COUNT.toString(), 5);
 		AutoSpaceShopGoodsDetailActivity detail = Robolectric.buildActivity(AutoSpaceShopGoodsDetailActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopGoodsDetailRouterPath(501L))).setup().get();

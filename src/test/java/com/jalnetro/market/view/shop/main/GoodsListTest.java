@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -38,10 +37,6 @@ public class GoodsListTest {
 	@Before
 	public void openFromCategory() {
 		StubBackend.serve("src/test/data/part5-goods-list");
-		// RouterMapping (not in the build yet) maps this route so; registered here as it would.
-		ExtraTypes listExtras = new ExtraTypes();
-		listExtras.setBooleanExtra(new String[]{"isSearch"});
-		Routers.map("auto_space_shop_goods_list", AutoSpaceShopGoodsListActivity.class, null, listExtras);
 		list = Robolectric.buildActivity(AutoSpaceShopGoodsListActivity.class, Routers.resolve(RuntimeEnvironment.getApplication(),
 				RouterUtils.getAutoSpaceShopGoodsListRouterPath(false, "机油", "2", null, null, null))).setup().get();
 		ListView goods = list.findViewById(R.id.goods_listview);

@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.github.mzule.activityrouter.router.ExtraTypes;
-import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.common.SharePerferenceConstant;
@@ -17,7 +15,6 @@ import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.common.utils.SPUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.browser.UniversalWebViewLoaderActivity;
 import com.jalnetro.market.view.main.MainActivity;
 import com.jalnetro.market.view.shop.main.fragment.AutoSpaceShopMainProductListFragment;
 import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
@@ -37,8 +34,6 @@ public class ShopTabTest {
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
 		PhoneConfiguration.getInstance().cookie = "";
-		// RouterMapping (not in the build yet) maps this route so; registered here as it would.
-		Routers.map("browser", UniversalWebViewLoaderActivity.class, null, new ExtraTypes());
 		StubBackend.serve("src/test/data/part5-shop-tab");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((BottomNavigationBar) main.findViewById(R.id.bottom_navigation)).selectTab(1);

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -19,7 +18,6 @@ import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.shop.order.detail.AutoSpaceShopOrderDetailActivity;
 import com.jalnetro.market.view.shop.pay.AutoSpaceShopDoPayActivity;
-import com.github.mzule.activityrouter.annotation.Router;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +41,6 @@ public class OrderDetailTest {
 	@Test
 	public void showsTheShippedOrderTracksTheParcelAndConfirmsReceipt() {
 		StubBackend.serve("src/test/data/part5-order-detail");
-		// RouterMapping (not in the build yet) maps this route so; registered here as it would.
-		Routers.map("auto_space_shop_order_detail", AutoSpaceShopOrderDetailActivity.class, null, new ExtraTypes());
 		ActivityController<AutoSpaceShopOrderDetailActivity> controller = Robolectric.buildActivity(AutoSpaceShopOrderDetailActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopOrderDetailRouterPath("SO20261201002"))).create();
 		List<String> sent = new CopyOnWriteArrayList<>();
@@ -83,12 +79,6 @@ public class OrderDetailTest {
 	@Test
 	public void payingFromTheDetailReturnsToIt() {
 		StubBackend.serve("src/test/data/part5-order-detail-unpaid");
-		Routers.map("auto_space_shop_order_detail", AutoSpaceShopOrderDetailActivity.class, null, new ExtraTypes());
-		// The pay route's typed parameters, as RouterMapping maps them from the screen's @Router.
-		Router payRoute = AutoSpaceShopDoPayActivity.class.getAnnotation(Router.class);
-		ExtraTypes payExtras = new ExtraTypes();
-		payExtras.setBooleanExtra(payRoute.booleanParams());
-		Routers.map("auto_space_shop_do_pay", AutoSpaceShopDoPayActivity.class, null, payExtras);
 		AutoSpaceShopOrderDetailActivity detail = Robolectric.buildActivity(AutoSpaceShopOrderDetailActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopOrderDetailRouterPath("SO20261201002"))).setup().get();
 		Await.until("unpaid order", () -> "待付款".equals(text(detail, R.id.order_state_tv)));

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -41,9 +40,6 @@ public class OrderListTest {
 	@Before
 	public void open() {
 		StubBackend.serve("src/test/data/part5-orders");
-		// RouterMapping (not in the build yet) maps these routes so; registered here as it would.
-		Routers.map("auto_space_shop_order_list", AutoSpaceShopOrderListActivity.class, null, new ExtraTypes());
-		Routers.map("auto_space_shop_order_detail", AutoSpaceShopOrderDetailActivity.class, null, new ExtraTypes());
 		orders = Robolectric.buildActivity(AutoSpaceShopOrderListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopOrderListRouterPath())).setup().get();
 		Await.until("all tabs loaded", () -> StubBackend.requests("/v1/orderQuery.do").size() >= 5 && list(0).getAdapter() != null

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -20,7 +19,6 @@ import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.shop.order.detail.AutoSpaceShopOrderDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +32,6 @@ import java.util.Map;
 /** Pay screen: points and coupon as the screen computes them, the payment choices, and the payment services' answers. */
 @RunWith(RobolectricTestRunner.class)
 public class DoPayTest {
-
-	@Before
-	public void routes() {
-		// RouterMapping (not in the build yet) maps these routes so; registered here as it would.
-		ExtraTypes payExtras = new ExtraTypes();
-		payExtras.setBooleanExtra(new String[]{"hasPartialPay"});
-		Routers.map("auto_space_shop_do_pay", AutoSpaceShopDoPayActivity.class, null, payExtras);
-		Routers.map("auto_space_shop_order_detail", AutoSpaceShopOrderDetailActivity.class, null, new ExtraTypes());
-	}
 
 	/** Opens the screen as confirm order does after submitting. */
 	private static AutoSpaceShopDoPayActivity open(String data) {

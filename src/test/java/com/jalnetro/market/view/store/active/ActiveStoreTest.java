@@ -37,12 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class ActiveStoreTest {
 
 	@Before
-	public void serveAndRoute() {
+	public void serve() {
 		StubBackend.serve("src/test/data/part8-store-active");
-		Part8Screens.route("store_active_list", ActiveStoreListActivity.class);
-		Part8Screens.route("store_active_add", ActiveStoreAddActivity.class);
-		Part8Screens.route("store_active_models", ActiveStoreModelsActivity.class);
-		Part8Screens.route("seller_show_store_detail", SellerShowStoreDetailActivity.class);
 	}
 
 	/** store_active_list (from the find tab): page 1 is asked for and listed; the check mark makes a row the default, at most one stays flagged. */

@@ -30,8 +30,6 @@ public class StoreAgreementTest {
 	@Test
 	public void listsContractsAndHandsOverToSigning() {
 		StubBackend.serve("src/test/data/part8-store-agreement");
-		Part8Screens.route("agreement_list", StoreAgreementActivity.class);
-		Part8Screens.route("browser", UniversalWebViewLoaderActivity.class);
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "jalnetro://agreement_list");
 		StoreAgreementActivity activity = Robolectric.buildActivity(StoreAgreementActivity.class, intent).setup().get();
 		ListView list = activity.findViewById(R.id.listView);

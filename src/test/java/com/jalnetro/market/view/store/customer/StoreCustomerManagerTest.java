@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -29,9 +28,6 @@ public class StoreCustomerManagerTest {
 	@Test
 	public void managersAreShownAndReachedBySms() {
 		StubBackend.serve("src/test/data/part9-customer");
-		ExtraTypes types = new ExtraTypes();
-		types.setTransfer(null);
-		Routers.map("store_customer_manager", CustomerManagerActivity.class, null, types);
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getStoreCustomerManagerLPath());
 		CustomerManagerActivity page = Robolectric.buildActivity(CustomerManagerActivity.class, intent).setup().get();
 		Await.until("managers", () -> "北方轮胎经销".equals(text(page, R.id.upCustomerTv)));

@@ -71,7 +71,6 @@ public class StoreFundTest {
 		Files.copy(fund.resolve("list.json"), fund.resolve("list/" + Calendar.getInstance().get(Calendar.YEAR)));
 		StubBackend.serve(data);
 		PhoneConfiguration.getInstance().cookie = "c00kie";
-		Part8Screens.route("store_fund_list", StoreFundListActivity.class);
 	}
 
 	/** store_fund_list (mine tab): this year's months are listed; a reviewed month opens the detail, which shows its result. */

@@ -29,11 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 public class StoreHonorTest {
 
 	@Before
-	public void serveAndRoute() {
+	public void serve() {
 		StubBackend.serve("src/test/data/part8-store-honor");
-		Part8Screens.route("store_honor_detail", StoreHonorActivity.class);
-		Part8Screens.route("grow_score_detail", GrowScoreDetailActivity.class);
-		Part8Screens.route("browser", UniversalWebViewLoaderActivity.class);
 	}
 
 	/** store_honor_detail: the rank and the customers' ratings; the grow score opens its detail, which lists the changes. */

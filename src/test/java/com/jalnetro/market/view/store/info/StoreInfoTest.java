@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,11 +42,6 @@ public class StoreInfoTest {
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
 		app.getSession().getAppStoreInfoBeanDao().deleteAll();
 		PhoneConfiguration.getInstance().cookie = "c00kie";
-		// The route table is not in the build yet: register store_info as RouterMapping does.
-		ExtraTypes extras = new ExtraTypes();
-		extras.setTransfer(null);
-		extras.setBooleanExtra("isEditSign".split(","));
-		Routers.map("store_info", StoreInfoActivity.class, null, extras);
 	}
 
 	private StoreInfoActivity open(boolean isEditSign) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -29,12 +28,6 @@ public class MessageDetailTest {
 	@Test
 	public void routeOpensDetailThatLoadsTheMessage() {
 		StubBackend.serve("src/test/data/part8-message-detail");
-		// The route table is not in the build yet: register its message_detail route as RouterMapping does.
-		ExtraTypes extras = new ExtraTypes();
-		extras.setTransfer(null);
-		extras.setIntExtra("messageType".split(","));
-		extras.setLongExtra("messageId".split(","));
-		Routers.map("message_detail", MessageDetailActivity.class, null, extras);
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(),
 				RouterUtils.getMessageDetailRouterPath(42L, MessageType.moneyChange.ordinal()));
 

@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.helper.selectcar.activity.SelectCarBrandActivity;
 import com.jalnetro.market.view.tire.adaption.activity.TireAdaptionActivity;
 import com.jalnetro.market.view.tire.adaption.activity.TireAdaptionCarModelInfoActivity;
 import com.jalnetro.market.view.tire.adaption.activity.TireAdaptionSearchActivity;
@@ -35,20 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TireAdaptionTest {
 
-	/** Stands for the car brand and model picker that another part of the app builds; only its route is used. */
-	public static class SelectCarScreen extends Activity {
-	}
-
 	private Application app;
 	private TireAdaptionSearchActivity search;
 
 	@Before
 	public void openSearch() {
 		app = RuntimeEnvironment.getApplication();
-		Routers.map("tire_adaption_search", TireAdaptionSearchActivity.class, null, new ExtraTypes());
-		Routers.map("tire_adaption", TireAdaptionActivity.class, null, new ExtraTypes());
-		Routers.map("tire_adaption_car_model_info", TireAdaptionCarModelInfoActivity.class, null, new ExtraTypes());
-		Routers.map("select_car_brand", SelectCarScreen.class, null, new ExtraTypes());
 		StubBackend.serve("src/test/data/part7-adaption");
 		search = Robolectric.buildActivity(TireAdaptionSearchActivity.class,
 				Routers.resolve(app, RouterUtils.getTireAdaptionSearchRouterPath())).setup().get();
@@ -104,7 +96,7 @@ public class TireAdaptionTest {
 		search.findViewById(R.id.goToSelectCarBrandAndModel).performClick();
 		Intent picker = shadowOf(search).getNextStartedActivityForResult().intent;
 		shadowOf(search).getNextStartedActivity();
-		assertEquals(SelectCarScreen.class.getName(), picker.getComponent().getClassName());
+		assertEquals(SelectCarBrandActivity.class.getName(), picker.getComponent().getClassName());
 		shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent()
 				.putExtra("name", "VW Golf").putExtra("tires", "205/55R16; 175r14;215/60"));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.google.app.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
@@ -52,7 +51,6 @@ public class InstallAndPatchTest {
 	public void device() {
 		app = RuntimeEnvironment.getApplication();
 		ScannerDevice.setUp(app);
-		Routers.map("tire_install_and_patch", TireInstallAndPatchActivity.class, null, new ExtraTypes());
 	}
 
 	/**

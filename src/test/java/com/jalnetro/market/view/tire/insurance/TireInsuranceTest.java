@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -40,8 +39,6 @@ public class TireInsuranceTest {
 	@Before
 	public void openInsuranceList() {
 		app = RuntimeEnvironment.getApplication();
-		Routers.map("tire_insurance", TireInsuranceMainActivity.class, null, new ExtraTypes());
-		Routers.map("tire_insurance_detail", TireInsuranceDetailActivity.class, null, new ExtraTypes());
 		StubBackend.serve("src/test/data/part7-insurance");
 		main = Robolectric.buildActivity(TireInsuranceMainActivity.class, Routers.resolve(app, RouterUtils.getTireInsuranceRouterPath())).setup().get();
 		list = main.findViewById(R.id.lv);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -39,10 +38,8 @@ public class InventoryTest {
 	private Application app;
 
 	@Before
-	public void routes() {
+	public void serveInventory() {
 		app = RuntimeEnvironment.getApplication();
-		Routers.map("tire_my_inventory", MyInventoryActivity.class, null, new ExtraTypes());
-		Routers.map("tire_init_my_inventory", InitMyInventoryActivity.class, null, new ExtraTypes());
 		StubBackend.serve("src/test/data/part7-inventory");
 	}
 

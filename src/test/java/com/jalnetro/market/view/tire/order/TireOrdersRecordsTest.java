@@ -16,7 +16,6 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.tire.TireRoutes;
 import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.order.activity.TireOrdersRecordsActivity;
 import com.jalnetro.market.view.tire.order.fragment.TireDealerInvoiceListFragment;
@@ -50,8 +49,6 @@ public class TireOrdersRecordsTest {
 	}
 
 	private static TireOrdersRecordsActivity open() {
-		TireRoutes.map(TireOrdersRecordsActivity.class, SpecialPriceTireConfirmOrderActivity.class,
-				UltraSpecialOfferPayActivity.class, SpecialPriceTirePayLastParagraphActivity.class);
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTireOrderRecordRouterPath(0));
 		return Robolectric.buildActivity(TireOrdersRecordsActivity.class, intent).setup().get();
 	}

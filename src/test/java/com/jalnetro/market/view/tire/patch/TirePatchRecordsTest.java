@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -31,8 +30,6 @@ public class TirePatchRecordsTest {
 	@Test
 	public void listByMonthAndDetail() {
 		Application app = RuntimeEnvironment.getApplication();
-		Routers.map("tire_patch_list", TirePatchListActivity.class, null, new ExtraTypes());
-		Routers.map("tire_patch_detail", TirePatchDetailActivity.class, null, new ExtraTypes());
 		StubBackend.serve("src/test/data/part7-patch-records");
 		TirePatchListActivity records = Robolectric.buildActivity(TirePatchListActivity.class,
 				Routers.resolve(app, RouterUtils.getTirePatchListRouterPath())).setup().get();

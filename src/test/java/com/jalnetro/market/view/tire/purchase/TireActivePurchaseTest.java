@@ -16,7 +16,6 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.tire.TireRoutes;
 import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.purchase.avtive.activity.TireActivePurchaseListActivity;
 import com.jalnetro.market.view.tire.purchase.avtive.activity.TireActivePurchaseProductDetailActivity;
@@ -39,7 +38,6 @@ public class TireActivePurchaseTest {
 	@Test
 	public void campaignListPanicBuysAndDetailAddsToCart() {
 		StubBackend.serve("src/test/data/part6-active");
-		TireRoutes.map(TireActivePurchaseListActivity.class, TireActivePurchaseProductDetailActivity.class);
 		TireActivePurchaseListActivity activity = Robolectric.buildActivity(TireActivePurchaseListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTirePurchaseRouterPath(9))).setup().get();
 		ListView list = null;

@@ -14,7 +14,6 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.tire.TireRoutes;
 import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.purchase.activity.TirePurchaseCartActivity;
 
@@ -31,7 +30,6 @@ public class TirePurchaseCartTest {
 
 	private static TirePurchaseCartActivity open() {
 		StubBackend.serve("src/test/data/part6-cart");
-		TireRoutes.map(TirePurchaseCartActivity.class);
 		return Robolectric.buildActivity(TirePurchaseCartActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTirePurchaseCartRouterPath())).setup().get();
 	}

@@ -17,7 +17,6 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.tire.TireRoutes;
 import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.purchase.activity.TireProductDetailActivity;
 import com.jalnetro.market.view.tire.purchase.activity.TirePurchaseActivity;
@@ -39,7 +38,6 @@ public class TirePurchaseTest {
 
 	static TirePurchaseActivity open() {
 		StubBackend.serve("src/test/data/part6-purchase");
-		TireRoutes.map(TirePurchaseActivity.class);
 		return Robolectric.buildActivity(TirePurchaseActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTirePurchaseRouterPath())).setup().get();
 	}

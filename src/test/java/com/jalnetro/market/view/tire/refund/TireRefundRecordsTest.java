@@ -19,7 +19,6 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.tire.TireRoutes;
 import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.refund.activity.TireRefundRecordsListActivity;
 import com.jalnetro.market.view.tire.refund.fragment.TireRefundRecordsListSelectTimeFragment;
@@ -42,7 +41,6 @@ public class TireRefundRecordsTest {
 
 	private static TireRefundRecordsListActivity open() {
 		StubBackend.serve("src/test/data/part6-refund");
-		TireRoutes.map(TireRefundRecordsListActivity.class);
 		return Robolectric.buildActivity(TireRefundRecordsListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTireRefundRecordListRouterPath())).setup().get();
 	}

@@ -16,7 +16,6 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.tire.TireRoutes;
 import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.specialprice.pay.confirm.SpecialPriceTireConfirmOrderActivity;
 import com.jalnetro.market.view.tire.specialprice.pay.confirm.bean.SpecialPriceOrderRebateUseAmountDbBean;
@@ -62,7 +61,6 @@ public class SpecialPriceTireConfirmOrderTest {
 	@Test
 	public void rebateIsCappedKeptAndSentWithFullPaymentThenUnpaidOpensFailedPage() {
 		StubBackend.serve("src/test/data/part6-confirm");
-		TireRoutes.map(SpecialPriceTireConfirmOrderActivity.class, SpecialPriceTirePayFailedActivity.class);
 		SpecialPriceOrderRebateUseAmountDbBean kept = new SpecialPriceOrderRebateUseAmountDbBean();
 		kept.setSn("SN1");
 		kept.setAmount(400d);
@@ -113,7 +111,6 @@ public class SpecialPriceTireConfirmOrderTest {
 	@Test
 	public void rebateCoveringAmountSkipsDialogPollsResultAndOpensSuccess() {
 		StubBackend.serve("src/test/data/part6-confirm-rebate-all");
-		TireRoutes.map(SpecialPriceTireConfirmOrderActivity.class, SpecialPriceTirePaySuccessActivity.class);
 		SpecialPriceTireConfirmOrderActivity activity = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
 				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN2", "purchOrder"))).setup().get();
 		EditText money = activity.findViewById(R.id.money_et);
@@ -143,7 +140,6 @@ public class SpecialPriceTireConfirmOrderTest {
 	@Test
 	public void depositNeedsValidIdSendsNoRebateAndLeavesWholeLimit() {
 		StubBackend.serve("src/test/data/part6-confirm-no-id");
-		TireRoutes.map(SpecialPriceTireConfirmOrderActivity.class, SpecialPriceTirePayFailedActivity.class);
 		SpecialPriceTireConfirmOrderActivity activity = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
 				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN3", "purchOrder"))).setup().get();
 		Await.until("order loaded", () -> activity.findViewById(R.id.input_name_id_view).getVisibility() == View.VISIBLE);
@@ -177,7 +173,6 @@ public class SpecialPriceTireConfirmOrderTest {
 	@Test
 	public void orderWithoutSnIsLoadErrorAndUnsignedDealerCannotPay() {
 		StubBackend.serve("src/test/data/part6-confirm-errors");
-		TireRoutes.map(SpecialPriceTireConfirmOrderActivity.class);
 		SpecialPriceTireConfirmOrderActivity broken = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
 				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN8", "purchOrder"))).setup().get();
 		Await.until("load error shown", () -> broken.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
@@ -199,7 +194,6 @@ public class SpecialPriceTireConfirmOrderTest {
 	@Test
 	public void backOpensSavedInOrderPageWhichLeadsToOrders() {
 		StubBackend.serve("src/test/data/part6-confirm");
-		TireRoutes.map(SpecialPriceTireConfirmOrderActivity.class, SpecialPriceTirePaySaveInOrderActivity.class, TireOrdersRecordsActivity.class);
 		SpecialPriceTireConfirmOrderActivity activity = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
 				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN1", "purchOrder"))).setup().get();
 		activity.onBackPressed();

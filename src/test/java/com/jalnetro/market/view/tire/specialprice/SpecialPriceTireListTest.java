@@ -17,7 +17,6 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.tire.TireRoutes;
 import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceTireAddToCartResultActivity;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceTireDetailActivity;
@@ -44,8 +43,6 @@ public class SpecialPriceTireListTest {
 	@Test
 	public void listDetailAddToCartAndResult() {
 		StubBackend.serve("src/test/data/part6-special-list");
-		TireRoutes.map(SpecialPriceTireListActivity.class, SpecialPriceTireDetailActivity.class,
-				SpecialPriceTireAddToCartResultActivity.class, SpecialPriceTirePurchaseListActivity.class);
 		SpecialPriceTireListActivity list = Robolectric.buildActivity(SpecialPriceTireListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTireListRouterPath())).setup().get();
 		Await.until("campaign tires loaded", () -> listView(list) != null && listView(list).getAdapter() != null

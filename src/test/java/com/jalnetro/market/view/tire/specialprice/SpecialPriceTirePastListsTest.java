@@ -12,7 +12,6 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.tire.TireRoutes;
 import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceHistoryTireListActivity;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceTireExpiredListActivity;
@@ -31,7 +30,6 @@ public class SpecialPriceTirePastListsTest {
 	@Test
 	public void expiredListShowsTotalsAndDeletesAfterAsking() {
 		StubBackend.serve("src/test/data/part6-special-past");
-		TireRoutes.map(SpecialPriceTireExpiredListActivity.class);
 		SpecialPriceTireExpiredListActivity activity = Robolectric.buildActivity(SpecialPriceTireExpiredListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTireExpiredListRouterPath())).setup().get();
 		ListView list = activity.findViewById(R.id.lv_tires);
@@ -51,7 +49,6 @@ public class SpecialPriceTirePastListsTest {
 	@Test
 	public void historyListShowsCountAndEndedOffers() {
 		StubBackend.serve("src/test/data/part6-special-past");
-		TireRoutes.map(SpecialPriceHistoryTireListActivity.class);
 		SpecialPriceHistoryTireListActivity activity = Robolectric.buildActivity(SpecialPriceHistoryTireListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTireHistoryTireListRouterPath())).setup().get();
 		ListView list = activity.findViewById(R.id.lv_tires);

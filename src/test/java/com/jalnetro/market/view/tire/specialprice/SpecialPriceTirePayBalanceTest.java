@@ -18,7 +18,6 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.tire.TireRoutes;
 import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.order.activity.TireOrdersRecordsActivity;
 import com.jalnetro.market.view.tire.specialprice.pay.last.SpecialPriceTirePayLastParagraphActivity;
@@ -50,7 +49,6 @@ public class SpecialPriceTirePayBalanceTest {
 	@Test
 	public void balancePaidPollsResultAndSuccessPageShowsSplit() {
 		StubBackend.serve("src/test/data/part6-pay-balance");
-		TireRoutes.map(SpecialPriceTirePayLastParagraphActivity.class, SpecialPriceTirePaySuccessActivity.class);
 		PayService.answerWith("{\"ret_code\":\"0000\",\"ret_msg\":\"交易成功\"}");
 		SpecialPriceTirePayLastParagraphActivity activity = Robolectric.buildActivity(SpecialPriceTirePayLastParagraphActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTirePayLastParagraphRouterPath("SN4"))).setup().get();
@@ -87,7 +85,6 @@ public class SpecialPriceTirePayBalanceTest {
 	@Test
 	public void failedPageRetriesWithKeptPaymentAndStaysOnUnpaid() {
 		StubBackend.serve("src/test/data/part6-pay-failed-retry");
-		TireRoutes.map(SpecialPriceTirePayFailedActivity.class, TireOrdersRecordsActivity.class);
 		SpecialPriceTirePayFailedActivity activity = Robolectric.buildActivity(SpecialPriceTirePayFailedActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTirePayFailedRouterPath("SN5",
 						"distributorOut", 150d, "last_paragraph", "王五", "11010519491231002X"))).setup().get();

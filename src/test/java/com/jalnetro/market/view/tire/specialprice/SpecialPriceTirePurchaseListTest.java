@@ -15,7 +15,6 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.tire.TireRoutes;
 import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceTirePurchaseListActivity;
 import com.jalnetro.market.view.tire.specialprice.activity.SpecialPriceTirePurchaseResultActivity;
@@ -35,7 +34,6 @@ public class SpecialPriceTirePurchaseListTest {
 
 	private static SpecialPriceTirePurchaseListActivity open() {
 		StubBackend.serve("src/test/data/part6-special-cart");
-		TireRoutes.map(SpecialPriceTirePurchaseListActivity.class, SpecialPriceTireConfirmOrderActivity.class);
 		return Robolectric.buildActivity(SpecialPriceTirePurchaseListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTirePurchaseListRouterPath())).setup().get();
 	}
@@ -90,7 +88,6 @@ public class SpecialPriceTirePurchaseListTest {
 	/** The purchase result page lists the tires bought with their counts. */
 	@Test
 	public void purchaseResultListsTiresBought() {
-		TireRoutes.map(SpecialPriceTirePurchaseResultActivity.class);
 		SpecialPriceTirePurchaseResultActivity.SpecialPriceTirePurchaseResultBean bought = new SpecialPriceTirePurchaseResultActivity.SpecialPriceTirePurchaseResultBean();
 		bought.selectedItem = Arrays.asList(new Gson().fromJson(
 				"{\"id\":203,\"name\":\"Tire C 185/60R15\",\"storeStock\":{\"buyNumber\":4}}", GsonUniversalSpecialPriceTireItemInfoBean.class));

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.google.app.zxing.camera.CameraManager;
 import com.google.zxing.BarcodeFormat;
@@ -39,7 +38,6 @@ public class ScanCodeChecksTest {
 	public void openScannerWithCameraAndLocation() {
 		app = RuntimeEnvironment.getApplication();
 		ScannerDevice.setUp(app);
-		Routers.map("tire_stock_in_scan", TireStoragesScanCodeActivity.class, null, new ExtraTypes());
 		StubBackend.serve("src/test/data/part7-scan-checks");
 		activity = Robolectric.buildActivity(TireStoragesScanCodeActivity.class,
 				Routers.resolve(app, RouterUtils.getTireStockInScanCodeRouterPath())).setup().get();

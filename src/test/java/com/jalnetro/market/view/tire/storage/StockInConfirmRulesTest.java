@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -39,7 +38,6 @@ public class StockInConfirmRulesTest {
 	public void open() {
 		Application app = RuntimeEnvironment.getApplication();
 		ScannerDevice.setUp(app);
-		Routers.map("tire_stock_in_scan", TireStoragesScanCodeActivity.class, null, new ExtraTypes());
 		StubBackend.serve("src/test/data/part7-stock-in-partial");
 		activity = Robolectric.buildActivity(TireStoragesScanCodeActivity.class,
 				Routers.resolve(app, RouterUtils.getTireStockInScanCodeRouterPath())).setup().get();

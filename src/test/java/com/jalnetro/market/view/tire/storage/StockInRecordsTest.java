@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -31,7 +30,6 @@ public class StockInRecordsTest {
 	@Test
 	public void recordsOpenFromScanMenuAndListStockIns() {
 		Application app = RuntimeEnvironment.getApplication();
-		Routers.map("tire_stock_in_scan", TireStoragesScanCodeActivity.class, null, new ExtraTypes());
 		StubBackend.serve("src/test/data/part7-stock-in-records");
 		TireStoragesScanCodeActivity scan = Robolectric.buildActivity(TireStoragesScanCodeActivity.class,
 				Routers.resolve(app, RouterUtils.getTireStockInScanCodeRouterPath())).setup().get();

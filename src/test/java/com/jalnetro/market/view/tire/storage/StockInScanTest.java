@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -35,14 +34,13 @@ public class StockInScanTest {
 	private Application app;
 
 	@Before
-	public void deviceWithLocationAndRoute() {
+	public void deviceWithLocation() {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(30.25);
 		fix.setLongitude(120.16);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Routers.map("tire_stock_in_scan", TireStoragesScanCodeActivity.class, null, new ExtraTypes());
 	}
 
 	/** A typed code is checked with the location, listed, confirmed and polled to "stored". */

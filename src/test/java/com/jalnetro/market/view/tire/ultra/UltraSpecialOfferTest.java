@@ -17,7 +17,6 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.tire.TireRoutes;
 import com.jalnetro.market.view.tire.TireScreens;
 import com.jalnetro.market.view.tire.ultra.special.offer.UltraSpecialOfferActivity;
 import com.jalnetro.market.view.tire.ultra.special.offer.bean.GsonUltraSpecialOfferAdvertisementBean;
@@ -42,7 +41,6 @@ public class UltraSpecialOfferTest {
 	@Test
 	public void listShowsGroupsAndBuyingCreatesOrderAndOpensPayment() {
 		StubBackend.serve("src/test/data/part6-ultra");
-		TireRoutes.map(UltraSpecialOfferActivity.class, UltraSpecialOfferPayActivity.class);
 		// As the home page's ultra offer banner starts it: the route plus the banner's bean.
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getUltraSpecialOfferRouterPath());
 		intent.putExtra(GsonUltraSpecialOfferAdvertisementBean.class.getSimpleName(), new Gson().fromJson(
@@ -75,7 +73,6 @@ public class UltraSpecialOfferTest {
 	@Test
 	public void payingUnpaidOpensFailedPageWhichPaysAgain() {
 		StubBackend.serve("src/test/data/part6-ultra");
-		TireRoutes.map(UltraSpecialOfferPayActivity.class, UltraSpecialOfferTirePayFailedActivity.class);
 		UltraSpecialOfferPayActivity activity = Robolectric.buildActivity(UltraSpecialOfferPayActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getUltraSpecialOfferPayRouterPath("UO1"))).setup().get();
 		EditText money = activity.findViewById(R.id.money_et);

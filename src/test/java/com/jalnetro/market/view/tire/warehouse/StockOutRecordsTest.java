@@ -4,18 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.show.activity.SellerShowPostActivity;
 import com.jalnetro.market.view.show.bean.upload.SellerShowPostBean;
 import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseRecordDetailActivity;
 import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseRecordsActivity;
@@ -30,10 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StockOutRecordsTest {
 
-	/** Stands for the seller show post screen that part of the app builds elsewhere; only its route is used here. */
-	public static class SellerShowPostScreen extends Activity {
-	}
-
 	/**
 	 * The scan screen's menu opens the stock-out records; a record opens its detail, and "post a
 	 * seller show" hands the car and the tire with the most codes to the seller show screen.
@@ -41,9 +36,6 @@ public class StockOutRecordsTest {
 	@Test
 	public void recordsDetailAndSellerShowHandOver() {
 		Application app = RuntimeEnvironment.getApplication();
-		Routers.map("tire_warehouse_scan_code", TireWarehouseScanCodeActivity.class, null, new ExtraTypes());
-		Routers.map("tire_warehouse_record_detail", TireWarehouseRecordDetailActivity.class, null, new ExtraTypes());
-		Routers.map("seller_show_post", SellerShowPostScreen.class, null, new ExtraTypes());
 		StubBackend.serve("src/test/data/part7-stock-out-records");
 
 		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
@@ -66,7 +58,7 @@ public class StockOutRecordsTest {
 
 		detail.findViewById(R.id.postSellerShowButton).performClick();
 		Intent toShow = shadowOf(detail).getNextStartedActivity();
-		assertEquals(SellerShowPostScreen.class.getName(), toShow.getComponent().getClassName());
+		assertEquals(SellerShowPostActivity.class.getName(), toShow.getComponent().getClassName());
 		SellerShowPostBean.TireAndCarInfo info = (SellerShowPostBean.TireAndCarInfo)
 				toShow.getSerializableExtra(SellerShowPostBean.TireAndCarInfo.class.getSimpleName());
 		assertEquals("TS-205", info.tireSn);

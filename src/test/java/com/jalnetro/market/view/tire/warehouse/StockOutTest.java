@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.router.ExtraTypes;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
@@ -52,12 +51,9 @@ public class StockOutTest {
 	private Application app;
 
 	@Before
-	public void registerRoutes() {
+	public void scannerDevice() {
 		app = RuntimeEnvironment.getApplication();
 		ScannerDevice.setUp(app);
-		Routers.map("tire_warehouse_scan_code", TireWarehouseScanCodeActivity.class, null, new ExtraTypes());
-		Routers.map("tire_warehouse_input_customer_info_and_confirm", TireWarehouseInputCustomerInfoAndConfirmActivity.class, null, new ExtraTypes());
-		Routers.map("tire_warehouse_record_detail", TireWarehouseRecordDetailActivity.class, null, new ExtraTypes());
 	}
 
 	/**
