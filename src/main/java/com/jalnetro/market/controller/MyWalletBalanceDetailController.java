@@ -1,6 +1,6 @@
 package com.jalnetro.market.controller;
 
-import com.jalnetro.market.view.activity.BaseActivity;
+import com.jalnetro.market.view.base.activity.BaseActivity;
 
 /**
  * Declares no members of its own; all behaviour comes from BaseActivity.

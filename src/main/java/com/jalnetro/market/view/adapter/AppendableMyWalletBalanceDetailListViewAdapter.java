@@ -59,7 +59,7 @@ public class AppendableMyWalletBalanceDetailListViewAdapter extends MyWalletBala
         params.put("pageNumber","1");
 
         GsonRequest<GsonMyWalletBalanceDetailBean> gsonRequest = new GsonRequest<GsonMyWalletBalanceDetailBean>(
-                URLInterface.Companion.getNATICE_API_MY_WALLET_BALANCE_DETAIL(),
+                URLInterface.Companion.getNATIVE_API_MY_WALLET_BALANCE_DETAIL(),
                 params,
                 GsonMyWalletBalanceDetailBean.class,
                 new Response.Listener<GsonMyWalletBalanceDetailBean>() {
@@ -100,7 +100,7 @@ public class AppendableMyWalletBalanceDetailListViewAdapter extends MyWalletBala
                 }
             }
         });
-        if (controller != null) controller.addRequestToRequesrtQueue(gsonRequest);
+        if (controller != null) controller.addRequestToRequestQueue(gsonRequest);
     }
 
 
@@ -151,7 +151,7 @@ public class AppendableMyWalletBalanceDetailListViewAdapter extends MyWalletBala
                 params.put("pageNumber",""+getNextPage());
 
                 GsonRequest<GsonMyWalletBalanceDetailBean> gsonRequest = new GsonRequest<GsonMyWalletBalanceDetailBean>(
-                        URLInterface.Companion.getNATICE_API_MY_WALLET_BALANCE_DETAIL(),
+                        URLInterface.Companion.getNATIVE_API_MY_WALLET_BALANCE_DETAIL(),
                         params,
                         GsonMyWalletBalanceDetailBean.class,
                         new Response.Listener<GsonMyWalletBalanceDetailBean>() {
@@ -180,7 +180,7 @@ public class AppendableMyWalletBalanceDetailListViewAdapter extends MyWalletBala
                         isLoading = false;
                     }
                 });
-                if (controller != null) controller.addRequestToRequesrtQueue(gsonRequest);
+                if (controller != null) controller.addRequestToRequestQueue(gsonRequest);
             }
         }
         return ret;
