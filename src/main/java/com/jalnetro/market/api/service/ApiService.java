@@ -7,6 +7,7 @@ import com.jalnetro.market.activity.scan.storage.bean.ScanInCodeStatusBean;
 import com.jalnetro.market.activity.scan.storage.bean.ScanInResultBean;
 import com.jalnetro.market.activity.scan.warehouse.bean.ImageUploadResponse;
 import com.jalnetro.market.activity.scan.warehouse.bean.ScanOutCodeStatusBean;
+import com.jalnetro.market.api.bean.BaseEncryptedJsonResponse;
 import com.jalnetro.market.api.bean.BaseJsonResult;
 
 import io.reactivex.Observable;
@@ -79,6 +80,14 @@ public interface ApiService {
     Observable<BaseJsonResult<List<ScanInCodeStatusBean>>> scanInCheckCode(@Url String url,
                                                                            @Header("Authorization") final String token,
                                                                            @Body RequestBody body);
+
+    /**
+     * Encrypted form of scanInCheckCode: the caller builds the encrypted body.
+     */
+    @POST
+    Observable<BaseEncryptedJsonResponse> scanInCheckCodeEncrypt(@Url String url,
+                                                               @Header("Authorization") final String token,
+                                                               @Body RequestBody body);
 
     /**
      * The caller builds the body and sets its media type here too.
