@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.garvira.pay.PayService;
-import com.jalnetro.plugins.original.bean.LianlianPayResultBean;
+import com.jalnetro.market.view.tire.specialprice.pay.confirm.bean.LianlianPayResultBean;
 import com.jalnetro.plugins.original.result.LianLianPayResultData;
 
 public class LianLianPayMethod {

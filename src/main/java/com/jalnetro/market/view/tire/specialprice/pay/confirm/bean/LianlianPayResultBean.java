@@ -7,4 +7,9 @@ package com.jalnetro.market.view.tire.specialprice.pay.confirm.bean;
 public class LianlianPayResultBean {
     public String ret_code;
     public String ret_msg;
+
+    /** Success or pending, by the codes PaySuccessCodeUtils knows. */
+    public boolean isPaySuccessOrPending() {
+        return com.jalnetro.market.view.tire.specialprice.pay.base.PaySuccessCodeUtils.isPaySuccessOrPending(this);
+    }
 }
