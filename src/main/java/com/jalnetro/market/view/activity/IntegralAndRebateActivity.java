@@ -17,7 +17,10 @@ import android.widget.TextView;
 import com.drarotra.pickerview.lib.DensityUtil;
 import com.natasa.progressviews.ArcProgressBar;
 import com.jalnetro.market.R;
-import com.jalnetro.market.bean.GsonBeanChecked.GsonPointIdexBean;
+import com.jalnetro.market.view.main.bean.GsonPointIndexBean;
+import com.jalnetro.market.view.browser.UniversalWebViewLoaderActivity;
+import com.jalnetro.market.view.wallet.activity.MyWalletTirePurchasePointActivity;
+import com.jalnetro.market.view.wallet.activity.MyWalletTireRebateListActivity;
 import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.LogUtils;
 import com.jalnetro.market.controller.IntegralAndRebateController;
@@ -101,11 +104,11 @@ public class IntegralAndRebateActivity extends IntegralAndRebateController imple
             case R.id.ll_integral://可用积分的点击事件
                 // Each list screen receives the number currently shown here as its "count" extra,
                 // so it can display it before loading.
-                startActivity(new Intent(this, IntegralListActivity.class).putExtra("count", tv_integralCount.getText()));
+                startActivity(new Intent(this, MyWalletTirePurchasePointActivity.class).putExtra("count", tv_integralCount.getText()));
                 break;
 
             case R.id.ll_rebate:
-                startActivity(new Intent(this, RebateListActivity.class).putExtra("count", tv_rebateCount.getText()));
+                startActivity(new Intent(this, MyWalletTireRebateListActivity.class).putExtra("count", tv_rebateCount.getText()));
                 break;
 
             case R.id.ll_willIntegral:
@@ -156,10 +159,9 @@ public class IntegralAndRebateActivity extends IntegralAndRebateController imple
             case R.id.action_des: {
 
                 Intent mIntent = new Intent();
-                Bundle mBundle = new Bundle();
-                mBundle.putString(getResources().getString(R.string._intent_key_page_type_url), URLInterface.Companion.getSITE_URL_INTEGRAL_AND_REBATE_POLICY());
-                mIntent.putExtras(mBundle);
-                mIntent.setClass(this, UniversalWebviewLoaderActivity.class);
+                // The browser screen reads its page from "urlPath", Base64-encoded (RouterUtils.getBrowserRouterPath).
+                mIntent.putExtra("urlPath", android.util.Base64.encodeToString(URLInterface.Companion.getSITE_URL_INTEGRAL_AND_REBATE_POLICY().getBytes(), android.util.Base64.DEFAULT));
+                mIntent.setClass(this, UniversalWebViewLoaderActivity.class);
                 startActivity(mIntent);
 
                 break;
@@ -177,7 +179,7 @@ public class IntegralAndRebateActivity extends IntegralAndRebateController imple
      * labels are set.
      */
     @Override
-    public void writeDataToPage(GsonPointIdexBean json) {
+    public void writeDataToPage(GsonPointIndexBean json) {
         tv_integralCount.setText(json.point + "");
         tv_rebateCount.setText(json.allRebate + "");
         tv_minCount.setText("0");
@@ -192,7 +194,7 @@ public class IntegralAndRebateActivity extends IntegralAndRebateController imple
 
         tv_taskCount.setText("本月进货任务： " + json.purchaseTaskQuantity + "条" + "　有效已进货：" + json.monthValidPurchaseQuantity + "条");
 
-        updateProgressView(json.purchaseTaskQuantity, json.monthValidPurchaseQuantity, json);
+        updateProgressView((int) json.purchaseTaskQuantity, (int) json.monthValidPurchaseQuantity, json);
 
     }
 
@@ -204,7 +206,7 @@ public class IntegralAndRebateActivity extends IntegralAndRebateController imple
      * totalCount it shows 100, and the division only runs when nowCount < totalCount. For example,
      * 30 of 120 gives 25. progress is reset first so a later call starts again from 0.
      */
-    private void updateProgressView(int totalCount, int nowCount, GsonPointIdexBean json) {
+    private void updateProgressView(int totalCount, int nowCount, GsonPointIndexBean json) {
         progress = 0;
         int finalPercent;
         if (nowCount >= totalCount) {
@@ -325,7 +327,7 @@ public class IntegralAndRebateActivity extends IntegralAndRebateController imple
             progressBarFrameLayout.removeView(purchaseCountTextView);
     }
 
-    public void setMessionFinishHintVisiable(GsonPointIdexBean json) {
+    public void setMessionFinishHintVisiable(GsonPointIndexBean json) {
         if (json.purchaseTaskQuantity <= json.purchaseQuantity) {
             finish_mession_hint_tv.setVisibility(View.INVISIBLE);
         } else {
