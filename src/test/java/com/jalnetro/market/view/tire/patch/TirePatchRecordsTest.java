@@ -17,6 +17,8 @@ import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.patch.detail.TirePatchDetailActivity;
 import com.jalnetro.market.view.tire.patch.list.TirePatchListActivity;
 
+import com.jalnetro.market.view.tire.TireScreens;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,8 @@ public class TirePatchRecordsTest {
 		assertEquals("等待结算积分15", ((TextView) list.getChildAt(0).findViewById(R.id.integralTv)).getText().toString());
 		assertEquals("40|15|120", text(records, R.id.expect_point_tv) + "|" + text(records, R.id.wait_point_tv) + "|" + text(records, R.id.got_point_tv));
 
+		// The month conditions' answer must have reached the screen, not only the server the request.
+		TireScreens.settle(records);
 		records.findViewById(R.id.rl_time_con1).performClick();
 		ListView months = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_condition);
 		assertEquals(4, months.getAdapter().getCount()); // this month, all, and the two served months
