@@ -1,7 +1,8 @@
 package gov.lanrario.lunzi.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.jalnetro.market.common.utils.SPUtils;
 
 /**
  * Reads and writes the preferences the Flutter side keeps (Flutter's shared_preferences file, whose
@@ -15,51 +16,15 @@ public class LanrarioSPUtils {
     private LanrarioSPUtils() {
     }
 
-    private static SharedPreferences sp(Context context) {
-        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
-
     public static void put(Context context, String key, Object object) {
-        SharedPreferences.Editor editor = sp(context).edit();
-        if (object instanceof String) {
-            editor.putString(key, (String) object);
-        } else if (object instanceof Integer) {
-            editor.putInt(key, (Integer) object);
-        } else if (object instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
-        } else if (object == null) {
-            editor.remove(key);
-        } else {
-            editor.putString(key, object.toString());
-        }
-        editor.apply();
+        SPUtils.put(context, FILE_NAME, key, object);
     }
 
     public static Object get(Context context, String key, Object defaultObject) {
-        SharedPreferences sp = sp(context);
-        try {
-            if (defaultObject instanceof String) {
-                return sp.getString(key, (String) defaultObject);
-            } else if (defaultObject instanceof Integer) {
-                return sp.getInt(key, (Integer) defaultObject);
-            } else if (defaultObject instanceof Boolean) {
-                return sp.getBoolean(key, (Boolean) defaultObject);
-            } else if (defaultObject instanceof Float) {
-                return sp.getFloat(key, (Float) defaultObject);
-            } else if (defaultObject instanceof Long) {
-                return sp.getLong(key, (Long) defaultObject);
-            }
-        } catch (ClassCastException e) {
-            return defaultObject;
-        }
-        return sp.contains(key) ? sp.getAll().get(key) : defaultObject;
+        return SPUtils.get(context, FILE_NAME, key, defaultObject);
     }
 
     public static void remove(Context context, String key) {
-        sp(context).edit().remove(key).apply();
+        SPUtils.put(context, FILE_NAME, key, null);
     }
 }

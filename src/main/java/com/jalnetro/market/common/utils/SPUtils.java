@@ -18,7 +18,16 @@ public class SPUtils {
     }
 
     public static void put(Context context, String key, Object object) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+        put(context, FILE_NAME, key, object);
+    }
+
+    public static Object get(Context context, String key, Object defaultObject) {
+        return get(context, FILE_NAME, key, defaultObject);
+    }
+
+    /** As put(context, key, object), in the preferences file named. */
+    public static void put(Context context, String fileName, String key, Object object) {
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         if (object instanceof String) {
             editor.putString(key, (String) object);
@@ -38,8 +47,9 @@ public class SPUtils {
         editor.apply();
     }
 
-    public static Object get(Context context, String key, Object defaultObject) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    /** As get(context, key, defaultObject), from the preferences file named. */
+    public static Object get(Context context, String fileName, String key, Object defaultObject) {
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         try {
             if (defaultObject instanceof String) {
                 return sp.getString(key, (String) defaultObject);

@@ -45,7 +45,7 @@ public class CameraScannersTest {
             callback.surfaceCreated(preview.getHolder());
         }
         try {
-            java.lang.reflect.Field field = screen.getClass().getDeclaredField("mCamera");
+            java.lang.reflect.Field field = com.jalnetro.market.activity.scan.base.CameraScannerActivity.class.getDeclaredField("mCamera");
             field.setAccessible(true);
             return (Camera) field.get(screen);
         } catch (ReflectiveOperationException e) {

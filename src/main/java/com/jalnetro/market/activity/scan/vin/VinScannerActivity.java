@@ -2,28 +2,16 @@ package com.jalnetro.market.activity.scan.vin;
 
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.widget.TextView;
 
+import com.jalnetro.market.activity.scan.base.CameraScannerActivity;
 import com.jalnetro.market.activity.scan.vin.presenter.VinScannerActivityPresenter;
 import com.jalnetro.market.activity.scan.vin.view.VinScannerActivityView;
-import com.jalnetro.market.base.BaseActivity;
-import com.jalnetro.plugins.original.R;
 
 /**
  * 扫描车架号: the camera preview goes frame by frame to the presenter's scanner, which reads the text and
  * hands the result back to the caller.
  */
-public class VinScannerActivity extends BaseActivity<VinScannerActivityPresenter> implements VinScannerActivityView, SurfaceHolder.Callback {
-    private Camera mCamera;
-    private SurfaceHolder mHolder;
-    private android.view.View mOutlineView;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_camera_scanner;
-    }
+public class VinScannerActivity extends CameraScannerActivity<VinScannerActivityPresenter> implements VinScannerActivityView {
 
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
@@ -32,67 +20,12 @@ public class VinScannerActivity extends BaseActivity<VinScannerActivityPresenter
     }
 
     @Override
-    public void initView() {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("扫描车架号");
-        findViewById(R.id.close_btn).setOnClickListener(v -> finish());
-        mOutlineView = findViewById(R.id.outline_view);
-        ((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
+    protected String title() {
+        return "扫描车架号";
     }
 
     @Override
-    public void setBarcodeOutlineFound() {
-        mOutlineView.setBackgroundResource(R.drawable.selected_circle);
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        mHolder = holder;
-        startCamera();
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        mHolder = null;
-        stopCamera();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        startCamera();
-    }
-
-    @Override
-    protected void onPause() {
-        stopCamera();
-        super.onPause();
-    }
-
-    private void startCamera() {
-        if (mCamera != null || mHolder == null) {
-            return;
-        }
-        try {
-            mCamera = Camera.open();
-            mCamera.setPreviewDisplay(mHolder);
-            mCamera.setPreviewCallback(mPresenter.getScanner());
-            mCamera.startPreview();
-        } catch (Exception e) {
-            stopCamera();
-            showErrorHud("打开相机出错");
-        }
-    }
-
-    private void stopCamera() {
-        if (mCamera != null) {
-            mCamera.setPreviewCallback(null);
-            mCamera.stopPreview();
-            mCamera.release();
-            mCamera = null;
-        }
+    protected Camera.PreviewCallback scanner() {
+        return mPresenter.getScanner();
     }
 }

@@ -51,7 +51,7 @@ import com.jalnetro.market.common.utils.PermissionUtils;
 import com.jalnetro.market.common.utils.SPUtils;
 import com.jalnetro.market.common.utils.StringUtils;
 import com.jalnetro.market.common.utils.TireCodeUtils;
-import com.jalnetro.market.common.views.CursorTextView;
+import gov.lanrario.lunzi.view.CursorTextView;
 import com.jalnetro.market.protocol.GsonRequest;
 import com.jalnetro.market.protocol.MultipartRequest;
 import com.jalnetro.market.protocol.URLInterface;

@@ -18,7 +18,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.DensityUtils;
-import com.jalnetro.market.common.utils.GlideEngine;
+import gov.lanrario.picture.GlideEngine;
 import com.jalnetro.market.common.utils.FileUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.GlideOptionUtils;
