@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
@@ -16,15 +15,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * The phone a scanning screen runs on: camera, storage and location granted, a GPS fix, a media
  * player that plays the app's beeps, and printed codes to hold in front of the camera.
- * Screens that beep need {@code @Config(shadows = ScannerDevice.RawSoundFile.class)}.
  */
 public final class ScannerDevice {
 
@@ -58,14 +54,6 @@ public final class ScannerDevice {
 			return Bitmap.createBitmap(pixels, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
 		} catch (Exception e) {
 			throw new AssertionError(e);
-		}
-	}
-
-	/** A raw sound's file, closed without the JDK-internal descriptor access that JDK 17 refuses. */
-	@Implements(AssetFileDescriptor.class)
-	public static class RawSoundFile {
-		@Implementation
-		protected void close() {
 		}
 	}
 }

@@ -19,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 import stubserver.StubServer.RecordedRequest;
 
 /** tireScanIn with isMotorTire: the motor tire scan-in checks each code with its location, submits and polls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScanSound.class)
 public class MotorScanInTest {
 
     @Test

@@ -22,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
 /** scanQrCode, scanTirePatchCode and o2oVerify: the camera's code goes back to the plugin. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScanSound.class)
 public class ScanCodeScreensTest {
 
     @Before

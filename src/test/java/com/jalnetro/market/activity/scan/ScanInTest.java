@@ -20,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 import stubserver.StubServer.RecordedRequest;
 
 /** tireScanIn: codes are checked with the backend and kept; submitting gets an order number that is polled to its result. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScanSound.class)
 public class ScanInTest {
 
     @Before

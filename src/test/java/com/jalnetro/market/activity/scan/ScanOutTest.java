@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
@@ -35,7 +34,6 @@ import stubserver.StubServer.RecordedRequest;
 
 /** tireScanOut: each code is checked with the backend and kept; confirming hands over to the photo step. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScanSound.class)
 public class ScanOutTest {
 
     @Before

@@ -24,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The scan screen's code rules: what the camera reads or the user types is checked before any request. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScannerDevice.RawSoundFile.class)
 public class ScanCodeChecksTest {
 
 	private Application app;

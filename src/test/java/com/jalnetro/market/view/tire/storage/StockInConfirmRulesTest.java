@@ -24,12 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What confirming a stock-in rests on: something to confirm, and a result that names the codes not stored. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScannerDevice.RawSoundFile.class)
 public class StockInConfirmRulesTest {
 
 	private TireStoragesScanCodeActivity activity;

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +44,6 @@ import java.util.Collections;
 import stubserver.StubServer.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScannerDevice.RawSoundFile.class)
 public class StockOutTest {
 
 	private Application app;
