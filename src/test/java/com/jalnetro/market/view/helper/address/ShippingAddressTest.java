@@ -92,16 +92,16 @@ public class ShippingAddressTest {
 		EditShippingAddressActivity edit = Robolectric.buildActivity(EditShippingAddressActivity.class, addIntent).setup().get();
 		((EditText) edit.findViewById(R.id.name_et)).setText("王五");
 		((EditText) edit.findViewById(R.id.phone_number_et)).setText("13700137000");
-		((EditText) edit.findViewById(R.id.detail_address_et)).setText("文一西路300号");
+		((EditText) edit.findViewById(R.id.detail_address_et)).setText("武侯祠大街300号");
 
-		// The area comes from the province picker, which reads the shipped assets data.
-		pickArea(edit, "浙江省", "杭州市", "西湖区");
-		assertEquals("浙江省杭州市西湖区", ((TextView) edit.findViewById(R.id.province_city_district_tv)).getText().toString());
+		// The area comes from the province picker, which reads the shipped assets data (every province).
+		pickArea(edit, "四川省", "成都市", "武侯区");
+		assertEquals("四川省成都市武侯区", ((TextView) edit.findViewById(R.id.province_city_district_tv)).getText().toString());
 
 		edit.findViewById(R.id.save).performClick();
 		Await.until("address added", () -> !StubBackend.requests("/store/receiver_add.cgi").isEmpty());
 		Map<String, String> form = StubBackend.requests("/store/receiver_add.cgi").get(0).form();
-		assertEquals("330106", form.get("areaId"));
+		assertEquals("510107", form.get("areaId"));
 		assertEquals("王五", form.get("consignee"));
 		assertEquals("13700137000", form.get("phone"));
 		assertEquals("1", form.get("isDefault"));
