@@ -25,7 +25,9 @@ import com.jalnetro.market.view.helper.custom.activity.CustomerInfoActivity;
 import com.jalnetro.market.view.helper.custom.activity.CustomerManagerActivity;
 import com.jalnetro.market.view.helper.custom.activity.EditCustomerInfoActivity;
 import com.jalnetro.market.view.helper.custom.bean.Customer;
+import com.jalnetro.market.view.main.MainActivity;
 import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
+import com.jalnetro.market.view.tire.TireScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Customers: the list (route customer_manager), the info page (customer_info) and add/edit (customer_info_edit). */
@@ -204,6 +207,83 @@ public class CustomerTest {
 		assertEquals("205/55R16", sent.get("cartTire"));
 		assertEquals("京A12345", sent.get("carNumber"));
 		assertFalse(shadowOf(edit).getResultIntent().hasExtra("newCustomerFlag"));
+	}
+
+	/** From the start: 客户管理 → 添加 → the saved customer is listed under its initials. */
+	@Test
+	public void customerAddedFromTheListIsListedUnderItsInitials() {
+		CustomerManagerActivity list = openFromMain();
+		ExpandableListView view = list.findViewById(R.id.customer_list);
+		((android.support.v7.widget.Toolbar) list.findViewById(R.id.toolbar_actionbar)).getMenu().performIdentifierAction(R.id.action_add_customer, 0);
+		IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+		StubBackend.serve("src/test/data/part9-customer-new");
+		EditCustomerInfoActivity edit = Robolectric.buildActivity(EditCustomerInfoActivity.class, add.intent).setup().get();
+		assertEquals("新增客户", edit.getTitle().toString());
+		enterPlate(edit, "京", "A", "88888");
+		awaitPlateLookups(edit);
+		((EditText) edit.findViewById(R.id.edt_name)).setText("王芳");
+		((EditText) edit.findViewById(R.id.et_phone)).setText("13900003333");
+		edit.findViewById(R.id.btn_save).performClick();
+		Await.until("saved", edit::isFinishing);
+		assertEquals("王芳", StubBackend.requests("customer/add.cgi").get(0).form().get("name"));
+
+		shadowOf(list).receiveResult(add.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals(3, view.getExpandableListAdapter().getGroupCount());
+		assertEquals("W", text(view.getExpandableListAdapter().getGroupView(1, true, null, view), R.id.tv_name));
+		assertEquals("京A88888", text(view.getExpandableListAdapter().getChildView(1, 0, false, null, view), R.id.tv_carnumber));
+	}
+
+	/** From the start: 客户管理 → a customer → 编辑 → the info page and then the list row show the saved values. */
+	@Test
+	public void customerEditedFromTheInfoPageIsShownThereAndInTheList() {
+		CustomerManagerActivity list = openFromMain();
+		ExpandableListView view = list.findViewById(R.id.customer_list);
+		view.performItemClick(view.getExpandableListAdapter().getChildView(1, 0, false, null, view),
+				view.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+		IntentForResult toInfo = shadowOf(list).getNextStartedActivityForResult();
+		CustomerInfoActivity info = Robolectric.buildActivity(CustomerInfoActivity.class, toInfo.intent).setup().get();
+		Await.until("record shown", () -> "张伟".equals(text(info.getWindow().getDecorView(), R.id.tv_name)));
+		TireScreens.settle(info);
+
+		((android.support.v7.widget.Toolbar) info.findViewById(R.id.toolbar_actionbar)).getMenu().performIdentifierAction(R.id.action_edit_customer, 0);
+		IntentForResult toEdit = shadowOf(info).getNextStartedActivityForResult();
+		StubBackend.serve("src/test/data/customer-edited");
+		EditCustomerInfoActivity edit = Robolectric.buildActivity(EditCustomerInfoActivity.class, toEdit.intent).setup().get();
+		assertEquals("张伟", text(edit.getWindow().getDecorView(), R.id.edt_name));
+		((EditText) edit.findViewById(R.id.edt_name)).setText("张小伟");
+		((EditText) edit.findViewById(R.id.et_phone)).setText("13800001112");
+		edit.findViewById(R.id.btn_save).performClick();
+		Await.until("saved", edit::isFinishing);
+		java.util.Map<String, String> sent = StubBackend.requests("customer/add.cgi").get(0).form();
+		assertEquals("101", sent.get("storeCustomerId"));
+		assertEquals("张小伟", sent.get("name"));
+
+		shadowOf(info).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		Await.until("saved record shown", () -> "张小伟".equals(text(info.getWindow().getDecorView(), R.id.tv_name)));
+		assertEquals("13800001112", text(info.getWindow().getDecorView(), R.id.tv_telephone));
+		TireScreens.settle(info);
+		info.onBackPressed();
+		assertTrue(info.isFinishing());
+		shadowOf(list).receiveResult(toInfo.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+		View row = view.getExpandableListAdapter().getChildView(1, 0, false, null, view);
+		assertEquals("张小伟", text(row, R.id.tv_name));
+		assertEquals("13800001112", text(row, R.id.tv_phone));
+	}
+
+	/** Login stored → main → the home icon 客户管理, its list loaded. */
+	private static CustomerManagerActivity openFromMain() {
+		StubBackend.serve("src/test/data/main-start");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Await.until("home icons", () -> "Tyre deals".equals(text(main.getWindow().getDecorView(), R.id.functionText0)));
+		TireScreens.settle(main);
+		StubBackend.serve("src/test/data/part9-customer");
+		assertEquals("客户管理", text(main.getWindow().getDecorView(), R.id.functionText6));
+		main.findViewById(R.id.functionView6).performClick();
+		CustomerManagerActivity list = Robolectric.buildActivity(CustomerManagerActivity.class,
+				TireScreens.awaitStarted(main, CustomerManagerActivity.class)).setup().get();
+		ExpandableListView view = list.findViewById(R.id.customer_list);
+		Await.until("customers grouped", () -> view.getExpandableListAdapter().getGroupCount() == 2);
+		return list;
 	}
 
 	/** Presses the confirm button of the date picker the screen put up last. */

@@ -1,0 +1,1 @@
+{"code":0,"message":"","data":{"customerId":11,"storeCustomerId":101,"name":"张小伟","telephone":"13800001112","carNumber":"京A12345","carSortFullName":"大众 朗逸","carEnginesStr":"1.6L","carTimeStr":"2018款","cartTire":"205/55R16","drivingRange":15000,"roadTime":"2019-05","email":"zw@example.com","company":"顺风车行"}}
