@@ -99,6 +99,8 @@ public class SellerShowPostTest {
 		assertEquals("请先选择轮胎", Part8Screens.hudText());
 		assertTrue(StubBackend.requests("show/api/save").isEmpty());
 
+		// A type the server names no label for keeps the layout's own name, not a placeholder.
+		assertEquals("快修", ((TextView) activity.findViewById(R.id.type_KX_btn)).getText().toString());
 		activity.findViewById(R.id.type_MR_btn).performClick();
 		activity.findViewById(R.id.go_to_post_btn).performClick();
 		Await.until("posted", () -> activity.isFinishing());

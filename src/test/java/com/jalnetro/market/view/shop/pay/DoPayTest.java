@@ -75,7 +75,7 @@ public class DoPayTest {
 		assertEquals("3001", form.get("couponCodeId"));
 		assertEquals("SO20261215001", form.get("sn"));
 		// The WeChat SDK finds no WeChat app: nothing is paid and the screen stays.
-		Await.until("wechat answered", () -> "WeChat is not installed".equals(hud()));
+		Await.until("wechat answered", () -> "请先安装微信客户端".equals(hud()));
 		assertFalse(pay.isFinishing());
 		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
