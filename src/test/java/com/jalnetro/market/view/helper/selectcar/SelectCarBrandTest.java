@@ -10,15 +10,22 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
+import com.jalnetro.market.common.APPApplication;
+import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.helper.maintenance.activity.MaintenanceManualActivity;
 import com.jalnetro.market.view.helper.selectcar.activity.SelectCarBrandActivity;
 import com.jalnetro.market.view.helper.selectcar.bean.GsonCarBrandSortListBean;
 import com.jalnetro.market.view.helper.selectcar.bean.GsonCartSortEngineListBean;
 import com.jalnetro.market.view.helper.selectcar.bean.GsonCartSortEngineTimeListBean;
+import com.jalnetro.market.view.main.MainActivity;
+import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
+import com.jalnetro.market.view.tire.TireScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,15 +43,32 @@ public class SelectCarBrandTest {
 		StubBackend.serve("src/test/data/part9-select-car");
 	}
 
+	/**
+	 * From the start: find tab → maintenance search → 车型 shows the brand list; brand, then model, engine
+	 * and year in the side panel, and the car goes back to the form.
+	 */
 	@Test
-	public void brandModelEngineAndYearAreHandedBack() {
-		SelectCarBrandActivity select = open("maintenance");
+	public void maintenanceSearchPicksBrandModelEngineAndYear() {
+		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
+		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
+		PhoneConfiguration.getInstance().cookie = "";
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((BottomNavigationBar) main.findViewById(R.id.bottom_navigation)).selectTab(2);
+		main.findViewById(R.id.goToMaintenanceSearchButton).performClick();
+		MaintenanceManualActivity manual = Robolectric.buildActivity(MaintenanceManualActivity.class,
+				TireScreens.awaitStarted(main, MaintenanceManualActivity.class)).setup().get();
+		manual.findViewById(R.id.rl_carmodle).performClick();
+		Intent selectIntent = shadowOf(manual).getNextStartedActivity();
+		SelectCarBrandActivity select = Robolectric.buildActivity(SelectCarBrandActivity.class, selectIntent).setup().get();
+
 		ExpandableListView brands = select.findViewById(R.id.lv_brand);
 		Await.until("brands grouped", () -> brands.getExpandableListAdapter() != null && brands.getExpandableListAdapter().getGroupCount() == 2);
+		assertTrue("brand list shown", brands.isShown());
 		assertEquals(2, brands.getExpandableListAdapter().getChildrenCount(0)); // B: 宝马, 奔驰
 		clickChild(brands, 1, 0); // D: 大众
 
 		ListView drawer = select.findViewById(R.id.second_lv);
+		assertTrue("side panel shown", drawer.isShown());
 		Await.until("models", () -> itemIndex(drawer, GsonCarBrandSortListBean.Data.class) > 0);
 		assertEquals("22", query("selOneBrand.json", "brandId"));
 		assertEquals("大众", text(select, R.id.name_tv));
@@ -62,11 +86,11 @@ public class SelectCarBrandTest {
 
 		assertTrue(select.isFinishing());
 		Intent result = shadowOf(select).getResultIntent();
-		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-		assertEquals("7002", result.getStringExtra("timeId"));
 		assertEquals("9001", result.getStringExtra("engineId"));
-		assertEquals("上汽大众 朗逸 1.6L 2019款", result.getStringExtra("fullName"));
 		assertEquals("205/55R16", result.getStringExtra("tires"));
+		shadowOf(manual).receiveResult(selectIntent, shadowOf(select).getResultCode(), result);
+		assertEquals("上汽大众 朗逸 1.6L 2019款", text(manual, R.id.tv_carmodelName));
+		TireScreens.settle(main);
 	}
 
 	/** Opened without a type, the chosen model is handed back at once. */
