@@ -27,6 +27,7 @@ import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.browser.UniversalWebViewLoaderActivity;
 import com.jalnetro.market.view.main.bean.DbSystemDialogBean;
 import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
+import com.jalnetro.market.view.store.info.bean.AppStoreInfoBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,9 +78,12 @@ public class MainActivityTest {
 		StubBackend.serve("src/test/data/main-start");
 		SPUtils.put(app, SharePerferenceConstant.MESSAGE_COUNT.toString(), 3);
 		SPUtils.put(app, SharePerferenceConstant.AUTOSPACE_SHOP_SHOPPING_CART_COUNT.toString(), 4);
+		// The store info kept at login: the mine tab shows its name
+		app.getAppStoreInfoBeanDao().insertOrReplace(new AppStoreInfoBean(7L, "ring", "1", "", "", "Ring Road Tires",
+				"", "", "", "", "1", "S7", "77", "", ""));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		selectTab(activity, 3);
-		Await.until("mine store name", () -> "Lucky Tyres".equals(text(activity, R.id.storeNameTextView)));
+		Await.until("mine store name", () -> "Ring Road Tires".equals(text(activity, R.id.storeNameTextView)));
 
 		activity.findViewById(R.id.goToLogOutButton).performClick();
 

@@ -105,6 +105,7 @@ public class StoreInfoTest {
 		Await.until("signature shown", () -> "Open daily".equals(sign.getText().toString()));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText edit = dialog.findViewById(R.id.storeSnEdit);
+		assertEquals(android.view.View.GONE, dialog.findViewById(R.id.error_view).getVisibility());
 		edit.setText("  ");
 		dialog.findViewById(R.id.positiveBtn).performClick();
 		assertEquals(android.view.View.VISIBLE, dialog.findViewById(R.id.error_view).getVisibility());

@@ -41,6 +41,7 @@ public class TirePatchRecordsTest {
 		assertEquals("40|15|120", text(records, R.id.expect_point_tv) + "|" + text(records, R.id.wait_point_tv) + "|" + text(records, R.id.got_point_tv));
 
 		// The month conditions' answer must have reached the screen, not only the server the request.
+		assertEquals("本月", text(records, R.id.tv_time_con1)); // the first list asks for the current month
 		TireScreens.settle(records);
 		records.findViewById(R.id.rl_time_con1).performClick();
 		ListView months = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_condition);

@@ -37,6 +37,7 @@ public class SpecialPriceTirePastListsTest {
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("共：4 件商品 600.00元", ((TextView) first.findViewById(R.id.total_count_tv)).getText().toString());
 
+		assertEquals("删除", ((TextView) first.findViewById(R.id.submit_btn)).getText().toString());
 		first.findViewById(R.id.submit_btn).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		ask.findViewById(R.id.positiveBtn).performClick();
