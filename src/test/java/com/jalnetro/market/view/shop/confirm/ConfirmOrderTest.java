@@ -43,6 +43,8 @@ public class ConfirmOrderTest {
 		AutoSpaceShopConfirmOrderActivity confirm = Robolectric.buildActivity(AutoSpaceShopConfirmOrderActivity.class, intent).setup().get();
 		Await.until("order computed", () -> text(confirm, R.id.bottom_total_money_tv).contains("合计")
 				&& !StubBackend.requests("/store/receiver_list.cgi").isEmpty());
+		// The address list's answer reaches the screen.
+		com.jalnetro.market.view.tire.TireScreens.settle(confirm);
 		return confirm;
 	}
 
