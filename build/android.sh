@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
 res=()
-pkgs=(com.jalnetro.plugins.original com.garvira.pay)
+pkgs=(com.jalnetro.plugins.original com.garvira.pay gov.lanrario.picture)
 for a in "$T"/aars/*.aar; do
   n=$(basename "$a" .aar); d="$T/aar/$n"
   if [ ! -d "$d" ]; then

@@ -12,8 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.engine.ImageEngine;
-import com.luck.picture.lib.listener.OnImageCompleteCallback;
-import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+import com.luck.picture.lib.utils.ActivityCompatHelper;
 
 /**
  * Glide-backed image loader for the picture selector, with one shared instance returned by
@@ -25,7 +24,7 @@ public class GlideEngine implements ImageEngine {
     public void loadImage(Context context, String url, ImageView imageView) {
         // A request for a context that assertValidRequest rejects is dropped rather than bound to
         // Glide.
-        if (!assertValidRequest(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context)
@@ -34,12 +33,8 @@ public class GlideEngine implements ImageEngine {
     }
 
     @Override
-    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
-        loadImage(context, url, imageView);
-    }
-
     public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
-        if (!assertValidRequest(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context)
@@ -49,8 +44,8 @@ public class GlideEngine implements ImageEngine {
     }
 
     @Override
-    public void loadFolderImage(Context context, String url, ImageView imageView) {
-        if (!assertValidRequest(context)) {
+    public void loadAlbumCover(Context context, String url, ImageView imageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         int xPixels = getXPixels(context);
@@ -63,13 +58,13 @@ public class GlideEngine implements ImageEngine {
                 .apply(new RequestOptions().override(xPixels / 3, xPixels / 3)
                         .sizeMultiplier(0.5f)
                         .transforms(new CenterCrop(), new RoundedCorners(8))
-                        .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder))
+                        .placeholder(R.drawable.ps_image_placeholder))
                 .into(imageView);
     }
 
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        if (!assertValidRequest(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         // Each side is a third of the screen width, e.g. 360x360 on a 1080 px wide display.
@@ -78,33 +73,24 @@ public class GlideEngine implements ImageEngine {
                 .load(url)
                 .apply(new RequestOptions().override(xPixels / 3, xPixels / 3)
                         .centerCrop()
-                        .placeholder(com.luck.picture.lib.R.drawable.picture_image_placeholder))
+                        .placeholder(R.drawable.ps_image_placeholder))
                 .into(imageView);
     }
 
+    @Override
     public void pauseRequests(Context context) {
-        if (!assertValidRequest(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context).pauseRequests();
     }
 
+    @Override
     public void resumeRequests(Context context) {
-        if (!assertValidRequest(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context).resumeRequests();
-    }
-
-    /**
-     * False for an activity that is finishing or destroyed: Glide refuses those.
-     */
-    private static boolean assertValidRequest(Context context) {
-        if (context instanceof android.app.Activity) {
-            android.app.Activity activity = (android.app.Activity) context;
-            return !activity.isFinishing() && !activity.isDestroyed();
-        }
-        return context != null;
     }
 
     private GlideEngine() {

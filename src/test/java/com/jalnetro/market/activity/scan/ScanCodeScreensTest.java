@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +16,9 @@ import com.jalnetro.market.activity.scan.o2o.ScanO2OVerifyActivity;
 import com.jalnetro.market.activity.scan.qrcode.ScanQrCodeActivity;
 import com.jalnetro.market.activity.scan.qrcode.ScanTirePatchCodeActivity;
 import com.jalnetro.market.base.BaseActivity;
+import com.jalnetro.market.testsupport.DevicePictures;
+import com.jalnetro.market.testsupport.ScannerDevice;
+import com.google.zxing.BarcodeFormat;
 import com.jalnetro.plugins.original.R;
 
 import org.junit.Before;
@@ -22,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
@@ -54,6 +62,24 @@ public class ScanCodeScreensTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("https://u.autoshop.example/store/42", shadowOf(screen).getResultIntent().getStringExtra("qrCode"));
+    }
+
+    /** 相册: a picture of a code, chosen on the picture selector's screen, is decoded and its code goes back. */
+    @Test
+    public void galleryPictureCodeGoesBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ScannerDevice.printed(BarcodeFormat.QR_CODE, "https://u.autoshop.example/store/42").compress(Bitmap.CompressFormat.PNG, 100, png);
+        File picture = DevicePictures.add("code.png", png.toByteArray());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanQrCodeActivity.class)
+                .putExtra("needGallery", true).putExtra("hasCameraPermission", true);
+        ScanQrCodeActivity screen = Robolectric.buildActivity(ScanQrCodeActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.select_photo_ll).performClick();
+        DevicePictures.pick(screen, picture);
+
+        assertTrue(screen.isFinishing());
         assertEquals("https://u.autoshop.example/store/42", shadowOf(screen).getResultIntent().getStringExtra("qrCode"));
     }
 

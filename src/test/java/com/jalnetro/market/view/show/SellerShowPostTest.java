@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -19,32 +20,23 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.DevicePictures;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.Part8Screens;
 import com.jalnetro.market.view.show.activity.SellerShowPostActivity;
 import com.jalnetro.market.view.show.activity.SellerShowPostSelectTireModelActivity;
 import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SellerShowPostTest {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** The tyre of a tyre show is picked on seller_show_post_select_tire_model (the store's tyres) and shown on the post. */
 	@Test
@@ -84,15 +76,11 @@ public class SellerShowPostTest {
 		EditText content = activity.findViewById(R.id.content);
 		content.append("Four new tyres.");
 
-		// The picture selector (a library screen, opened with request code 10 after the camera and
-		// storage permissions) answers with the picked photo.
-		Intent picker = new Intent("picture selector");
-		activity.startActivityForResult(picker, 10);
-		File photo = tmp.newFile("show.jpg");
-		Files.write(photo.toPath(), new byte[]{1, 2, 3});
-		LocalMedia media = new LocalMedia();
-		media.setPath(photo.getPath());
-		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+		// The add-photo slot opens the picture selector after the camera and storage permissions.
+		File photo = DevicePictures.add("show.jpg", new byte[]{1, 2, 3});
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		activity.findViewById(R.id.frame0).performClick();
+		DevicePictures.pick(activity, photo);
 		Await.until("photo uploaded", () -> "上传完毕，成功上传1张，失败0张".equals(Part8Screens.hudText()));
 
 		activity.findViewById(R.id.go_to_post_btn).performClick();

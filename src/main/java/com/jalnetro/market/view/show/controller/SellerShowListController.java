@@ -493,6 +493,7 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
                 .isCamera(true)
                 .isZoomAnim(true)
                 .compress(true)
+                .glideOverride(windowWidth / 3, windowWidth / 3)
                 .isGif(false)
                 .openClickSound(true)
                 .enableCrop(true)

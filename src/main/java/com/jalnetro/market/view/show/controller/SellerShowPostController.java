@@ -531,6 +531,7 @@ public abstract class SellerShowPostController extends BaseActivity implements S
                 .enablePreviewAudio(false) // 是否可播放音频
                 .isCamera(true)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
+                .glideOverride(x / 3, x / 3)// 载入大小
                 .compress(true)// 是否压缩
                 .isGif(false)// 是否显示gif图片
                 .openClickSound(true)// 是否开启点击声音

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.protocol.URLInterface;
 import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.DevicePictures;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.browser.UniversalWebViewLoaderActivity;
 import com.jalnetro.market.view.helper.feedback.commit.activity.CommitFeedbackActivity;
@@ -25,13 +27,9 @@ import com.jalnetro.market.view.helper.feedback.commit.bean.CommitFeedbackUpload
 import com.jalnetro.market.view.helper.feedback.list.activity.FeedbackHistoryListActivity;
 import com.jalnetro.market.view.helper.feedback.main.HelpAndFeedbackActivity;
 import com.jalnetro.market.view.helper.feedback.preview.activity.CommitFeedbackGalleryPreviewActivity;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.Map;
 
 /** Help and feedback: the help page's links, committing feedback with a photo, the history, the photo preview. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Before
 	public void serve() {
@@ -68,12 +62,11 @@ public class FeedbackTest {
 
 	@Test
 	public void feedbackWithAPhotoIsCommittedThenTheHistoryOpens() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		File photo = DevicePictures.add("photo.jpg", new byte[]{1, 2, 3});
 		CommitFeedbackActivity commit = open(RouterUtils.getCommitFeedbackRouterPath(), CommitFeedbackActivity.class);
-		File photo = tmp.newFile("photo.jpg");
-		java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
-		LocalMedia media = new LocalMedia();
-		media.setPath(photo.getAbsolutePath());
-		commitResult(commit, CommitFeedbackUploadImageBean.REQUEST_CODE_POSITION_0, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
+		commit.findViewById(R.id.imageView0).performClick();
+		DevicePictures.pick(commit, photo);
 		Await.until("photo uploaded", () -> commit.findViewById(R.id.imageButton0).getVisibility() == View.VISIBLE);
 		assertEquals(1, StubBackend.requests("stock_out/upload.cgi").size());
 
@@ -143,16 +136,6 @@ public class FeedbackTest {
 		CommitFeedbackUploadImageBean back = (CommitFeedbackUploadImageBean) shadowOf(preview).getResultIntent()
 				.getSerializableExtra(CommitFeedbackUploadImageBean.class.getSimpleName());
 		assertFalse(back.hasImage());
-	}
-
-	private static void commitResult(Activity activity, int requestCode, Intent data) {
-		try {
-			java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-			m.setAccessible(true);
-			m.invoke(activity, requestCode, Activity.RESULT_OK, data);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static <T extends Activity> T open(String path, Class<T> type) {

@@ -16,15 +16,12 @@ import com.google.gson.JsonParser;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.DevicePictures;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.helper.address.selectprovince.SelectProvinceCityDistrictActivity;
-import com.luck.picture.lib.PictureSelector;
 import com.jalnetro.market.view.shop.invoice.fragment.EnterPriseInvoiceVatFragment;
-import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Collections;
 
 /** Invoice edit: the stored record picks the form; the enterprise and VAT forms save, the VAT form with a new photo and region. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceEditTest {
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** Opens the editor as confirm order does (invoice route, for a result). */
 	private static InvoiceEditActivity open(String data, int checkedRadio) {
@@ -108,18 +100,12 @@ public class InvoiceEditTest {
 		shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("浙江省杭州市西湖区", region.getText().toString());
 
-		// A new licence photo. The selector's own screens need AndroidX at run time, which the app
-		// (on the support library) does not ship, so the test hands the form what the selector
-		// returns for the licence slot (request 10): the picked, compressed file.
-		File photo = tmp.newFile("licence.jpg");
-		Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
-		LocalMedia media = new LocalMedia();
-		media.setPath(photo.getPath());
-		media.setCompressed(true);
-		media.setCompressPath(photo.getPath());
+		// A new licence photo, picked from the phone's pictures for the licence slot.
+		File photo = DevicePictures.add("licence.jpg", new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
 		java.util.List<String> finished = new java.util.concurrent.CopyOnWriteArrayList<>();
 		edit.getRequestQueue().addRequestFinishedListener(request -> finished.add(request.getUrl()));
-		vatForm(edit).onActivityResult(10, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
+		edit.findViewById(R.id.fl_container).findViewById(R.id.uploadedImage1).performClick();
+		DevicePictures.pick(edit, photo);
 		Await.until("photo uploaded", () -> finished.stream().anyMatch(u -> u.endsWith("/store/stock_out/upload.cgi")));
 		assertTrue(StubBackend.requests("/store/stock_out/upload.cgi").get(0).bodyText().contains("lanrario.jpg"));
 

@@ -20,14 +20,13 @@ import com.google.gson.JsonParser;
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.DevicePictures;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.Part8Screens;
 import com.jalnetro.market.view.store.fund.activity.StoreFundApplyActivity;
 import com.jalnetro.market.view.store.fund.activity.StoreFundDetailActivity;
 import com.jalnetro.market.view.store.fund.activity.StoreFundListActivity;
 import com.jalnetro.market.view.store.fund.bean.StoreFundListData;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,12 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,13 +106,9 @@ public class StoreFundTest {
 		assertEquals("缺少照片请补全", ShadowToast.getTextOfLatestToast());
 		assertTrue(StubBackend.requests("saveOrUpdate").isEmpty());
 
-		File photo = tmp.newFile("door.jpg");
-		Files.write(photo.toPath(), new byte[]{1, 2, 3});
-		LocalMedia media = new LocalMedia();
-		media.setPath(photo.getPath());
-		apply.setPostion(0); // the item row does this before opening the picker (request code 10)
-		apply.onActivityResult(10, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
 		ListView items = apply.findViewById(R.id.listView);
+		items.getAdapter().getView(0, null, items).findViewById(R.id.uploadedImage).performClick();
+		DevicePictures.takePhoto(apply, new byte[]{1, 2, 3});
 		Await.until("photo uploaded", () -> ((StoreFundListData) items.getAdapter().getItem(0)).getSource() != null);
 
 		apply.findViewById(R.id.on_click_upload_btn).performClick();

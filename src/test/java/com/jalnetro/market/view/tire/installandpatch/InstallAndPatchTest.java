@@ -21,11 +21,10 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.base.view.DisLongPressWebView;
 import com.jalnetro.market.protocol.URLInterface;
 import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.DevicePictures;
 import com.jalnetro.market.testsupport.ScannerDevice;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.installandpatch.fragment.TirePatchScanCodeFragment;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallAndPatchTest {
@@ -75,15 +71,12 @@ public class InstallAndPatchTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请先上传车尾部照片", activity.KProgressHUDTextView.getText().toString());
 
-		Fragment scanner = scanFragment(activity);
-		File photo = File.createTempFile("patch", ".jpg");
-		Files.write(photo.toPath(), new byte[]{1, 2, 3});
-		LocalMedia taken = new LocalMedia();
-		taken.setPath(photo.getPath());
-		for (int request = 10; request <= 12; request++) {
+		File photo = DevicePictures.add("patch.jpg", new byte[]{1, 2, 3});
+		for (int slot : new int[]{R.id.car_photo_iv, R.id.tire_code_iv, R.id.tire_dot_iv}) {
 			int sent = StubBackend.requests("stock_out/upload.cgi").size();
-			scanner.onActivityResult(request, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(taken))));
-			Await.until("photo " + request + " uploaded", () -> StubBackend.requests("stock_out/upload.cgi").size() == sent + 1);
+			scanFragment(activity).getView().findViewById(slot).performClick();
+			DevicePictures.pick(activity, photo);
+			Await.until("photo " + sent + " uploaded", () -> StubBackend.requests("stock_out/upload.cgi").size() == sent + 1);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		Await.until("photos kept", () -> {

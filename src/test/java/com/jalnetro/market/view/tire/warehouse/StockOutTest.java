@@ -17,14 +17,13 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
+import com.jalnetro.market.testsupport.DevicePictures;
 import com.jalnetro.market.testsupport.ScannerDevice;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseInputCustomerInfoAndConfirmActivity;
 import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseRecordDetailActivity;
 import com.jalnetro.market.view.tire.warehouse.activity.TireWarehouseScanCodeActivity;
 import com.jalnetro.market.view.tire.warehouse.bean.TireWarehouseCustomer;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,11 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import stubserver.StubServer.RecordedRequest;
 
@@ -79,14 +73,8 @@ public class StockOutTest {
 		Await.until("customer found by plate", () -> "13800001111".equals(((EditText) confirm.findViewById(R.id.customerPhonrEditText)).getText().toString()));
 		assertTrue(StubBackend.requests("customer/detail.cgi").get(0).bodyText().contains("carNumber=%E6%B5%99A12345"));
 
-		File photo = File.createTempFile("car", ".jpg");
-		Files.write(photo.toPath(), new byte[]{1, 2, 3});
-		LocalMedia taken = new LocalMedia();
-		taken.setPath(photo.getPath());
-		// The camera hands back the picture it took (request code 10)
-		Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-		result.setAccessible(true);
-		result.invoke(confirm, 10, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(taken))));
+		// The page opened the picker's camera on arrival
+		DevicePictures.takePhoto(confirm, new byte[]{1, 2, 3});
 		Await.until("photo uploaded and shown", () -> confirm.findViewById(R.id.deletePhotoImageButton).getVisibility() == View.VISIBLE);
 
 		confirm.findViewById(R.id.comfirmStockOutButton).performClick();

@@ -15,10 +15,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.DensityUtils;
-import gov.lanrario.picture.GlideEngine;
 import com.jalnetro.market.common.utils.FileUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.GlideOptionUtils;
@@ -35,7 +33,6 @@ import com.jalnetro.market.view.shop.invoice.bean.RsInvoiceInfoData;
 import com.jalnetro.market.view.tire.warehouse.bean.GsonTireWarehouseUploadCarPhotoResponseBean;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -314,12 +311,15 @@ public class EnterPriseInvoiceNormalFragment extends BaseFragment implements Vie
      * 从列表选择图片 (拍照返回)
      */
     protected void pickPhoto(int requestCode) {
-        PictureSelector.create(activity)
+        // Grid thumbnails are a third of the screen width to fit imageSpanCount(3). For example,
+        // 1080 px gives 360×360.
+        int px = DensityUtils.getXPixels(activity);
+        PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(1)
                 .imageSpanCount(3)
-                .imageEngine(GlideEngine.createGlideEngine())
+                .glideOverride(px / 3, px / 3)
                 .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(false)
@@ -330,18 +330,7 @@ public class EnterPriseInvoiceNormalFragment extends BaseFragment implements Vie
                 .compress(true)
                 .isGif(false)
                 .openClickSound(true)
-                .forResult(new OnResultCallbackListener<LocalMedia>() {
-                    // The selector takes no support-library fragment, so it is created on the
-                    // activity and hands its result to this fragment's onActivityResult.
-                    @Override
-                    public void onResult(List<LocalMedia> result) {
-                        onActivityResult(requestCode, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(result)));
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-                });
+                .forResult(requestCode);
     }
 
 }

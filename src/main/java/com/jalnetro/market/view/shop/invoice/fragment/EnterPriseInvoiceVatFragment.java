@@ -19,10 +19,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.DensityUtils;
-import gov.lanrario.picture.GlideEngine;
 import com.jalnetro.market.common.utils.FileUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.GlideOptionUtils;
@@ -41,7 +39,6 @@ import com.jalnetro.market.view.shop.invoice.bean.RsInvoiceInfoData;
 import com.jalnetro.market.view.tire.warehouse.bean.GsonTireWarehouseUploadCarPhotoResponseBean;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -446,18 +443,20 @@ public class EnterPriseInvoiceVatFragment extends BaseFragment implements View.O
     }
 
     /**
-     * The picker's result returns to this fragment's onActivityResult under requestCode. Only one
-     * image can be picked, but it arrives as a list. Compression makes getCompressPath available
-     * to uploadImage.
+     * The picker is created on this fragment, so its result returns to this fragment's
+     * onActivityResult under requestCode. Only one image can be picked, but it arrives as a list.
+     * Thumbnails are one third of the screen width, for example 360 px on a 1080 px screen.
+     * Compression makes getCompressPath available to uploadImage.
      */
     protected void pickPhoto(int requestCode) {
+        int screenWidth = DensityUtils.getXPixels(activity);
         PictureSelectionModel model = PictureSelector
-                .create(activity)
+                .create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(1)
                 .imageSpanCount(3)
-                .imageEngine(GlideEngine.createGlideEngine())
+                .glideOverride(screenWidth / 3, screenWidth / 3)
                 .selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewImage(true)
@@ -469,18 +468,7 @@ public class EnterPriseInvoiceVatFragment extends BaseFragment implements View.O
                 .compress(true)
                 .isGif(false)
                 .openClickSound(true);
-        model.forResult(new OnResultCallbackListener<LocalMedia>() {
-            // The selector takes no support-library fragment, so it is created on the
-            // activity and hands its result to this fragment's onActivityResult.
-            @Override
-            public void onResult(List<LocalMedia> result) {
-                onActivityResult(requestCode, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(result)));
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
+        model.forResult(requestCode);
     }
 
     @Override

@@ -110,7 +110,8 @@ public class StoreFundApplyAdapter extends BaseListAdapter<StoreFundListData> {
      * 去拍照
      */
     protected void pickPhoto(int requesetCode) {
-        // Opens the camera directly for a single compressed image with GIFs off.
+        // Opens the camera directly for a single compressed image with GIFs off. Thumbnails are a
+        // third of the screen width square, e.g. 1080 px gives 360 x 360.
         int screewidth = DensityUtils.getXPixels(activity);
         PictureSelectionModel pictureSelectionModel;
         pictureSelectionModel = PictureSelector.create(activity)
@@ -118,6 +119,7 @@ public class StoreFundApplyAdapter extends BaseListAdapter<StoreFundListData> {
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(1)
                 .imageSpanCount(3);
+        pictureSelectionModel.glideOverride(screewidth / 3, screewidth / 3);
         pictureSelectionModel.selectionMode(2)
                 .previewImage(true)
                 .previewVideo(false)

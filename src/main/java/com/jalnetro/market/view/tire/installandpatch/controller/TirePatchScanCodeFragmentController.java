@@ -30,9 +30,9 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.jalnetro.market.R;
 import com.jalnetro.market.dialog.IosThemeDialog;
+import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.FileUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.LogUtils;
@@ -563,11 +563,13 @@ public abstract class TirePatchScanCodeFragmentController extends BaseFragment i
         closeCameraDriver();
         try {
             Thread.sleep(200L);
-            PictureSelector.create(getActivity())
+            int screenWidth = DensityUtils.getXPixels(getActivity());
+            PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
                     .theme(R.style.picture_default_style)//主题设置
                     .maxSelectNum(1)// 最大图片选择数量
                     .imageSpanCount(3)// 每行3张图片
+                    .glideOverride(screenWidth / 3, screenWidth / 3)// x,y轴输出大小
                     .selectionMode(PictureConfig.SINGLE)// 单选
                     .compress(true)// 是否压缩
                     .isGif(false)
@@ -579,18 +581,7 @@ public abstract class TirePatchScanCodeFragmentController extends BaseFragment i
                     .previewVideo(false)
                     .previewEggs(true)// 预览图片时 是否增强左右滑动图片体验(图片滑动一半即可看到上一张是否选中)
                     .enablePreviewAudio(false)
-                    // The selector takes only AndroidX fragments, so it is opened from the host
-                    // activity and hands its result back here, to onActivityResult.
-                    .forResult(new OnResultCallbackListener<LocalMedia>() {
-                        @Override
-                        public void onResult(List<LocalMedia> result) {
-                            onActivityResult(requestCode, Activity.RESULT_OK, PictureSelector.putIntentResult(result));
-                        }
-
-                        @Override
-                        public void onCancel() {
-                        }
-                    });
+                    .forResult(requestCode);//结果回调onActivityResult code
             // Set only when the picker was launched without an exception, so onResume reopens the
             // camera only after a real trip to the picker.
             isGoToTakePhoto = true;

@@ -14,6 +14,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
+import com.jalnetro.market.common.utils.DensityUtils;
 import com.jalnetro.market.common.utils.FileUtils;
 import com.jalnetro.market.common.utils.FunctionUtils;
 import com.jalnetro.market.common.utils.PermissionUtils;
@@ -98,6 +99,9 @@ public abstract class CommitFeedbackController extends BaseActivity {
     public abstract void writeUploadImageToPage();
 
     protected void pickPhoto(final int requestCode) {
+        // Thumbnail size is a third of this value, to fit the three-column grid set by
+        // imageSpanCount(3).
+        int height = DensityUtils.getXPixels(this);
         PictureSelectionModel builder = PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style)
@@ -105,7 +109,8 @@ public abstract class CommitFeedbackController extends BaseActivity {
                 .imageSpanCount(3);
         // requestCode is passed through to forResult, so the result tells which slot the picked
         // image is for.
-        builder.selectionMode(2)
+        builder.glideOverride(height / 3, height / 3)
+                .selectionMode(2)
                 .previewImage(true)
                 .previewVideo(false)
                 .previewEggs(true)
