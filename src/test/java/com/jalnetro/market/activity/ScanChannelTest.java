@@ -38,7 +38,7 @@ import java.util.Map;
 
 /**
  * jalnetro_plugin's scanning methods, the plugin's side: the screen each one starts, the stored scan
- * lists, and the reply made of the screen's result (the screens themselves: part 10b's tests).
+ * lists, and the reply made of the screen's result (the screens themselves: the tests in activity/scan).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanChannelTest {

@@ -29,7 +29,7 @@ public class LoadCustomListServiceTest {
 
 	@Test
 	public void customersAreLoadedIntoTheDatabaseAndFoundByKey() {
-		StubBackend.serve("src/test/data/part9-customer-service");
+		StubBackend.serve("src/test/data/customer-service");
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
 

@@ -32,7 +32,7 @@ public class AddressPickerTest {
 
     @Before
     public void setUp() {
-        StubBackend.serve("src/test/data/part10b-area");
+        StubBackend.serve("src/test/data/address-area");
         FlutterHost.initReleaseAndLogin(RuntimeEnvironment.getApplication());
     }
 
@@ -105,7 +105,7 @@ public class AddressPickerTest {
 
     @Test
     public void areaCannotBeChosenBeforeTheAreaListArrives() {
-        StubBackend.serve("src/test/data/part10b-empty");
+        StubBackend.serve("src/test/data/address-empty");
         SelectAddressViaGaodeActivity map = Robolectric.buildActivity(SelectAddressViaGaodeActivity.class,
                 new Intent().putExtra("GaodeMapLocationBean", new GaodeMapLocationBean())).setup().get();
         Await.until("the area list request", () -> !StubBackend.requests("/data/area/data.js").isEmpty());

@@ -31,7 +31,7 @@ public class MotorScanInTest {
     public void motorCodeIsCheckedWithLocationKeptSubmittedAndPolled() {
         ScanSound.playable();
         FlutterHost.initReleaseAndLogin(RuntimeEnvironment.getApplication());
-        StubBackend.serve("src/test/data/part10b-motorscanin");
+        StubBackend.serve("src/test/data/motor-scan-in");
         // as the plugin's doTireScanIn builds it for a motor tire
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotorScanInActivity.class).putExtra("showHistoryButton", true);
         MotorScanInActivity screen = Robolectric.buildActivity(MotorScanInActivity.class, intent).setup().get();

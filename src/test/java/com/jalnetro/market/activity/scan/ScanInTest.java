@@ -42,7 +42,7 @@ public class ScanInTest {
 
     @Test
     public void scannedCodeIsCheckedKeptSubmittedAndPolled() {
-        StubBackend.serve("src/test/data/part10b-scanin");
+        StubBackend.serve("src/test/data/scan-in");
         ScanInActivity screen = open();
         ScanDevices.locationFix(screen, 31.2304, 121.4737);
 
@@ -67,7 +67,7 @@ public class ScanInTest {
 
     @Test
     public void refusedCodeStaysUnsubmittableAndIsNotAskedTwice() {
-        StubBackend.serve("src/test/data/part10b-scanin-refused");
+        StubBackend.serve("src/test/data/scan-in-refused");
         ScanInActivity screen = open();
         ScanDevices.locationFix(screen, 31.2304, 121.4737);
         ZBarView camera = screen.findViewById(R.id.zbar_view);
@@ -86,7 +86,7 @@ public class ScanInTest {
 
     @Test
     public void keptListComesBackWithinTheHourAndIsRefreshed() {
-        StubBackend.serve("src/test/data/part10b-scanin");
+        StubBackend.serve("src/test/data/scan-in");
         android.content.Context app = RuntimeEnvironment.getApplication();
         com.jalnetro.market.activity.scan.storage.bean.ScanInListTemp draft = new com.jalnetro.market.activity.scan.storage.bean.ScanInListTemp();
         com.jalnetro.market.activity.scan.storage.bean.ScanInCodeStatusBean kept = new com.jalnetro.market.activity.scan.storage.bean.ScanInCodeStatusBean();

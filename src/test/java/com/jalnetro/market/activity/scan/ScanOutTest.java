@@ -69,7 +69,7 @@ public class ScanOutTest {
 
     @Test
     public void checkedCodeIsKeptAndConfirmGoesToThePhotoStep() {
-        StubBackend.serve("src/test/data/part10b-scanout");
+        StubBackend.serve("src/test/data/scan-out");
         ScanOutActivity screen = open();
         Await.until("the daily quantity", () -> !StubBackend.requests("/store/scan/out/quantity").isEmpty());
 
@@ -90,7 +90,7 @@ public class ScanOutTest {
 
     @Test
     public void dailyLimitStopsScanningWithoutAsking() {
-        StubBackend.serve("src/test/data/part10b-scanout-limit");
+        StubBackend.serve("src/test/data/scan-out-limit");
         ScanOutActivity screen = open();
         Await.until("the daily quantity", () -> ScanDevices.presenterField(screen, "mScanOutDailyCount") != null);
 
@@ -103,7 +103,7 @@ public class ScanOutTest {
 
     @Test
     public void refusedCodeIsNotKeptAndIsRefusedAgainWithoutAsking() {
-        StubBackend.serve("src/test/data/part10b-scanout-refused");
+        StubBackend.serve("src/test/data/scan-out-refused");
         ScanOutActivity screen = open();
         Await.until("the daily quantity", () -> ScanDevices.presenterField(screen, "mScanOutDailyCount") != null);
 
@@ -125,7 +125,7 @@ public class ScanOutTest {
 
     @Test
     public void expiredLoginLogsOutAndClosesTheScreen() {
-        StubBackend.serve("src/test/data/part10b-scanout-expired");
+        StubBackend.serve("src/test/data/scan-out-expired");
         ScanOutActivity screen = open();
         Await.until("the daily quantity", () -> ScanDevices.presenterField(screen, "mScanOutDailyCount") != null);
 

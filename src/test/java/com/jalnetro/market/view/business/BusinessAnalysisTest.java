@@ -35,7 +35,7 @@ public class BusinessAnalysisTest {
 
 	@Before
 	public void open() {
-		StubBackend.serve("src/test/data/part8-business");
+		StubBackend.serve("src/test/data/business");
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "jalnetro://business_analysis");
 		activity = Robolectric.buildActivity(BusinessAnalysisActivity.class, intent).setup().get();
 	}

@@ -10,7 +10,7 @@ import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.common.views.GalleryViewPager;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.Part8Screens;
+import com.jalnetro.market.view.ShowAndStoreScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class UniversalGalleryTest {
 	/** Opened as its callers do (gallery route + GALLERY_LIST/GALLERY_POSITION): shows the chosen image; "save" fetches that image and stores it. */
 	@Test
 	public void showsChosenImageAndSavesIt() {
-		StubBackend.serve("src/test/data/part8-gallery");
+		StubBackend.serve("src/test/data/gallery");
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getGalleryRouterPath());
 		intent.putExtra("GALLERY_POSITION", 1);
 		intent.putExtra("GALLERY_LIST", IMAGES);
@@ -39,9 +39,8 @@ public class UniversalGalleryTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
 
-		StubBackend.clearRequests();
 		activity.findViewById(R.id.downloadImageBottom).performClick();
-		Await.until("saved", () -> "保存成功".equals(Part8Screens.hudText()));
+		Await.until("saved", () -> "保存成功".equals(ShowAndStoreScreens.hudText()));
 		assertEquals("/g/1.png", StubBackend.requests("1.png").get(0).path);
 	}
 }

@@ -42,7 +42,7 @@ public class SellerShowDetailTest {
 
 	@Before
 	public void openShow501() {
-		StubBackend.serve("src/test/data/part8-seller-show");
+		StubBackend.serve("src/test/data/seller-show");
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 15L, "c00kie"));
 		PhoneConfiguration.getInstance().cookie = "c00kie";
@@ -98,7 +98,7 @@ public class SellerShowDetailTest {
 		row().findViewById(R.id.shareButton).performClick();
 		android.widget.PopupWindow popup = activity.getPopupWindow();
 		popup.getContentView().findViewById(R.id.shareWechatFriendImageButton).performClick();
-		assertEquals("请先安装微信客户端再分享", com.jalnetro.market.view.Part8Screens.hudText());
+		assertEquals("请先安装微信客户端再分享", com.jalnetro.market.view.ShowAndStoreScreens.hudText());
 		assertEquals("1", ((TextView) row().findViewById(R.id.shareButtonCount)).getText().toString());
 		assertTrue(StubBackend.requests("fxOpt/501").isEmpty());
 	}

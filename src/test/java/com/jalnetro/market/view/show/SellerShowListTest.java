@@ -34,7 +34,7 @@ public class SellerShowListTest {
 
 	@Before
 	public void loggedIn() {
-		StubBackend.serve("src/test/data/part8-seller-show");
+		StubBackend.serve("src/test/data/seller-show");
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 15L, "c00kie"));
 		PhoneConfiguration.getInstance().cookie = "c00kie";

@@ -22,7 +22,7 @@ import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.DevicePictures;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.Part8Screens;
+import com.jalnetro.market.view.ShowAndStoreScreens;
 import com.jalnetro.market.view.show.activity.SellerShowPostActivity;
 import com.jalnetro.market.view.show.activity.SellerShowPostSelectTireModelActivity;
 import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
@@ -41,7 +41,7 @@ public class SellerShowPostTest {
 	/** The tyre of a tyre show is picked on seller_show_post_select_tire_model (the store's tyres) and shown on the post. */
 	@Test
 	public void picksTheTyreModel() {
-		StubBackend.serve("src/test/data/part8-seller-show");
+		StubBackend.serve("src/test/data/seller-show");
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
 		SellerShowPostActivity post = Robolectric.buildActivity(SellerShowPostActivity.class,
@@ -62,7 +62,7 @@ public class SellerShowPostTest {
 	/** seller_show_post: a template fills the text, a picked photo is uploaded; a tyre show needs its tyre; with a type chosen the show is posted. */
 	@Test
 	public void postsAShowWithTemplateTypeAndUploadedPhoto() throws Exception {
-		StubBackend.serve("src/test/data/part8-seller-show");
+		StubBackend.serve("src/test/data/seller-show");
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
 		app.getSession().getAppStoreInfoBeanDao().deleteAll();
@@ -81,10 +81,10 @@ public class SellerShowPostTest {
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		activity.findViewById(R.id.frame0).performClick();
 		DevicePictures.pick(activity, photo);
-		Await.until("photo uploaded", () -> "上传完毕，成功上传1张，失败0张".equals(Part8Screens.hudText()));
+		Await.until("photo uploaded", () -> "上传完毕，成功上传1张，失败0张".equals(ShowAndStoreScreens.hudText()));
 
 		activity.findViewById(R.id.go_to_post_btn).performClick();
-		assertEquals("请先选择轮胎", Part8Screens.hudText());
+		assertEquals("请先选择轮胎", ShowAndStoreScreens.hudText());
 		assertTrue(StubBackend.requests("show/api/save").isEmpty());
 
 		// A type the server names no label for keeps the layout's own name, not a placeholder.

@@ -40,13 +40,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** The wallet's jobs against the backend stand-in (src/test/data/part9-wallet). */
+/** The wallet's jobs against the backend stand-in (src/test/data/wallet). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
 	@Before
 	public void serve() {
-		StubBackend.serve("src/test/data/part9-wallet");
+		StubBackend.serve("src/test/data/wallet");
 	}
 
 	@Test
@@ -178,7 +178,7 @@ public class WalletTest {
 	/** Without a bound card the wallet offers binding; a bound card comes back as a reload of the wallet. */
 	@Test
 	public void unboundWalletOffersBindingAndReloadsAfterIt() {
-		StubBackend.serve("src/test/data/part9-wallet-unbound");
+		StubBackend.serve("src/test/data/wallet-unbound");
 		MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
 		Await.until("wallet info", () -> "10.00".equals(text(wallet, R.id.purchase_account_tv)));
 		assertEquals(View.VISIBLE, wallet.findViewById(R.id.not_bind_bank_card_view).getVisibility());

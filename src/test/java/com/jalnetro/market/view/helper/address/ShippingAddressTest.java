@@ -43,7 +43,7 @@ public class ShippingAddressTest {
 
 	@Before
 	public void serve() {
-		StubBackend.serve("src/test/data/part5-addresses");
+		StubBackend.serve("src/test/data/shop-addresses");
 	}
 
 	private static ShippingAddressActivity openList() {

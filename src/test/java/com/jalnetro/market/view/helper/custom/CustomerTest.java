@@ -50,7 +50,7 @@ public class CustomerTest {
 
 	@Test
 	public void customerListGroupsSearchesAndOpensTheInfoPage() {
-		StubBackend.serve("src/test/data/part9-customer");
+		StubBackend.serve("src/test/data/customer");
 		CustomerManagerActivity list = open(RouterUtils.getCustomerManagerRouterPath(false), CustomerManagerActivity.class);
 		ExpandableListView view = list.findViewById(R.id.customer_list);
 		Await.until("customers grouped", () -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() == 2);
@@ -77,7 +77,7 @@ public class CustomerTest {
 
 	@Test
 	public void pickingACustomerHandsItBack() {
-		StubBackend.serve("src/test/data/part9-customer");
+		StubBackend.serve("src/test/data/customer");
 		CustomerManagerActivity list = open(RouterUtils.getCustomerManagerRouterPath(true), CustomerManagerActivity.class);
 		ExpandableListView view = list.findViewById(R.id.customer_list);
 		Await.until("customers", () -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() == 2);
@@ -93,7 +93,7 @@ public class CustomerTest {
 	/** The next page is asked for when the first customer of the last page is shown, until the last page. */
 	@Test
 	public void customerListPagesUntilTheLastPage() {
-		StubBackend.serve("src/test/data/part9-customer-paged");
+		StubBackend.serve("src/test/data/customer-paged");
 		CustomerManagerActivity list = open(RouterUtils.getCustomerManagerRouterPath(false), CustomerManagerActivity.class);
 		ExpandableListView view = list.findViewById(R.id.customer_list);
 		Await.until("page 1", () -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() == 1);
@@ -108,7 +108,7 @@ public class CustomerTest {
 	/** A customer whose name gave no initials is listed under "#" (and a blank name shows "-"). */
 	@Test
 	public void customerWithoutInitialsIsListedUnderHash() {
-		StubBackend.serve("src/test/data/part9-customer-noinitials");
+		StubBackend.serve("src/test/data/customer-noinitials");
 		CustomerManagerActivity list = open(RouterUtils.getCustomerManagerRouterPath(false), CustomerManagerActivity.class);
 		ExpandableListView view = list.findViewById(R.id.customer_list);
 		Await.until("customers grouped", () -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() == 2);
@@ -119,7 +119,7 @@ public class CustomerTest {
 
 	@Test
 	public void customerInfoShowsTheServedRecord() {
-		StubBackend.serve("src/test/data/part9-customer");
+		StubBackend.serve("src/test/data/customer");
 		Customer handedIn = new Customer();
 		handedIn.carNumber = "京A12345";
 		handedIn.name = "old name";
@@ -135,7 +135,7 @@ public class CustomerTest {
 	/** When the record cannot be fetched, the handed-in customer is shown. */
 	@Test
 	public void customerInfoFallsBackToTheHandedInCustomer() {
-		StubBackend.serve("src/test/data/part9-none");
+		StubBackend.serve("src/test/data/none");
 		Customer handedIn = new Customer();
 		handedIn.carNumber = "京A12345";
 		handedIn.name = "张伟";
@@ -147,7 +147,7 @@ public class CustomerTest {
 
 	@Test
 	public void newCustomerIsSavedAndHandedBack() {
-		StubBackend.serve("src/test/data/part9-customer-new");
+		StubBackend.serve("src/test/data/customer-new");
 		EditCustomerInfoActivity edit = open(RouterUtils.getCustomerInfoEditRouterPath(true), EditCustomerInfoActivity.class);
 		enterPlate(edit, "京", "A", "88888");
 		awaitPlateLookups(edit);
@@ -171,7 +171,7 @@ public class CustomerTest {
 	/** Editing: the stored customer fills the form; a picked model and road time go out with the customer's id. */
 	@Test
 	public void existingCustomerIsEditedWithAPickedModelAndRoadTime() {
-		StubBackend.serve("src/test/data/part9-customer-new");
+		StubBackend.serve("src/test/data/customer-new");
 		Customer stored = new Customer();
 		stored.storeCustomerId = 101;
 		stored.carNumber = "京A12345";
@@ -216,7 +216,7 @@ public class CustomerTest {
 		ExpandableListView view = list.findViewById(R.id.customer_list);
 		((android.support.v7.widget.Toolbar) list.findViewById(R.id.toolbar_actionbar)).getMenu().performIdentifierAction(R.id.action_add_customer, 0);
 		IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
-		StubBackend.serve("src/test/data/part9-customer-new");
+		StubBackend.serve("src/test/data/customer-new");
 		EditCustomerInfoActivity edit = Robolectric.buildActivity(EditCustomerInfoActivity.class, add.intent).setup().get();
 		assertEquals("新增客户", edit.getTitle().toString());
 		enterPlate(edit, "京", "A", "88888");
@@ -276,7 +276,7 @@ public class CustomerTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Await.until("home icons", () -> "Tyre deals".equals(text(main.getWindow().getDecorView(), R.id.functionText0)));
 		TireScreens.settle(main);
-		StubBackend.serve("src/test/data/part9-customer");
+		StubBackend.serve("src/test/data/customer");
 		assertEquals("客户管理", text(main.getWindow().getDecorView(), R.id.functionText6));
 		main.findViewById(R.id.functionView6).performClick();
 		CustomerManagerActivity list = Robolectric.buildActivity(CustomerManagerActivity.class,
@@ -299,14 +299,14 @@ public class CustomerTest {
 	/** A plate that already belongs to a customer, or a malformed plate, is not saved. */
 	@Test
 	public void takenOrMalformedPlateIsNotSaved() {
-		StubBackend.serve("src/test/data/part9-customer");
+		StubBackend.serve("src/test/data/customer");
 		EditCustomerInfoActivity edit = open(RouterUtils.getCustomerInfoEditRouterPath(true), EditCustomerInfoActivity.class);
 		enterPlate(edit, "京", "A", "12345");
 		Await.until("plate looked up", () -> edit.hasCarNumberAvailable);
 		edit.findViewById(R.id.btn_save).performClick();
 		assertEquals("车牌号已存在，不能添加", hudText());
 
-		StubBackend.serve("src/test/data/part9-customer-new");
+		StubBackend.serve("src/test/data/customer-new");
 		enterPlate(edit, "京", "I", "12345");
 		awaitPlateLookups(edit);
 		assertFalse(edit.hasCarNumberAvailable);

@@ -45,7 +45,7 @@ public class FeedbackTest {
 
 	@Before
 	public void serve() {
-		StubBackend.serve("src/test/data/part9-feedback");
+		StubBackend.serve("src/test/data/feedback");
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class MaintenanceTest {
 
 	@Before
 	public void serve() {
-		StubBackend.serve("src/test/data/part9-maintenance");
+		StubBackend.serve("src/test/data/maintenance");
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class SelectCarBrandTest {
 
 	@Before
 	public void serve() {
-		StubBackend.serve("src/test/data/part9-select-car");
+		StubBackend.serve("src/test/data/select-car");
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class ShoppingCartTest {
 
 	@Before
 	public void serve() {
-		StubBackend.serve("src/test/data/part5-cart");
+		StubBackend.serve("src/test/data/shop-cart");
 	}
 
 	private static AutoSpaceShopShoppingCartActivity openCart() {
@@ -99,7 +99,7 @@ public class ShoppingCartTest {
 	/** Counts step by whole packs, between one pack (the minimum) and the stock. */
 	@Test
 	public void countsStepByPacksWithinMinimumAndStock() {
-		StubBackend.serve("src/test/data/part5-cart-packs");
+		StubBackend.serve("src/test/data/shop-cart-packs");
 		AutoSpaceShopShoppingCartActivity cart = Robolectric.buildActivity(AutoSpaceShopShoppingCartActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopShoppingCartRouterPath())).setup().get();
 		Await.until("cart list", () -> cart.getListViewAdapter() != null && cart.getListViewAdapter().getCount() == 1);

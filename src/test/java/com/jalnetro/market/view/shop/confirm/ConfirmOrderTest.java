@@ -54,7 +54,7 @@ public class ConfirmOrderTest {
 
 	@Test
 	public void computesTheOrderPicksAnAddressAndSubmits() {
-		AutoSpaceShopConfirmOrderActivity confirm = open("src/test/data/part5-confirm");
+		AutoSpaceShopConfirmOrderActivity confirm = open("src/test/data/shop-confirm");
 		assertEquals(CART_SELECT, StubBackend.requests("/v1/confirmOrder.do").get(0).form().get("cartSelect"));
 		// Goods cost plus the first shipping method's freight.
 		assertEquals("VIP1合计：¥237.00", text(confirm, R.id.bottom_total_money_tv));
@@ -104,7 +104,7 @@ public class ConfirmOrderTest {
 
 	@Test
 	public void withoutAnAddressNothingIsSubmitted() {
-		AutoSpaceShopConfirmOrderActivity confirm = open("src/test/data/part5-confirm-no-address");
+		AutoSpaceShopConfirmOrderActivity confirm = open("src/test/data/shop-confirm-no-address");
 		assertEquals(View.VISIBLE, confirm.findViewById(R.id.add_address_hint_tv).getVisibility());
 		confirm.findViewById(R.id.go_to_pay_btn).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -117,7 +117,7 @@ public class ConfirmOrderTest {
 	/** With the invoice switch on, ticking the invoice box fetches the stored title, which goes with the order. */
 	@Test
 	public void invoiceTitleGoesWithTheOrder() {
-		AutoSpaceShopConfirmOrderActivity confirm = open("src/test/data/part5-confirm");
+		AutoSpaceShopConfirmOrderActivity confirm = open("src/test/data/shop-confirm");
 		Await.until("invoice switch", () -> confirm.findViewById(R.id.invoiceSwitchLayout).getVisibility() == View.VISIBLE);
 		((android.widget.CheckBox) confirm.findViewById(R.id.invoice_rb)).setChecked(true);
 		Await.until("invoice title", () -> "杭州某某汽车服务有限公司".equals(text(confirm, R.id.invoice_title_et)));

@@ -51,7 +51,7 @@ public class InvoiceEditTest {
 
 	@Test
 	public void enterpriseFormSavesTheEditedRecord() {
-		InvoiceEditActivity edit = open("src/test/data/part5-invoice-normal", R.id.radio2);
+		InvoiceEditActivity edit = open("src/test/data/shop-invoice-normal", R.id.radio2);
 		EditText title = edit.findViewById(R.id.fl_container).findViewById(R.id.invoiceHeader);
 		assertEquals("杭州某某汽车服务有限公司", title.getText().toString());
 
@@ -80,7 +80,7 @@ public class InvoiceEditTest {
 
 	@Test
 	public void vatFormTakesANewPhotoAndRegionAndSaves() throws Exception {
-		InvoiceEditActivity edit = open("src/test/data/part5-invoice-vat", R.id.radio3);
+		InvoiceEditActivity edit = open("src/test/data/shop-invoice-vat", R.id.radio3);
 		TextView region = edit.findViewById(R.id.fl_container).findViewById(R.id.invoiceBankAddress);
 
 		// The region comes from the province picker.

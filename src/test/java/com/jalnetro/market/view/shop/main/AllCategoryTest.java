@@ -38,7 +38,7 @@ public class AllCategoryTest {
 
 	@Test
 	public void expandingAGroupLoadsItsChildrenAndAChildOpensItsGoods() {
-		AutoSpaceShopAllCategoryActivity all = open("src/test/data/part5-category");
+		AutoSpaceShopAllCategoryActivity all = open("src/test/data/shop-category");
 		ExpandableListView lv = all.findViewById(R.id.lv_all_category);
 		lv.expandGroup(1);
 		Await.until("children", () -> lv.getExpandableListAdapter().getChildrenCount(1) == 3);
@@ -58,7 +58,7 @@ public class AllCategoryTest {
 
 	@Test
 	public void aGroupWithoutChildrenIsNotAskedAgain() {
-		AutoSpaceShopAllCategoryActivity all = open("src/test/data/part5-category-empty");
+		AutoSpaceShopAllCategoryActivity all = open("src/test/data/shop-category-empty");
 		ExpandableListView lv = all.findViewById(R.id.lv_all_category);
 		java.util.List<String> finished = new java.util.concurrent.CopyOnWriteArrayList<>();
 		all.getRequestQueue().addRequestFinishedListener(request -> finished.add(request.getUrl()));

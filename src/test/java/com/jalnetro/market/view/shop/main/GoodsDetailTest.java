@@ -27,7 +27,7 @@ public class GoodsDetailTest {
 
 	@Test
 	public void addToCartFromTheSizePopupUpdatesTheCartCount() throws Exception {
-		StubBackend.serve("src/test/data/part5-goods-detail");
+		StubBackend.serve("src/test/data/shop-goods-detail");
 		SPUtils.put(RuntimeEnvironment.getApplication(), SharePerferenceConstant.AUTOSPACE_SHOP_SHOPPING_CART_COUNT.toString(), 5);
 		AutoSpaceShopGoodsDetailActivity detail = Robolectric.buildActivity(AutoSpaceShopGoodsDetailActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopGoodsDetailRouterPath(501L))).setup().get();

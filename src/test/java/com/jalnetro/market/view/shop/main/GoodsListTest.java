@@ -36,7 +36,7 @@ public class GoodsListTest {
 
 	@Before
 	public void openFromCategory() {
-		StubBackend.serve("src/test/data/part5-goods-list");
+		StubBackend.serve("src/test/data/shop-goods-list");
 		list = Robolectric.buildActivity(AutoSpaceShopGoodsListActivity.class, Routers.resolve(RuntimeEnvironment.getApplication(),
 				RouterUtils.getAutoSpaceShopGoodsListRouterPath(false, "机油", "2", null, null, null))).setup().get();
 		ListView goods = list.findViewById(R.id.goods_listview);

@@ -34,7 +34,7 @@ public class ShopTabTest {
 		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
 		PhoneConfiguration.getInstance().cookie = "";
-		StubBackend.serve("src/test/data/part5-shop-tab");
+		StubBackend.serve("src/test/data/shop-tab");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((BottomNavigationBar) main.findViewById(R.id.bottom_navigation)).selectTab(1);
 

@@ -40,7 +40,7 @@ public class OrderDetailTest {
 
 	@Test
 	public void showsTheShippedOrderTracksTheParcelAndConfirmsReceipt() {
-		StubBackend.serve("src/test/data/part5-order-detail");
+		StubBackend.serve("src/test/data/shop-order-detail");
 		ActivityController<AutoSpaceShopOrderDetailActivity> controller = Robolectric.buildActivity(AutoSpaceShopOrderDetailActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopOrderDetailRouterPath("SO20261201002"))).create();
 		List<String> sent = new CopyOnWriteArrayList<>();
@@ -78,7 +78,7 @@ public class OrderDetailTest {
 	/** Paying from the order detail returns to that detail: the pay route carries isFromOrderDetail. */
 	@Test
 	public void payingFromTheDetailReturnsToIt() {
-		StubBackend.serve("src/test/data/part5-order-detail-unpaid");
+		StubBackend.serve("src/test/data/shop-order-detail-unpaid");
 		AutoSpaceShopOrderDetailActivity detail = Robolectric.buildActivity(AutoSpaceShopOrderDetailActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopOrderDetailRouterPath("SO20261201002"))).setup().get();
 		Await.until("unpaid order", () -> "待付款".equals(text(detail, R.id.order_state_tv)));

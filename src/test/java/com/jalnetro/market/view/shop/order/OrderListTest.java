@@ -39,7 +39,7 @@ public class OrderListTest {
 
 	@Before
 	public void open() {
-		StubBackend.serve("src/test/data/part5-orders");
+		StubBackend.serve("src/test/data/shop-orders");
 		orders = Robolectric.buildActivity(AutoSpaceShopOrderListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopOrderListRouterPath())).setup().get();
 		Await.until("all tabs loaded", () -> StubBackend.requests("/v1/orderQuery.do").size() >= 5 && list(0).getAdapter() != null

@@ -49,7 +49,7 @@ public class DoPayTest {
 
 	@Test
 	public void pointsAndCouponReduceWhatIsLeftAndWeChatAnswersUnpaid() {
-		AutoSpaceShopDoPayActivity pay = open("src/test/data/part5-pay");
+		AutoSpaceShopDoPayActivity pay = open("src/test/data/shop-pay");
 		assertEquals("¥300.00", text(pay, R.id.still_need_pay_price_tv));
 		assertEquals("积分5000", text(pay, R.id.select_use_point_main_tv));
 
@@ -82,7 +82,7 @@ public class DoPayTest {
 
 	@Test
 	public void offlineTransferNeedsPhoneAndPayerThenOpensTheOrder() {
-		AutoSpaceShopDoPayActivity pay = open("src/test/data/part5-pay-offline");
+		AutoSpaceShopDoPayActivity pay = open("src/test/data/shop-pay-offline");
 		pay.findViewById(R.id.select_offline_view).performClick();
 		((EditText) pay.findViewById(R.id.phone_number_et)).setText("1380013");
 		pay.findViewById(R.id.start_pay_btn).performClick();
@@ -110,7 +110,7 @@ public class DoPayTest {
 
 	@Test
 	public void alipayResultStatusDecidesTheMessage() throws Exception {
-		AutoSpaceShopDoPayActivity pay = open("src/test/data/part5-pay");
+		AutoSpaceShopDoPayActivity pay = open("src/test/data/shop-pay");
 		alipayHandler(pay).handleMessage(alipay("resultStatus={9000};memo={};result={success=true}"));
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		alipayHandler(pay).handleMessage(alipay("resultStatus={8000};memo={};result={}"));

@@ -18,7 +18,7 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.RouterUtils;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.Part8Screens;
+import com.jalnetro.market.view.ShowAndStoreScreens;
 import com.jalnetro.market.view.show.activity.SellerShowStoreDetailActivity;
 import com.jalnetro.market.view.store.active.activity.ActiveStoreAddActivity;
 import com.jalnetro.market.view.store.active.activity.ActiveStoreListActivity;
@@ -38,7 +38,7 @@ public class ActiveStoreTest {
 
 	@Before
 	public void serve() {
-		StubBackend.serve("src/test/data/part8-store-active");
+		StubBackend.serve("src/test/data/store-active");
 	}
 
 	/** store_active_list (from the find tab): page 1 is asked for and listed; the check mark makes a row the default, at most one stays flagged. */
@@ -91,7 +91,7 @@ public class ActiveStoreTest {
 		assertEquals("Winter tyre swap", ((EditText) add.findViewById(R.id.titleEt)).getText().toString());
 
 		add.findViewById(R.id.saveBtn).performClick();
-		Await.until("saved", () -> "保存成功".equals(Part8Screens.hudText()));
+		Await.until("saved", () -> "保存成功".equals(ShowAndStoreScreens.hudText()));
 		JsonObject sent = JsonParser.parseString(StubBackend.requests("save").get(0).bodyText()).getAsJsonObject();
 		assertEquals("Winter tyre swap", sent.get("title").getAsString());
 		assertEquals("2026-11-30", sent.get("endTm").getAsString());
@@ -107,7 +107,7 @@ public class ActiveStoreTest {
 		ActiveStoreAddActivity add = Robolectric.buildActivity(ActiveStoreAddActivity.class, addIntent).setup().get();
 		((EditText) add.findViewById(R.id.titleEt)).setText("Open day");
 		add.findViewById(R.id.previewBtn).performClick();
-		Intent preview = Part8Screens.nextStarted(add, SellerShowStoreDetailActivity.class);
+		Intent preview = ShowAndStoreScreens.nextStarted(add, SellerShowStoreDetailActivity.class);
 		assertNotNull(preview);
 		RsActiveStoreData data = (RsActiveStoreData) preview.getSerializableExtra(RsActiveStoreData.class.getSimpleName());
 		assertEquals("Open day", data.getTitle());

@@ -14,7 +14,7 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.protocol.URLInterface;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.Part8Screens;
+import com.jalnetro.market.view.ShowAndStoreScreens;
 import com.jalnetro.market.view.browser.UniversalWebViewLoaderActivity;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class StoreAgreementTest {
 	/** agreement_list (mine tab): the contracts with their state; an unsigned one hands over to the signing page in the browser, with its contract type. */
 	@Test
 	public void listsContractsAndHandsOverToSigning() {
-		StubBackend.serve("src/test/data/part8-store-agreement");
+		StubBackend.serve("src/test/data/store-agreement");
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "jalnetro://agreement_list");
 		StoreAgreementActivity activity = Robolectric.buildActivity(StoreAgreementActivity.class, intent).setup().get();
 		ListView list = activity.findViewById(R.id.listView);
@@ -40,7 +40,7 @@ public class StoreAgreementTest {
 		assertEquals("请点击查看并签约协议", ((TextView) unsigned.findViewById(R.id.valid_time_tv)).getText().toString());
 
 		list.performItemClick(unsigned, 1, 0);
-		Intent browser = Part8Screens.nextStarted(activity, UniversalWebViewLoaderActivity.class);
+		Intent browser = ShowAndStoreScreens.nextStarted(activity, UniversalWebViewLoaderActivity.class);
 		assertNotNull(browser);
 		String url = new String(Base64.decode(browser.getStringExtra("urlPath"), Base64.DEFAULT));
 		assertEquals(URLInterface.Companion.getNATIVE_API_STORE_AGREEMENT_DETAIL() + "?storeSignContractType=5", url);

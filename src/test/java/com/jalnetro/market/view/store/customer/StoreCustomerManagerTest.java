@@ -27,7 +27,7 @@ public class StoreCustomerManagerTest {
 
 	@Test
 	public void managersAreShownAndReachedBySms() {
-		StubBackend.serve("src/test/data/part9-customer");
+		StubBackend.serve("src/test/data/customer");
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getStoreCustomerManagerLPath());
 		CustomerManagerActivity page = Robolectric.buildActivity(CustomerManagerActivity.class, intent).setup().get();
 		Await.until("managers", () -> "北方轮胎经销".equals(text(page, R.id.upCustomerTv)));
@@ -46,7 +46,7 @@ public class StoreCustomerManagerTest {
 	/** Before the managers are known there is no number to call or text. */
 	@Test
 	public void withoutDataThereIsNoNumber() {
-		StubBackend.serve("src/test/data/part9-none");
+		StubBackend.serve("src/test/data/none");
 		CustomerManagerActivity page = Robolectric.buildActivity(CustomerManagerActivity.class).setup().get();
 		page.findViewById(R.id.onlyMessageTv).performClick();
 		assertEquals("暂无手机号", ShadowToast.getTextOfLatestToast());

@@ -22,7 +22,7 @@ import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.DevicePictures;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.Part8Screens;
+import com.jalnetro.market.view.ShowAndStoreScreens;
 import com.jalnetro.market.view.store.fund.activity.StoreFundApplyActivity;
 import com.jalnetro.market.view.store.fund.activity.StoreFundDetailActivity;
 import com.jalnetro.market.view.store.fund.activity.StoreFundListActivity;
@@ -56,7 +56,7 @@ public class StoreFundTest {
 	public void serveWithThisYearsList() throws Exception {
 		// The list asks for fund/list/<this year>: serve the case's list under the current year.
 		Path data = tmp.newFolder("data").toPath();
-		Path src = Paths.get("src/test/data/part8-store-fund");
+		Path src = Paths.get("src/test/data/store-fund");
 		try (Stream<Path> files = Files.walk(src)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				Path to = data.resolve(src.relativize(p).toString());
@@ -128,12 +128,12 @@ public class StoreFundTest {
 		StoreFundListActivity list = Robolectric.buildActivity(StoreFundListActivity.class, intent).setup().get();
 		list.findViewById(R.id.on_click_apply_btn).performClick();
 		Await.until("answer handled", () -> "当月申请已审核，不可多次申请".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(null, Part8Screens.nextStarted(list, StoreFundApplyActivity.class));
+		assertEquals(null, ShowAndStoreScreens.nextStarted(list, StoreFundApplyActivity.class));
 	}
 
 	private static Intent awaitStarted(Activity from, Class<? extends Activity> target) {
 		Intent[] found = new Intent[1];
-		Await.until(target.getSimpleName() + " started", () -> (found[0] = Part8Screens.nextStarted(from, target)) != null);
+		Await.until(target.getSimpleName() + " started", () -> (found[0] = ShowAndStoreScreens.nextStarted(from, target)) != null);
 		assertNotNull(found[0]);
 		return found[0];
 	}

@@ -13,7 +13,7 @@ import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
-import com.jalnetro.market.view.Part8Screens;
+import com.jalnetro.market.view.ShowAndStoreScreens;
 import com.jalnetro.market.view.browser.UniversalWebViewLoaderActivity;
 import com.jalnetro.market.view.store.growScore.activity.GrowScoreDetailActivity;
 import com.jalnetro.market.view.store.growScore.activity.StoreHonorActivity;
@@ -30,7 +30,7 @@ public class StoreHonorTest {
 
 	@Before
 	public void serve() {
-		StubBackend.serve("src/test/data/part8-store-honor");
+		StubBackend.serve("src/test/data/store-honor");
 	}
 
 	/** store_honor_detail: the rank and the customers' ratings; the grow score opens its detail, which lists the changes. */
@@ -49,7 +49,7 @@ public class StoreHonorTest {
 		assertEquals("服务3、技术3、环境3", ((TextView) anonymous.findViewById(R.id.intoTv)).getText().toString());
 
 		honor.findViewById(R.id.linearLayout).performClick();
-		Intent detailIntent = Part8Screens.nextStarted(honor, GrowScoreDetailActivity.class);
+		Intent detailIntent = ShowAndStoreScreens.nextStarted(honor, GrowScoreDetailActivity.class);
 		assertNotNull(detailIntent);
 		GrowScoreDetailActivity detail = Robolectric.buildActivity(GrowScoreDetailActivity.class, detailIntent).setup().get();
 		ListView changes = detail.findViewById(R.id.listView);
@@ -67,6 +67,6 @@ public class StoreHonorTest {
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), "jalnetro://store_honor_detail");
 		StoreHonorActivity honor = Robolectric.buildActivity(StoreHonorActivity.class, intent).setup().get();
 		honor.findViewById(R.id.linearLayout).performClick();
-		assertNotNull(Part8Screens.nextStarted(honor, UniversalWebViewLoaderActivity.class));
+		assertNotNull(ShowAndStoreScreens.nextStarted(honor, UniversalWebViewLoaderActivity.class));
 	}
 }

@@ -37,7 +37,7 @@ public class StoreInfoTest {
 
 	@Before
 	public void loggedInWithoutStoredStore() {
-		StubBackend.serve("src/test/data/part8-store-info");
+		StubBackend.serve("src/test/data/store-info");
 		app = (APPApplication) RuntimeEnvironment.getApplication();
 		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
 		app.getSession().getAppStoreInfoBeanDao().deleteAll();

@@ -27,7 +27,7 @@ public class MessageDetailTest {
 	/** The list's route (message_detail?messageId&messageType as an ordinal) opens the detail, which asks for that id and shows the message. */
 	@Test
 	public void routeOpensDetailThatLoadsTheMessage() {
-		StubBackend.serve("src/test/data/part8-message-detail");
+		StubBackend.serve("src/test/data/message-detail");
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(),
 				RouterUtils.getMessageDetailRouterPath(42L, MessageType.moneyChange.ordinal()));
 

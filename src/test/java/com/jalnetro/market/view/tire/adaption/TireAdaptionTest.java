@@ -41,7 +41,7 @@ public class TireAdaptionTest {
 	@Before
 	public void openSearch() {
 		app = RuntimeEnvironment.getApplication();
-		StubBackend.serve("src/test/data/part7-adaption");
+		StubBackend.serve("src/test/data/tire-adaption");
 		search = Robolectric.buildActivity(TireAdaptionSearchActivity.class,
 				Routers.resolve(app, RouterUtils.getTireAdaptionSearchRouterPath())).setup().get();
 		Button width = search.findViewById(R.id.widthSpinnerButton);

@@ -53,7 +53,7 @@ public class InstallAndPatchTest {
 	 */
 	@Test
 	public void serviceOrdersAndPatchCouponSubmitted() throws Exception {
-		StubBackend.serve("src/test/data/part7-patch");
+		StubBackend.serve("src/test/data/tire-patch");
 		TireInstallAndPatchActivity activity = open();
 		DisLongPressWebView orders = activity.findViewById(R.id.webview);
 		assertTrue(orders.getUrl(), orders.getUrl().startsWith(URLInterface.Companion.getSITE_URL_SERVICE_ORDER()));
@@ -94,7 +94,7 @@ public class InstallAndPatchTest {
 	/** A coupon picture that is not a coupon code is refused without asking the server. */
 	@Test
 	public void wrongCouponRefused() {
-		StubBackend.serve("src/test/data/part7-patch");
+		StubBackend.serve("src/test/data/tire-patch");
 		TireInstallAndPatchActivity activity = open();
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
 		Await.until("camera open", () -> CameraManager.get() != null && CameraManager.get().isOpen());
@@ -106,7 +106,7 @@ public class InstallAndPatchTest {
 	/** A store whose protocol was refused sees why and the protocol page; acknowledging it stops the notice. */
 	@Test
 	public void refusedProtocolShowsReasonAndProtocolPage() {
-		StubBackend.serve("src/test/data/part7-patch-unsigned");
+		StubBackend.serve("src/test/data/tire-patch-unsigned");
 		TireInstallAndPatchActivity activity = open();
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
 		Await.until("refusal shown", () -> shownDialog("您的协议签署未通过，原因：\n营业执照不清晰") != null);

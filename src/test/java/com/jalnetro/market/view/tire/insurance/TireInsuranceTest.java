@@ -39,7 +39,7 @@ public class TireInsuranceTest {
 	@Before
 	public void openInsuranceList() {
 		app = RuntimeEnvironment.getApplication();
-		StubBackend.serve("src/test/data/part7-insurance");
+		StubBackend.serve("src/test/data/tire-insurance");
 		main = Robolectric.buildActivity(TireInsuranceMainActivity.class, Routers.resolve(app, RouterUtils.getTireInsuranceRouterPath())).setup().get();
 		list = main.findViewById(R.id.lv);
 		Await.until("policy listed", () -> list.getChildCount() == 1);

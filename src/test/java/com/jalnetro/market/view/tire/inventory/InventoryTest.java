@@ -40,7 +40,7 @@ public class InventoryTest {
 	@Before
 	public void serveInventory() {
 		app = RuntimeEnvironment.getApplication();
-		StubBackend.serve("src/test/data/part7-inventory");
+		StubBackend.serve("src/test/data/tire-inventory");
 	}
 
 	/** The inventory lists the tires and the total; a store that may still set its start stock lowers a tire and saves it. */

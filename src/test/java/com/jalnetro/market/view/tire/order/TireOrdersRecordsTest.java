@@ -60,7 +60,7 @@ public class TireOrdersRecordsTest {
 	 */
 	@Test
 	public void threeTabsFillAndPayButtonsOpenTheirPayments() {
-		StubBackend.serve("src/test/data/part6-orders");
+		StubBackend.serve("src/test/data/tire-orders");
 		TireOrdersRecordsActivity activity = open();
 		ListView orders = list(activity, TirePurchaseOrderListFragment.class);
 		ListView balances = list(activity, TireWaitToPayBalanceListFragment.class);
@@ -94,7 +94,7 @@ public class TireOrdersRecordsTest {
 	/** Cancelling a cancelable special order asks first, posts the cancel and reloads the list. */
 	@Test
 	public void cancelOrderAsksPostsCancelAndReloads() {
-		StubBackend.serve("src/test/data/part6-orders");
+		StubBackend.serve("src/test/data/tire-orders");
 		TireOrdersRecordsActivity activity = open();
 		ListView orders = list(activity, TirePurchaseOrderListFragment.class);
 		Await.until("orders loaded", () -> orders.getAdapter().getCount() == 2);

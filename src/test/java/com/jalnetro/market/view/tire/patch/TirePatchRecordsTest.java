@@ -32,7 +32,7 @@ public class TirePatchRecordsTest {
 	@Test
 	public void listByMonthAndDetail() {
 		Application app = RuntimeEnvironment.getApplication();
-		StubBackend.serve("src/test/data/part7-patch-records");
+		StubBackend.serve("src/test/data/tire-patch-records");
 		TirePatchListActivity records = Robolectric.buildActivity(TirePatchListActivity.class,
 				Routers.resolve(app, RouterUtils.getTirePatchListRouterPath())).setup().get();
 		ListView list = records.findViewById(R.id.lv_info);

@@ -37,7 +37,7 @@ public class TireActivePurchaseTest {
 	 */
 	@Test
 	public void campaignListPanicBuysAndDetailAddsToCart() {
-		StubBackend.serve("src/test/data/part6-active");
+		StubBackend.serve("src/test/data/tire-active");
 		TireActivePurchaseListActivity activity = Robolectric.buildActivity(TireActivePurchaseListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTirePurchaseRouterPath(9))).setup().get();
 		ListView list = null;

@@ -29,7 +29,7 @@ import java.util.Map;
 public class TirePurchaseCartTest {
 
 	private static TirePurchaseCartActivity open() {
-		StubBackend.serve("src/test/data/part6-cart");
+		StubBackend.serve("src/test/data/tire-cart");
 		return Robolectric.buildActivity(TirePurchaseCartActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTirePurchaseCartRouterPath())).setup().get();
 	}

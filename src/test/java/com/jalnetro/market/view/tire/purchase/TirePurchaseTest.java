@@ -37,7 +37,7 @@ import stubserver.StubServer.RecordedRequest;
 public class TirePurchaseTest {
 
 	static TirePurchaseActivity open() {
-		StubBackend.serve("src/test/data/part6-purchase");
+		StubBackend.serve("src/test/data/tire-purchase");
 		return Robolectric.buildActivity(TirePurchaseActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTirePurchaseRouterPath())).setup().get();
 	}

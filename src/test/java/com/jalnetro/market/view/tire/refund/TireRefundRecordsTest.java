@@ -40,7 +40,7 @@ import stubserver.StubServer.RecordedRequest;
 public class TireRefundRecordsTest {
 
 	private static TireRefundRecordsListActivity open() {
-		StubBackend.serve("src/test/data/part6-refund");
+		StubBackend.serve("src/test/data/tire-refund");
 		return Robolectric.buildActivity(TireRefundRecordsListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTireRefundRecordListRouterPath())).setup().get();
 	}

@@ -60,7 +60,7 @@ public class SpecialPriceTireConfirmOrderTest {
 	 */
 	@Test
 	public void rebateIsCappedKeptAndSentWithFullPaymentThenUnpaidOpensFailedPage() {
-		StubBackend.serve("src/test/data/part6-confirm");
+		StubBackend.serve("src/test/data/tire-confirm");
 		SpecialPriceOrderRebateUseAmountDbBean kept = new SpecialPriceOrderRebateUseAmountDbBean();
 		kept.setSn("SN1");
 		kept.setAmount(400d);
@@ -110,7 +110,7 @@ public class SpecialPriceTireConfirmOrderTest {
 	 */
 	@Test
 	public void rebateCoveringAmountSkipsDialogPollsResultAndOpensSuccess() {
-		StubBackend.serve("src/test/data/part6-confirm-rebate-all");
+		StubBackend.serve("src/test/data/tire-confirm-rebate-all");
 		SpecialPriceTireConfirmOrderActivity activity = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
 				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN2", "purchOrder"))).setup().get();
 		EditText money = activity.findViewById(R.id.money_et);
@@ -139,7 +139,7 @@ public class SpecialPriceTireConfirmOrderTest {
 	 */
 	@Test
 	public void depositNeedsValidIdSendsNoRebateAndLeavesWholeLimit() {
-		StubBackend.serve("src/test/data/part6-confirm-no-id");
+		StubBackend.serve("src/test/data/tire-confirm-no-id");
 		SpecialPriceTireConfirmOrderActivity activity = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
 				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN3", "purchOrder"))).setup().get();
 		Await.until("order loaded", () -> activity.findViewById(R.id.input_name_id_view).getVisibility() == View.VISIBLE);
@@ -172,7 +172,7 @@ public class SpecialPriceTireConfirmOrderTest {
 	 */
 	@Test
 	public void orderWithoutSnIsLoadErrorAndUnsignedDealerCannotPay() {
-		StubBackend.serve("src/test/data/part6-confirm-errors");
+		StubBackend.serve("src/test/data/tire-confirm-errors");
 		SpecialPriceTireConfirmOrderActivity broken = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
 				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN8", "purchOrder"))).setup().get();
 		Await.until("load error shown", () -> broken.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
@@ -193,7 +193,7 @@ public class SpecialPriceTireConfirmOrderTest {
 	 */
 	@Test
 	public void backOpensSavedInOrderPageWhichLeadsToOrders() {
-		StubBackend.serve("src/test/data/part6-confirm");
+		StubBackend.serve("src/test/data/tire-confirm");
 		SpecialPriceTireConfirmOrderActivity activity = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
 				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN1", "purchOrder"))).setup().get();
 		activity.onBackPressed();

@@ -42,7 +42,7 @@ public class SpecialPriceTireListTest {
 	 */
 	@Test
 	public void listDetailAddToCartAndResult() {
-		StubBackend.serve("src/test/data/part6-special-list");
+		StubBackend.serve("src/test/data/tire-special-list");
 		SpecialPriceTireListActivity list = Robolectric.buildActivity(SpecialPriceTireListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTireListRouterPath())).setup().get();
 		Await.until("campaign tires loaded", () -> listView(list) != null && listView(list).getAdapter() != null

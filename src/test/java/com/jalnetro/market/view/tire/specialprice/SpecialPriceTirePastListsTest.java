@@ -29,7 +29,7 @@ public class SpecialPriceTirePastListsTest {
 	/** Expired cart items show count and total; deleting one asks, sends its id and drops the row. */
 	@Test
 	public void expiredListShowsTotalsAndDeletesAfterAsking() {
-		StubBackend.serve("src/test/data/part6-special-past");
+		StubBackend.serve("src/test/data/tire-special-past");
 		SpecialPriceTireExpiredListActivity activity = Robolectric.buildActivity(SpecialPriceTireExpiredListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTireExpiredListRouterPath())).setup().get();
 		ListView list = activity.findViewById(R.id.lv_tires);
@@ -49,7 +49,7 @@ public class SpecialPriceTirePastListsTest {
 	/** Past offers show how many there were and each one as ended, with its total amount. */
 	@Test
 	public void historyListShowsCountAndEndedOffers() {
-		StubBackend.serve("src/test/data/part6-special-past");
+		StubBackend.serve("src/test/data/tire-special-past");
 		SpecialPriceHistoryTireListActivity activity = Robolectric.buildActivity(SpecialPriceHistoryTireListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTireHistoryTireListRouterPath())).setup().get();
 		ListView list = activity.findViewById(R.id.lv_tires);

@@ -48,7 +48,7 @@ public class SpecialPriceTirePayBalanceTest {
 	 */
 	@Test
 	public void balancePaidPollsResultAndSuccessPageShowsSplit() {
-		StubBackend.serve("src/test/data/part6-pay-balance");
+		StubBackend.serve("src/test/data/tire-pay-balance");
 		PayService.answerWith("{\"ret_code\":\"0000\",\"ret_msg\":\"交易成功\"}");
 		SpecialPriceTirePayLastParagraphActivity activity = Robolectric.buildActivity(SpecialPriceTirePayLastParagraphActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTirePayLastParagraphRouterPath("SN4"))).setup().get();
@@ -84,7 +84,7 @@ public class SpecialPriceTirePayBalanceTest {
 	 */
 	@Test
 	public void failedPageRetriesWithKeptPaymentAndStaysOnUnpaid() {
-		StubBackend.serve("src/test/data/part6-pay-failed-retry");
+		StubBackend.serve("src/test/data/tire-pay-failed-retry");
 		SpecialPriceTirePayFailedActivity activity = Robolectric.buildActivity(SpecialPriceTirePayFailedActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTirePayFailedRouterPath("SN5",
 						"distributorOut", 150d, "last_paragraph", "王五", "11010519491231002X"))).setup().get();

@@ -33,7 +33,7 @@ import java.util.Arrays;
 public class SpecialPriceTirePurchaseListTest {
 
 	private static SpecialPriceTirePurchaseListActivity open() {
-		StubBackend.serve("src/test/data/part6-special-cart");
+		StubBackend.serve("src/test/data/tire-special-cart");
 		return Robolectric.buildActivity(SpecialPriceTirePurchaseListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTirePurchaseListRouterPath())).setup().get();
 	}

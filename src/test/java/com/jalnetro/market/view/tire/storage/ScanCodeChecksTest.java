@@ -36,7 +36,7 @@ public class ScanCodeChecksTest {
 	public void openScannerWithCameraAndLocation() {
 		app = RuntimeEnvironment.getApplication();
 		ScannerDevice.setUp(app);
-		StubBackend.serve("src/test/data/part7-scan-checks");
+		StubBackend.serve("src/test/data/tire-scan-checks");
 		activity = Robolectric.buildActivity(TireStoragesScanCodeActivity.class,
 				Routers.resolve(app, RouterUtils.getTireStockInScanCodeRouterPath())).setup().get();
 	}

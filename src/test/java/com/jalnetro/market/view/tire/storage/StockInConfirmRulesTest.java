@@ -36,7 +36,7 @@ public class StockInConfirmRulesTest {
 	public void open() {
 		Application app = RuntimeEnvironment.getApplication();
 		ScannerDevice.setUp(app);
-		StubBackend.serve("src/test/data/part7-stock-in-partial");
+		StubBackend.serve("src/test/data/tire-stock-in-partial");
 		activity = Robolectric.buildActivity(TireStoragesScanCodeActivity.class,
 				Routers.resolve(app, RouterUtils.getTireStockInScanCodeRouterPath())).setup().get();
 	}

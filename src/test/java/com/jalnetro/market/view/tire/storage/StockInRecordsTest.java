@@ -30,7 +30,7 @@ public class StockInRecordsTest {
 	@Test
 	public void recordsOpenFromScanMenuAndListStockIns() {
 		Application app = RuntimeEnvironment.getApplication();
-		StubBackend.serve("src/test/data/part7-stock-in-records");
+		StubBackend.serve("src/test/data/tire-stock-in-records");
 		TireStoragesScanCodeActivity scan = Robolectric.buildActivity(TireStoragesScanCodeActivity.class,
 				Routers.resolve(app, RouterUtils.getTireStockInScanCodeRouterPath())).setup().get();
 		shadowOf(scan).clickMenuItem(R.id.action_storage_recordlist);

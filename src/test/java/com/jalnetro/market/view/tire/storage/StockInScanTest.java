@@ -46,7 +46,7 @@ public class StockInScanTest {
 	/** A typed code is checked with the location, listed, confirmed and polled to "stored". */
 	@Test
 	public void typedCodeIsCheckedConfirmedAndPolled() {
-		StubBackend.serve("src/test/data/part7-stock-in");
+		StubBackend.serve("src/test/data/tire-stock-in");
 		Intent intent = Routers.resolve(app, RouterUtils.getTireStockInScanCodeRouterPath());
 		TireStoragesScanCodeActivity activity = Robolectric.buildActivity(TireStoragesScanCodeActivity.class, intent).setup().get();
 

@@ -40,7 +40,7 @@ public class UltraSpecialOfferTest {
 	 */
 	@Test
 	public void listShowsGroupsAndBuyingCreatesOrderAndOpensPayment() {
-		StubBackend.serve("src/test/data/part6-ultra");
+		StubBackend.serve("src/test/data/tire-ultra");
 		// As the home page's ultra offer banner starts it: the route plus the banner's bean.
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getUltraSpecialOfferRouterPath());
 		intent.putExtra(GsonUltraSpecialOfferAdvertisementBean.class.getSimpleName(), new Gson().fromJson(
@@ -72,7 +72,7 @@ public class UltraSpecialOfferTest {
 	 */
 	@Test
 	public void payingUnpaidOpensFailedPageWhichPaysAgain() {
-		StubBackend.serve("src/test/data/part6-ultra");
+		StubBackend.serve("src/test/data/tire-ultra");
 		UltraSpecialOfferPayActivity activity = Robolectric.buildActivity(UltraSpecialOfferPayActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getUltraSpecialOfferPayRouterPath("UO1"))).setup().get();
 		EditText money = activity.findViewById(R.id.money_et);

@@ -36,7 +36,7 @@ public class StockOutRecordsTest {
 	@Test
 	public void recordsDetailAndSellerShowHandOver() {
 		Application app = RuntimeEnvironment.getApplication();
-		StubBackend.serve("src/test/data/part7-stock-out-records");
+		StubBackend.serve("src/test/data/tire-stock-out-records");
 
 		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
 				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();

@@ -54,7 +54,7 @@ public class StockOutTest {
 	 */
 	@Test
 	public void codeCustomerPhotoConfirmAndPoll() throws Exception {
-		StubBackend.serve("src/test/data/part7-stock-out");
+		StubBackend.serve("src/test/data/tire-stock-out");
 		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
 				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();
 		((TextView) scan.findViewById(R.id.codeInputTextView)).setText("B1234567890");
@@ -98,7 +98,7 @@ public class StockOutTest {
 	/** The customer brought back from the customer page survives the scan screen being recreated, and goes out again with the next step. */
 	@Test
 	public void customerKeptAcrossRecreate() {
-		StubBackend.serve("src/test/data/part7-stock-out");
+		StubBackend.serve("src/test/data/tire-stock-out");
 		ActivityController<TireWarehouseScanCodeActivity> c = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
 				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup();
 		((TextView) c.get().findViewById(R.id.codeInputTextView)).setText("B1234567890");
@@ -118,7 +118,7 @@ public class StockOutTest {
 	/** Confirming needs a valid plate, a mobile number if one is given, and the car photo; until then nothing is sent. */
 	@Test
 	public void confirmChecksPlatePhoneAndPhoto() {
-		StubBackend.serve("src/test/data/part7-stock-out-rules");
+		StubBackend.serve("src/test/data/tire-stock-out-rules");
 		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
 				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();
 		((TextView) scan.findViewById(R.id.codeInputTextView)).setText("B1234567890");

@@ -11,10 +11,10 @@ import com.jalnetro.market.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test helpers for part 8's screens. */
-public final class Part8Screens {
+/** Test helpers for the seller-show, gallery and store screens. */
+public final class ShowAndStoreScreens {
 
-	private Part8Screens() {
+	private ShowAndStoreScreens() {
 	}
 
 	/** The text of the newest result/loading HUD (BaseActivity's toasts), or null. */
