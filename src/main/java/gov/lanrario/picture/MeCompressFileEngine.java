@@ -59,7 +59,7 @@ public class MeCompressFileEngine implements CompressFileEngine {
                             call.onCallback(source, null);
                         }
                     }
-                }).launch(moreCompress);
+                }).launch(); // the served Luban (compress v3.11.1) has no launch(boolean): moreCompress has no counterpart there
     }
 
 }

@@ -1,23 +1,31 @@
 /*
  * Stand-in for PictureSelector's (com.luck.picture.lib, not served for the support library) option
- * builder. forResult(requestCode) opens PictureSelectorActivity, whose result comes back to the
- * caller's onActivityResult under that code. Used options: theme, maxSelectNum, maxVideoSelectNum
- * (for a video-only gallery), imageSpanCount, selectionMode, glideOverride (thumbnail size),
- * imageEngine (draws the thumbnails), isCamera (a 拍照 tile), isGif, compress, minimumCompressSize.
- * The picker has no preview, crop, zoom animation or click sound: the options for those are kept
- * and ignored.
+ * builder, for both the v2 builder (PictureSelector) and the v3 one (basic.PictureSelector, whose
+ * set* options and forResultActivity come last here). forResult(requestCode) opens
+ * PictureSelectorActivity, whose result comes back to the caller's onActivityResult under that code.
+ * Used options: theme, maxSelectNum, maxVideoSelectNum (for a video-only gallery), imageSpanCount,
+ * selectionMode, glideOverride (thumbnail size), imageEngine (draws the thumbnails), isCamera (a 拍照
+ * tile), isGif, compress, minimumCompressSize; v3: the compress engine (its paths become the items'
+ * compressPath), the sandbox engine (sandboxPath) and the style's complete button. The picker has no
+ * preview, crop, zoom animation or click sound: the options for those are kept and ignored.
  */
 package com.luck.picture.lib;
 
 import android.content.Intent;
 
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
+import com.luck.picture.lib.style.PictureSelectorStyle;
+import com.luck.picture.lib.style.SelectMainStyle;
 
 public class PictureSelectionModel {
     private final PictureSelector selector;
     private final Intent intent;
     private ImageEngine imageEngine;
+    private CompressFileEngine compressEngine;
+    private UriToFileTransformEngine sandboxEngine;
 
     PictureSelectionModel(PictureSelector selector, int mimeType, boolean camera) {
         this.selector = selector;
@@ -168,9 +176,77 @@ public class PictureSelectionModel {
         return this;
     }
 
+    public PictureSelectionModel setImageEngine(ImageEngine engine) {
+        return imageEngine(engine);
+    }
+
+    /** The picked images are handed to it; each path it answers becomes the item's compressPath. */
+    public PictureSelectionModel setCompressEngine(CompressFileEngine engine) {
+        compressEngine = engine;
+        return this;
+    }
+
+    /** Each picked file is handed to it; the path it answers becomes the item's sandboxPath. */
+    public PictureSelectionModel setSandboxFileEngine(UriToFileTransformEngine engine) {
+        sandboxEngine = engine;
+        return this;
+    }
+
+    /** The complete button's texts, text colours and backgrounds; the rest of the style is ignored. */
+    public PictureSelectionModel setSelectorUIStyle(PictureSelectorStyle style) {
+        SelectMainStyle main = style.getSelectMainStyle();
+        intent.putExtra(PictureSelectorActivity.EXTRA_DONE_TEXT, main.getSelectNormalText())
+                .putExtra(PictureSelectorActivity.EXTRA_DONE_TEXT_COLOR, main.getSelectNormalTextColor())
+                .putExtra(PictureSelectorActivity.EXTRA_DONE_BACKGROUND, main.getSelectNormalBackgroundResources())
+                .putExtra(PictureSelectorActivity.EXTRA_DONE_COUNT_TEXT, main.getSelectText())
+                .putExtra(PictureSelectorActivity.EXTRA_DONE_COUNT_TEXT_COLOR, main.getSelectTextColor())
+                .putExtra(PictureSelectorActivity.EXTRA_DONE_COUNT_BACKGROUND, main.getSelectBackgroundResources());
+        return this;
+    }
+
+    public PictureSelectionModel setMaxSelectNum(int maxSelectNum) {
+        return maxSelectNum(maxSelectNum);
+    }
+
+    public PictureSelectionModel setMaxVideoSelectNum(int maxVideoSelectNum) {
+        return maxVideoSelectNum(maxVideoSelectNum);
+    }
+
+    public PictureSelectionModel setImageSpanCount(int imageSpanCount) {
+        return imageSpanCount(imageSpanCount);
+    }
+
+    /** SelectModeConfig.SINGLE or MULTIPLE. */
+    public PictureSelectionModel setSelectionMode(int selectionMode) {
+        return selectionMode(selectionMode);
+    }
+
+    public PictureSelectionModel isDisplayCamera(boolean isDisplayCamera) {
+        return isCamera(isDisplayCamera);
+    }
+
+    public PictureSelectionModel isPreviewAudio(boolean enable) {
+        return this;
+    }
+
+    public PictureSelectionModel isSelectZoomAnim(boolean enable) {
+        return this;
+    }
+
+    public PictureSelectionModel isWithSelectVideoImage(boolean enable) {
+        return this;
+    }
+
     /** Opens the picker; its result comes back to onActivityResult under requestCode. */
     public void forResult(int requestCode) {
         PictureSelectorActivity.imageEngine = imageEngine;
+        PictureSelectorActivity.compressEngine = compressEngine;
+        PictureSelectorActivity.sandboxEngine = sandboxEngine;
         selector.startForResult(intent, requestCode);
+    }
+
+    /** The v3 camera's form of forResult. */
+    public void forResultActivity(int requestCode) {
+        forResult(requestCode);
     }
 }

@@ -1,9 +1,11 @@
 /*
  * Stand-in for PictureSelector's (com.luck.picture.lib, not served for the support library) picker
  * screen. Gallery mode lists the device's images (and videos, as the mime type asks) from
- * MediaStore, newest first; the user ticks up to the maximum and 完成 returns them. Camera mode (and
- * the gallery's 拍照 tile) asks the system camera to write a file and returns that file. Picked
- * images are compressed to JPEG when asked. Back returns no result.
+ * MediaStore, newest first; the user ticks up to the maximum and the complete button (完成, or the
+ * text of the caller's style) returns them. Camera mode (and the gallery's 拍照 tile) asks the
+ * system camera to write a file and returns that file. Picked images are compressed to JPEG when
+ * asked. A v3 caller's sandbox engine copies each picked file and its compress engine gets the
+ * picked images; the screen returns once it has answered for each. Back returns no result.
  */
 package com.luck.picture.lib;
 
@@ -33,7 +35,9 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -41,7 +45,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class PictureSelectorActivity extends AppCompatActivity {
     static final String EXTRA_MIME_TYPE = "mimeType";
@@ -57,11 +63,19 @@ public class PictureSelectorActivity extends AppCompatActivity {
     static final String EXTRA_GIF = "gif";
     static final String EXTRA_COMPRESS = "compress";
     static final String EXTRA_MIN_COMPRESS_KB = "minimumCompressSize";
+    static final String EXTRA_DONE_TEXT = "doneText";
+    static final String EXTRA_DONE_TEXT_COLOR = "doneTextColor";
+    static final String EXTRA_DONE_BACKGROUND = "doneBackground";
+    static final String EXTRA_DONE_COUNT_TEXT = "doneCountText";
+    static final String EXTRA_DONE_COUNT_TEXT_COLOR = "doneCountTextColor";
+    static final String EXTRA_DONE_COUNT_BACKGROUND = "doneCountBackground";
     private static final int REQUEST_CAMERA = 909;
     private static final String STATE_CAMERA_FILE = "cameraFile";
 
     /** Set by PictureSelectionModel.forResult: an engine can't travel in an intent. */
     static ImageEngine imageEngine;
+    static CompressFileEngine compressEngine;
+    static UriToFileTransformEngine sandboxEngine;
 
     private final List<LocalMedia> media = new ArrayList<>();
     private final List<LocalMedia> picked = new ArrayList<>();
@@ -162,8 +176,22 @@ public class PictureSelectorActivity extends AppCompatActivity {
         refreshDone();
     }
 
+    /** The complete button, as the caller's style asks (texts, colours, backgrounds), else 完成 and 完成(n/max). */
     private void refreshDone() {
-        done.setText(picked.isEmpty() ? "完成" : "完成(" + picked.size() + "/" + max + ")");
+        Intent style = getIntent();
+        String text = style.getStringExtra(picked.isEmpty() ? EXTRA_DONE_TEXT : EXTRA_DONE_COUNT_TEXT);
+        if (text == null) {
+            text = picked.isEmpty() ? "完成" : "完成(%1$d/%2$d)";
+        }
+        done.setText(String.format(text, picked.size(), max));
+        int color = style.getIntExtra(picked.isEmpty() ? EXTRA_DONE_TEXT_COLOR : EXTRA_DONE_COUNT_TEXT_COLOR, 0);
+        if (color != 0) {
+            done.setTextColor(color);
+        }
+        int background = style.getIntExtra(picked.isEmpty() ? EXTRA_DONE_BACKGROUND : EXTRA_DONE_COUNT_BACKGROUND, 0);
+        if (background != 0) {
+            done.setBackgroundResource(background);
+        }
         done.setEnabled(!picked.isEmpty());
     }
 
@@ -212,6 +240,40 @@ public class PictureSelectorActivity extends AppCompatActivity {
                 compress(item);
             }
         }
+        if (sandboxEngine != null) {
+            for (LocalMedia item : result) {
+                sandboxEngine.onUriToFileAsyncTransform(this, item.getPath(), item.getMimeType(), (src, path) -> item.setSandboxPath(path));
+            }
+        }
+        // The compress engine gets the images' uris and answers each by its uri or path (on the main thread or not)
+        Map<String, LocalMedia> images = new HashMap<>();
+        ArrayList<Uri> sources = new ArrayList<>();
+        for (LocalMedia item : compressEngine == null ? Collections.<LocalMedia>emptyList() : result) {
+            if (item.getMimeType() != null && item.getMimeType().startsWith("image")) {
+                Uri uri = Uri.fromFile(new File(item.getPath()));
+                sources.add(uri);
+                images.put(uri.toString(), item);
+                images.put(item.getPath(), item);
+            }
+        }
+        if (sources.isEmpty()) {
+            returnResult(result);
+            return;
+        }
+        int[] waiting = {sources.size()};
+        compressEngine.onStartCompress(this, sources, (src, compressPath) -> runOnUiThread(() -> {
+            LocalMedia item = images.get(src);
+            if (item != null && compressPath != null) {
+                item.setCompressed(true);
+                item.setCompressPath(compressPath);
+            }
+            if (--waiting[0] == 0) {
+                returnResult(result);
+            }
+        }));
+    }
+
+    private void returnResult(List<LocalMedia> result) {
         setResult(RESULT_OK, PictureSelector.putIntentResult(result));
         finish();
     }

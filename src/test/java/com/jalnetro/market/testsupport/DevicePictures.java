@@ -53,7 +53,7 @@ public final class DevicePictures {
 		}
 	}
 
-	/** On the picker the caller opened: ticks the file, presses 完成, and hands the result back to the caller. */
+	/** On the picker the caller opened: ticks the file, presses its complete button, and hands the result back to the caller once the picker closes (a caller's compress engine may answer later). */
 	public static void pick(Activity caller, File picture) {
 		ShadowActivity.IntentForResult open = opened(caller);
 		PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, open.intent).setup().get();
@@ -65,10 +65,11 @@ public final class DevicePictures {
 			}
 		}
 		find(picker.getWindow().getDecorView(), Button.class).performClick();
+		Await.until("picker closed", picker::isFinishing);
 		shadowOf(caller).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	/** On the picker the caller opened in camera mode: the system camera writes the picture; the result goes back to the caller. */
+	/** On the picker the caller opened in camera mode: the system camera writes the picture; the result goes back to the caller once the picker closes. */
 	public static void takePhoto(Activity caller, byte[] content) throws IOException {
 		forgetFileProviderRoots();
 		ShadowActivity.IntentForResult open = opened(caller);
@@ -79,6 +80,7 @@ public final class DevicePictures {
 			out.write(content);
 		}
 		shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		Await.until("picker closed", picker::isFinishing);
 		shadowOf(caller).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector's (com.luck.picture.lib, not served for the support library) picked item: the file, its type and size, and the compressed copy when compression was asked.
+// Stand-in for PictureSelector's (com.luck.picture.lib, not served for the support library) picked item: the file, its type and size, the compressed copy when compression was asked, and the sandbox copy a v3 caller's engine made.
 package com.luck.picture.lib.entity;
 
 import android.os.Parcel;
@@ -10,6 +10,7 @@ public class LocalMedia implements Parcelable {
     private long size;
     private String compressPath;
     private boolean compressed;
+    private String sandboxPath;
 
     public LocalMedia(String path, String mimeType, long size) {
         this.path = path;
@@ -55,9 +56,21 @@ public class LocalMedia implements Parcelable {
         return path;
     }
 
-    /** No sandbox copy is made: the path is a file the app can read. */
-    public String getAndroidQToPath() {
-        return null;
+    /** The copy in the app's own folder that the caller's sandbox engine made; null when none was asked or made. */
+    public String getSandboxPath() {
+        return sandboxPath;
+    }
+
+    public void setSandboxPath(String sandboxPath) {
+        this.sandboxPath = sandboxPath;
+    }
+
+    /** The compressed copy, else the sandbox copy, else the file itself. */
+    public String getAvailablePath() {
+        if (compressed && compressPath != null) {
+            return compressPath;
+        }
+        return sandboxPath != null ? sandboxPath : path;
     }
 
     @Override
@@ -72,6 +85,7 @@ public class LocalMedia implements Parcelable {
         dest.writeLong(size);
         dest.writeString(compressPath);
         dest.writeInt(compressed ? 1 : 0);
+        dest.writeString(sandboxPath);
     }
 
     public static final Creator<LocalMedia> CREATOR = new Creator<LocalMedia>() {
@@ -80,6 +94,7 @@ public class LocalMedia implements Parcelable {
             LocalMedia media = new LocalMedia(in.readString(), in.readString(), in.readLong());
             media.compressPath = in.readString();
             media.compressed = in.readInt() == 1;
+            media.sandboxPath = in.readString();
             return media;
         }
 

@@ -24,9 +24,9 @@ import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebSettings;
@@ -52,6 +52,9 @@ import gov.lanrario.lunzi.util.LanrarioListUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.common.utils.ToastUtils;
 import gov.lanrario.picture.GlideEngine;
+import gov.lanrario.picture.MeCompressFileEngine;
+import gov.lanrario.picture.MeSandboxFileEngine;
+import gov.lanrario.picture.PictureConfigUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -324,16 +327,19 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
         try {
             this.mUploadMessage = mUploadMessage;
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(PictureMimeType.ofImage())
-                    .imageEngine(GlideEngine.createGlideEngine())
-                    .maxSelectNum(1)
-                    .imageSpanCount(3)
-                    .selectionMode(PictureConfig.SINGLE)
+                    .openGallery(SelectMimeType.ofImage())
+                    .setImageEngine(GlideEngine.createGlideEngine())
+                    .setCompressEngine(new MeCompressFileEngine(false))
+                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))
+                    .setSandboxFileEngine(new MeSandboxFileEngine())
+                    .setMaxSelectNum(1)
+                    .setImageSpanCount(3)
+                    .setSelectionMode(SelectModeConfig.SINGLE)
                     .isPreviewImage(true)
                     .isPreviewVideo(false)
-                    .isEnablePreviewAudio(false)
-                    .isCamera(true)
-                    .isZoomAnim(true)
+                    .isPreviewAudio(false)
+                    .isDisplayCamera(true)
+                    .isSelectZoomAnim(true)
                     .isGif(false)
                     .isOpenClickSound(true)
                     .forResult(4014);
@@ -462,16 +468,19 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
         try {
             this.mUploadMessageForAndroid5 = mUploadMessageForAndroid5;
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(PictureMimeType.ofImage())
-                    .imageEngine(GlideEngine.createGlideEngine())
-                    .maxSelectNum(1)
-                    .imageSpanCount(3)
-                    .selectionMode(PictureConfig.SINGLE)
+                    .openGallery(SelectMimeType.ofImage())
+                    .setImageEngine(GlideEngine.createGlideEngine())
+                    .setCompressEngine(new MeCompressFileEngine(false))
+                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))
+                    .setSandboxFileEngine(new MeSandboxFileEngine())
+                    .setMaxSelectNum(1)
+                    .setImageSpanCount(3)
+                    .setSelectionMode(SelectModeConfig.SINGLE)
                     .isPreviewImage(true)
                     .isPreviewVideo(false)
-                    .isEnablePreviewAudio(false)
-                    .isCamera(true)
-                    .isZoomAnim(true)
+                    .isPreviewAudio(false)
+                    .isDisplayCamera(true)
+                    .isSelectZoomAnim(true)
                     .isGif(false)
                     .isOpenClickSound(true)
                     .forResult(4015);
@@ -496,7 +505,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                 mUploadMessage = null;
                 return;
             }
-            List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             if (result == null || result.size() < 1) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
@@ -508,8 +517,8 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                 filePath = localMedia.getCompressPath();
             } else if (localMedia.isOriginal()) {
                 filePath = localMedia.getOriginalPath();
-            } else if (localMedia.getAndroidQToPath() != null) {
-                filePath = localMedia.getAndroidQToPath();
+            } else if (localMedia.getSandboxPath() != null) {
+                filePath = localMedia.getSandboxPath();
             } else {
                 filePath = localMedia.getPath();
             }
@@ -534,7 +543,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                 mUploadMessageForAndroid5 = null;
                 return;
             }
-            List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             if (result == null || result.size() < 1) {
                 mUploadMessageForAndroid5.onReceiveValue(null);
                 mUploadMessageForAndroid5 = null;
@@ -548,8 +557,8 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                     filePath = localMedia.getCompressPath();
                 } else if (localMedia.isOriginal()) {
                     filePath = localMedia.getOriginalPath();
-                } else if (localMedia.getAndroidQToPath() != null) {
-                    filePath = localMedia.getAndroidQToPath();
+                } else if (localMedia.getSandboxPath() != null) {
+                    filePath = localMedia.getSandboxPath();
                 } else {
                     filePath = localMedia.getPath();
                 }

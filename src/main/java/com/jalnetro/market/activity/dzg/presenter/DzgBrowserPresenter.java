@@ -14,8 +14,8 @@ import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebSettings;
@@ -38,6 +38,9 @@ import com.jalnetro.market.common.utils.FileUtils;
 import gov.lanrario.lunzi.util.LanrarioListUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import gov.lanrario.picture.GlideEngine;
+import gov.lanrario.picture.MeCompressFileEngine;
+import gov.lanrario.picture.MeSandboxFileEngine;
+import gov.lanrario.picture.PictureConfigUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,7 +105,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                     return;
                 }
                 if (resultCode == Activity.RESULT_OK && null != data) {
-                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                     if (selectList == null || selectList.size() < 1) {
                         //选择图片失败
                         mUploadMessage.onReceiveValue(null);
@@ -116,8 +119,8 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                             path = media.getCompressPath();
                         } else if (media.isOriginal()) {
                             path = media.getOriginalPath();
-                        } else if (media.getAndroidQToPath() != null) {
-                            path = media.getAndroidQToPath();
+                        } else if (media.getSandboxPath() != null) {
+                            path = media.getSandboxPath();
                         } else {
                             path = media.getPath();
                         }
@@ -147,7 +150,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                     return;
                 }
                 if (resultCode == Activity.RESULT_OK && null != data) {
-                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
                     if (selectList == null || selectList.size() < 1) {
                         //选择图片失败
                         mUploadMessageForAndroid5.onReceiveValue(null);
@@ -163,8 +166,8 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                                 path = media.getCompressPath();
                             } else if (media.isOriginal()) {
                                 path = media.getOriginalPath();
-                            } else if (media.getAndroidQToPath() != null) {
-                                path = media.getAndroidQToPath();
+                            } else if (media.getSandboxPath() != null) {
+                                path = media.getSandboxPath();
                             } else {
                                 path = media.getPath();
                             }
@@ -197,7 +200,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                     return;
                 }
             case 4017:
-                List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data); // 图片选择
+                List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data); // 图片选择
                 if (selectList.size() <= 0) {
                     mIDzgBrowserView.showErrorHud("照片获取失败");
                     jsCallbackFunctionName = null;
@@ -209,8 +212,8 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                     path = localMedia.getCompressPath();
                 } else if (localMedia.isOriginal()) {
                     path = localMedia.getOriginalPath();
-                } else if (localMedia.getAndroidQToPath() != null) {
-                    path = localMedia.getAndroidQToPath();
+                } else if (localMedia.getSandboxPath() != null) {
+                    path = localMedia.getSandboxPath();
                 } else {
                     path = localMedia.getPath();
                 }
@@ -359,16 +362,19 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
         try {
             mUploadMessage = uploadMsg;
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(PictureMimeType.ofImage())//仅加载图片
-                    .imageEngine(GlideEngine.createGlideEngine())//使用Glide进行加载
-                    .maxSelectNum(1)//最多上传一张
-                    .imageSpanCount(3)//设置每行显示的Grid
-                    .selectionMode(1)//单选
+                    .openGallery(SelectMimeType.ofImage())//仅加载图片
+                    .setImageEngine(GlideEngine.createGlideEngine())//使用Glide进行加载
+                    .setCompressEngine(new MeCompressFileEngine(false))//压缩引擎
+                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))//初始化样式
+                    .setSandboxFileEngine(new MeSandboxFileEngine())//沙盒目录管理
+                    .setMaxSelectNum(1)//最多上传一张
+                    .setImageSpanCount(3)//设置每行显示的Grid
+                    .setSelectionMode(1)//单选
                     .isPreviewImage(true)//是否显示预览按钮
                     .isPreviewVideo(false)//不预览视频
-                    .isEnablePreviewAudio(false)//不预览音频
-                    .isCamera(true)//是否可以拍照
-                    .isZoomAnim(true)//选择时的缩放动画
+                    .isPreviewAudio(false)//不预览音频
+                    .isDisplayCamera(true)//是否可以拍照
+                    .isSelectZoomAnim(true)//选择时的缩放动画
                     .isGif(false)//不显示gif
                     .isOpenClickSound(true)//是否开启点击音效
                     .forResult(4014);
@@ -494,16 +500,19 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
         try {
             mUploadMessageForAndroid5 = uploadMsg;
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(PictureMimeType.ofImage())//仅加载图片
-                    .imageEngine(GlideEngine.createGlideEngine())//使用Glide进行加载
-                    .maxSelectNum(1)//最多上传一张
-                    .imageSpanCount(3)//设置每行显示的Grid
-                    .selectionMode(1)//单选
+                    .openGallery(SelectMimeType.ofImage())//仅加载图片
+                    .setImageEngine(GlideEngine.createGlideEngine())//使用Glide进行加载
+                    .setCompressEngine(new MeCompressFileEngine(false))//压缩引擎
+                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))//初始化样式
+                    .setSandboxFileEngine(new MeSandboxFileEngine())//沙盒目录管理
+                    .setMaxSelectNum(1)//最多上传一张
+                    .setImageSpanCount(3)//设置每行显示的Grid
+                    .setSelectionMode(1)//单选
                     .isPreviewImage(true)//是否显示预览按钮
                     .isPreviewVideo(false)//不预览视频
-                    .isEnablePreviewAudio(false)//不预览音频
-                    .isCamera(true)//是否可以拍照
-                    .isZoomAnim(true)//选择时的缩放动画
+                    .isPreviewAudio(false)//不预览音频
+                    .isDisplayCamera(true)//是否可以拍照
+                    .isSelectZoomAnim(true)//选择时的缩放动画
                     .isGif(false)//不显示gif
                     .isOpenClickSound(true)//是否开启点击音效
                     .forResult(4015);
@@ -654,8 +663,10 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
         try {
             jsCallbackFunctionName = callbackFunctionName;
             PictureSelector.create(mView.getBaseActivity())
-                    .openCamera(PictureMimeType.ofImage())//拍照
-                    .forResult(4017);
+                    .openCamera(SelectMimeType.ofImage())//拍照
+                    .setCompressEngine(new MeCompressFileEngine(true))//压缩引擎
+                    .setSandboxFileEngine(new MeSandboxFileEngine())//沙盒目录管理
+                    .forResultActivity(4017);
         } catch (Exception e) {
             e.printStackTrace();
             jsCallbackFunctionName = null;

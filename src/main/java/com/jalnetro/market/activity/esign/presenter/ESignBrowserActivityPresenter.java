@@ -19,9 +19,9 @@ import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.jalnetro.market.activity.browser.receiver.FinishMsgReceiver;
 import com.jalnetro.market.activity.esign.client.ESignWebChromeClient;
@@ -38,6 +38,9 @@ import gov.lanrario.lunzi.util.LanrarioListUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.common.utils.ToastUtils;
 import gov.lanrario.picture.GlideEngine;
+import gov.lanrario.picture.MeCompressFileEngine;
+import gov.lanrario.picture.MeSandboxFileEngine;
+import gov.lanrario.picture.PictureConfigUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -298,16 +301,19 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
         try {
             this.mUploadMessage = messageLower;
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(hasVideo ? PictureMimeType.ofVideo() : PictureMimeType.ofImage())
-                    .imageEngine(GlideEngine.createGlideEngine())
-                    .maxSelectNum(1)
-                    .imageSpanCount(3)
-                    .selectionMode(PictureConfig.SINGLE)
+                    .openGallery(hasVideo ? SelectMimeType.ofVideo() : SelectMimeType.ofImage())
+                    .setImageEngine(GlideEngine.createGlideEngine())
+                    .setCompressEngine(new MeCompressFileEngine(false))
+                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))
+                    .setSandboxFileEngine(new MeSandboxFileEngine()) // 沙盒文件处理引擎uri/自定义路径->沙盒路径
+                    .setMaxSelectNum(1)
+                    .setImageSpanCount(3)
+                    .setSelectionMode(SelectModeConfig.SINGLE)
                     .isPreviewImage(true)// 是否可预览图片
                     .isPreviewVideo(hasVideo)
-                    .isEnablePreviewAudio(false)
-                    .isCamera(true)
-                    .isZoomAnim(true)
+                    .isPreviewAudio(false)
+                    .isDisplayCamera(true)
+                    .isSelectZoomAnim(true)
                     .isGif(false)// 是否显示gif图片
                     .isOpenClickSound(true)// 是否开启点击声音
                     .forResult(4014);
@@ -423,16 +429,19 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
         try {
             this.mUploadMessageForAndroid5 = messageForAndroid5;
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(hasVideo ? PictureMimeType.ofVideo() : PictureMimeType.ofImage())
-                    .imageEngine(GlideEngine.createGlideEngine())
-                    .maxSelectNum(1)
-                    .imageSpanCount(3)
-                    .selectionMode(PictureConfig.SINGLE)
+                    .openGallery(hasVideo ? SelectMimeType.ofVideo() : SelectMimeType.ofImage())
+                    .setImageEngine(GlideEngine.createGlideEngine())
+                    .setCompressEngine(new MeCompressFileEngine(false))
+                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))
+                    .setSandboxFileEngine(new MeSandboxFileEngine()) // 沙盒文件处理引擎uri/自定义路径->沙盒路径
+                    .setMaxSelectNum(1)
+                    .setImageSpanCount(3)
+                    .setSelectionMode(SelectModeConfig.SINGLE)
                     .isPreviewImage(true)// 是否可预览图片
                     .isPreviewVideo(false)
-                    .isEnablePreviewAudio(false)
-                    .isCamera(true)
-                    .isZoomAnim(true)
+                    .isPreviewAudio(false)
+                    .isDisplayCamera(true)
+                    .isSelectZoomAnim(true)
                     .isGif(false)// 是否显示gif图片
                     .isOpenClickSound(true)// 是否开启点击声音
                     .forResult(4015);
@@ -455,7 +464,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
                 mUploadMessage = null;
                 return;
             }
-            List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             if (null == result || result.size() < 1) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
@@ -469,9 +478,9 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
             } else if (localMedia.isOriginal()) {
                 //判断是否原始图
                 path = localMedia.getOriginalPath();//原图地址
-            } else if (localMedia.getAndroidQToPath() != null) {
+            } else if (localMedia.getSandboxPath() != null) {
                 //判断是否沙盒路径
-                path = localMedia.getAndroidQToPath();
+                path = localMedia.getSandboxPath();
             }  else {
                 //普通地址
                 path = localMedia.getPath();
@@ -497,7 +506,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
                 mUploadMessageForAndroid5 = null;
                 return;
             }
-            List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             if (null == result || result.size() < 1) {
                 mUploadMessageForAndroid5.onReceiveValue(null);
                 mUploadMessageForAndroid5 = null;
@@ -514,9 +523,9 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
                 } else if (localMedia.isOriginal()) {
                     //判断是否原始图
                     path = localMedia.getOriginalPath();//原图地址
-                } else if (localMedia.getAndroidQToPath() != null) {
+                } else if (localMedia.getSandboxPath() != null) {
                     //判断是否沙盒路径
-                    path = localMedia.getAndroidQToPath();
+                    path = localMedia.getSandboxPath();
                 }  else {
                     //普通地址
                     path = localMedia.getPath();

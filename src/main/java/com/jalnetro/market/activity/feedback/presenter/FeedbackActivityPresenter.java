@@ -23,9 +23,9 @@ import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -49,6 +49,9 @@ import gov.lanrario.lunzi.util.LanrarioListUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.common.utils.ToastUtils;
 import gov.lanrario.picture.GlideEngine;
+import gov.lanrario.picture.MeCompressFileEngine;
+import gov.lanrario.picture.MeSandboxFileEngine;
+import gov.lanrario.picture.PictureConfigUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -262,18 +265,21 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
         try {
             mUploadMessage = callback;
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(PictureMimeType.ofAll())
-                    .imageEngine(GlideEngine.createGlideEngine())
-                    .maxSelectNum(1)
-                    .maxVideoSelectNum(1)
+                    .openGallery(SelectMimeType.ofAll())
+                    .setImageEngine(GlideEngine.createGlideEngine())
+                    .setCompressEngine(new MeCompressFileEngine(false))
+                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))
+                    .setSandboxFileEngine(new MeSandboxFileEngine())
+                    .setMaxSelectNum(1)
+                    .setMaxVideoSelectNum(1)
                     .isMaxSelectEnabledMask(true)
-                    .isWithVideoImage(false)
-                    .selectionMode(PictureConfig.SINGLE)
+                    .isWithSelectVideoImage(false)
+                    .setSelectionMode(SelectModeConfig.SINGLE)
                     .isPreviewImage(true)
                     .isPreviewVideo(false)
-                    .isEnablePreviewAudio(false)
-                    .isCamera(true)
-                    .isZoomAnim(true)
+                    .isPreviewAudio(false)
+                    .isDisplayCamera(true)
+                    .isSelectZoomAnim(true)
                     .isGif(false)
                     .isOpenClickSound(true)
                     .forResult(4014);
@@ -397,58 +403,63 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
             (isVideo && isImage
                     ?
                     PictureSelector.create(mView.getBaseActivity())
-                            .openGallery(PictureMimeType.ofAll())
-                            .maxSelectNum(9)
-                            .maxVideoSelectNum(1)
+                            .openGallery(SelectMimeType.ofAll())
+                            .setCompressEngine(new MeCompressFileEngine(false))
+                            .setMaxSelectNum(9)
+                            .setMaxVideoSelectNum(1)
                             .isMaxSelectEnabledMask(true)
-                            .isWithVideoImage(false)
-                            .imageSpanCount(3)// 每行显示个数
-                            .selectionMode(PictureConfig.MULTIPLE)
+                            .isWithSelectVideoImage(false)
+                            .setImageSpanCount(3)// 每行显示个数
+                            .setSelectionMode(SelectModeConfig.MULTIPLE)
                             .isPreviewImage(true)
                             .isPreviewVideo(true)
-                            .isEnablePreviewAudio(false)
-                            .isCamera(true)
+                            .isPreviewAudio(false)
+                            .isDisplayCamera(true)
                             :
                             isVideo
                                     ?
                                     PictureSelector.create(mView.getBaseActivity())
-                                            .openGallery(PictureMimeType.ofVideo())
-                                            .maxVideoSelectNum(1)
-                                            .imageSpanCount(3)// 每行显示个数
-                                            .selectionMode(PictureConfig.SINGLE)
+                                            .openGallery(SelectMimeType.ofVideo())
+                                            .setMaxVideoSelectNum(1)
+                                            .setImageSpanCount(3)// 每行显示个数
+                                            .setSelectionMode(SelectModeConfig.SINGLE)
                                             .isPreviewImage(false)
                                             .isPreviewVideo(true)
-                                            .isEnablePreviewAudio(false)
-                                            .isCamera(true)
+                                            .isPreviewAudio(false)
+                                            .isDisplayCamera(true)
                                     :
                                     isImage
                                             ?
                                             PictureSelector.create(mView.getBaseActivity())
-                                                    .openGallery(PictureMimeType.ofImage())
-                                                    .maxSelectNum(9)
-                                                    .imageSpanCount(3)// 每行显示个数
-                                                    .selectionMode(PictureConfig.MULTIPLE)
+                                                    .openGallery(SelectMimeType.ofImage())
+                                                    .setCompressEngine(new MeCompressFileEngine(false))
+                                                    .setMaxSelectNum(9)
+                                                    .setImageSpanCount(3)// 每行显示个数
+                                                    .setSelectionMode(SelectModeConfig.MULTIPLE)
                                                     .isPreviewImage(true)
                                                     .isPreviewVideo(false)
-                                                    .isEnablePreviewAudio(false)
-                                                    .isCamera(true)
+                                                    .isPreviewAudio(false)
+                                                    .isDisplayCamera(true)
                                             :
                                             PictureSelector.create(mView.getBaseActivity())
-                                                    .openGallery(PictureMimeType.ofAll())
-                                                    .maxSelectNum(9)
-                                                    .maxVideoSelectNum(1)
+                                                    .openGallery(SelectMimeType.ofAll())
+                                                    .setCompressEngine(new MeCompressFileEngine(false))
+                                                    .setMaxSelectNum(9)
+                                                    .setMaxVideoSelectNum(1)
                                                     .isMaxSelectEnabledMask(true)
-                                                    .isWithVideoImage(false)
-                                                    .imageSpanCount(3)// 每行显示个数
-                                                    .selectionMode(PictureConfig.MULTIPLE)
+                                                    .isWithSelectVideoImage(false)
+                                                    .setImageSpanCount(3)// 每行显示个数
+                                                    .setSelectionMode(SelectModeConfig.MULTIPLE)
                                                     .isPreviewImage(true)
                                                     .isPreviewVideo(true)
-                                                    .isEnablePreviewAudio(false)
-                                                    .isCamera(true))
-                    .imageEngine(GlideEngine.createGlideEngine())
+                                                    .isPreviewAudio(false)
+                                                    .isDisplayCamera(true))
+                    .setImageEngine(GlideEngine.createGlideEngine())
+                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getContext()))
+                    .setSandboxFileEngine(new MeSandboxFileEngine())
 
                     .isGif(false)
-                    .isZoomAnim(true)
+                    .isSelectZoomAnim(true)
                     .isOpenClickSound(true)
                     .forResult(4015);
         } catch (Exception e) {
@@ -470,7 +481,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                 mUploadMessage = null;
                 return;
             }
-            List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             if (result == null || result.size() < 1) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
@@ -490,8 +501,8 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                 if (media.isOriginal()) {
                     picturePath = media.getOriginalPath();
                 } else {
-                    if (media.getAndroidQToPath() != null) {
-                        picturePath = media.getAndroidQToPath();
+                    if (media.getSandboxPath() != null) {
+                        picturePath = media.getSandboxPath();
                     } else {
                         picturePath = media.getPath();
                     }
@@ -523,7 +534,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                 return;
             }
 
-            List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
             if (result == null || result.size() < 1) {
                 mUploadMessageForAndroid5.onReceiveValue(null);
                 mUploadMessageForAndroid5 = null;
@@ -542,8 +553,8 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                     if (media.isOriginal()) {
                         picturePath = media.getOriginalPath();
                     } else {
-                        if (media.getAndroidQToPath() != null) {
-                            picturePath = media.getAndroidQToPath();
+                        if (media.getSandboxPath() != null) {
+                            picturePath = media.getSandboxPath();
                         } else {
                             picturePath = media.getPath();
                         }

@@ -15,8 +15,8 @@ import android.support.v4.content.ContextCompat;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.jalnetro.market.activity.scan.base.presenter.BaseScanPresenter;
 import com.jalnetro.market.activity.scan.qrcode.view.BaseScanQrCodeView;
@@ -30,6 +30,9 @@ import com.jalnetro.plugins.original.utils.PermissionUtils;
 import com.jalnetro.market.common.utils.FileUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import gov.lanrario.picture.GlideEngine;
+import gov.lanrario.picture.MeCompressFileEngine;
+import gov.lanrario.picture.MeSandboxFileEngine;
+import gov.lanrario.picture.PictureConfigUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,12 +173,15 @@ public class BaseScanQrCodePresenter extends BaseScanPresenter<BaseAdapter, Base
             // The picked image comes back through onActivityResult with REQUEST_CODE_SELECT_IMAGE,
             // so the host must forward that call here.
             PictureSelector.create(mView.getBaseActivity())
-                    .openGallery(PictureMimeType.ofImage())           //打开相册
-                    .imageEngine(GlideEngine.createGlideEngine())  //设置图片加载引擎
+                    .openGallery(SelectMimeType.ofImage())           //打开相册
+                    .setImageEngine(GlideEngine.createGlideEngine())  //设置图片加载引擎
+                    .setCompressEngine(new MeCompressFileEngine(false))         //图片压缩框架
+                    .setSandboxFileEngine(new MeSandboxFileEngine())                 //沙盒文件引擎
+                    .setSelectorUIStyle(PictureConfigUtils.getTakePhotoStyle(mView.getBaseActivity()))   //设置自定义样式
                     .isPreviewImage(true)
                     .isPreviewVideo(false)
-                    .isEnablePreviewAudio(false)
-                    .maxSelectNum(1)
+                    .isPreviewAudio(false)
+                    .setMaxSelectNum(1)
                     .forResult(REQUEST_CODE_SELECT_IMAGE);//StartActivityForResult的启动方式,会返回onActivityResult()中
 
         } catch (Exception e) {
@@ -190,10 +196,10 @@ public class BaseScanQrCodePresenter extends BaseScanPresenter<BaseAdapter, Base
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for other request codes are ignored here.
         if (requestCode == REQUEST_CODE_SELECT_IMAGE) {
-            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
             if (selectList.size() > 0) {
                 // 把content路径转化为文件路径，ZBar是直接读取文件进行识别的
-                String selectAndroidPath = selectList.get(0).getPath();
+                String selectAndroidPath = selectList.get(0).getAvailablePath();
                 // A null path becomes "" so toLowerCase cannot throw. The prefix match ignores
                 // case.
                 if (StringUtils.nullStrToEmpty(selectAndroidPath)
