@@ -44,11 +44,6 @@ public class PictureSelectionModel {
         return this;
     }
 
-    public PictureSelectionModel maxVideoSelectNum(int maxVideoSelectNum) {
-        intent.putExtra(PictureSelectorActivity.EXTRA_MAX_VIDEO, maxVideoSelectNum);
-        return this;
-    }
-
     public PictureSelectionModel imageSpanCount(int imageSpanCount) {
         intent.putExtra(PictureSelectorActivity.EXTRA_SPAN_COUNT, imageSpanCount);
         return this;
@@ -63,11 +58,6 @@ public class PictureSelectionModel {
     public PictureSelectionModel glideOverride(int width, int height) {
         intent.putExtra(PictureSelectorActivity.EXTRA_OVERRIDE_WIDTH, width)
                 .putExtra(PictureSelectorActivity.EXTRA_OVERRIDE_HEIGHT, height);
-        return this;
-    }
-
-    public PictureSelectionModel imageEngine(ImageEngine engine) {
-        imageEngine = engine;
         return this;
     }
 
@@ -116,10 +106,6 @@ public class PictureSelectionModel {
         return this;
     }
 
-    public PictureSelectionModel isEnablePreviewAudio(boolean enable) {
-        return this;
-    }
-
     public PictureSelectionModel isZoomAnim(boolean enable) {
         return this;
     }
@@ -129,10 +115,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel isOpenClickSound(boolean enable) {
-        return this;
-    }
-
-    public PictureSelectionModel isWithVideoImage(boolean enable) {
         return this;
     }
 
@@ -177,7 +159,8 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel setImageEngine(ImageEngine engine) {
-        return imageEngine(engine);
+        imageEngine = engine;
+        return this;
     }
 
     /** The picked images are handed to it; each path it answers becomes the item's compressPath. */
@@ -209,7 +192,8 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel setMaxVideoSelectNum(int maxVideoSelectNum) {
-        return maxVideoSelectNum(maxVideoSelectNum);
+        intent.putExtra(PictureSelectorActivity.EXTRA_MAX_VIDEO, maxVideoSelectNum);
+        return this;
     }
 
     public PictureSelectionModel setImageSpanCount(int imageSpanCount) {

@@ -97,6 +97,8 @@ public class InstallAndPatchTest {
 		StubBackend.serve("src/test/data/tire-patch");
 		TireInstallAndPatchActivity activity = open();
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+		Await.until("scanner shown", () -> activity.findViewById(R.id.zxing_view) != null
+				&& activity.findViewById(R.id.tire_patch_history_btn).getVisibility() == View.VISIBLE);
 		Await.until("camera open", () -> CameraManager.get() != null && CameraManager.get().isOpen());
 		CameraManager.get().showPicture(ScannerDevice.printed(BarcodeFormat.QR_CODE, "AB1234567890123"));
 		Await.until("refusal", () -> shownDialog("请扫描正确的补胎券") != null);
