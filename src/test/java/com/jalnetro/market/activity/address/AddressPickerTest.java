@@ -103,6 +103,19 @@ public class AddressPickerTest {
         assertEquals(22.27, result.getDoubleExtra("latitude", 0), 1e-9);
     }
 
+    /** Before the map consent is given the geocoder can't be built: the map picker still opens. */
+    @Test
+    public void mapPickerOpensWithoutMapConsent() {
+        com.amap.api.services.core.ServiceSettings.updatePrivacyAgree(RuntimeEnvironment.getApplication(), false);
+        try {
+            SelectAddressViaGaodeActivity map = Robolectric.buildActivity(SelectAddressViaGaodeActivity.class,
+                    new Intent().putExtra("GaodeMapLocationBean", new GaodeMapLocationBean())).setup().get();
+            assertFalse(map.isFinishing());
+        } finally {
+            com.amap.api.services.core.ServiceSettings.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
+        }
+    }
+
     @Test
     public void areaCannotBeChosenBeforeTheAreaListArrives() {
         StubBackend.serve("src/test/data/address-empty");

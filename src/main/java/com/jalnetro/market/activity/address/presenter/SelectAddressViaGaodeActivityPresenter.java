@@ -49,6 +49,7 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
 
     private GaodeMapLocationBean mGaodeMapLocationBean;
     private boolean lastGeocodeSearchRunning;
+    private LatLonPoint pendingGeocodePoint;
     private GeocodeSearch mGeocodeSearch;
 
 
@@ -179,6 +180,7 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
             mGeocodeSearch = new GeocodeSearch(mView.getRxAppCompatActivity().getApplicationContext());
         } catch (AMapException e) {
             e.printStackTrace();
+            return;
         }
         mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
@@ -186,6 +188,12 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
                 // Cleared before any check so every reply, failed or empty, allows the next
                 // search.
                 lastGeocodeSearchRunning = false;
+                if (pendingGeocodePoint != null) {
+                    LatLonPoint point = pendingGeocodePoint;
+                    pendingGeocodePoint = null;
+                    getDetailAddressByLatLng(point.getLatitude(), point.getLongitude());
+                    return;
+                }
                 // Any code other than 1000 is handled as a failed request.
                 if (regeocodeResult == null || i != 1000) {
                     //请求失败
@@ -235,12 +243,16 @@ public class SelectAddressViaGaodeActivityPresenter extends IBasePresenter<Selec
 
 
     /**
-     * Skips the request while a lookup is in flight, so a pan that ends during one is never
-     * geocoded.
+     * While a lookup is in flight, the latest point is kept and geocoded when that lookup
+     * replies.
      */
     private void getDetailAddressByLatLng(double latitude, double longitude) {
+        if (mGeocodeSearch == null) {
+            return;
+        }
         //防止重复搜索
         if (lastGeocodeSearchRunning) {
+            pendingGeocodePoint = new LatLonPoint(latitude, longitude);
             return;
         }
         lastGeocodeSearchRunning = true;
