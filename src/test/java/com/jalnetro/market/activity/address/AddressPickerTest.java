@@ -103,6 +103,13 @@ public class AddressPickerTest {
         assertEquals(22.27, result.getDoubleExtra("latitude", 0), 1e-9);
     }
 
+    /** With no area tree stored the area picker closes instead of walking a missing tree. */
+    @Test
+    public void areaPickerWithoutAreaTreeCloses() {
+        SelectAreaActivity area = Robolectric.buildActivity(SelectAreaActivity.class).setup().get();
+        assertTrue(area.isFinishing());
+    }
+
     /** Before the map consent is given the geocoder can't be built: the map picker still opens. */
     @Test
     public void mapPickerOpensWithoutMapConsent() {

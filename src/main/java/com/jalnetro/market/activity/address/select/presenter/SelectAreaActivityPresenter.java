@@ -75,6 +75,9 @@ public class SelectAreaActivityPresenter extends IBasePresenter<SelectAreaActivi
     }
 
     public void startSelect() {
+        if (mProvinceCityDistrictData == null || LanrarioListUtils.isEmpty(mProvinceCityDistrictData.data)) {
+            return;
+        }
         List<String> nameList;
         switch (currentStep) {
             case 0:
