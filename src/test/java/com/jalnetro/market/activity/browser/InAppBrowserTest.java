@@ -70,6 +70,23 @@ public class InAppBrowserTest {
         assertEquals("Bearer tk-new-1", LanrarioSPUtils.get(browser, "flutter.saved_access_token_v4", ""));
     }
 
+    /** A link on the same site keeps the login; a link to another site gets no token. */
+    @Test
+    public void linksCarryTheLoginOnlyOnThePageSite() {
+        BrowserActivity browser = open(false);
+        ShadowWebView page = page(browser);
+        android.webkit.WebView web = (android.webkit.WebView) ((WebView) browser.findViewById(R.id.webView)).getView();
+
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "https://s.d.autoshop.example/store/activity/8");
+        assertEquals("https://s.d.autoshop.example/store/activity/8", page.getLastLoadedUrl());
+        assertEquals(FlutterHost.TOKEN, page.getLastAdditionalHttpHeaders().get("Authorization"));
+
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/news");
+        assertEquals("https://www.example.com/news", page.getLastLoadedUrl());
+        assertFalse(page.getLastAdditionalHttpHeaders().containsKey("Authorization"));
+        assertEquals("8801", page.getLastAdditionalHttpHeaders().get("X-Store"));
+    }
+
     @Test
     public void finishBroadcastClosesTheBrowser() {
         BrowserActivity browser = open(true);

@@ -123,8 +123,12 @@ public class APPWebViewClient extends WebViewClient {
             headers.put("Referer", webView.getUrl());
         }
 
-        if (!StringUtils.isEmpty(token)) {
+        String currentHost = webView == null || webView.getUrl() == null ? null : Uri.parse(webView.getUrl()).getHost();
+        String host = Uri.parse(url).getHost();
+        if (!StringUtils.isEmpty(token) && host != null && host.equalsIgnoreCase(currentHost)) {
             headers.put("Authorization", token);
+        } else {
+            headers.remove("Authorization");
         }
         if (webView != null) {
             webView.loadUrl(url, headers);
