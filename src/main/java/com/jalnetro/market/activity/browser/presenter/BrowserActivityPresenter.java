@@ -162,7 +162,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
         mWebSettings.setBuiltInZoomControls(false);
         mWebSettings.setUseWideViewPort(true);//设置此属性，可任意比例缩放。大视图模式
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(0);
+            mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setDomStorageEnabled(true);
@@ -256,7 +256,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
 
                         @Override
                         public void onNegativeClick(IosThemeDialog mDialog) {
-
+                            mUploadMessage.onReceiveValue(null);
                         }
                     })
                     .build()
@@ -311,6 +311,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                                 //已允许，继续申请下一个权限
                                 openImageChooserActivityPermission(mUploadMessage, requestPermissionList, position + 1);
                             } else if (never) {
+                                mUploadMessage.onReceiveValue(null);
                                 PermissionUtils.showSettingDialog(mView.getBaseActivity(), permissions);
                             } else {
                                 openImageChooserActivityPermission(mUploadMessage, requestPermissionList, position + 1);
@@ -396,7 +397,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
 
                         @Override
                         public void onNegativeClick(IosThemeDialog mDialog) {
-
+                            mUploadMessageForAndroid5.onReceiveValue(null);
                         }
                     })
                     .build()
@@ -452,6 +453,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                                 //已允许，继续申请下一个权限
                                 openImageChooserActivityV5Permission(mUploadMessageForAndroid5, requestPermissionList, position + 1);
                             } else if (never) {
+                                mUploadMessageForAndroid5.onReceiveValue(null);
                                 PermissionUtils.showSettingDialog(mView.getBaseActivity(), permissions);
                             } else {
                                 openImageChooserActivityV5Permission(mUploadMessageForAndroid5, requestPermissionList, position + 1);
