@@ -289,7 +289,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
 
                     @Override
                     public void onNegativeClick(IosThemeDialog dialog) {
-
+                        uploadMsg.onReceiveValue(null);
                     }
                 })
                 .build()
@@ -347,6 +347,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                         }
                         //没有权限
                         if (never) {
+                            uploadMsg.onReceiveValue(null);
                             PermissionUtils.showSettingDialog(mView.getBaseActivity(), permissions);
                         } else {
                             openImageChooserActivityPermission(uploadMsg, requestPermissionList, index + 1);
@@ -430,7 +431,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
 
                     @Override
                     public void onNegativeClick(IosThemeDialog dialog) {
-
+                        uploadMsg.onReceiveValue(null);
                     }
                 })
                 .build()
@@ -488,6 +489,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                         }
                         //没有权限
                         if (never) {
+                            uploadMsg.onReceiveValue(null);
                             PermissionUtils.showSettingDialog(mView.getBaseActivity(), permissions);
                         } else {
                             openImageChooserActivityV5Permission(uploadMsg, requestPermissionList, index + 1);
@@ -697,7 +699,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
         // MIXED_CONTENT_COMPATIBILITY_MODE：当涉及到混合式内容时，WebView 会尝试去兼容最新Web浏览器的风格。
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);// MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// MIXED_CONTENT_COMPATIBILITY_MODE
         }
         // 启用缓存
         webSettings.setAppCacheEnabled(true);
