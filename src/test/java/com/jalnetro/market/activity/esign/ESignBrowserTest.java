@@ -49,6 +49,19 @@ public class ESignBrowserTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
+    /** A pay link goes to the Alipay app as the page wrote it, upper case included. */
+    @Test
+    public void alipayLinkOpensUnchanged() {
+        ESignBrowserActivity screen = Robolectric.buildActivity(ESignBrowserActivity.class,
+                new Intent().putExtra("path", PAGE)).setup().get();
+        WebView web = screen.findViewById(R.id.webView);
+        String pay = "alipays://platformapi/startApp?appId=20000067&url=https%3A%2F%2Fpay.example%2Fo%3Fid%3DAbC9";
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay));
+
+        assertEquals(pay, shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
     @Test
     public void finishBroadcastClosesTheSigningPage() {
         ESignBrowserActivity screen = Robolectric.buildActivity(ESignBrowserActivity.class,

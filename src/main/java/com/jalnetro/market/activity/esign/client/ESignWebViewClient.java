@@ -118,7 +118,7 @@ public class ESignWebViewClient extends WebViewClient
         } else if (url.startsWith("alipays")) {
             Intent intent;
             try {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(orgUrl));
                 mBrowserActivityView.getRxAppCompatActivity().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
