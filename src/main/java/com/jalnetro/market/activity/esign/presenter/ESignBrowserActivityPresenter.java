@@ -237,6 +237,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
 
                         @Override
                         public void onNegativeClick(IosThemeDialog dialog) {
+                            messageLower.onReceiveValue(null);
                         }
                     })
                     .build().show();
@@ -285,6 +286,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
                             } else {
                                 if (never) {
                                     PermissionUtils.showSettingDialog(mView.getBaseActivity(), permissions);
+                                    messageLower.onReceiveValue(null);
                                 } else {
                                     openImageChooserActivityPermission(messageLower, requestPermissionList, requestPermissionPosition + 1, hasVideo);
                                 }
@@ -365,6 +367,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
 
                         @Override
                         public void onNegativeClick(IosThemeDialog dialog) {
+                            messageForAndroid5.onReceiveValue(null);
                         }
                     })
                     .build().show();
@@ -413,6 +416,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
                             } else {
                                 if (never) {
                                     PermissionUtils.showSettingDialog(mView.getBaseActivity(), permissions);
+                                    messageForAndroid5.onReceiveValue(null);
                                 } else {
                                     openImageChooserActivityV5Permission(messageForAndroid5, requestPermissionList, requestPermissionPosition + 1, hasVideo);
                                 }
