@@ -73,6 +73,21 @@ public class FeedbackPageTest {
         assertTrue(sent.length() + " < " + picture.length(), sent.length() < picture.length());
     }
 
+    /** Refusing the permission dialog answers the page's image input with nothing, so the page can ask again. */
+    @Test
+    public void refusedPermissionAnswersThePageImageInput() {
+        FlutterHost.initReleaseAndLogin(RuntimeEnvironment.getApplication());
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("path", PAGE)).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((WebView) screen.findViewById(R.id.webView)).getView();
+        boolean[] answered = {false};
+
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> answered[0] = uris == null, new ImageInput());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.jalnetro.market.R.id.negativeBtn).performClick();
+
+        assertTrue(answered[0]);
+    }
+
     /** A camera-sized photo (noise, so that JPEG can't make it small): well over the 100 KB the compress engine leaves alone. */
     private static byte[] photo() {
         Random random = new Random(7);

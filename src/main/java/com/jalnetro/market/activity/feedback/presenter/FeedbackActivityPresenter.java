@@ -127,7 +127,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
         mWebSettings.setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(
-                    android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebSettings.setAppCacheEnabled(true);
         mWebSettings.setDomStorageEnabled(true);
@@ -206,7 +206,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
 
             @Override
             public void onNegativeClick(IosThemeDialog iosThemeDialog) {
-
+                callback.onReceiveValue(null);
             }
         }).build().show();
     }
@@ -253,6 +253,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                             }
                             if (never) {
                                 PermissionUtils.showSettingDialog(mView.getBaseActivity(), permissions);
+                                callback.onReceiveValue(null);
                             } else {
                                 openImageChooserActivityPermission(callback, requestPermissionList, index + 1);
                             }
@@ -324,7 +325,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
 
             @Override
             public void onNegativeClick(IosThemeDialog iosThemeDialog) {
-
+                callback.onReceiveValue(null);
             }
         }).build().show();
     }
@@ -371,6 +372,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                             }
                             if (never) {
                                 PermissionUtils.showSettingDialog(mView.getBaseActivity(), permissions);
+                                callback.onReceiveValue(null);
                             } else {
                                 openImageChooserActivityV5Permission(callback, fileChooserParams, requestPermissionList, index + 1);
                             }
