@@ -92,7 +92,9 @@ public class MotorScanInActivityPresenter extends BaseScanPresenter<MotorScanInL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mAMapLocationClient.setLocationOption(option);
+        if (mAMapLocationClient != null) {
+            mAMapLocationClient.setLocationOption(option);
+        }
         mLocationListener = new MotorLocationListener(MotorScanInActivityPresenter.this);
         mCheckCodeWithLocationHandler = new MotorCheckCodeWithLocationHandler(MotorScanInActivityPresenter.this);
         // A single 15 s countdown started from init. If no usable fix exists by then (null, or
@@ -287,6 +289,9 @@ public class MotorScanInActivityPresenter extends BaseScanPresenter<MotorScanInL
     }
 
     private void startGetLocation(){
+        if (mAMapLocationClient == null) {
+            return;
+        }
         if (mAMapLocationClient.isStarted()) {
             mAMapLocationClient.stopLocation();
         }
@@ -295,7 +300,7 @@ public class MotorScanInActivityPresenter extends BaseScanPresenter<MotorScanInL
     }
 
     private void stopGetLocation(){
-        if (mAMapLocationClient.isStarted()) {
+        if (mAMapLocationClient != null && mAMapLocationClient.isStarted()) {
             mAMapLocationClient.stopLocation();
         }
         if (locationHintTimer != null) {
