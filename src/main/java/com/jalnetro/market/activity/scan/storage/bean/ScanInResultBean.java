@@ -66,7 +66,7 @@ public class ScanInResultBean implements Serializable {
         public List<BarcodeInfo> barcodeS;
     }
 
-    public class BarcodeInfo {
+    public class BarcodeInfo implements Serializable {
         public String barcode;
     }
 }
