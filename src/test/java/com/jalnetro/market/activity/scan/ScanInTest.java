@@ -40,6 +40,19 @@ public class ScanInTest {
         return Robolectric.buildActivity(ScanInActivity.class, intent).setup().get();
     }
 
+    /** Before the location consent is given the location client can't be built: the screen still opens, pauses and resumes. */
+    @Test
+    public void screenWorksWithoutLocationConsent() {
+        com.amap.api.location.AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), false);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanInActivity.class);
+            ScanInActivity screen = Robolectric.buildActivity(ScanInActivity.class, intent).setup().pause().resume().get();
+            assertTrue(!screen.isFinishing());
+        } finally {
+            com.amap.api.location.AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), true);
+        }
+    }
+
     @Test
     public void scannedCodeIsCheckedKeptSubmittedAndPolled() {
         StubBackend.serve("src/test/data/scan-in");

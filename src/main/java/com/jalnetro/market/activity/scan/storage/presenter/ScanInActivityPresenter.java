@@ -96,7 +96,9 @@ public class ScanInActivityPresenter extends BaseScanPresenter<ScanInListAdapter
             e.printStackTrace();
         }
         // 给定位客户端对象设置定位参数
-        mAMapLocationClient.setLocationOption(mLocationOption);
+        if (mAMapLocationClient != null) {
+            mAMapLocationClient.setLocationOption(mLocationOption);
+        }
 
         mLocationListener = new LocationListener(this);
         mCheckCodeWithLocationHandler = new CheckCodeWithLocationHandler(this);
@@ -303,6 +305,9 @@ public class ScanInActivityPresenter extends BaseScanPresenter<ScanInListAdapter
      * listener set.
      */
     private void startGetLocation() {
+        if (mAMapLocationClient == null) {
+            return;
+        }
         if (mAMapLocationClient.isStarted()) {
             mAMapLocationClient.stopLocation();
         }
@@ -312,7 +317,7 @@ public class ScanInActivityPresenter extends BaseScanPresenter<ScanInListAdapter
     }
 
     private void stopGetLocation() {
-        if (mAMapLocationClient.isStarted()) {
+        if (mAMapLocationClient != null && mAMapLocationClient.isStarted()) {
             mAMapLocationClient.stopLocation();
         }
         // The hint timer is created only in init, so cancelling it here ends it for the life of
