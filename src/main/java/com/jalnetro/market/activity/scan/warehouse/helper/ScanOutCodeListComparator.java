@@ -13,9 +13,9 @@ public class ScanOutCodeListComparator implements Comparator<ScanOutCodeStatusBe
 
     @Override
     public int compare(ScanOutCodeStatusBean codeStatusBean, ScanOutCodeStatusBean codeStatusBean2) {
-        // Status 1 sorts before any other status. Equal statuses return 0, so the stable sort
-        // keeps scan order among them.
+        // Status 1 sorts before any other status. Equal statuses, and any two statuses other
+        // than 1, return 0, so the stable sort keeps scan order among them.
         return codeStatusBean.barcodeStatus == codeStatusBean2.barcodeStatus ? 0 :
-                (codeStatusBean.barcodeStatus == 1 ? -1 : 1);
+                (codeStatusBean.barcodeStatus == 1 ? -1 : (codeStatusBean2.barcodeStatus == 1 ? 1 : 0));
     }
 }
