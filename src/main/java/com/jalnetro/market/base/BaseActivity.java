@@ -237,8 +237,8 @@ public abstract class BaseActivity<P extends IBasePresenter> extends RxAppCompat
 
     public void openInput() {
         InputMethodManager inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        if (inputMethodManager != null && getCurrentFocus() != null && !inputMethodManager.isActive()) {
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (inputMethodManager != null && getCurrentFocus() != null) {
+            inputMethodManager.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
