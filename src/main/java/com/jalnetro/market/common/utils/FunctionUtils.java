@@ -37,6 +37,7 @@ import com.jalnetro.market.view.store.info.bean.UmengTagsBean;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
@@ -795,18 +796,26 @@ public class FunctionUtils {
 		}
 
 		final PushAgent mPushAgent = PushAgent.getInstance(context);
-		// The full tag list is fetched and deleted inside this asynchronous callback. The explicit
-		// tags below are deleted right away.
+		// The full tag list is fetched and deleted inside this asynchronous callback, except the
+		// tags saved in the db at that time. The explicit tags below are deleted right away.
 		mPushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
 			@Override
 			public void onMessage(boolean b, List<String> list) {
 				if(!CollectionUtils.isEmpty(list) && context != null && mPushAgent !=null){
+					List<String> _DeleteList = new ArrayList<>(list);
+					UmengTagsBean _Saved = ((APPApplication)context.getApplicationContext()).getUmengTagsBeanDao().load(1L);
+					if(_Saved != null && _Saved.getTagsArray(_Saved.tags) != null){
+						_DeleteList.removeAll(Arrays.asList(_Saved.getTagsArray(_Saved.tags)));
+					}
+					if(_DeleteList.isEmpty()){
+						return;
+					}
 					//删除所有的tag
 					mPushAgent.getTagManager().deleteTags(new TagManager.TCallBack() {
 						@Override
 						public void onMessage(boolean isSuccess, ITagManager.Result result) {
 						}
-					},list.toArray(new String[list.size()]));
+					},_DeleteList.toArray(new String[_DeleteList.size()]));
 				}
 			}
 		});
