@@ -2,8 +2,10 @@ package com.jalnetro.market.common.utils;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -68,6 +70,7 @@ public class GlideOptionUtils {
     public static RequestOptions getFitCenterBasicRequestOptions(int pPlaceHolderId, Transformation<Bitmap> pTransformation) {
         return getBasicRequestOptions(pPlaceHolderId, pTransformation)
                 .fitCenter()
-                .dontTransform();
+                .dontTransform()
+                .transform(new MultiTransformation<Bitmap>(new FitCenter(), pTransformation));
     }
 }
