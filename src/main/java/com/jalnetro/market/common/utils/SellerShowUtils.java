@@ -423,14 +423,16 @@ public class SellerShowUtils {
 
         // The shared link ends with the post's id.
         String url = "http://share.example/show/web/showid/" + item.id;
-        // Both the shared image and its thumbnail come from the first photo, so the post needs at
-        // least one photo.
-        UMImage image = new UMImage(mController, item.photos[0]);
-        UMImage thumb = new UMImage(mController, item.photos[0]);
-        image.setThumb(thumb);
-        image.compressStyle = UMImage.CompressStyle.SCALE;
+        // Both the shared image and its thumbnail come from the first photo. A post without
+        // photos is shared as a link without an image.
         UMWeb web = new UMWeb(url);
-        web.setThumb(image);
+        if (item.photos.length > 0) {
+            UMImage image = new UMImage(mController, item.photos[0]);
+            UMImage thumb = new UMImage(mController, item.photos[0]);
+            image.setThumb(thumb);
+            image.compressStyle = UMImage.CompressStyle.SCALE;
+            web.setThumb(image);
+        }
         // A blank store name or content falls back to fixed title and description text.
         web.setTitle(StringUtils.isBlank(item.storeName) ? "卖家秀" : item.storeName);
         web.setDescription(StringUtils.isBlank(item.content) ? "点击链接查看卖家秀" : item.content);
