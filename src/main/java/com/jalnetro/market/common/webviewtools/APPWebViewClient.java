@@ -75,7 +75,7 @@ public class APPWebViewClient extends WebViewClient {
                 intent.setData(phoneURI);
                 mContext. startActivity(intent);
             } else {
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(phoneURI);
                 mContext. startActivity(intent);
             }
@@ -89,7 +89,7 @@ public class APPWebViewClient extends WebViewClient {
                 intent.setData(phoneURI);
                 mContext. startActivity(intent);
             } else {
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(phoneURI);
                 mContext. startActivity(intent);
             }
@@ -107,7 +107,8 @@ public class APPWebViewClient extends WebViewClient {
         extraHeaders.put("referer",view==null?"http://market.example/":view.getUrl());
         extraHeaders.put("versionCode",String.valueOf(252));
         extraHeaders.put("versionName", "2.5.2");
-        if(!StringUtils.isEmpty(cookie)) {
+        String currentHost = view == null || view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+        if(!StringUtils.isEmpty(cookie) && currentHost != null && currentHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
             extraHeaders.put(mContext.getResources().getString(R.string.webview_header_key), cookie);
             extraHeaders.put(mContext.getResources().getString(R.string.webview_header_uuid), PhoneConfiguration.getInstance().dealerId);
         }

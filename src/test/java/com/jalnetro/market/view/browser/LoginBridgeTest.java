@@ -105,6 +105,21 @@ public class LoginBridgeTest {
 		assertLoginKeptWithoutStore("数据错误");
 	}
 
+	/** A page's phone link opens the dialer with the number, even with the call permission granted. */
+	@Test
+	public void pagePhoneLinkOpensTheDialer() {
+		shadowOf(app()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+		Activity page = openLoginPage();
+		DisLongPressWebView x5 = page.findViewById(page.getResources().getIdentifier("webview", "id", "com.jalnetro.market"));
+		android.webkit.WebView web = (android.webkit.WebView) x5.getView();
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4008001234");
+
+		android.content.Intent dial = shadowOf(app()).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4008001234", dial.getDataString());
+	}
+
 	private static void assertLoginKeptWithoutStore(String shownError) {
 		Dialog hud = ShadowDialog.getLatestDialog();
 		assertTrue(hud.isShowing());
