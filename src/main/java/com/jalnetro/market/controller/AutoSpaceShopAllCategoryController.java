@@ -76,7 +76,7 @@ public abstract class AutoSpaceShopAllCategoryController extends BaseActivity {
                 // Writes into the adapter's current data object, so the children land in the slot
                 // array that the top-level load created.
                 GsonAutoSpaceShopAllCategoryBean adapterJson = mAutospaceShopAllCategoryListviewAdapter.getData();
-                if (adapterJson.childData.length >= groupPosition) {
+                if (adapterJson.childData.length > groupPosition) {
                     // A group's slot is created on the first child response for that group.
                     if (adapterJson.childData[groupPosition] == null) {
                         adapterJson.childData[groupPosition] = new GsonAutoSpaceShopAllCategoryBean.CategoryChildTempData();
@@ -116,7 +116,10 @@ public abstract class AutoSpaceShopAllCategoryController extends BaseActivity {
             stopSwipeRefreshing();
             if (mAutospaceShopAllCategoryListviewAdapter != null) {
                 GsonAutoSpaceShopAllCategoryBean adapterJson = mAutospaceShopAllCategoryListviewAdapter.getData();
-                if (adapterJson.childData.length >= groupPosition) {
+                if (adapterJson.childData.length > groupPosition) {
+                    if (adapterJson.childData[groupPosition] == null) {
+                        adapterJson.childData[groupPosition] = new GsonAutoSpaceShopAllCategoryBean.CategoryChildTempData();
+                    }
                     adapterJson.childData[groupPosition].isLoading = false;
                     mAutospaceShopAllCategoryListviewAdapter.setDataWithOutFresh(adapterJson);
                 }
