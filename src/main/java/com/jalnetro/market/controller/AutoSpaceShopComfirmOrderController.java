@@ -50,7 +50,11 @@ public abstract class AutoSpaceShopComfirmOrderController extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		Bundle mBundle = getIntent().getExtras();
-		if(mBundle == null) showErrorToast("数据错误");
+		if(mBundle == null) {
+			showErrorToast("数据错误");
+			finish();
+			return;
+		}
 		_RECEIVED_SELECT_CART_ITEM = mBundle.getString(getResources().getString(R.string._cart_list_items));
 		
 		__ADDRESS_ID = -1;
