@@ -50,7 +50,7 @@ public class MainController extends BaseActivity {
         try {
             // Deletes both leftover installer names, with and without the "-ok" suffix. Any
             // failure here is printed and startup continues to the download below.
-            String packageVersionName = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 16384));
+            String packageVersionName = String.valueOf(getPackageManager().getPackageInfo(getPackageName(), 16384).versionCode);
             File mApkFilePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "jalnetro-" + packageVersionName + "-ok.apk");
             FileUtils.deleteFile(mApkFilePath.getAbsolutePath());
             File mApkFilePath2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "jalnetro-" + packageVersionName + ".apk");
