@@ -22,6 +22,7 @@ import com.jalnetro.market.view.adapter.BaseViewPagerAdapter;
 import io.github.erehmi.countdown.CountDownTask;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Detail screen for one special-price item. A refresh loop reloads the item every five seconds,
@@ -57,6 +58,14 @@ public abstract class SpecialPriceTireDetailController extends BaseActivity {
      * 是否正在提交抢购数据
      */
     protected boolean isSubmitting;
+    /**
+     * Whether a delayed reload is already waiting to run
+     */
+    private final AtomicBoolean isSyncScheduled = new AtomicBoolean(false);
+    /**
+     * Whether the page has been destroyed
+     */
+    private volatile boolean isPageDestroyed;
     /**
      * 倒计时任务
      */
@@ -138,6 +147,7 @@ public abstract class SpecialPriceTireDetailController extends BaseActivity {
     @Override
     public void onDestroy() {
         // Cancels the countdown so it stops firing into a destroyed page.
+        isPageDestroyed = true;
         if (mCountDownTask != null) {
             mCountDownTask.cancel();
             mCountDownTask = null;
@@ -193,9 +203,12 @@ public abstract class SpecialPriceTireDetailController extends BaseActivity {
     }
 
     /**
-     * Calls refreshData on a new background thread after five seconds.
+     * Calls refreshData on a new background thread after five seconds, unless a call is already
+     * pending or the page has been destroyed.
      */
     private void doSync() {
+        if (!isSyncScheduled.compareAndSet(false, true))
+            return;
         Thread mThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -204,7 +217,9 @@ public abstract class SpecialPriceTireDetailController extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                refreshData();
+                isSyncScheduled.set(false);
+                if (!isPageDestroyed)
+                    refreshData();
             }
         });
         mThread.start();
