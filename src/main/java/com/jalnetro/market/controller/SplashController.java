@@ -185,7 +185,7 @@ public abstract class SplashController extends BaseActivity {
                         GsonStoreInfoBean.class,
                         (response) -> {
                             GsonStoreInfoBean json = response;
-                            if (!FunctionUtils.isGsonDataVaildWithoutShowError(json, this))
+                            if (FunctionUtils.isGsonDataVaildWithoutShowError(json, this))
                                 saveUserInfoAndJumpToMain(json);
                             // The wait task starts on both success and error, so the splash always
                             // moves on whatever the store-info request returns.
@@ -292,6 +292,7 @@ public abstract class SplashController extends BaseActivity {
         dialog.show();
         // getButton returns the button only after show(). Replacing the listener keeps the dialog
         // open unless the code dismisses it.
+        dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         //替换按钮点击事件，不点击后不消失
         Button pbutton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
