@@ -484,6 +484,9 @@ public abstract class TireWarehouseInputCustomerInfoAndComfirmController extends
                         pollToGetResultHandler.sendMessage(message);
                         break;
                 }
+            } else {
+                isComfirmingDataToServer = false;
+                stopSwipeRefreshing();
             }
         }, (VolleyError error) -> {
             Message message = new Message();
