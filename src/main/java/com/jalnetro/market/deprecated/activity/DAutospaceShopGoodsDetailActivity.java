@@ -42,6 +42,7 @@ import com.jalnetro.market.deprecated.adapter.DAutoSpaceShopGoodsDetailActivityP
 import com.jalnetro.market.deprecated.controller.DAutospaceShopGoodsDetailController;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings("unused")
@@ -199,7 +200,7 @@ public class DAutospaceShopGoodsDetailActivity extends DAutospaceShopGoodsDetail
     @SuppressLint("SetTextI18n")
     public void writeDataToPage(final GsonAutoSpaceShopGoodsDetailInfoBean json) {
         receivedJson = json;
-        List networkImages = Arrays.asList(json.data.productImages);
+        List networkImages = json.data.productImages != null ? Arrays.asList(json.data.productImages) : Collections.emptyList();
 
         mConvenientBanner.setPages(
                 new CBViewHolderCreator() {
