@@ -587,15 +587,15 @@ public class DTireWarehouseInputCustomerInfoAndComfirmFromServiceOrderActivity e
     // 根据车牌号填写车牌输入框，并禁止修改
     public void updateCarNumberView(String carNumber) {
         // An example split: a 7-character plate gives 1 character for province, 1 for city and 5
-        // for the text field. The three controls are locked whether or not the plate was valid.
+        // for the text field. The three controls are locked only when the plate was valid.
         if (FunctionUtils.isVaildCarNumber(this, carNumber)) {
             selectProvinceButton.setText(carNumber.substring(0, 1));
             selectCityButton.setText(carNumber.substring(1, 2));
             carNumberEditText.setText(carNumber.substring(2));
+            selectProvinceButton.setEnabled(false);
+            selectCityButton.setEnabled(false);
+            carNumberEditText.setEnabled(false);
         }
-        selectProvinceButton.setEnabled(false);
-        selectCityButton.setEnabled(false);
-        carNumberEditText.setEnabled(false);
     }
 
     private void initSelectCarNumberView() {
@@ -848,6 +848,7 @@ public class DTireWarehouseInputCustomerInfoAndComfirmFromServiceOrderActivity e
                         });
                     })
                     .send();
+            return;
         }
         super.startTakeCarPicTask();
     }
