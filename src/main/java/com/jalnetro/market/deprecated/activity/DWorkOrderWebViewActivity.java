@@ -154,7 +154,7 @@ public class DWorkOrderWebViewActivity extends DWorkOrderWebViewController{
 					intent.setData(uri);
 					mContext.startActivity(intent);
 				} else {
-					Intent intent = new Intent(Intent.ACTION_CALL);
+					Intent intent = new Intent(Intent.ACTION_DIAL);
 					intent.setData(uri);
 					mContext.startActivity(intent);
 
@@ -169,7 +169,7 @@ public class DWorkOrderWebViewActivity extends DWorkOrderWebViewController{
 					intent.setData(uri);
 					mContext.startActivity(intent);
 				} else {
-					Intent intent = new Intent(Intent.ACTION_CALL);
+					Intent intent = new Intent(Intent.ACTION_DIAL);
 					intent.setData(uri);
 					mContext.startActivity(intent);
 
@@ -184,7 +184,7 @@ public class DWorkOrderWebViewActivity extends DWorkOrderWebViewController{
 		
 	    void loadurl(com.tencent.smtt.sdk.WebView view, String url){  
 	        String cookie = PhoneConfiguration.getInstance().cookie;// HEAD中加入cookie信息
-	        if (!StringUtils.isEmpty(cookie)) {
+	        if (!StringUtils.isEmpty(cookie) && isSameHost(view.getUrl(), url)) {
 	            Map<String, String> map = new HashMap<String, String>();
 	            map.put(mContext.getResources().getString(R.string.webview_header_key), cookie);
 	            view.loadUrl(url,map);
@@ -192,6 +192,14 @@ public class DWorkOrderWebViewActivity extends DWorkOrderWebViewController{
 				view.loadUrl(url);
 			}  
 	    }
+
+		private boolean isSameHost(String currentUrl, String targetUrl) {
+			if (currentUrl == null || targetUrl == null) {
+				return false;
+			}
+			String currentHost = Uri.parse(currentUrl).getHost();
+			return currentHost != null && currentHost.equalsIgnoreCase(Uri.parse(targetUrl).getHost());
+		}
 
 		@Override
 		public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
@@ -239,7 +247,7 @@ public class DWorkOrderWebViewActivity extends DWorkOrderWebViewController{
 
 		@JavascriptInterface
 		public void onSuccessLoginJumpToWorkOrder(String ticket) {
-			onSuccessLoginJumpToWorkOrder(ticket);
+			DWorkOrderWebViewActivity.this.onSuccessLoginJumpToWorkOrder(ticket);
 		}
 		
 		@JavascriptInterface
@@ -249,7 +257,7 @@ public class DWorkOrderWebViewActivity extends DWorkOrderWebViewController{
 		
 		@JavascriptInterface
 		public void onChangePasswordSuccess(String ticket) {
-			onChangePasswordSuccess(ticket);
+			DWorkOrderWebViewActivity.this.onChangePasswordSuccess(ticket);
 			Log.e(TAG, "ticket");
 		}
 		
