@@ -33,6 +33,10 @@ public class DAppendableTireRefusesAdapter extends DTireRefuseListAdapter {
 	 * showing a row again retries a failed load.
 	 */
 	private boolean isLoading = false;
+	/**
+	 * Advanced by clear(), so replies to next-page requests sent before it are ignored.
+	 */
+	private int loadGeneration = 0;
 
 	private String Uri = URLInterface.Companion.getNATICE_API_TIRE_REJECTION_LIST();
 
@@ -143,6 +147,7 @@ public class DAppendableTireRefusesAdapter extends DTireRefuseListAdapter {
 			} else {
 				LogUtils.e("LOAD PAGE " + getNextPage());
 				isLoading = true;
+				final int generation = loadGeneration;
 
 				HashMap<String,String> params = new HashMap<>();
 				// The page number comes from how many pages are stored. After an empty or failed
@@ -156,6 +161,8 @@ public class DAppendableTireRefusesAdapter extends DTireRefuseListAdapter {
 						new Response.Listener<GsonTireRejectionListBean>() {
 							@Override
 							public void onResponse(GsonTireRejectionListBean json) {
+								if (generation != loadGeneration)
+									return;
 								isLoading = false;
 								if (FunctionUtils.isGsonDataVaild(json, mContext)) {
 									// Empty pages are not stored, which keeps getNextPage() and
@@ -171,6 +178,8 @@ public class DAppendableTireRefusesAdapter extends DTireRefuseListAdapter {
 						}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (generation != loadGeneration)
+							return;
 						isLoading = false;
 					}
 				});
@@ -212,6 +221,8 @@ public class DAppendableTireRefusesAdapter extends DTireRefuseListAdapter {
 
 	public void clear() {
 		count = 0;
+		loadGeneration++;
+		isLoading = false;
 		detailListArray.clear();
 		isPrompted = false;
 		isEndOfList = false;
