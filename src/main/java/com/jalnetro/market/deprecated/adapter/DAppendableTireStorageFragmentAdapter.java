@@ -32,6 +32,10 @@ public class DAppendableTireStorageFragmentAdapter extends DTireStoragesFragment
 	 * failed load is retried when a row is shown again.
 	 */
 	private boolean isLoading = false;
+	/**
+	 * Counts list resets, so a next-page reply requested before a reset is not appended.
+	 */
+	private int mListGeneration = 0;
 
 	private int mMode;
 
@@ -140,6 +144,7 @@ public class DAppendableTireStorageFragmentAdapter extends DTireStoragesFragment
 			} else {
 				LogUtils.e("LOAD PAGE " + getNextPage());
 				isLoading = true;
+				final int requestGeneration = mListGeneration;
 
 				HashMap<String,String> params = new HashMap<>();
 				// The page number comes from how many pages are stored. After an empty or failed
@@ -155,6 +160,8 @@ public class DAppendableTireStorageFragmentAdapter extends DTireStoragesFragment
 							@Override
 							public void onResponse(GsonTireStoragesBean json) {
 								isLoading = false;
+								if (requestGeneration != mListGeneration)
+									return;
 								if (FunctionUtils.isGsonDataVaild(json, mContext)) {
 									// Empty pages are not stored, which keeps getNextPage() and
 									// the position lookup in step.
@@ -214,6 +221,7 @@ public class DAppendableTireStorageFragmentAdapter extends DTireStoragesFragment
 		detailListArray.clear();
 		isPrompted = false;
 		isEndOfList = false;
+		mListGeneration++;
 		notifyDataSetChanged();
 	}
 }
