@@ -363,6 +363,8 @@ public class DTireStoragesDetailAdapter extends BaseAdapter {
                             setItemSelectGoodsAmount(mPosition, amount);
                             this.needListen = false;
                             buyCountEditText.setText("" + amount);
+                        } else {
+                            setItemSelectGoodsAmount(mPosition, amount);
                         }
                         buyCountEditText.setSelection(buyCountEditText.getText().toString() != null ? buyCountEditText.getText().toString().length() : 0);
                     }
