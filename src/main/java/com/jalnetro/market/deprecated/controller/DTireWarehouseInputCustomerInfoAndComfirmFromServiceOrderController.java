@@ -234,7 +234,8 @@ public abstract class DTireWarehouseInputCustomerInfoAndComfirmFromServiceOrderC
 
     protected void comfirmStockOut() {
         // Guards against submitting twice. The flag stays set for the whole polling phase and is
-        // cleared only by a rejected or failed submit, a final status of 0 or 2, or the timeout.
+        // cleared only by a rejected or failed submit, a rejected status check, a final status of
+        // 0 or 2, or the timeout.
         if(isComfirmingDataToServer){
             showErrorToast("提交中，请稍后再试");
             return;
@@ -484,7 +485,8 @@ public abstract class DTireWarehouseInputCustomerInfoAndComfirmFromServiceOrderC
                         if(FunctionUtils.isGsonDataVaildWithoutStopRefreshing(json, DTireWarehouseInputCustomerInfoAndComfirmFromServiceOrderController.this)){
                             // 0 ends the flow as a success and 2 ends it as all codes failed. Any
                             // other status schedules another cycle, and so does a network error
-                            // below. Polling stops only on 0, on 2 or on timeout.
+                            // below. Polling stops only on 0, on 2, on a rejected status check or
+                            // on timeout.
                             switch (json.barCodeStatus) {
                                 case 0: //全部出库成功
                                     isComfirmingDataToServer = false;
@@ -516,6 +518,9 @@ public abstract class DTireWarehouseInputCustomerInfoAndComfirmFromServiceOrderC
 
                             }
 
+                        }else{
+                            isComfirmingDataToServer = false;
+                            stopSwipeRefreshing();
                         }
                     }
                 }
