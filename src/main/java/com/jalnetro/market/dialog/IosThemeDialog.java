@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -330,6 +331,9 @@ public class IosThemeDialog {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.ios_dialog_style);
+        if (dialogView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         builder.setView(dialogView);
         mAlertDialog = builder.create();
         mAlertDialog.setCanceledOnTouchOutside(cancelOutside);
