@@ -2,6 +2,7 @@ package com.jalnetro.market.protocol;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -96,8 +97,8 @@ public class CustomStringRequest extends Request {
             // Content-Type names none.
             parsed = new String(response.data, StringUtils.isBlank(charset) ? HttpHeaderParser.parseCharset(response.headers) : charset);
         } catch (UnsupportedEncodingException e) {
-            parsed = null;
             e.printStackTrace();
+            return Response.error(new ParseError(e));
         }
         return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
