@@ -81,10 +81,9 @@ public class GsonPostJsonRequest<T> extends JsonRequest<T> {
         //保存eTag
         try {
             if (method == Method.POST) {
-                String headers = response.headers.toString();
-                // Stores the text between "eTag:" and the next ";" in the header map's string
-                // form; the next request sends it back as eTag.
-                PhoneConfiguration.getInstance().eTag = StringUtils.getStringBetween(headers, 0, "eTag:", ";").toString();
+                // Stores the value of the response's eTag header, or "" when it has none; the next
+                // request sends it back as eTag.
+                PhoneConfiguration.getInstance().eTag = StringUtils.nullStrToEmpty(response.headers.get("eTag"));
             }
             String jsonString = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers));
