@@ -157,10 +157,9 @@ public class GsonRequest<T> extends Request<T> {
 		//保存eTag
 		try {
 			if (method == Method.POST) {
-				String headers = response.headers.toString();
-				// Stores the text between "eTag:" and the next ";" in the header map's string form
-				// for later requests.
-				PhoneConfiguration.getInstance().eTag = StringUtils.getStringBetween(headers, 0, "eTag:", ";").toString();
+				// Stores the value of the eTag response header, or "" when it has none, for later
+				// requests.
+				PhoneConfiguration.getInstance().eTag = StringUtils.nullStrToEmpty(response.headers.get("eTag"));
 			}
 			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			if (!StringUtils.isEmpty(jsonString)) {
