@@ -18,6 +18,7 @@ public class MultipartEntity {
     private static final String NEW_LINE = "\r\n";
     private final String mBoundary = "----" + UUID.randomUUID().toString().replace("-", "");
     private final ByteArrayOutputStream mOutputStream = new ByteArrayOutputStream();
+    private IOException mError;
 
     /**
      * @param key      表单字段名
@@ -26,18 +27,20 @@ public class MultipartEntity {
      */
     public void addFilePart(String key, File file, String fileName) {
         try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream part = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                part.write(buffer, 0, len);
+            }
             writeString("--" + mBoundary + NEW_LINE);
             writeString("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName + "\"" + NEW_LINE);
             writeString("Content-Type: application/octet-stream" + NEW_LINE);
             writeString("Content-Transfer-Encoding: binary" + NEW_LINE + NEW_LINE);
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                mOutputStream.write(buffer, 0, len);
-            }
+            part.writeTo(mOutputStream);
             writeString(NEW_LINE);
         } catch (IOException e) {
-            e.printStackTrace();
+            mError = e;
         }
     }
 
@@ -46,6 +49,11 @@ public class MultipartEntity {
     }
 
     public void writeTo(OutputStream outStream) throws IOException {
+        // An unreadable file fails the request on Volley's thread instead of sending the body
+        // without it.
+        if (mError != null) {
+            throw new IllegalStateException(mError);
+        }
         outStream.write(mOutputStream.toByteArray());
         outStream.write(("--" + mBoundary + "--" + NEW_LINE).getBytes("UTF-8"));
     }
