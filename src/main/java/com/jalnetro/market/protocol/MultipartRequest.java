@@ -80,7 +80,7 @@ public class MultipartRequest<T> extends Request<T> {
         if(getMethod() == Method.POST){
             String headers = response.headers.toString();
             LogUtils.e("get headers in parseNetworkResponse " + headers);
-            PhoneConfiguration.getInstance().eTag = StringUtils.getStringBetween(headers,0, "eTag:", ";").toString();
+            PhoneConfiguration.getInstance().eTag = StringUtils.nullStrToEmpty(response.headers.get("eTag"));
         }
         try {
             String jsonString = new String(response.data,
