@@ -58,6 +58,9 @@ public class LoadCustomListService extends Service {
         /**
          * start filter receiver
          */
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new CustomLoadFilterReceiver();
         IntentFilter receiveFilter = new IntentFilter();
         receiveFilter.addAction("com.jalnetro.market.service.custonload.filter");
@@ -204,10 +207,6 @@ public class LoadCustomListService extends Service {
                         LogUtils.e(js);
                         userList = GsonCustomerListBean.parseGsonCustomerList(js);
                     }
-                    // The timestamp is saved before the response is checked. After a failed
-                    // request, the next run within 24 hours asks only for changes made since now.
-                    DBHelper.Companion.getInstance(getApplicationContext())
-                            .setLastUpdateTime(storeId, String.valueOf(System.currentTimeMillis() / 1000L));
                     // A null result means the body was empty or could not be parsed. The reply is
                     // 8.
                     if (userList == null) {
@@ -216,6 +215,9 @@ public class LoadCustomListService extends Service {
                         sendIntent.putExtra(getResources().getString(R.string._custom_load_service_receiver_intent_key), 8);
                         LoadCustomListService.this.sendBroadcast(sendIntent);
                     } else {
+                        // The timestamp is saved only after a response has been parsed.
+                        DBHelper.Companion.getInstance(getApplicationContext())
+                                .setLastUpdateTime(storeId, String.valueOf(System.currentTimeMillis() / 1000L));
                         // A full reload first wipes this store's table. loadSuccess becomes true
                         // only when at least one customer arrives. An empty list therefore still
                         // broadcasts 6, but later status queries answer 8.
@@ -226,8 +228,9 @@ public class LoadCustomListService extends Service {
                                 loadSuccess = true;
                             }
                         } else {
-                            // The incremental path saves customers one at a time and never sets
-                            // loadSuccess, so later status queries answer 8 even after this 6.
+                            // The incremental path saves customers one at a time and marks the
+                            // load successful, so later status queries answer 6.
+                            loadSuccess = true;
                             if (userList.data != null && userList.data.length > 0) {
                                 for (Customer customer : userList.data) {
                                     DBHelper.Companion.getInstance(getApplicationContext()).saveCusotmer(storeId, customer);

@@ -1,6 +1,7 @@
 package com.jalnetro.market.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,35 @@ public class LoadCustomListServiceTest {
 		Customer[] found = DBHelper.Companion.getInstance(app).getCustomersByKey("7", "b2");
 		assertEquals(1, found.length);
 		assertEquals("孙丽", found[0].name);
+	}
+
+	@Test
+	public void failedLoadLeavesNextLoadFullAndIncrementalLoadAnswersSuccess() {
+		StubBackend.serve("src/test/data/customer-service-unparsable");
+		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
+		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
+		app.startLoadCustomListService("8"); // another store than above: DBHelper keeps its database between tests
+		ServiceController<LoadCustomListService> service = Robolectric.buildService(LoadCustomListService.class,
+				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		String key = app.getString(R.string._custom_load_service_receiver_intent_key);
+		Await.until("load failed", () -> lastState(app, key) == 8);
+
+		StubBackend.serve("src/test/data/customer-service");
+		send(app, key, 1);
+		Await.until("full load finished", () -> lastState(app, key) == 6);
+		assertNull("a failed load leaves the next one full", StubBackend.requests("all_customer.cgi").get(0).queryParams().get("lastUpdateTime"));
+
+		send(app, key, 1);
+		Await.until("incremental load finished", () -> lastState(app, key) == 6);
+		assertNotNull(StubBackend.requests("all_customer.cgi").get(1).queryParams().get("lastUpdateTime"));
+		send(app, key, 5);
+		Await.until("status answered", () -> lastState(app, key) != 5);
+		assertEquals("status after a successful incremental load", 6, lastState(app, key));
+		service.destroy();
+	}
+
+	private static void send(APPApplication app, String key, int state) {
+		app.sendBroadcast(new Intent("com.jalnetro.market.service.custonload.filter").putExtra(key, state));
 	}
 
 	private static int lastState(APPApplication app, String key) {
