@@ -34,6 +34,10 @@ public class AppendableCustomerListAdapter extends CustomerListAdapter {
      * Id of the first customer on the latest loaded page; -1 means no page has loaded yet.
      */
     private int nextPageStartLoadId = -1;
+    /**
+     * Incremented by clear(); a next-page response from an earlier generation is ignored.
+     */
+    private int loadGeneration = 0;
 
     private List<GsonNewCustomerListWithPageBean> customerList = new ArrayList<>();
 
@@ -103,6 +107,7 @@ public class AppendableCustomerListAdapter extends CustomerListAdapter {
         if (getChild(groupPosition, childPosition).id == nextPageStartLoadId && !isLoading && !isEndOfList) {
             HashMap<String, String> params = new HashMap<>();
             params.put("pageNumber", String.valueOf(getNextPage()));
+            final int generation = loadGeneration;
             if (!StringUtils.isBlank(searchKeyword))
                 params.put("keyword", searchKeyword);
 
@@ -110,6 +115,8 @@ public class AppendableCustomerListAdapter extends CustomerListAdapter {
                     new Response.Listener<GsonNewCustomerListWithPageBean>() {
                         @Override
                         public void onResponse(GsonNewCustomerListWithPageBean json) {
+                            if (generation != loadGeneration)
+                                return;
                             isLoading = false;
                             if (mController != null)
                             {
@@ -139,6 +146,8 @@ public class AppendableCustomerListAdapter extends CustomerListAdapter {
                 public void onErrorResponse(VolleyError error) {
                     // On error the trigger id is kept, so showing that row again retries the same
                     // page.
+                    if (generation != loadGeneration)
+                        return;
                     isLoading = false;
                 }
             });
@@ -165,6 +174,9 @@ public class AppendableCustomerListAdapter extends CustomerListAdapter {
 
     public void clear() {
         mCustomerArray.clear();
+        loadGeneration++;
+        isLoading = false;
+        isEndOfList = false;
         nextPageStartLoadId = -1;
         customerList.clear();
         searchKeyword = "";
