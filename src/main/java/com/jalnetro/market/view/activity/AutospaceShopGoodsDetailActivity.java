@@ -105,8 +105,8 @@ public class AutospaceShopGoodsDetailActivity extends AutoSpaceShopGoodsDetailCo
 			@Override
 			public void onPageSelected(int position) {
 				// The detail page loads its URL each time tab 1 is selected, and only if the URL
-				// is not blank. This relies on receivedJson having been set by writeDataToPage.
-				if (position == 1 && !StringUtils
+				// is not blank. Nothing is loaded until writeDataToPage has set receivedJson.
+				if (position == 1 && receivedJson != null && !StringUtils
 						.isBlank(receivedJson.data.introductionUrl)) {
 					mAutoSpaceShopGoodsDetailWebViewFragment.loadInfo(
 							receivedJson.data.introductionUrl);
@@ -158,8 +158,9 @@ public class AutospaceShopGoodsDetailActivity extends AutoSpaceShopGoodsDetailCo
 	public void showSizePopUpWindow(int MODE) {
 		GsonAutoSpaceShopGoodsDetailInfoBean json = receivedJson;
 		// The popup is built once, from receivedJson at the first open, and reused. Later data
-		// changes reach it only through reSetPopWindowPriceAndHint. receivedJson must already be
-		// set before the first call.
+		// changes reach it only through reSetPopWindowPriceAndHint. Until receivedJson is set,
+		// the call does nothing.
+		if (sizeWindow == null && json == null) return;
 		if (sizeWindow == null) {
 			final GsonAutoSpaceShopGoodsDetailInfoBean.GsonGoodsDetailActivityGoodsDetailInfoItem data = json.data;
 			@SuppressLint("InflateParams") View popwindowView = LayoutInflater.from(this)
