@@ -450,8 +450,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public void openInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && getCurrentFocus() != null && !imm.isActive())
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (imm != null && getCurrentFocus() != null)
+            imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
     }
 
     public void backgroundAlpha(float bgAlpha) {
