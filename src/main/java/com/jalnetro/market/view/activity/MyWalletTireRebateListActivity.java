@@ -86,6 +86,8 @@ public class MyWalletTireRebateListActivity extends MyWalletTireRebateListContro
         // countTextView is null until initView has run.
         if (countTextView != null)
             countTextView.setText(available_rebate);
+        if (countTextViewInEmptyView != null)
+            countTextViewInEmptyView.setText(available_rebate);
     }
 
     @Override
