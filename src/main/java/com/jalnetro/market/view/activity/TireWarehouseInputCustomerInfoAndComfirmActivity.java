@@ -384,7 +384,8 @@ public class TireWarehouseInputCustomerInfoAndComfirmActivity extends TireWareho
         if (customerPhoneEditText != null) {
             mTireWarehouseCustomer.telephone = customerPhoneEditText.getText().toString();
         }
-        if (customerCarModelButton != null) {
+        if (customerCarModelButton != null && !customerCarModelButton.getText().toString().equals(
+                StringUtils.nullStrToEmpty(mTireWarehouseCustomer.models).replaceAll(",", " "))) {
             mTireWarehouseCustomer.models = customerCarModelButton.getText().toString();
         }
     }
@@ -954,8 +955,8 @@ public class TireWarehouseInputCustomerInfoAndComfirmActivity extends TireWareho
     @SuppressLint("InlinedApi")
     @Override
     protected void startTakeCarPicTask() {
-        // Request code 221 pairs with the camera branch in onRequestPermissionsResult. The parent
-        // task starts below whether or not the permission is already held.
+        // Request code 221 pairs with the camera branch in onRequestPermissionsResult, which starts
+        // the parent task once the permission is granted.
         if (!AndPermission.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AndPermission.with(this).requestCode(221)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -975,6 +976,7 @@ public class TireWarehouseInputCustomerInfoAndComfirmActivity extends TireWareho
                         });
                     })
                     .send();
+            return;
         }
         super.startTakeCarPicTask();
     }
