@@ -27,6 +27,7 @@ public class AppendableExpectIntegralListFragmentListViewAdapter extends ExpectI
 	private boolean isEndOfList = false;
 	private boolean isPrompted = false;
 	private boolean isLoading = false;
+	private int loadGeneration = 0;
 	private int TYPE;
 	private String visitUrl;
 	private List<GsonToPointListBean> detailListArray = new ArrayList<>();
@@ -142,6 +143,7 @@ public class AppendableExpectIntegralListFragmentListViewAdapter extends ExpectI
 
 					//开始加载页面,这之间不允许多次启用线程
 					isLoading = true;
+					final int requestGeneration = loadGeneration;
 
 					HashMap<String, String> params = new HashMap<>();
 					params.put("pageNumber", "" + getNextPage());
@@ -150,7 +152,7 @@ public class AppendableExpectIntegralListFragmentListViewAdapter extends ExpectI
 							new Response.Listener<GsonToPointListBean>() {
 								@Override
 								public void onResponse(GsonToPointListBean json) {
-									if (mFragmentController != null && mContext != null) {
+									if (mFragmentController != null && mContext != null && requestGeneration == loadGeneration) {
 										isLoading = false;
 										if (FunctionUtils.isGsonDataVaild(json, mContext)
 												&& json.data != null && json.data.length != 0) {
@@ -165,7 +167,9 @@ public class AppendableExpectIntegralListFragmentListViewAdapter extends ExpectI
 							}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							isLoading = false;
+							if (requestGeneration == loadGeneration) {
+								isLoading = false;
+							}
 						}
 					});
 					if (mController != null) {
@@ -196,6 +200,8 @@ public class AppendableExpectIntegralListFragmentListViewAdapter extends ExpectI
 		detailListArray.clear();
 		isPrompted = false;
 		isEndOfList = false;
+		isLoading = false;
+		loadGeneration++;
 		notifyDataSetChanged();
 	}
 }
