@@ -27,6 +27,7 @@ public class AppendableExpectRebateListFragmentListViewAdapter extends ExpectReb
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int listGeneration = 0;
     private List<GsonToRebateListBean> detailListArray = new ArrayList<GsonToRebateListBean>();
 
     private String visitUrl;
@@ -196,6 +197,7 @@ public class AppendableExpectRebateListFragmentListViewAdapter extends ExpectReb
                 // The page number is taken when the request is built. With two pages held it asks
                 // for page 3.
                 params.put("pageNumber", "" + getNextPage());
+                final int requestGeneration = listGeneration;
                 GsonRequest<GsonToRebateListBean> gsonRequest = new GsonRequest<GsonToRebateListBean>(visitUrl, params, GsonToRebateListBean.class,
                         new Response.Listener<GsonToRebateListBean>() {
                             @Override
@@ -208,6 +210,11 @@ public class AppendableExpectRebateListFragmentListViewAdapter extends ExpectReb
                                 // Cleared before the validity check, so an invalid or empty page
                                 // still lets a later draw ask again.
                                 isLoading = false;
+
+                                // A page asked for before the list was cleared belongs to the old list.
+                                if (requestGeneration != listGeneration) {
+                                    return;
+                                }
 
                                 if (FunctionUtils.isGsonDataVaild(json, mContext)) {
 
@@ -263,6 +270,7 @@ public class AppendableExpectRebateListFragmentListViewAdapter extends ExpectReb
      * isLoading is not touched.
      */
     public void clear() {
+        listGeneration++;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
