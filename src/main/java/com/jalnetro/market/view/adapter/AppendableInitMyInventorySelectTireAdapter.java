@@ -223,6 +223,7 @@ public class AppendableInitMyInventorySelectTireAdapter extends
                                                 // no data
                                             } else {
                                                 // has data
+                                                json.pageSize = json.data.length;
                                                 detailListArray.add(json);
                                                 count += json.data.length;
 
