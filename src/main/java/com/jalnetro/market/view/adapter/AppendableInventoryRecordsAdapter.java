@@ -28,6 +28,7 @@ public class AppendableInventoryRecordsAdapter extends InventoryRecordsAdapter {
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int generation = 0;
     private String Uri = URLInterface.Companion.getNATICE_API_TIRE_STORAGES_LIST();
 
     private List<GsonTireWarehouseListBean> detailListArray = new ArrayList<>();
@@ -125,6 +126,7 @@ public class AppendableInventoryRecordsAdapter extends InventoryRecordsAdapter {
             }else{
                 LogUtils.e("LOAD PAGE "+getNextPage());
                 isLoading = true;
+                final int requestGeneration = generation;
                 HashMap<String,String> params = new HashMap<>();
 
                 params.put("pageNumber",""+getNextPage());
@@ -136,10 +138,12 @@ public class AppendableInventoryRecordsAdapter extends InventoryRecordsAdapter {
                         new Response.Listener<GsonTireWarehouseListBean>() {
                             @Override
                             public void onResponse(GsonTireWarehouseListBean json) {
+                                if (requestGeneration != generation) return;
                                 isLoading = false;
                                 if(FunctionUtils.isGsonDataVaild(json,mContext)){
                                     if(json.data != null){
                                         if(json.data.length!=0){
+                                            json.pageSize = json.data.length;
                                             detailListArray.add(json);
                                             count = count + json.data.length;
                                             if (count > json.total || count == json.total) isEndOfList = true;
@@ -154,6 +158,7 @@ public class AppendableInventoryRecordsAdapter extends InventoryRecordsAdapter {
                     public void onErrorResponse(VolleyError volleyError) {
                         //if it fails then easy just set isLoading back to normal
                         //if it fails the results will not be implemented
+                        if (requestGeneration != generation) return;
                         isLoading = false;
                     }
                 });
@@ -204,6 +209,8 @@ public class AppendableInventoryRecordsAdapter extends InventoryRecordsAdapter {
      */
     public void clear(){
         count = 0;
+        generation++;
+        isLoading = false;
         detailListArray.clear();
         isPrompted = false;
         isEndOfList = false;
