@@ -37,6 +37,7 @@ public class AppendableMessageCenterListViewAdapter extends
 	private boolean isEndOfList = false;
 	private boolean isPrompted = false;
 	private boolean isLoading = false;
+	private int loadGeneration = 0;
 	private List<GsonMessageListBean> detailListArray = new ArrayList<GsonMessageListBean>();
 
 	public AppendableMessageCenterListViewAdapter(MessageCenterController c) {
@@ -191,6 +192,7 @@ public class AppendableMessageCenterListViewAdapter extends
 
 				// Blocks duplicate requests until the reply or error clears it.
 				isLoading = true;
+				final int generation = loadGeneration;
 
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("pageNumber", "" + getNextPage());
@@ -204,7 +206,10 @@ public class AppendableMessageCenterListViewAdapter extends
 							public void onResponse(
 									GsonMessageListBean json) {
 
-								// Cleared before any check so that a failed page can be asked for
+								// A reply from before the last clear is dropped.
+								if (generation != loadGeneration) return;
+
+								// Cleared before the data checks so that a failed page can be asked for
 								// again on a later draw.
 								isLoading = false;
 
@@ -227,6 +232,7 @@ public class AppendableMessageCenterListViewAdapter extends
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								// 关闭下拉loading
+								if (generation != loadGeneration) return;
 								isLoading = false;
 							}
 						});
@@ -252,6 +258,8 @@ public class AppendableMessageCenterListViewAdapter extends
 	public void clear() {
 		count = 0;
 		detailListArray.clear();
+		loadGeneration++;
+		isLoading = false;
 		isPrompted = false;
 		isEndOfList = false;
 
@@ -259,13 +267,13 @@ public class AppendableMessageCenterListViewAdapter extends
 	}	
 
     /**
-     * Walks pages by pageSize rather than data.length. A row is marked read only once. An already
+     * Walks pages by data.length, like getEntry and getItem. A row is marked read only once. An already
      * read row, or a position past the last page, changes nothing.
      */
     public void setMessageListItemReaded(int position) {
         if (detailListArray != null) {
             for (int i = 0; i < detailListArray.size(); i++) {
-                final int pagesize = detailListArray.get(i).pageSize;
+                final int pagesize = detailListArray.get(i).data.length;
                 if (position < pagesize) {
                     if(!detailListArray.get(i).data[position].receiverRead){
                         detailListArray.get(i).data[position].receiverRead = true;
@@ -296,7 +304,7 @@ public class AppendableMessageCenterListViewAdapter extends
                     // changed anything.
                     return;
                 } else {
-                    position -= detailListArray.get(i).pageSize;
+                    position -= detailListArray.get(i).data.length;
                 }
             }
         }
