@@ -27,6 +27,7 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int requestGeneration = 0;
     private boolean isFromSellerShowSelectTire;
     private String keyword;
     private String Uri = URLInterface.Companion.getNATICE_API_TIRE_STOCK_LIST();
@@ -61,6 +62,8 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
     public void refreshData() {
         // Clearing first makes page 1 replace the current rows instead of extending them.
         clear();
+        final int generation = ++requestGeneration;
+        isLoading = false;
 
         HashMap<String, String> params = getParams(1);
 
@@ -69,6 +72,9 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
                         new Response.Listener<GsonTireInventoryListBean>() {
                             @Override
                             public void onResponse(GsonTireInventoryListBean json) {
+                                if (generation != requestGeneration) {
+                                    return;
+                                }
                                 if (controller != null) {
                                     controller.stopSwipeRefreshing();
                                     // An invalid or empty first page reports no data, and the list
@@ -161,6 +167,7 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
                 // Set before queuing so that rows drawn in the meantime cannot queue the same page
                 // again. Both listeners clear it.
                 isLoading = true;
+                final int generation = requestGeneration;
 
                 HashMap<String, String> params = getParams(getNextPage());
 
@@ -169,6 +176,9 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
                                 new Response.Listener<GsonTireInventoryListBean>() {
                                     @Override
                                     public void onResponse(GsonTireInventoryListBean json) {
+                                        if (generation != requestGeneration) {
+                                            return;
+                                        }
                                         isLoading = false;
                                         if (controller != null && FunctionUtils.isGsonDataVaild(json, controller)) {
                                             // An empty page adds no rows and leaves isEndOfList as
@@ -188,6 +198,9 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
                                     public void onErrorResponse(VolleyError error) {
                                         // A failed page is not stored, so the next draw of the
                                         // last page asks for the same page number again.
+                                        if (generation != requestGeneration) {
+                                            return;
+                                        }
                                         isLoading = false;
                                     }
                                 }
