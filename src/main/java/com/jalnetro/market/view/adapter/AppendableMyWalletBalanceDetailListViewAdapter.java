@@ -27,6 +27,7 @@ public class AppendableMyWalletBalanceDetailListViewAdapter extends MyWalletBala
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int listGeneration = 0;
 
     private List<GsonMyWalletBalanceDetailBean> detailListArray = new ArrayList<>();
     /**
@@ -144,6 +145,7 @@ public class AppendableMyWalletBalanceDetailListViewAdapter extends MyWalletBala
             }else{
                 LogUtils.e("LOAD PAGE "+getNextPage());
                 isLoading = true;
+                final int requestGeneration = listGeneration;
                 HashMap<String,String> params = new HashMap<>();
 
                 // accountType is repeated here so later pages match the first.
@@ -157,12 +159,14 @@ public class AppendableMyWalletBalanceDetailListViewAdapter extends MyWalletBala
                         new Response.Listener<GsonMyWalletBalanceDetailBean>() {
                             @Override
                             public void onResponse(GsonMyWalletBalanceDetailBean json) {
+                                if (requestGeneration != listGeneration) return;
                                 isLoading = false;
                                 if(FunctionUtils.isGsonDataVaild(json,mContext)){
                                     if(json.data != null){
                                         // An empty page is not stored, so the next request asks
                                         // for the same page number again.
                                         if(json.data.length!=0){
+                                            json.pageSize = json.data.length;
                                             detailListArray.add(json);
                                             count = count + json.data.length;
                                             if (count > json.total || count == json.total) isEndOfList = true;
@@ -177,6 +181,7 @@ public class AppendableMyWalletBalanceDetailListViewAdapter extends MyWalletBala
                     public void onErrorResponse(VolleyError volleyError) {
                         //if it fails then easy just set isLoading back to normal
                         //if it fails the results will not be implemented
+                        if (requestGeneration != listGeneration) return;
                         isLoading = false;
                     }
                 });
@@ -230,6 +235,8 @@ public class AppendableMyWalletBalanceDetailListViewAdapter extends MyWalletBala
         detailListArray.clear();
         isPrompted = false;
         isEndOfList = false;
+        isLoading = false;
+        listGeneration++;
         AppendableMyWalletBalanceDetailListViewAdapter.this.notifyDataSetChanged();
     }
 }

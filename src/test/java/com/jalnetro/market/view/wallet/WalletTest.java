@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jalnetro.market.R;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.activity.MyWalletBalanceDetailActivity;
 import com.jalnetro.market.view.wallet.activity.MyWalletActivity;
 import com.jalnetro.market.view.wallet.activity.MyWalletChangeBankcardActivity;
 import com.jalnetro.market.view.wallet.activity.MyWalletCheckPhoneVerificationCodeActivity;
@@ -211,6 +212,35 @@ public class WalletTest {
 		Await.until("year filter", () -> StubBackend.requests("monthAudit.cgi").size() == 3);
 		assertEquals("1", StubBackend.requests("monthAudit.cgi").get(2).form().get("status"));
 		assertEquals(lastYear.replace("年", ""), StubBackend.requests("monthAudit.cgi").get(2).form().get("year"));
+	}
+
+	/** Later pages are walked by the rows they hold; a refresh drops the next page still pending. */
+	@Test
+	public void balanceDetailPagesByRowsAndRefreshDropsThePendingPage() {
+		StubBackend.serve("src/test/data/wallet-balance-paging");
+		MyWalletBalanceDetailActivity detail = Robolectric.buildActivity(MyWalletBalanceDetailActivity.class).setup().get();
+		ListView list = detail.findViewById(R.id.balance_detail_lv);
+		Await.until("pages 1 and 2", () -> wrapped(list).getCount() == 4);
+		assertEquals("T201", text(wrapped(list).getView(3, null, list), R.id.balance_number_tv));
+
+		// Pulled again the moment the refreshed page 1 is drawn, while its page 2 is on the way.
+		boolean[] pulled = {false};
+		list.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+			if (pulled[0] || wrapped(list).getCount() != 2) return;
+			pulled[0] = true;
+			// Waits, without running the main looper, until the server has the page 2 request.
+			for (int i = 0; i < 250 && StubBackend.requests("account_detail.cgi").stream()
+					.noneMatch(r -> "2".equals(r.form().get("pageNumber"))); i++) {
+				try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+			}
+			StubBackend.serve("src/test/data/wallet-balance-refreshed");
+			detail.refreshData();
+		});
+		StubBackend.clearRequests();
+		detail.refreshData();
+		Await.until("pulled and refilled", () -> pulled[0] && wrapped(list).getCount() != 0);
+		assertEquals(1, wrapped(list).getCount());
+		assertEquals("T300", text(wrapped(list).getView(0, null, list), R.id.balance_number_tv));
 	}
 
 	/** Taps the condition with this label in the history page's open filter list. */

@@ -1,0 +1,1 @@
+{"code":0,"message":"","total":4,"pageSize":1,"pageNumber":1,"data":[{"date":"2026-11-03 10:00:00","memo":"安装收入","type":"1","direction":1,"sn":"T200","amount":30.0},{"date":"2026-11-01 09:00:00","memo":"安装收入","type":"1","direction":1,"sn":"T201","amount":20.0}]}
