@@ -28,6 +28,7 @@ public class AppendableMyWalletInstallFeeDetailListViewAdapter extends MyWalletI
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int generation = 0;
     private String year;
     private String month;
 
@@ -145,8 +146,9 @@ public class AppendableMyWalletInstallFeeDetailListViewAdapter extends MyWalletI
             if (!isEndOfList) {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 // Set before queuing so that rows drawn in the meantime cannot request the same
-                // page twice. Both listeners clear it.
+                // page twice. Both listeners of the current list clear it, as does clear.
                 isLoading = true;
+                final int requestGeneration = generation;
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pageNumber", "" + getNextPage());
@@ -162,6 +164,9 @@ public class AppendableMyWalletInstallFeeDetailListViewAdapter extends MyWalletI
                                 new Response.Listener<GsonMyWalletInstallFeeDetailBean>() {
                                     @Override
                                     public void onResponse(GsonMyWalletInstallFeeDetailBean json) {
+                                        if (requestGeneration != generation) {
+                                            return;
+                                        }
                                         isLoading = false;
                                         if (FunctionUtils.isGsonDataVaild(json, mContext)) {
                                             // An empty page adds no rows and leaves the end flag
@@ -180,6 +185,9 @@ public class AppendableMyWalletInstallFeeDetailListViewAdapter extends MyWalletI
                                     public void onErrorResponse(VolleyError error) {
                                         // A failed page is not stored, so the next draw of the
                                         // last page retries the same page number.
+                                        if (requestGeneration != generation) {
+                                            return;
+                                        }
                                         isLoading = false;
                                     }
                                 }
@@ -223,6 +231,8 @@ public class AppendableMyWalletInstallFeeDetailListViewAdapter extends MyWalletI
         detailListArray.clear();
         isPrompted = false;
         isEndOfList = false;
+        isLoading = false;
+        generation++;
         notifyDataSetChanged();
     }
 }
