@@ -27,6 +27,7 @@ public class AppendableMyWalletPurchaseBalanceDetailListViewAdapter extends MyWa
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
 
     private List<GsonMyWalletBalanceDetailBean> detailListArray;
 
@@ -138,6 +139,7 @@ public class AppendableMyWalletPurchaseBalanceDetailListViewAdapter extends MyWa
                 // Set before queuing so that rows drawn in the meantime cannot request the same
                 // page twice. Both listeners clear it.
                 isLoading = true;
+                final int requestGeneration = loadGeneration;
 
                 HashMap<String, String> params = new HashMap<>();
                 // Sends the same accountType as the first page so that every page comes from one
@@ -150,6 +152,9 @@ public class AppendableMyWalletPurchaseBalanceDetailListViewAdapter extends MyWa
                                 new Response.Listener<GsonMyWalletBalanceDetailBean>() {
                                     @Override
                                     public void onResponse(GsonMyWalletBalanceDetailBean json) {
+                                        if (requestGeneration != loadGeneration) {
+                                            return;
+                                        }
                                         isLoading = false;
                                         if (FunctionUtils.isGsonDataVaild(json, mContext)) {
                                             // An empty page adds no rows and leaves the end flag
@@ -168,6 +173,9 @@ public class AppendableMyWalletPurchaseBalanceDetailListViewAdapter extends MyWa
                                     public void onErrorResponse(VolleyError error) {
                                         // A failed page is not stored, so the next draw of the
                                         // last page retries the same page number.
+                                        if (requestGeneration != loadGeneration) {
+                                            return;
+                                        }
                                         isLoading = false;
                                     }
                                 }
@@ -203,10 +211,12 @@ public class AppendableMyWalletPurchaseBalanceDetailListViewAdapter extends MyWa
     }
 
     /**
-     * Resets the row count, the stored pages and the end and prompt flags, then redraws the empty
-     * list.
+     * Resets the row count, the stored pages and the end, prompt and loading flags, then redraws the
+     * empty list.
      */
     public void clear() {
+        loadGeneration++;
+        isLoading = false;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
