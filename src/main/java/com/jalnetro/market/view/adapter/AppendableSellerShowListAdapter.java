@@ -162,13 +162,14 @@ public class AppendableSellerShowListAdapter extends SellerShowListAdapter {
 				// Set before building the request, so that rows bound meanwhile do not fetch the
 				// same page.
 				this.isLoading = true;
+				final List<GsonSellerShowListBean> requestList = sellerShowList;
 				String params = getGsonRequestParams(getNextPage());
 				GsonPostJsonRequest<GsonSellerShowListBean> gsonRequest = new GsonPostJsonRequest<>(
 						URLInterface.Companion.getSELLER_SHOW_GET_SELLER_SHOW_SEARCH_LIST(),
 						params,
 						GsonSellerShowListBean.class,
 						json -> {
-							if (mController != null) {
+							if (mController != null && requestList == sellerShowList) {
 								isLoading = false;
 								if (FunctionUtils.isGsonDataVaild(json, mController)) {
 									if (json.data == null) {
