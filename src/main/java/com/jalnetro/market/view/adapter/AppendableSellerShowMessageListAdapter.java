@@ -245,6 +245,7 @@ public class AppendableSellerShowMessageListAdapter extends SellerShowMessageLis
         isLoading = true;
         // With 2 pages held, page 3 is requested.
         String params = getGsonRequestParams(getNextPage());
+        final SellerShowMessageListModelBean requestBean = mSellerShowMessageListModelBean;
         GsonPostJsonRequest<GsonSellerShowMessageListDataBean> gsonRequest = new GsonPostJsonRequest<GsonSellerShowMessageListDataBean>(
                 URLInterface.Companion.getSELLER_SHOW_GET_SELLER_SHOW_MESSAGE_LIST(),
                 params,
@@ -253,6 +254,10 @@ public class AppendableSellerShowMessageListAdapter extends SellerShowMessageLis
                     @Override
                     public void onResponse(GsonSellerShowMessageListDataBean json) {
                         if (mController == null){
+                            return;
+                        }
+                        // A refresh since this request replaced the request bean, so this page is stale.
+                        if (requestBean != mSellerShowMessageListModelBean) {
                             return;
                         }
                         isLoading = false;
