@@ -30,6 +30,8 @@ public class AppendableSellerShowPostSelectTireModelAdapter extends SellerShowPo
     private boolean isLoading = false;
     //是否已经是列表的最后一项数据
     private  boolean isEndOfList = false;
+    //每次清空数据时递增，用于丢弃清空前发出的分页请求的结果
+    private int generation = 0;
 
     private String Uri = URLInterface.Companion.getNATIVE_API_GET_HISTORY_INVENTORY_LIST();
 
@@ -185,6 +187,7 @@ public class AppendableSellerShowPostSelectTireModelAdapter extends SellerShowPo
         // This is set before the request is queued so that other rows of the newest page drawn
         // meanwhile do not request the same page again.
         isLoading = true;
+        final int requestGeneration = generation;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pageNumber", "" + getNextPage());
         params.put("wd",mBean.getWd());
@@ -199,6 +202,9 @@ public class AppendableSellerShowPostSelectTireModelAdapter extends SellerShowPo
                     @Override
                     public void onResponse(GsonTirePurchaseListBean json) {
                         isLoading = false;
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         if (!FunctionUtils.isGsonDataVaild(json, mController)) {
                             return;
                         }
@@ -208,6 +214,7 @@ public class AppendableSellerShowPostSelectTireModelAdapter extends SellerShowPo
                         if (json.data == null || json.data.length == 0){
                             return;
                         }
+                        json.pageSize = json.data.length;
                         detailListArray.add(json);
                         count += json.data.length;
                         isEndOfList = count >= json.total ? true : false;
@@ -271,6 +278,7 @@ public class AppendableSellerShowPostSelectTireModelAdapter extends SellerShowPo
     public void clear(){
         // All pages are dropped, so getNextPage() returns 1 again.
         count = 0;
+        generation++;
         detailListArray.clear();
         isPrompted = false;
         notifyDataSetChanged();
