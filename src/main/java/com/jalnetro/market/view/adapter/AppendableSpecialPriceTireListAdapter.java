@@ -26,6 +26,7 @@ public class AppendableSpecialPriceTireListAdapter extends SpecialPriceTireListA
     private boolean isPrompted = false;
     private boolean isLoading = false;
     private boolean isEndOfList = false;
+    private int loadGeneration = 0;
     private String Uri;
     private List<GsonSpecialPriceTireListBean> detailListArray;
 
@@ -158,11 +159,15 @@ public class AppendableSpecialPriceTireListAdapter extends SpecialPriceTireListA
                 } else {
                     isLoading = true;
 
+                    final int generation = loadGeneration;
                     String params = getGsonRequestParams(getNextPage());
                     GsonPostJsonRequest<GsonSpecialPriceTireListBean> gsonRequest = new GsonPostJsonRequest<>(Uri, params, GsonSpecialPriceTireListBean.class,
                             new Response.Listener<GsonSpecialPriceTireListBean>() {
                                 @Override
                                 public void onResponse(GsonSpecialPriceTireListBean json) {
+                                    if (generation != loadGeneration) {
+                                        return;
+                                    }
                                     isLoading = false;
                                     if (FunctionUtils.isGsonDataVaild(json, mController)) {
                                         timeDifferenceBetweenServerAndLocal = json.serverTime.getTime() - System.currentTimeMillis();
@@ -207,6 +212,7 @@ public class AppendableSpecialPriceTireListAdapter extends SpecialPriceTireListA
      */
     public void clear() {
         count = 0;
+        loadGeneration++;
         detailListArray.clear();
         isPrompted = false;
         notifyDataSetChanged();
