@@ -28,6 +28,7 @@ public class AppendableTireAdaptionCarModelInfoAdapter extends TireAdaptionCarMo
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int generation = 0;
     private List<GsonTireAdaptionCarModelInfoDataBean> detailListArray;
     private String tireWidth;
     private String tireAspectratio;
@@ -64,6 +65,9 @@ public class AppendableTireAdaptionCarModelInfoAdapter extends TireAdaptionCarMo
 
     @Override
     public void refreshData() {
+        generation++;
+        isLoading = false;
+        final int requestGeneration = generation;
         clear();
 
         HashMap<String, String> params = getParams("1");
@@ -72,6 +76,9 @@ public class AppendableTireAdaptionCarModelInfoAdapter extends TireAdaptionCarMo
 
             @Override
             public void onResponse(GsonTireAdaptionCarModelInfoDataBean json) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 if (controller != null) {
                     // Stopped before the reply is judged, so the swipe indicator ends for data and
                     // for an empty or invalid reply alike.
@@ -98,6 +105,9 @@ public class AppendableTireAdaptionCarModelInfoAdapter extends TireAdaptionCarMo
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 if (controller != null) {
                     controller.loadedWithError();
                     controller.showLoadError();
@@ -164,6 +174,7 @@ public class AppendableTireAdaptionCarModelInfoAdapter extends TireAdaptionCarMo
 
                     // Set before enqueueing so rebinding rows does not send duplicates.
                     isLoading = true;
+                    final int requestGeneration = generation;
 
                     HashMap<String, String> params = getParams("" + getNextPage());
 
@@ -171,6 +182,9 @@ public class AppendableTireAdaptionCarModelInfoAdapter extends TireAdaptionCarMo
 
                         @Override
                         public void onResponse(GsonTireAdaptionCarModelInfoDataBean json) {
+                            if (requestGeneration != generation) {
+                                return;
+                            }
                             isLoading = false;
                             // An invalid or empty reply adds no page, so the same page is
                             // requested on a later bind.
@@ -188,6 +202,9 @@ public class AppendableTireAdaptionCarModelInfoAdapter extends TireAdaptionCarMo
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (requestGeneration != generation) {
+                                return;
+                            }
                             // Failure only releases the lock; binding a newest-page row retries.
                             isLoading = false;
                         }
