@@ -29,6 +29,7 @@ public class AppendableTireDealerInvoiceAdapter extends
     private boolean isLoading = false;
     private String Uri = URLInterface.Companion.getNATICE_API_STOCK_IN();
     private List<GsonTireStoragesBean> detailListArray = new ArrayList<>();
+    private int generation = 0;
 
     public AppendableTireDealerInvoiceAdapter(TireOrdersRecordsController mController, TireDealerInvoiceListFragmentController mFragmentContrller) {
         super(mController, mFragmentContrller);
@@ -146,6 +147,7 @@ public class AppendableTireDealerInvoiceAdapter extends
 
                     // Set before the request is built so rebinding does not start another.
                     isLoading = true;
+                    final int requestGeneration = generation;
                     HashMap<String, String> params = new HashMap<String, String>();
 
                     params.put("pageNumber", "" + getNextPage());
@@ -156,6 +158,9 @@ public class AppendableTireDealerInvoiceAdapter extends
                         @Override
                         public void onResponse(GsonTireStoragesBean json) {
                             isLoading = false;
+                            if (requestGeneration != generation) {
+                                return;
+                            }
                             // Rows are counted only when the page is valid and non-empty;
                             // otherwise the same page is asked for again on a later bind.
                             if (FunctionUtils.isGsonDataVaild(json, mController)) {
@@ -199,6 +204,7 @@ public class AppendableTireDealerInvoiceAdapter extends
      * Resets the end flag along with pages and prompt, so a refreshed list can page again.
      */
     public void clear() {
+        generation++;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
