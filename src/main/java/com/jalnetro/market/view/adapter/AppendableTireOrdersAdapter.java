@@ -29,6 +29,8 @@ public class AppendableTireOrdersAdapter extends TireOrdersAdapter {
     private boolean isPrompted = false;
     // 当前是否正在加载
     private boolean isLoading = false;
+    // Bumped on every clear, so responses to requests sent before it are ignored
+    private int loadGeneration = 0;
     private String Uri = URLInterface.Companion.getNATICE_API_TIRE_PURCH_ORDER();
 
     private List<GsonTireOrdersBean> detailListArray = new ArrayList<>();
@@ -143,12 +145,17 @@ public class AppendableTireOrdersAdapter extends TireOrdersAdapter {
                 // Set before the request is queued, so rows drawn while it is in flight do not
                 // send another request.
                 isLoading = true;
+                final int generation = loadGeneration;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pageNumber", "" + getNextPage());
                 GsonRequest<GsonTireOrdersBean> gsonRequest = new GsonRequest<>(Uri,
                         params, GsonTireOrdersBean.class, new Response.Listener<GsonTireOrdersBean>() {
                     @Override
                     public void onResponse(GsonTireOrdersBean json) {
+                        // Ignored when the list was cleared after this request was sent.
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // Cleared on success and on error alike, so later scrolling can try this
                         // page again.
                         isLoading = false;
@@ -166,7 +173,9 @@ public class AppendableTireOrdersAdapter extends TireOrdersAdapter {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        isLoading = false;
+                        if (generation == loadGeneration) {
+                            isLoading = false;
+                        }
                     }
                 });
 
@@ -194,6 +203,8 @@ public class AppendableTireOrdersAdapter extends TireOrdersAdapter {
 
     public void clear() {
         count = 0;
+        loadGeneration++;
+        isLoading = false;
         detailListArray.clear();
         isPrompted = false;
         isEndOfList = false;
