@@ -31,6 +31,8 @@ public class AppendableTirePurchaseListAdapter extends TirePurchaseAdapter {
 
     // 当前是否正在加载
     private boolean isLoading = false;
+    // Incremented on every clear so that page responses requested before it are dropped.
+    private int mRequestGeneration = 0;
     /**
      * Set once the loaded item count reaches the server's total.
      */
@@ -181,6 +183,7 @@ public class AppendableTirePurchaseListAdapter extends TirePurchaseAdapter {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 // Set before queueing so rows drawn during the request do not send a duplicate.
                 isLoading = true;
+                final int generation = mRequestGeneration;
                 HashMap<String, String> param = new HashMap<>();
                 param.put("pageNumber", "" + getNextPage());
                 // Sends the same filters as the first page so later pages extend the same result
@@ -198,6 +201,9 @@ public class AppendableTirePurchaseListAdapter extends TirePurchaseAdapter {
                         // Cleared whatever the result, so later scrolling can retry. An empty page
                         // is not stored and does not advance the page number.
                         isLoading = false;
+                        if (generation != mRequestGeneration) {
+                            return;
+                        }
                         if (FunctionUtils.isGsonDataVaild(json, mController)
                                 && json.data != null
                                 && json.data.length != 0) {
@@ -234,6 +240,7 @@ public class AppendableTirePurchaseListAdapter extends TirePurchaseAdapter {
      * 1.
      */
     public void clear() {
+        mRequestGeneration++;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
