@@ -48,6 +48,9 @@ public class AppendableTireRefundRecordsListAdapter extends TireRefundRecordsLis
      */
     private int nowLoadingPage = 0;
 
+    // Raised on every clear so answers to next-page requests sent before it are ignored.
+    private int loadGeneration = 0;
+
     private ExpandAllGroupInterface<AppendableTireRefundRecordsListAdapter> callback;
 
     public AppendableTireRefundRecordsListAdapter(TireRefundRecordsListController mController, BaseContainEmptyViewFragment mFragmentContrller,
@@ -161,6 +164,7 @@ public class AppendableTireRefundRecordsListAdapter extends TireRefundRecordsLis
         if (!StringUtils.isBlank(getChild(groupPosition, childPosition).position) &&
                 getChild(groupPosition, childPosition).position.equals(nextPageStartLoadSn) && !isLoading && !isEndOfList) {
 
+            final int requestGeneration = loadGeneration;
             HashMap<String, String> param = getParams();
             GsonRequest<GsonTireRefundRecordsBean> gsonRequest = new GsonRequest<>(Uri,
                     param, GsonTireRefundRecordsBean.class, new Response.Listener<GsonTireRefundRecordsBean>() {
@@ -170,7 +174,8 @@ public class AppendableTireRefundRecordsListAdapter extends TireRefundRecordsLis
                     if (mController != null && mFragmentController != null
                             && FunctionUtils.isGsonDataVaild(json, mController)
                             && json.data != null
-                            && json.data.length != 0) {
+                            && json.data.length != 0
+                            && requestGeneration == loadGeneration) {
 
                         nowLoadingPage++;
                         count += json.data.length;
@@ -212,6 +217,7 @@ public class AppendableTireRefundRecordsListAdapter extends TireRefundRecordsLis
      */
     protected void clear() {
         nextPageStartLoadSn = "";
+        loadGeneration++;
         nowLoadingPage = 0;
         count = 0;
         isPrompted = false;
