@@ -131,7 +131,8 @@ public class AppendableTireRefusesAdapter extends TireRefuseListAdapter{
                 isLoading = true;
                 HashMap<String,String> params = new HashMap<>();
 
-                params.put("pageNumber",""+getNextPage());
+                final int requestedPage = getNextPage();
+                params.put("pageNumber",""+requestedPage);
 
                 GsonRequest<GsonTireRejectionListBean> gsonRequest = new GsonRequest<GsonTireRejectionListBean>(
                         Uri,
@@ -145,7 +146,7 @@ public class AppendableTireRefusesAdapter extends TireRefuseListAdapter{
                                     if(json.data != null){
                                         // An empty page is not stored, so getNextPage keeps the
                                         // same number.
-                                        if(json.data.length!=0){
+                                        if(json.data.length!=0 && requestedPage == getNextPage()){
                                             detailListArray.add(json);
                                             count = count + json.data.length;
                                             if (count > json.total || count == json.total) isEndOfList = true;
