@@ -35,6 +35,11 @@ public class AppendableTireStorageFragmentAdapter
      */
     private boolean isLoading = false;
 
+    /**
+     * Advanced by clear(), so replies to next-page requests sent before a refresh are ignored.
+     */
+    private int loadGeneration = 0;
+
     private List<GsonTireStoragesBean> detailListArray = new ArrayList<GsonTireStoragesBean>();
 
     private int mMode;
@@ -153,6 +158,7 @@ public class AppendableTireStorageFragmentAdapter
             } else {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 isLoading = true;
+                final int requestGeneration = loadGeneration;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pageNumber", getNextPage() + "");
                 params.put("status", mMode + "");
@@ -165,6 +171,9 @@ public class AppendableTireStorageFragmentAdapter
                             public void onResponse(
                                     GsonTireStoragesBean json) {
 
+                                if (requestGeneration != loadGeneration) {
+                                    return;
+                                }
                                 // Reset before validation, so an invalid or empty reply still
                                 // allows later loads.
                                 isLoading = false;
@@ -174,6 +183,7 @@ public class AppendableTireStorageFragmentAdapter
                                     if (json.data == null|| json.data.length == 0) {
                                         return;
                                     }
+                                    json.pageSize = json.data.length;
                                     detailListArray.add(json);
                                     count += json.data.length;
                                     if (count >= json.totalCount) {
@@ -189,6 +199,9 @@ public class AppendableTireStorageFragmentAdapter
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (requestGeneration != loadGeneration) {
+                                    return;
+                                }
                                 // Reset on failure, so the next scroll can retry the same page.
                                 isLoading = false;
                             }
@@ -245,6 +258,8 @@ public class AppendableTireStorageFragmentAdapter
     public void clear() {
         count = 0;
         detailListArray.clear();
+        loadGeneration++;
+        isLoading = false;
         isPrompted = false;
         isEndOfList = false;
         notifyDataSetChanged();
