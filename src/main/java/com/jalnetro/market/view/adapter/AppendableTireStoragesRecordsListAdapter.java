@@ -32,6 +32,7 @@ public class AppendableTireStoragesRecordsListAdapter extends
     private boolean isPrompted = false;
     private boolean isLoading = false;
     private int nowLoadingPage = 0;
+    private int loadGeneration = 0;
 
     private ExpandAllGroupInterface<AppendableTireStoragesRecordsListAdapter> callback;
 
@@ -164,6 +165,7 @@ public class AppendableTireStoragesRecordsListAdapter extends
         // other group never loads.
         if (!StringUtils.isBlank(getGroup(groupPosition).position) && getGroup(groupPosition).position.equals(nextPageStartLoadSn) && !isLoading && !isEndOfList) {
             HashMap<String, String> params = getParams();
+            final int requestGeneration = loadGeneration;
             GsonRequest<GsonTireStoragesRecordsBean> gsonRequest = new GsonRequest<GsonTireStoragesRecordsBean>(
                     Uri,
                     params,
@@ -172,6 +174,8 @@ public class AppendableTireStoragesRecordsListAdapter extends
                         @Override
                         public void onResponse(
                                 GsonTireStoragesRecordsBean json) {
+                            if (requestGeneration != loadGeneration)
+                                return;
                             // isLoading is cleared on both success and error. After a failed or
                             // empty page, redrawing the marked row retries the same page number.
                             isLoading = false;
@@ -196,6 +200,8 @@ public class AppendableTireStoragesRecordsListAdapter extends
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (requestGeneration != loadGeneration)
+                        return;
                     isLoading = false;
                 }
             });
@@ -227,6 +233,8 @@ public class AppendableTireStoragesRecordsListAdapter extends
         // triggering a load after a refresh.
         nowLoadingPage = 0;
         count = 0;
+        loadGeneration++;
+        isLoading = false;
         isPrompted = false;
         isEndOfList = false;
         dataList.clear();
