@@ -27,6 +27,7 @@ public class AppendableTireWarehouseRecordsAdapter extends
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int requestGeneration = 0;
     private String searchCarNumber;
     private String Uri = URLInterface.Companion.getNATICE_API_TIRE_STORAGES_LIST();
     private List<GsonTireWarehouseListBean> detailListArray = new ArrayList<GsonTireWarehouseListBean>();
@@ -140,6 +141,7 @@ public class AppendableTireWarehouseRecordsAdapter extends
                 // The flag is set before the request is queued, so rows drawn while the request is
                 // pending start no second load.
                 isLoading = true;
+                final int generation = requestGeneration;
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("pageNumber", "" + getNextPage());
                 if (!StringUtils.isBlank(searchCarNumber))
@@ -154,6 +156,8 @@ public class AppendableTireWarehouseRecordsAdapter extends
                                 // The flag is reset on success, empty result and error alike. A
                                 // page that failed or came back empty is requested again the next
                                 // time a row of the newest page is drawn.
+                                if (generation != requestGeneration)
+                                    return;
                                 isLoading = false;
                                 if (mController != null
                                         && FunctionUtils.isGsonDataVaild(json,
@@ -167,6 +171,8 @@ public class AppendableTireWarehouseRecordsAdapter extends
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (generation != requestGeneration)
+                            return;
                         isLoading = false;
                     }
                 });
@@ -204,6 +210,8 @@ public class AppendableTireWarehouseRecordsAdapter extends
     public void clear() {
         // Resetting isPrompted lets the last-page toast show again after a refresh.
         count = 0;
+        requestGeneration++;
+        isLoading = false;
         detailListArray.clear();
         isPrompted = false;
         isEndOfList = false;
