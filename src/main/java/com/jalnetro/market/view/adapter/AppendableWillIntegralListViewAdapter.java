@@ -25,6 +25,7 @@ public class AppendableWillIntegralListViewAdapter extends WillIntegralAdapter {
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int generation = 0;
     private List<GsonToPointListBean> detailListArray = new ArrayList<GsonToPointListBean>();
 
     /**
@@ -129,6 +130,7 @@ public class AppendableWillIntegralListViewAdapter extends WillIntegralAdapter {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 // Set before queueing so that redraws during the request do not start another one.
                 isLoading = true;
+                final int requestGeneration = generation;
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("pageNumber", "" + getNextPage());
                 GsonRequest<GsonToPointListBean> gsonRequest = new GsonRequest<GsonToPointListBean>(
@@ -140,6 +142,8 @@ public class AppendableWillIntegralListViewAdapter extends WillIntegralAdapter {
                             public void onResponse(GsonToPointListBean json) {
                                 // The flag is cleared however the request ends, so a failed or
                                 // empty page is retried when a row of the newest page is redrawn.
+                                if (requestGeneration != generation)
+                                    return;
                                 isLoading = false;
                                 if (FunctionUtils.isGsonDataVaild(json, mContext)
                                         && json.data != null
@@ -155,6 +159,8 @@ public class AppendableWillIntegralListViewAdapter extends WillIntegralAdapter {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (requestGeneration != generation)
+                            return;
                         isLoading = false;
                     }
                 });
@@ -189,6 +195,8 @@ public class AppendableWillIntegralListViewAdapter extends WillIntegralAdapter {
      * 清空的方法
      */
     public void clear() {
+        generation++;
+        isLoading = false;
         count = 0;
         detailListArray.clear();
         // Resetting isPrompted allows the last-page toast again after a refresh.
