@@ -29,6 +29,8 @@ public class AppendableWillRebateListViewAdapter extends WillRebateAdapter {
     private boolean isPrompted = false;
     // 是否正在加载
     private boolean isLoading = false;
+    // 列表被清空的次数，用于丢弃清空前发出的翻页请求的结果
+    private int generation = 0;
     // 已加载的各页数据
     private List<GsonToRebateListBean> detailListArray = new ArrayList<GsonToRebateListBean>();
 
@@ -155,6 +157,7 @@ public class AppendableWillRebateListViewAdapter extends WillRebateAdapter {
                 // Both the success and error callbacks clear it, so scrolling retries after a
                 // failure.
                 isLoading = true;
+                final int requestGeneration = generation;
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pageNumber", "" + getNextPage());
@@ -166,6 +169,9 @@ public class AppendableWillRebateListViewAdapter extends WillRebateAdapter {
 
                             @Override
                             public void onResponse(GsonToRebateListBean json) {
+                                if (requestGeneration != generation) {
+                                    return;
+                                }
                                 isLoading = false;
 
                                 if (!FunctionUtils.isGsonDataVaild(json, mContext)
@@ -187,6 +193,9 @@ public class AppendableWillRebateListViewAdapter extends WillRebateAdapter {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         isLoading = false;
                     }
                 });
@@ -215,6 +224,8 @@ public class AppendableWillRebateListViewAdapter extends WillRebateAdapter {
         detailListArray.clear();
         isPrompted = false;
         isEndOfList = false;
+        isLoading = false;
+        generation++;
 
         notifyDataSetChanged();
     }
