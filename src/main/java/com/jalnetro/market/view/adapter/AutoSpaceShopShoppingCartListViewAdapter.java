@@ -238,7 +238,9 @@ public class AutoSpaceShopShoppingCartListViewAdapter extends BaseAdapter {
         // order, the new text would be written into the previously bound row.
         holder.mWatcher.setPosition(position);
         if (item.stock == 0) {
+            holder.buyCountEditText.removeTextChangedListener(holder.mWatcher);
             holder.buyCountEditText.setText("0");
+            holder.buyCountEditText.addTextChangedListener(holder.mWatcher);
             holder.subtractImageButton.setVisibility(View.GONE);
             holder.buyCountEditText.setVisibility(View.GONE);
         } else {
@@ -375,8 +377,8 @@ public class AutoSpaceShopShoppingCartListViewAdapter extends BaseAdapter {
         @Override
         public void afterTextChanged(Editable s) {
             GsonShoppingCartInfoBean.ShoppingCartItem item = getItem(mPosition);
-            // Out-of-stock rows never change quantity here. The setText("0") during bind lands in
-            // this branch.
+            // Out-of-stock rows never change quantity here. The setText("0") during bind runs with
+            // this watcher detached.
             if (item.stock == 0) {
                 mController.showErrorToast("本产品当前无货，请等待到货");
             } else {
