@@ -76,6 +76,13 @@ public abstract class InventoryRecordsAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 
+		if (item == null) {
+			mHolder.tvTimeAndSN.setText("");
+			mHolder.tvName.setText("");
+			mHolder.tvSubNumber.setText("");
+			return convertView;
+		}
+
 		//  日期 流水号
 		mHolder.tvTimeAndSN.setText(item.date + " 流水号:" + item.uuid);
 
