@@ -104,9 +104,8 @@ public class MaintenanceList1Adapter extends BaseAdapter {
 			for (GsonQueryMaintainedBean.Data bean : items.datas) {
 				lst = lst + "\n" + bean.fitting;
 			}
-			// Strips the leading newline. An empty datas list leaves "" here, and substring(1)
-			// then throws.
-			lst = lst.substring(1);
+			// Strips the leading newline. An empty datas list leaves "" here, which is kept as is.
+			lst = lst.isEmpty() ? lst : lst.substring(1);
 		} else {
 			int size = items.datas.size();
 			for (int i = 0; i < size; i++) {
@@ -119,7 +118,7 @@ public class MaintenanceList1Adapter extends BaseAdapter {
 					lst = lst + formatStr(items.datas.get(i).fitting, 8);
 				}
 			}
-			lst = lst.substring(1);
+			lst = lst.isEmpty() ? lst : lst.substring(1);
 			LogUtils.e(lst);
 		}
 		return lst;
