@@ -1,5 +1,6 @@
 package com.jalnetro.market.view.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,8 @@ public class SelectCarBrandDrawerLayoutListViewSelectEngineStep2Adapter extends 
     protected void refreshData() {
         controller.setDrawerLayoutLoadingViewVisiable(true);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("sortId", sortId);
+        final String requestSortId = sortId;
+        params.put("sortId", requestSortId);
         String url = HttpUtils.SplitUrlWithparameters(
                 URLInterface.Companion.getCAR_SORT_ENGINE(), params);
         GsonRequest<GsonCartSortEngineListBean> gsonRequest = new GsonRequest<GsonCartSortEngineListBean>(
@@ -63,10 +65,12 @@ public class SelectCarBrandDrawerLayoutListViewSelectEngineStep2Adapter extends 
                                     controller)) {
                                 // The response is stamped with the sortId it was requested for
                                 // before the controller saves it.
-                                response.sortId = sortId;
+                                response.sortId = requestSortId;
                                 controller.saveEngineData(response);
-                                engineData = response;
-                                notifyDataSetChanged();
+                                if (TextUtils.equals(requestSortId, sortId)) {
+                                    engineData = response;
+                                    notifyDataSetChanged();
+                                }
                             }
                         }
                     }
