@@ -163,7 +163,8 @@ public class SelectCarBrandDrawerLayoutListViewSelectNickNameStep1Adapter
         } else {
             boolean groupExsit = false;
             for (int i = 0; i < groups.size(); i++) {
-                if (groups.get(i).name.equals(getGroupName(data.fullName))) {
+                if (groups.get(i).name == null ? getGroupName(data.fullName) == null
+                        : groups.get(i).name.equals(getGroupName(data.fullName))) {
                     groups.get(i).datas.add(data);
                     groupExsit = true;
                     break;
