@@ -1,5 +1,6 @@
 package com.jalnetro.market.view.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +111,9 @@ public class SelectCarBrandDrawerLayoutListViewSelectTimeStep3Adapter extends
      * The query uses sortId and engineName. The loading view is hidden again in both callbacks.
      */
     protected void refreshData() {
+        final String reqSortId = sortId;
+        final String reqEngineName = engineName;
+        final int reqEngineId = engineId;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sortId", sortId);
         params.put("engineName", engineName);
@@ -126,7 +130,10 @@ public class SelectCarBrandDrawerLayoutListViewSelectTimeStep3Adapter extends
                         if (controller != null) {
                             controller.setDrawerLayoutLoadingViewVisiable(false);
                             if (FunctionUtils.isGsonDataVaild(response,
-                                    controller)) {
+                                    controller)
+                                    && reqEngineId == engineId
+                                    && TextUtils.equals(reqSortId, sortId)
+                                    && TextUtils.equals(reqEngineName, engineName)) {
                                 // Stamps the response with sortId and engineId before the
                                 // controller saves it, so the saved data carries the selection it
                                 // belongs to.
