@@ -1,5 +1,6 @@
 package com.jalnetro.market.view.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,7 +190,7 @@ public class SellerShowListSelectCarModelStep2Adapter extends BaseAdapter {
         } else {
             boolean isExist = false;
             for (int i = 0; i < temp.size(); i++) {
-                if (temp.get(i).name.equals(getGroupName(data.fullName))) {
+                if (TextUtils.equals(temp.get(i).name, getGroupName(data.fullName))) {
                     temp.get(i).datas.add(data);
                     isExist = true;
                     break;
