@@ -62,8 +62,8 @@ public class SellerShowListSelectTireBrandAdapter extends BaseAdapter {
     /** 每行显示三个品牌 */
     @Override
     public int getCount() {
-        // Three brands per row, rounded up: 7 brands give (7-1)/3+1 = 3 rows.
-        return brands == null ? 0 : (brands.length - 1) / 3 + 1;
+        // Three brands per row, rounded up: 7 brands give (7+2)/3 = 3 rows.
+        return brands == null ? 0 : (brands.length + 2) / 3;
     }
 
     @Override
