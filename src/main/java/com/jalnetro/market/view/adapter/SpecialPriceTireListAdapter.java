@@ -158,6 +158,7 @@ public abstract class SpecialPriceTireListAdapter extends BaseAdapter {
             }
         } else {//正常出售
             mHolder.isWaiting = false;
+            removeViewInTask(convertView);
             // INVISIBLE rather than GONE keeps the row height the same as time-limited rows.
             mHolder.countDownLayout.setVisibility(View.INVISIBLE);
         }
