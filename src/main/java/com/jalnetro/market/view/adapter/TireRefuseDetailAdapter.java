@@ -81,9 +81,8 @@ public class TireRefuseDetailAdapter extends BaseAdapter {
         mHolder.tvDate.setText(date);
         mHolder.tvOrderCode.setText("订单号：" + gsonTireRejectionInfoBean.uuid);
         mHolder.tvOrderStatus.setText("");
-        // A new inner adapter is made on every bind, so the tire rows always come from the current
-        // bean's items.
-        mHolder.mInnerTiresListviewAdapter = new InnerTiresListviewAdapter(mContext, mController);
+        // The holder's inner adapter gets the current bean's items on every bind, so the tire rows
+        // always come from the current bean's items.
         mHolder.mInnerTiresListviewAdapter.setData(gsonTireRejectionInfoBean.items);
         mHolder.mLinearLayoutAdapter.initView();
         return convertView;
@@ -110,6 +109,7 @@ public class TireRefuseDetailAdapter extends BaseAdapter {
             tvOrderCode = (TextView) mView.findViewById(R.id.tv_orderCode);
             tvOrderStatus = (TextView) mView.findViewById(R.id.tv_orderStatus);
             llTires = (MyLLAddViewOnLayoutView) mView.findViewById(R.id.ll_tires);
+            mInnerTiresListviewAdapter = new InnerTiresListviewAdapter(mContext, mController);
             mLinearLayoutAdapter = new LinearLayoutAdapter(mContext, llTires, mInnerTiresListviewAdapter);
             mLinearLayoutAdapter.setShowDivider(false);
         }
