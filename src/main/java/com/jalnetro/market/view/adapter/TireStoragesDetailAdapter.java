@@ -305,6 +305,7 @@ public class TireStoragesDetailAdapter extends BaseAdapter {
 						needListen = false;
 						buyCountEditText.setText("" + amount);
 					} else {
+						setItemSelectGoodsAmount(mPosition, amount);
 						// 正常范围之内处理
 						// 去0
 						if (s.toString().length() > 1 && s.toString().startsWith("0")) {
