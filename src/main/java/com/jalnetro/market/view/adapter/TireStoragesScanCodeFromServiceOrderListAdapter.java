@@ -88,7 +88,7 @@ public class TireStoragesScanCodeFromServiceOrderListAdapter extends BaseAdapter
     public int getVaildCount() {
         int r = 0;
         for (GsonTireStorageScanCodeTireInfoBean item : codeList) {
-            if (item.barCodeStatus == 1) {
+            if (item.barCodeStatus != null && item.barCodeStatus == 1) {
                 r++;
             }
         }
