@@ -255,7 +255,8 @@ public class TireWareHouseAdapter extends BaseListAdapter<TireWareHouse> {
                 if (tireWareHouse.getTire().getTireName().equals("选择商品")) {
                     mController.showErrorToast("需先选择商品");
                     mController.changeItemNum(mPosition, 0);
-                } else if (revertNum(s.toString()) > revertNum(tireWareHouse.getStock())) {
+                } else if (!StringUtils.isBlank(tireWareHouse.getStock())
+                        && revertNum(s.toString()) > revertNum(tireWareHouse.getStock())) {
                     mController.showErrorToast("超出库存了");
                     mController.changeItemNum(mPosition, 0);
                 } else {
