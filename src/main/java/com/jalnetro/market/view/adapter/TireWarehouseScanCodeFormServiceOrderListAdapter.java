@@ -182,6 +182,9 @@ public class TireWarehouseScanCodeFormServiceOrderListAdapter extends BaseAdapte
      * 从    List<StockInfo> stockInfo;  当中删除东西
      */
     private void remoceCodeFromStockInfo(GsonTireWarehouseScanCodeTireInfoBean code) {
+        if (code.barCodeStatus.intValue() != 1) {
+            return;
+        }
 
         // An SN entry is dropped once its count reaches 0. The break right after the removal stops
         // the for-each from going on over a changed list, which would throw
@@ -371,7 +374,7 @@ public class TireWarehouseScanCodeFormServiceOrderListAdapter extends BaseAdapte
                 numFlag = 0;
             } else if (bean1.barCodeStatus.intValue() == 1) {
                 numFlag = -1;
-            } else {
+            } else if (bean2.barCodeStatus.intValue() == 1) {
                 numFlag = 1;
             }
             return numFlag;
