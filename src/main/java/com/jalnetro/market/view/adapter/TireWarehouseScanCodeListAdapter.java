@@ -144,7 +144,7 @@ public class TireWarehouseScanCodeListAdapter extends BaseAdapter {
                 i = 0;
             } else if (bean1.barCodeStatus == 1) {
                 i = -1;
-            } else {
+            } else if (bean2.barCodeStatus == 1) {
                 i = 1;
             }
 
@@ -154,7 +154,9 @@ public class TireWarehouseScanCodeListAdapter extends BaseAdapter {
     }
 
     public void remoceCode(GsonTireWarehouseScanCodeTireInfoBean code) {
-        remoceCodeFromStockInfo(code);
+        if (code.barCodeStatus == 1) {
+            remoceCodeFromStockInfo(code);
+        }
         codeList.remove(code);
 
         mController.setAddedCount(getVailedTireCount());
