@@ -404,9 +404,7 @@ public class BaseActivity extends AppCompatActivity {
     public void openInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null && getCurrentFocus() != null) {
-            if (!imm.isActive()) {
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            }
+            imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
