@@ -30,6 +30,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         if (mList == null) {
             mList = new ArrayList<>();
         } else {
+            if (list == mList) {
+                list = new ArrayList<>(list);
+            }
             mList.clear();
         }
         if (list != null) {
