@@ -48,13 +48,13 @@ public class CommonDialog {
                 dismissCommonDialog();
             }
         });
-        // If a dialog already exists, its content is replaced and it keeps its original context
+        // If a dialog is already showing, its content is replaced and it keeps its original context
         // instead of a second one being stacked.
-        if (commonDialog == null)
+        if (commonDialog == null || !commonDialog.isShowing())
             commonDialog = new Dialog(context, R.style.ios_dialog_style);
         commonDialog.setContentView(commonDoubleDialogView);
         // Outside taps don't close it. A close that bypasses the buttons leaves commonDialog set,
-        // and the next call reuses it.
+        // and the next call replaces it.
         commonDialog.setCanceledOnTouchOutside(false);
         commonDialog.show();
     }
@@ -87,7 +87,7 @@ public class CommonDialog {
                 dismissCommonDialog();
             }
         });
-        if (commonDialog == null)
+        if (commonDialog == null || !commonDialog.isShowing())
             commonDialog = new Dialog(context, R.style.ios_dialog_style);
         commonDialog.setContentView(commonDoubleDialogView);
         commonDialog.setCanceledOnTouchOutside(false);
@@ -112,7 +112,7 @@ public class CommonDialog {
                 dismissCommonDialog();
             }
         });
-        if (commonDialog == null)
+        if (commonDialog == null || !commonDialog.isShowing())
             commonDialog = new Dialog(context, R.style.ios_dialog_style);
         commonDialog.setContentView(commonSingleDialogView);
         commonDialog.setCanceledOnTouchOutside(false);
