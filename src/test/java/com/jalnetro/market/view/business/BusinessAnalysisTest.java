@@ -83,4 +83,35 @@ public class BusinessAnalysisTest {
 		View product = products.getAdapter().getView(1, null, products);
 		assertEquals("Brand X Eco 205/55R16", ((TextView) product.findViewById(R.id.type_name_tv)).getText().toString());
 	}
+
+	/** A sort chosen while the next page of the previous order is on its way shows only the new order. */
+	@Test
+	public void holdingSortDropsThePendingPageOfTheOldOrder() {
+		((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+		Await.until("holding loaded", () -> !StubBackend.requests("baoyouReport.cgi").isEmpty());
+		ListView lv = list(HoldingDataFragment.class);
+		Await.until("specifications listed", () -> lv.getAdapter().getCount() == 3);
+		View header = lv.getChildAt(0);
+
+		// Sorted again the moment page 1 of the first new order is drawn, while its page 2 is on the way.
+		boolean[] armed = {false}, sorted = {false};
+		lv.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+			if (!armed[0] || sorted[0] || lv.getAdapter().getCount() != 3) return;
+			sorted[0] = true;
+			// Waits, without running the main looper, until the server has the page 2 request.
+			for (int i = 0; i < 250 && StubBackend.requests("baoyouReport.cgi").stream()
+					.noneMatch(r -> "2".equals(r.form().get("pageNumber"))); i++) {
+				try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+			}
+			StubBackend.serve("src/test/data/business-holding-sorted");
+			header.findViewById(R.id.count_tv).performClick();
+		});
+		StubBackend.serve("src/test/data/business-holding-paging");
+		armed[0] = true;
+		header.findViewById(R.id.type_name_tv).performClick();
+		Await.until("sorted and refilled", () -> sorted[0] && lv.getAdapter().getCount() != 1);
+		assertEquals(2, lv.getAdapter().getCount()); // header + 1
+		assertEquals("baoyouNum", StubBackend.requests("baoyouReport.cgi").get(0).form().get("order"));
+		assertEquals("195/65R15", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.type_name_tv)).getText().toString());
+	}
 }

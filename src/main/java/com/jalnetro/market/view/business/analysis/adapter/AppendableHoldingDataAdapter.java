@@ -165,12 +165,17 @@ public class AppendableHoldingDataAdapter extends HoldingDataAdapter {
                 // duplicates. Both success and error clear it.
                 isLoading = true;
                 String pageId = "" + getNextPage();
+                final String requestSort = sort;
+                final int requestPage = getNextPage();
                 HashMap<String, String> stringStringHashMapcontent = getParams(pageId);
                 GsonRequest<HoldingDataBean> homeRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_BUSINESS_ANALYSIS_HOLDING_DATA(), stringStringHashMapcontent, HoldingDataBean.class,
                         new Response.Listener<HoldingDataBean>() {
                             @Override
                             public void onResponse(HoldingDataBean response) {
                                 isLoading = false;
+                                if (!requestSort.equals(sort) || requestPage != getNextPage()) {
+                                    return;
+                                }
 
                                 if (FunctionUtils.isGsonDataVaild(response, mController)) {
                                     if (response.getBaoyouReport() != null && response.getBaoyouReport().getContent() != null && response.getBaoyouReport().getContent().size() != 0) {
