@@ -114,4 +114,22 @@ public class BusinessAnalysisTest {
 		assertEquals("baoyouNum", StubBackend.requests("baoyouReport.cgi").get(0).form().get("order"));
 		assertEquals("195/65R15", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.type_name_tv)).getText().toString());
 	}
+
+	/** Products asked for again before the first answer arrives are listed once. */
+	@Test
+	public void holdingProductsAskedTwiceAreListedOnce() {
+		((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+		ListView lv = list(HoldingDataFragment.class);
+		Await.until("specifications listed", () -> lv.getAdapter().getCount() == 3);
+		View first = lv.getAdapter().getView(1, null, lv);
+		first.findViewById(R.id.year_stock_detail_count).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.dismiss();
+		first.findViewById(R.id.year_stock_detail_count).performClick();
+		ListView products = dialog.findViewById(R.id.lv);
+		Await.until("both asked", () -> StubBackend.requests("baoyouReportDetail.cgi").size() == 2 && products.getAdapter().getCount() > 1);
+		long settled = System.currentTimeMillis() + 500;
+		Await.until("both answered", () -> System.currentTimeMillis() > settled);
+		assertEquals(2, products.getAdapter().getCount()); // header + 1
+	}
 }

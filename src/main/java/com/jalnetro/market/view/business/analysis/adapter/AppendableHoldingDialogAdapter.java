@@ -26,6 +26,7 @@ public class AppendableHoldingDialogAdapter extends HoldingDialogAdapter {
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int mGeneration = 0;
     List<HoldingDialogDataBean.BaoyouReportDetailBean> detailListArray;
 
     public AppendableHoldingDialogAdapter(BaseActivity controller, String specification) {
@@ -56,13 +57,14 @@ public class AppendableHoldingDialogAdapter extends HoldingDialogAdapter {
     public void refreshData() {
         // The old pages are cleared so rows from two specifications never mix.
         clear();
+        final int requestGeneration = mGeneration;
         HashMap<String, String> stringStringHashMap = getParams("1");
         GsonRequest<HoldingDialogDataBean> homeRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_BUSINESS_ANALYSIS_HOLDING_DIALOG_DATA_DETAIL(), stringStringHashMap, HoldingDialogDataBean.class,
                 new Response.Listener<HoldingDialogDataBean>() {
                     @Override
                     public void onResponse(HoldingDialogDataBean response) {
                         // Only the controller is checked. There is no fragment to test here.
-                        if (mController == null) {
+                        if (mController == null || requestGeneration != mGeneration) {
                             return;
                         }
 
@@ -154,12 +156,16 @@ public class AppendableHoldingDialogAdapter extends HoldingDialogAdapter {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 // The flag is set before queuing. Both the success and error callbacks reset it.
                 isLoading = true;
+                final int pageGeneration = mGeneration;
                 String pageId = "" + getNextPage();
                 HashMap<String, String> stringStringHashMapcontent = getParams(pageId);
                 GsonRequest<HoldingDialogDataBean> homeRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_BUSINESS_ANALYSIS_HOLDING_DIALOG_DATA_DETAIL(), stringStringHashMapcontent, HoldingDialogDataBean.class,
                         new Response.Listener<HoldingDialogDataBean>() {
                             @Override
                             public void onResponse(HoldingDialogDataBean response) {
+                                if (pageGeneration != mGeneration) {
+                                    return;
+                                }
                                 isLoading = false;
 
                                 if (FunctionUtils.isGsonDataVaild(response, mController)) {
@@ -175,6 +181,9 @@ public class AppendableHoldingDialogAdapter extends HoldingDialogAdapter {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (pageGeneration != mGeneration) {
+                            return;
+                        }
                         isLoading = false;
                     }
                 });
@@ -198,7 +207,9 @@ public class AppendableHoldingDialogAdapter extends HoldingDialogAdapter {
     }
 
     public void clear() {
-        // Resetting count empties the visible list. isLoading is not reset.
+        // Resetting count empties the visible list. Responses to earlier requests are ignored.
+        mGeneration++;
+        isLoading = false;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
