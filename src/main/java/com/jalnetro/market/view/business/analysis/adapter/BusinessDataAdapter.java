@@ -46,6 +46,8 @@ public class BusinessDataAdapter extends BaseAdapter {
 	 */
 	public void setBusinessDataBean(BusinessDataBean businessDataBean) {
 		mBusinessDataBean = businessDataBean;
+		mAppendableStockOutRankingAdapter = null;
+		mAppendableStockInRankingAdapter = null;
 		notifyDataSetChanged();
 	}
 
@@ -196,8 +198,8 @@ public class BusinessDataAdapter extends BaseAdapter {
 				listLl.addViews(countView);
 			} else {
 				lv.setVisibility(View.VISIBLE);
-				// The ranking adapter is built on the first long ranking and reused on every later
-				// bind of this row.
+				// The ranking adapter is built on the first long ranking of each bean and reused on
+				// later binds of this row.
 				if (mAppendableStockOutRankingAdapter == null) {
 					mAppendableStockOutRankingAdapter = new AppendableStockOutRankingAdapter(mController, mBusinessDataBean.getStockOutRanking());
 				}
