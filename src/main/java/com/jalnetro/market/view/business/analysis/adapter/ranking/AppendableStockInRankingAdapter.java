@@ -32,6 +32,7 @@ public class AppendableStockInRankingAdapter extends StockInRankingAdapter {
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
 
     public AppendableStockInRankingAdapter(BaseActivity controller, StockInRankingBean stockInRankingBean) {
         super(controller);
@@ -117,6 +118,7 @@ public class AppendableStockInRankingAdapter extends StockInRankingAdapter {
                 // This flag stops duplicate requests while further rows of the last page are
                 // bound. Both callbacks reset it.
                 isLoading = true;
+                final int requestGeneration = loadGeneration;
 
                 HashMap<String, String> params = getParams("" + getNextPage());
 
@@ -125,6 +127,9 @@ public class AppendableStockInRankingAdapter extends StockInRankingAdapter {
                     @Override
                     public void onResponse(RankingListBean rankingListBean) {
                         isLoading = false;
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
                         if (FunctionUtils.isGsonDataVaild(rankingListBean, mController)) {
                             // A missing or empty page leaves the list and isEndOfList unchanged,
                             // so the next bind of the last page requests the same page again.
@@ -174,6 +179,7 @@ public class AppendableStockInRankingAdapter extends StockInRankingAdapter {
      */
     public void clear() {
         count = 0;
+        loadGeneration++;
         detailListArray.clear();
         isPrompted = false;
         isEndOfList = false;
