@@ -127,7 +127,7 @@ public class MainActivityHomeFragment extends MainActivityHomeFragmentController
 				scanView.setAlpha(1f);
 				centerLogoView.setVisibility(View.GONE);
 				centerLogoView.setAlpha(0f);
-				goToTopImageButton.setVisibility(View.GONE);
+				goToTopImageButton.setVisibility(View.VISIBLE);
 			} else if (y <= centerHeight) {
 				scanView.setVisibility(View.VISIBLE);
 				goToTopImageButton.setVisibility(View.GONE);
@@ -280,6 +280,10 @@ public class MainActivityHomeFragment extends MainActivityHomeFragmentController
 		if (newsTextViewChangeTextTimer != null) {
 			newsTextViewChangeTextTimer.cancel();
 			newsTextViewChangeTextTimer = null;
+		}
+		if (newsCount == 0) {
+			hotNewsLoadState(false);
+			return;
 		}
 		if (slideOutBottom == null || slideInTop == null) {
 			slideOutBottom = AnimationUtils.loadAnimation(mController, R.anim.slide_out_bottom);
