@@ -120,7 +120,7 @@ public class SpecialPriceTireDetailInfoFragment extends SpecialPriceTireDetailIn
 	@Override
 	public void moveToTop() {
 		if(recordListView != null) {
-			recordListView.scrollTo(0, 0);
+			recordListView.setSelection(0);
 		}
 	}
 }
