@@ -83,9 +83,11 @@ public class UniversalGalleryActivity extends BaseActivity {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // Runs once Glide has decoded the bitmap. The title carries the current
                         // time so that repeated saves get distinct names.
-                        MediaStore.Images.Media.insertImage(getContentResolver(), resource, "SellerShow-" + RemindDateUtils.getNowDateTime(), "卖家秀照片");
+                        String savedUri = MediaStore.Images.Media.insertImage(getContentResolver(), resource, "SellerShow-" + RemindDateUtils.getNowDateTime(), "卖家秀照片");
                         stopSwipeRefreshing();
-                        showSuccessToast("保存成功", false);
+                        if (savedUri != null) {
+                            showSuccessToast("保存成功", false);
+                        }
                     }
                 });
         // The analytics event is sent when the save starts, not when it succeeds.
