@@ -3,6 +3,7 @@ package com.jalnetro.market.view.gallery.fragment;
 import com.jalnetro.market.view.base.fragment.BaseFragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -20,11 +21,14 @@ public class UniversalGalleryFragment extends BaseFragment{
     protected String imageUrl;
 
     /**
-     * The URL and context live only in fields set here, not in fragment arguments.
+     * The URL is also kept in fragment arguments so it survives recreation.
      */
     public static UniversalGalleryFragment getInstance(Context context, String imageUrl){
         UniversalGalleryFragment fragment = new UniversalGalleryFragment();
         fragment.imageUrl = imageUrl;
+        Bundle args = new Bundle();
+        args.putString(IMAGE_URL, imageUrl);
+        fragment.setArguments(args);
         fragment.mContext = context;
         return fragment;
     }
@@ -50,6 +54,11 @@ public class UniversalGalleryFragment extends BaseFragment{
 
     @Override public void onAttach(Context context) {
         super.onAttach(context);
+        mContext = context;
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(IMAGE_URL)) {
+            imageUrl = args.getString(IMAGE_URL);
+        }
 
     }
 
