@@ -35,6 +35,7 @@ public class AppendableCustomerListAdapter extends CustomerListAdapter {
 	 */
 	private int nextPageStartLoadId = -1;
 	private List<GsonNewCustomerListWithPageBean> customerList = new ArrayList<>();
+	private int listGeneration = 0;
 
 	private String Uri = URLInterface.Companion.getALL_CUSTOMER_WITH_PAGE();
 
@@ -93,6 +94,7 @@ public class AppendableCustomerListAdapter extends CustomerListAdapter {
 		// Showing the first customer of the last loaded page triggers loading the next page
 		if (getChild(groupPosition, childPosition).customerId == nextPageStartLoadId) {
 			if (!isLoading && !isEndOfList) {
+				final int requestGeneration = listGeneration;
 				HashMap<String, String> params = new HashMap<>();
 				params.put("pageNumber", String.valueOf(getNextPage()));
 				if (!StringUtils.isBlank(searchKeyword)) {
@@ -105,7 +107,7 @@ public class AppendableCustomerListAdapter extends CustomerListAdapter {
 							@Override
 							public void onResponse(GsonNewCustomerListWithPageBean json) {
 								isLoading = false;
-								if (mController != null) {
+								if (mController != null && requestGeneration == listGeneration) {
 									mController.stopSwipeRefreshing();
 									if (FunctionUtils.isGsonDataVaild(json, mController) && json.data != null && json.data.length != 0) {
 										nextPageStartLoadId = json.data[0].customerId;
@@ -151,6 +153,7 @@ public class AppendableCustomerListAdapter extends CustomerListAdapter {
 		mCustomerArray.clear();
 		nextPageStartLoadId = -1;
 		customerList.clear();
+		listGeneration++;
 		searchKeyword = "";
 		isPrompted = false;
 		notifyDataSetChanged();
