@@ -138,6 +138,7 @@ public class AppendableFeedbackHistoryListAdapter extends FeedbackHistoryListAda
                 // arrives.
                 isLoading = true;
                 // 加载下一页内容，利用回调函数更新adapter中的内容
+                final List<GsonHistoryFeedbackListBean> pages = historyList;
                 Map<String, String> params = getGsonRequestParams(getNextPage());
                 GsonRequest request = new GsonRequest<>(
                         URLInterface.Companion.getNATIVE_API_FEEDBACK_HISTORY_LIST(),
@@ -146,6 +147,8 @@ public class AppendableFeedbackHistoryListAdapter extends FeedbackHistoryListAda
                         gson -> {
 
                     if (mController == null) return;
+                    // The list was replaced by a refresh while this page was loading.
+                    if (pages != historyList) return;
                     isLoading = false;
                     // 检验数据有效性
                     if (!FunctionUtils.isGsonDataVaild(gson, mController)) return;
@@ -162,6 +165,7 @@ public class AppendableFeedbackHistoryListAdapter extends FeedbackHistoryListAda
                 },
                         error -> {
                             if (mController == null) return;
+                            if (pages != historyList) return;
                             mController.showLoadError();
                             // Reset so that showing the newest page's rows again retries the same
                             // page.
