@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -136,6 +137,25 @@ public class FeedbackTest {
 		CommitFeedbackUploadImageBean back = (CommitFeedbackUploadImageBean) shadowOf(preview).getResultIntent()
 				.getSerializableExtra(CommitFeedbackUploadImageBean.class.getSimpleName());
 		assertFalse(back.hasImage());
+	}
+
+	/** Deleting the first of two photos shows the second one in its place. */
+	@Test
+	public void previewShowsTheNextPhotoAfterDeletingTheFirst() {
+		CommitFeedbackUploadImageBean photos = new CommitFeedbackUploadImageBean();
+		photos.position0.localPath = "/a.jpg";
+		photos.position2.localPath = "/c.jpg";
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getCommitFeedbackGalleryPreviewRouterPath())
+				.putExtra(CommitFeedbackUploadImageBean.class.getSimpleName(), photos)
+				.putExtra("GALLERY_POSITION", 0);
+		CommitFeedbackGalleryPreviewActivity preview = Robolectric.buildActivity(CommitFeedbackGalleryPreviewActivity.class, intent).setup().get();
+		preview.findViewById(R.id.delete_btn).performClick();
+		assertEquals("1/1", preview.getTitle().toString());
+		StringBuilder shown = new StringBuilder();
+		for (Fragment page : preview.getSupportFragmentManager().getFragments()) {
+			if (page != null && page.getArguments() != null && page.getArguments().getString("image") != null) shown.append(page.getArguments().getString("image"));
+		}
+		assertEquals("/c.jpg", shown.toString());
 	}
 
 	private static <T extends Activity> T open(String path, Class<T> type) {

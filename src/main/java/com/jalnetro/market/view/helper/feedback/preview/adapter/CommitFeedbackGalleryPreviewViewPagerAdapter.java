@@ -33,6 +33,11 @@ public class CommitFeedbackGalleryPreviewViewPagerAdapter extends FragmentStateP
         return UniversalGalleryFragment.getInstance(context, getUploadBean(position).localPath);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Position indexes the non-blank slots in order 0, 1, 2. Example: slot 0 blank, slots 1 and 2
      * set, so position 0 is slot 1. A position at or past getCount throws
