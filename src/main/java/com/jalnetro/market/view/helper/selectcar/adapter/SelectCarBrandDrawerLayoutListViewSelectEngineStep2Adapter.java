@@ -1,5 +1,6 @@
 package com.jalnetro.market.view.helper.selectcar.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class SelectCarBrandDrawerLayoutListViewSelectEngineStep2Adapter extends 
 
         HashMap<String, String> params = new HashMap<>();
         params.put("sortId", sortId);
+        final String requestSortId = sortId;
 
         // Method 0 is a GET in Volley. Parameters go into the URL, so the body is null.
         GsonRequest<GsonCartSortEngineListBean> loginRequest = new GsonRequest<>(0, HttpUtils.SplitUrlWithparameters(URLInterface.Companion.getCAR_SORT_ENGINE(), params), null, GsonCartSortEngineListBean.class, response -> {
@@ -56,8 +58,9 @@ public class SelectCarBrandDrawerLayoutListViewSelectEngineStep2Adapter extends 
             }
             // The sortId the request was made for is written onto the response before it is passed
             // to saveEngineData.
-            response.sortId = sortId;
+            response.sortId = requestSortId;
             controller.saveEngineData(response);//保存数据
+            if (!TextUtils.equals(requestSortId, sortId)) return;
             engineData = response;
             notifyDataSetChanged();
         }, error -> {
