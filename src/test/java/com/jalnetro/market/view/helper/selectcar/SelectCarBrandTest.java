@@ -111,6 +111,22 @@ public class SelectCarBrandTest {
 		assertTrue(StubBackend.requests("selectExhaust.json").isEmpty());
 	}
 
+	/** A model whose full name has no maker part still lists, beside the grouped ones. */
+	@Test
+	public void modelWithoutMakerIsListed() {
+		StubBackend.serve("src/test/data/select-car-ungrouped");
+		SelectCarBrandActivity select = open(null);
+		ExpandableListView brands = select.findViewById(R.id.lv_brand);
+		Await.until("brands grouped", () -> brands.getExpandableListAdapter() != null && brands.getExpandableListAdapter().getGroupCount() == 2);
+		clickChild(brands, 1, 0);
+		ListView drawer = select.findViewById(R.id.second_lv);
+		Await.until("models", () -> itemIndex(drawer, GsonCarBrandSortListBean.Data.class) > 0);
+		int model = itemIndex(drawer, GsonCarBrandSortListBean.Data.class);
+		assertEquals("ID.3", ((GsonCarBrandSortListBean.Data) drawer.getAdapter().getItem(model)).name);
+		assertEquals("上汽大众", drawer.getAdapter().getItem(model + 1));
+		assertEquals("朗逸", ((GsonCarBrandSortListBean.Data) drawer.getAdapter().getItem(model + 2)).name);
+	}
+
 	private static SelectCarBrandActivity open(String type) {
 		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSelectCarBrandRouterPath(type));
 		return Robolectric.buildActivity(SelectCarBrandActivity.class, intent).setup().get();

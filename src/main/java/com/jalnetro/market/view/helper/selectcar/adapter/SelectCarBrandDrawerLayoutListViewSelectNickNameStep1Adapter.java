@@ -1,5 +1,6 @@
 package com.jalnetro.market.view.helper.selectcar.adapter;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,7 +134,7 @@ public class SelectCarBrandDrawerLayoutListViewSelectNickNameStep1Adapter extend
 		if (!CollectionUtils.isEmpty(list)) {// 如果传入的列表不为空
 			boolean isExist = false;
 			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).name.equals(getGroupName(data.fullName))) {// 如果集合中已经存在分组,就需要加到已知分所里面
+				if (TextUtils.equals(list.get(i).name, getGroupName(data.fullName))) {// 如果集合中已经存在分组,就需要加到已知分所里面
 					list.get(i).datas.add(data);
 					isExist = true;
 					break;
