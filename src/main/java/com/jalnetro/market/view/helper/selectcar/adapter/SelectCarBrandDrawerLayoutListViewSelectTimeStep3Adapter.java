@@ -1,5 +1,6 @@
 package com.jalnetro.market.view.helper.selectcar.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,11 +115,15 @@ public class SelectCarBrandDrawerLayoutListViewSelectTimeStep3Adapter extends Ba
 		parameters.put("engineName", engineName);
 		controller.setDrawerLayoutLoadingViewVisiable(true);
 		String url = HttpUtils.SplitUrlWithparameters(URLInterface.Companion.getCAR_SORT_ENGINE_TIME(), parameters);
+		final String requestSortId = sortId;
+		final int requestEngineId = engineId;
 		GsonRequest<GsonCartSortEngineTimeListBean> request = new GsonRequest<GsonCartSortEngineTimeListBean>(
 				Method.GET, url, null, GsonCartSortEngineTimeListBean.class, response -> {
 					if (controller == null)
 						return;
 					controller.setDrawerLayoutLoadingViewVisiable(false);
+					if (!TextUtils.equals(requestSortId, sortId) || requestEngineId != engineId)
+						return;
 					if (!FunctionUtils.isGsonDataVaild(response, controller))
 						return;
 
