@@ -11,7 +11,7 @@ public class AppAgreementBean extends BaseGsonFormat implements Serializable {
     /**
      * Data and Item are non-static inner classes, so each instance refers to an enclosing bean.
      */
-    public class Data {
+    public class Data implements Serializable {
 
         /**
          * data stays null when the response omits it, so check it before reading title.
