@@ -63,6 +63,7 @@ public abstract class MainController extends BaseActivity {
     //fragments of the main navigation
     protected List<BaseMainNaviFragment> list = new ArrayList<>();
     protected boolean isPaused;
+    private volatile boolean pollStopped;
     private PollHandler pollHandler = new PollHandler(this);
 
     private static class PollHandler extends Handler {
@@ -79,7 +80,7 @@ public abstract class MainController extends BaseActivity {
         @Override
         public void handleMessage(final Message msg) {
             final MainController controller = mController.get();
-            if (controller == null) {
+            if (controller == null || controller.pollStopped) {
                 return;
             }
             // handleMessage runs on the handler's looper thread. The 30 s wait is done on a new
@@ -91,6 +92,9 @@ public abstract class MainController extends BaseActivity {
                     Thread.sleep(30000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (controller.pollStopped) {
+                    return;
                 }
                 controller.readSellerShowMessageCount(true);
             }).start();
@@ -359,6 +363,13 @@ public abstract class MainController extends BaseActivity {
         // Read by readSellerShowMessageCount and onResume to pause network polling and to trigger
         // the refresh on return.
         isPaused = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        pollStopped = true;
+        pollHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
