@@ -58,9 +58,9 @@ public class MainActivityFindFragment extends MainActivityFindFragmentController
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Refreshes the seller show count each time this tab becomes visible. This assumes
-        // mController is already set.
-        if (isVisibleToUser) {
+        // Refreshes the seller show count each time this tab becomes visible, once mController
+        // is set.
+        if (isVisibleToUser && mController != null) {
             mController.readSellerShowMessageCount(false);
         }
     }
@@ -84,8 +84,8 @@ public class MainActivityFindFragment extends MainActivityFindFragmentController
 
         sellerShowRightArrowImageView = (ImageView) view.findViewById(R.id.sellerShowRightArrowImageView);
         sellerShowThumbImageView = (ImageView) view.findViewById(R.id.sellerShowThumbImageView);
-        // Each badge is built once per fragment instance. Later initView calls reuse it instead of
-        // binding a second badge.
+        // Each badge is built once per fragment instance. Later initView calls reuse it and bind it
+        // to the new view instead of building a second badge.
         if (countBadgeView == null) {
             countBadgeView = new QBadgeView(getContext())
                     .bindTarget(view.findViewById(R.id.sellerShowTextView))
@@ -97,6 +97,8 @@ public class MainActivityFindFragment extends MainActivityFindFragmentController
                     .setGravityOffset(4, 0, true)
                     .setBadgeTextSize(13, true)
                     .setExactMode(false);
+        } else {
+            countBadgeView.bindTarget(view.findViewById(R.id.sellerShowTextView));
         }
         if (thumbBadgeView == null) {
             thumbBadgeView = new QBadgeView(getContext())
@@ -108,6 +110,8 @@ public class MainActivityFindFragment extends MainActivityFindFragmentController
                     .setShowShadow(false)
                     .setExactMode(false)
                     .setGravityOffset(1, 4, true);
+        } else {
+            thumbBadgeView.bindTarget(view.findViewById(R.id.sellerShowThumbLayout));
         }
         // Read back from the badge, so the layout shown and hidden below is the view the thumb
         // badge is attached to.
