@@ -115,7 +115,7 @@ public class MainActivityHomeFragment extends MainActivityHomeFragmentController
             scanView.setAlpha(1f);
             centerLogoView.setVisibility(View.GONE);
             centerLogoView.setAlpha(0f);
-            goToTopImageButton.setVisibility(View.GONE);
+            goToTopImageButton.setVisibility(View.VISIBLE);
             return;
         }
 
