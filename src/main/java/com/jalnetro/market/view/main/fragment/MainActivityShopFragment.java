@@ -213,6 +213,7 @@ public class MainActivityShopFragment extends MainActivityShopFragmentController
     public void writeDataToBanner(GsonAutoSpaceShopMainBannerBean mGsonAutoSpaceShopMainBannerBean) {
         if (mController == null) return;
         this.mGsonAutoSpaceShopMainBannerBean = mGsonAutoSpaceShopMainBannerBean;
+        if (mConvenientBanner == null) return;
         // The two lists stay index-aligned: image i's click target is url i.
         List<String> networkImageUrl = new ArrayList<>();
         List<String> imageUrl = new ArrayList<>();
