@@ -118,6 +118,21 @@ public class ShoppingCartTest {
 		assertEquals("合计：¥75.00", text(cart.getWindow().getDecorView(), R.id.shipping_cart_all_goods_price));
 	}
 
+	/** A line whose stock the server leaves out is listed, counted in the total and can be raised. */
+	@Test
+	public void lineWithoutStockIsListed() {
+		StubBackend.serve("src/test/data/shop-cart-no-stock");
+		AutoSpaceShopShoppingCartActivity cart = Robolectric.buildActivity(AutoSpaceShopShoppingCartActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopShoppingCartRouterPath())).setup().get();
+		Await.until("cart list", () -> cart.getListViewAdapter() != null && cart.getListViewAdapter().getCount() == 1);
+		shadowOf((ListView) cart.findViewById(R.id.goods_listview)).populateItems();
+		assertEquals("2", text(row(cart, 0), R.id.buy_amount_et));
+		assertEquals("VIP1合计：¥90.00", text(cart.getWindow().getDecorView(), R.id.shipping_cart_all_goods_price));
+		tap(row(cart, 0).findViewById(R.id.plus_ib));
+		assertEquals("3", text(row(cart, 0), R.id.buy_amount_et));
+		assertEquals("VIP1合计：¥135.00", text(cart.getWindow().getDecorView(), R.id.shipping_cart_all_goods_price));
+	}
+
 	private static String hud() {
 		return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.textView)).getText().toString();
 	}

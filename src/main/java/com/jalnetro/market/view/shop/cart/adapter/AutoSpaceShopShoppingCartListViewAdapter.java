@@ -265,7 +265,7 @@ public class AutoSpaceShopShoppingCartListViewAdapter extends BaseAdapter {
 
         // With no stock the count shows 0 and subtract is hidden, but item.quantity itself is not
         // changed.
-        if (item.stock == 0) {
+        if (item.stock != null && item.stock == 0) {
             viewHolder.buyCountEditText.setText("0");
             viewHolder.subtractImageButton.setVisibility(View.GONE);
             viewHolder.buyCountEditText.setVisibility(View.GONE);
