@@ -64,7 +64,7 @@ public abstract class AutoSpaceShopAllCategoryController extends BaseActivity {
             // Uses the bean the adapter holds when the reply arrives, not one captured when the
             // request was sent.
             GsonAutoSpaceShopAllCategoryBean dbBean = mAutospaceShopAllCategoryListviewAdapter.getData();
-            if (dbBean.childData.length < groupPosition) {
+            if (dbBean.childData.length <= groupPosition) {
                 return;
             }
             if (dbBean.childData[groupPosition] == null) {
@@ -101,7 +101,7 @@ public abstract class AutoSpaceShopAllCategoryController extends BaseActivity {
                 return;
             }
             GsonAutoSpaceShopAllCategoryBean json = mAutospaceShopAllCategoryListviewAdapter.getData();
-            if (json.childData.length < groupPosition) {
+            if (json.childData.length <= groupPosition || json.childData[groupPosition] == null) {
                 return;
             }
             // Clears isLoading so the next expand retries.
