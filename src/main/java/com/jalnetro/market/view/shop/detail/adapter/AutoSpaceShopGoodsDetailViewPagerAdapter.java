@@ -54,4 +54,9 @@ public class AutoSpaceShopGoodsDetailViewPagerAdapter extends PagerAdapter {
 		return viewList.get(position);
 	}
 
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
 }
