@@ -224,12 +224,13 @@ public class AppendableAutoSpaceShopGoodsListAdapter extends AutoSpaceShopGoodsL
                 isLoading = true;
                 // getNextPage is the page count plus one. For example, after two pages it asks for
                 // page 3.
+                final List<GsonAutoSpaceShopGoodsListBean> requestedList = goodsListArray;
                 HashMap<String, String> params = getGsonRequestParams(getNextPage() + "");
                 GsonRequest jsObjRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_AUTOSPACE_SHOP_GOODS_LIST(), params, GsonAutoSpaceShopGoodsListBean.class,
                         new Response.Listener<GsonAutoSpaceShopGoodsListBean>() {
                             @Override
                             public void onResponse(GsonAutoSpaceShopGoodsListBean response) {
-                                if (mController == null) {
+                                if (mController == null || requestedList != goodsListArray) {
                                     return;
                                 }
                                 isLoading = false;
