@@ -78,6 +78,19 @@ public class InvoiceEditTest {
 		throw new AssertionError("VAT form not shown");
 	}
 
+	/** The system recreates the editor (rotation, process restore): the restored VAT form loads again and the record shows. */
+	@Test
+	public void recreatedEditorShowsTheStoredRecord() {
+		StubBackend.serve("src/test/data/shop-invoice-vat");
+		org.robolectric.android.controller.ActivityController<InvoiceEditActivity> screen = Robolectric.buildActivity(InvoiceEditActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopInvoiceEditRouterPath())).setup();
+		Await.until("VAT form shown", () -> ((RadioButton) screen.get().findViewById(R.id.radio3)).isChecked());
+		screen.recreate();
+		InvoiceEditActivity edit = screen.get();
+		Await.until("stored invoice shown", () -> ((RadioButton) edit.findViewById(R.id.radio3)).isChecked()
+				&& ((EditText) edit.findViewById(R.id.fl_container).findViewById(R.id.invoiceHeader)).getText().length() > 0);
+	}
+
 	@Test
 	public void vatFormTakesANewPhotoAndRegionAndSaves() throws Exception {
 		InvoiceEditActivity edit = open("src/test/data/shop-invoice-vat", R.id.radio3);

@@ -97,6 +97,10 @@ public class EnterPriseInvoiceVatFragment extends BaseFragment implements View.O
         // The form data object is created here rather than in initView, so later steps can write
         // to it. These are updateData and the region picker result (province, city, district,
         // areaId).
+        if(activity==null){
+            activity=(InvoiceEditActivity) getActivity();
+            mContext=activity;
+        }
         super.onCreate(savedInstanceState);
         qsInvoiceInfoData=new QsInvoiceInfoData();
         String url=URLInterface.Companion.getINBOICE_GET_INFO_POST();
