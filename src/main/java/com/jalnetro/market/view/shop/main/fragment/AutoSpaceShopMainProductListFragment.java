@@ -32,8 +32,8 @@ public class AutoSpaceShopMainProductListFragment extends AutoSpaceShopMainProdu
      * @return 返回要获得的页面实例
      */
     public static AutoSpaceShopMainProductListFragment getInstance(BaseActivity controller, int position) {
-        // These fields are set directly, not through arguments, so only the bean saved in
-        // onSaveInstanceState survives recreation.
+        // These fields are set directly, not through arguments, so on recreation the bean and
+        // position come from onSaveInstanceState and the controller from the host activity.
         AutoSpaceShopMainProductListFragment autoSpaceShopProductListFragment = new AutoSpaceShopMainProductListFragment();
         autoSpaceShopProductListFragment.controller = controller;
         autoSpaceShopProductListFragment.mContext = controller;
@@ -45,6 +45,7 @@ public class AutoSpaceShopMainProductListFragment extends AutoSpaceShopMainProdu
     public void onSaveInstanceState(Bundle outState) {
         // The key must match the one read in onCreateView.
         outState.putSerializable("GsonAutoSpaceShopMainProductBean", mGsonAutoSpaceShopMainProductBean);
+        outState.putInt("fragmentPosition", fragmentPosition);
         super.onSaveInstanceState(outState);
     }
 
@@ -55,6 +56,11 @@ public class AutoSpaceShopMainProductListFragment extends AutoSpaceShopMainProdu
         if (savedInstanceState != null) {
             mGsonAutoSpaceShopMainProductBean = (GsonAutoSpaceShopMainProductBean) savedInstanceState.getSerializable(
                     "GsonAutoSpaceShopMainProductBean");
+            fragmentPosition = savedInstanceState.getInt("fragmentPosition", fragmentPosition);
+        }
+        if (controller == null && getActivity() instanceof BaseActivity) {
+            controller = (BaseActivity) getActivity();
+            mContext = controller;
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
