@@ -80,11 +80,11 @@ public class GsonOrderDetailActivityOrderInfoBean extends BaseGsonFormat impleme
         public String trackingNo;
 
 
-        public static ShippingInfo getShippingInfo(String companyName,String url,String code,String number) {
+        public static ShippingInfo getShippingInfo(String companyName,String url,String number,String code) {
             ShippingInfo info = new ShippingInfo();
             info.deliveryCorp = companyName;
-            info.trackingNo = code;
-            info.deliveryCorpCode = number;
+            info.trackingNo = number;
+            info.deliveryCorpCode = code;
             info.deliveryCorpUrl = url;
             return info;
         }
