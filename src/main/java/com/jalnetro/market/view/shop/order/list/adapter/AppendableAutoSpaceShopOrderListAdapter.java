@@ -257,10 +257,9 @@ public class AppendableAutoSpaceShopOrderListAdapter extends AutoSpaceShopOrderL
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
 
-        // getNextPage() - 1 is the last loaded page number. Rendering any row of that page starts
-        // the next request, and isLoading keeps a second request from being sent while one is in
-        // flight.
-        if (getEntry(position).data.pageNumber == getNextPage() - 1 && !isLoading) {
+        // Rendering any row of the last page that still holds rows starts the next request, and
+        // isLoading keeps a second request from being sent while one is in flight.
+        if (getEntry(position) == getEntry(getCount() - 1) && !isLoading) {
             if (isEndOfList) {
                 // The end-of-list toast shows at most once until clear(), only on the very last
                 // row, and only once at least two pages are loaded (getNextPage() > 2).
@@ -284,6 +283,7 @@ public class AppendableAutoSpaceShopOrderListAdapter extends AutoSpaceShopOrderL
                         }
                         if (gsonProtocol.data == null) return;
                         if (gsonProtocol.data.orderInfo == null) return;
+                        boolean isEmptyPage = gsonProtocol.data.orderInfo.length == 0;
                         // Deduplicate against order numbers already shown, since orders can shift
                         // between pages between requests. The page is appended even when every
                         // order was a duplicate, so orderListArray.size() still matches the server
@@ -293,7 +293,7 @@ public class AppendableAutoSpaceShopOrderListAdapter extends AutoSpaceShopOrderL
                         // with orderInfo replaced, so this adds only the kept orders, not the raw
                         // page size.
                         count += gsonProtocol.data.orderInfo.length;
-                        isEndOfList = count >= gsonProtocol.data.total;
+                        isEndOfList = isEmptyPage || count >= gsonProtocol.data.total;
                         AppendableAutoSpaceShopOrderListAdapter.this.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
