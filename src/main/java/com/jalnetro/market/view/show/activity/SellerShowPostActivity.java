@@ -139,11 +139,9 @@ public class SellerShowPostActivity extends SellerShowPostController {
                             "" : " - " +
                             mSellerShowPostBean.carSeriesName));
         }
-        // Content, template and type setup run only when saveData is present.
-        if (mSellerShowPostBean.saveData == null) {
-            return;
-        }
-        if (!StringUtils.isBlank(mSellerShowPostBean.saveData.content)) {
+        // Saved content is restored only when saveData is present.
+        if (mSellerShowPostBean.saveData != null
+                && !StringUtils.isBlank(mSellerShowPostBean.saveData.content)) {
             contentEditText.setText(mSellerShowPostBean.saveData.content);
         }
         // The adapter exists after the first call, so this goes through adapter.setData instead of
