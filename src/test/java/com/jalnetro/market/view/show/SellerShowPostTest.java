@@ -59,6 +59,25 @@ public class SellerShowPostTest {
 		assertEquals("Brand X Eco 205/55R16 91V", ((TextView) post.findViewById(R.id.tireModelTextView)).getText().toString());
 	}
 
+	/** After a recreation (e.g. rotation) the tyre picker holds just its two lists, not the restored ones too. */
+	@Test
+	public void tyrePickerRecreatedKeepsOnePairOfLists() {
+		StubBackend.serve("src/test/data/seller-show");
+		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
+		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
+		SellerShowPostActivity post = Robolectric.buildActivity(SellerShowPostActivity.class,
+				Routers.resolve(app, RouterUtils.getSellerShowPostRouterPath())).setup().get();
+		post.findViewById(R.id.go_to_select_tire_model_btn).performClick();
+		Intent select = shadowOf(post).getNextStartedActivityForResult().intent;
+
+		SellerShowPostSelectTireModelActivity tyres = Robolectric.buildActivity(SellerShowPostSelectTireModelActivity.class, select)
+				.setup().recreate().get();
+		ListView list = tyres.findViewById(R.id.lv_tirepurchases);
+		Await.until("store's tyres listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals(2, tyres.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fragment_container).count());
+		assertEquals(2, ((ViewGroup) tyres.findViewById(R.id.fragment_container)).getChildCount());
+	}
+
 	/** seller_show_post: a template fills the text, a picked photo is uploaded; a tyre show needs its tyre; with a type chosen the show is posted. */
 	@Test
 	public void postsAShowWithTemplateTypeAndUploadedPhoto() throws Exception {

@@ -1,6 +1,7 @@
 package com.jalnetro.market.view.show.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -38,6 +39,15 @@ public class SellerShowPostSelectTireModelActivity extends SellerShowPostSelectT
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seller_show_post_select_tire);
+        // Fragments restored after a recreation have no controller, so they are removed before
+        // their views are made; initView adds a new pair.
+        FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored != null && restored.getId() == R.id.fragment_container) {
+                removal.remove(restored);
+            }
+        }
+        removal.commitNowAllowingStateLoss();
     }
 
     @Override
