@@ -53,6 +53,8 @@ public class AppendableSellerShowListAdapter extends SellerShowListAdapter {
 
   private boolean isEndOfList = false;
   private boolean isLoading = false;
+  // Bumped whenever the pages are cleared, so a page request from an earlier list is ignored.
+  private int loadGeneration = 0;
 
   private void copyData(SellerShowSelectBean sellerShowSelectBean) {
     if(sellerShowSelectBean == null) return;
@@ -236,11 +238,12 @@ public class AppendableSellerShowListAdapter extends SellerShowListAdapter {
       // not queue the same page again.
       isLoading = true;
       String requestString = getGsonRequestParams(getNextPage());
+      final int generation = loadGeneration;
       GsonPostJsonRequest<GsonSellerShowListBean> gsonRequest = new GsonPostJsonRequest<>(
           URLInterface.Companion.getSELLER_SHOW_GET_SELLER_SHOW_SEARCH_LIST(), requestString,
           GsonSellerShowListBean.class,
           bean -> {
-            if (mController == null) {
+            if (mController == null || generation != loadGeneration) {
               return;
             }
             isLoading = false;
@@ -260,7 +263,7 @@ public class AppendableSellerShowListAdapter extends SellerShowListAdapter {
               notifyDataSetChanged();
             }
           }, error -> {
-            if(mController == null) {
+            if(mController == null || generation != loadGeneration) {
               return;
             }
             mController.showLoadError();
@@ -282,6 +285,7 @@ public class AppendableSellerShowListAdapter extends SellerShowListAdapter {
 
   public void clear() {
     footerView = null;
+    loadGeneration++;
     count = 0;
     isEndOfList = false;
     sellerShowList.clear();
