@@ -38,6 +38,7 @@ public class AppendableSellerShowPostSelectTireModelAdapter extends SellerShowPo
   }
 
   private boolean isLoading = false;
+  private int loadGeneration = 0;
   private boolean isEndOfList = false;
   private String Uri = URLInterface.Companion.getNATIVE_API_GET_HISTORY_INVENTORY_LIST();
 
@@ -170,6 +171,7 @@ public class AppendableSellerShowPostSelectTireModelAdapter extends SellerShowPo
       if (!isEndOfList) {
         LogUtils.e("LOAD PAGE " + getNextPage());
         isLoading = true;
+        final int requestGeneration = loadGeneration;
         HashMap<String, String> paramsForPost = new HashMap<>();
         paramsForPost.put("pageNumber", getNextPage() + "");
         paramsForPost.put("wd", mBean.getWd());
@@ -184,7 +186,8 @@ public class AppendableSellerShowPostSelectTireModelAdapter extends SellerShowPo
             new Response.Listener<GsonOldVersionTireInfoBean>() {
               @Override
               public void onResponse(GsonOldVersionTireInfoBean jsonObject) {
-                // Cleared before any checks, so an invalid, empty or failed response still lets a
+                if (requestGeneration != loadGeneration) return;
+                // Cleared before the data checks, so an invalid, empty or failed response still lets a
                 // later getView request the page again.
                 isLoading = false;
                 if(FunctionUtils.isGsonDataVaild(jsonObject, mController)) {
@@ -195,6 +198,7 @@ public class AppendableSellerShowPostSelectTireModelAdapter extends SellerShowPo
                     return;
                   }
                   // An empty or null page is not added, so getNextPage() stays the same.
+                  jsonObject.pageSize = jsonObject.data.length;
                   detailListArray.add(jsonObject);
                   count += jsonObject.data.length;
                   isEndOfList = count >= jsonObject.total;
@@ -205,6 +209,7 @@ public class AppendableSellerShowPostSelectTireModelAdapter extends SellerShowPo
             new Response.ErrorListener() {
               @Override
               public void onErrorResponse(VolleyError error) {
+                if (requestGeneration != loadGeneration) return;
                 isLoading = false;
               }
             });
@@ -259,6 +264,8 @@ public class AppendableSellerShowPostSelectTireModelAdapter extends SellerShowPo
   public void clear() {
     count = 0;
     detailListArray.clear();
+    loadGeneration++;
+    isLoading = false;
     // Allows the end-of-list prompt to show again after a refresh.
     isPrompted = false;
     notifyDataSetChanged();
