@@ -148,6 +148,9 @@ public class SellerShowDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onItemAddComment(GsonUniversalSellerShowListDataBean mGsonUniversalSellerShowListDataBean, UniversalSellerShowCommentItemBean universalSellerShowCommentItemBean) {
+        if (this.mGsonUniversalSellerShowListDataBean == null) {
+            return;
+        }
         if (this.mGsonUniversalSellerShowListDataBean.comments == null) {
             this.mGsonUniversalSellerShowListDataBean.comments = new GsonUniversalSellerShowListDataBean.Comment();
         }
@@ -161,7 +164,7 @@ public class SellerShowDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onCommentDelete(GsonUniversalSellerShowListDataBean mGsonUniversalSellerShowListDataBean, UniversalSellerShowCommentItemBean universalSellerShowCommentItemBean) {
-        if (this.mGsonUniversalSellerShowListDataBean.comments == null) {
+        if (this.mGsonUniversalSellerShowListDataBean == null || this.mGsonUniversalSellerShowListDataBean.comments == null) {
             return;
         }
         if (CollectionUtils.isEmpty(this.mGsonUniversalSellerShowListDataBean.comments.list)) {
