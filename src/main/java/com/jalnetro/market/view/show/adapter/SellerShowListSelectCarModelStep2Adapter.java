@@ -1,5 +1,6 @@
 package com.jalnetro.market.view.show.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +163,7 @@ public class SellerShowListSelectCarModelStep2Adapter extends BaseAdapter {
         } else {
             boolean isAdd = false;
             for (int i = 0; i < l.size(); i++) {
-                if (l.get(i).name.equals(getGroupName(d.fullName))) {
+                if (TextUtils.equals(l.get(i).name, getGroupName(d.fullName))) {
                     l.get(i).datas.add(d);
                     isAdd = true;
                     break;
