@@ -3,6 +3,7 @@ package com.jalnetro.market.view.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.jalnetro.market.common.APPApplication;
 import com.jalnetro.market.common.utils.PhoneConfiguration;
 import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
+import com.jalnetro.market.view.ShowAndStoreScreens;
 import com.jalnetro.market.view.show.activity.SellerShowListActivity;
 import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
 
@@ -99,6 +101,21 @@ public class SellerShowListTest {
 		assertEquals("55", search.get("tyreBpl").getAsString());
 		assertEquals("16", search.get("tyreNj").getAsString());
 		assertEquals(22, search.getAsJsonArray("carBrandIds").get(0).getAsInt());
+	}
+
+	/** A show without photos is shared with the app icon as its picture (no QQ here, so the share stops at the install hint). */
+	@Test
+	public void showWithoutPhotosIsShared() {
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSellerShowListRouterPath());
+		SellerShowListActivity activity = Robolectric.buildActivity(SellerShowListActivity.class, intent).setup().get();
+		RecyclerView list = activity.findViewById(R.id.listView);
+		Await.until("shows listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+		list.measure(0, 0);
+		list.layout(0, 0, 1080, 100000);
+		list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.shareButton).performClick(); // show 502, no photos
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.shareQQImageButton).performClick();
+		assertEquals("请先安装QQ客户端再分享", ShowAndStoreScreens.hudText());
 	}
 
 	/** Taps the option with this text in the drawer's tyre option list. */

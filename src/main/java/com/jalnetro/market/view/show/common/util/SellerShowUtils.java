@@ -479,8 +479,8 @@ public class SellerShowUtils {
         int currentCount = viewHolder.commentListView.getChildCount();
         // Child widgets are reused across binds. The list is first grown to the comment count
         // (taking from COMMENT_TEXT_POOL before creating new ones) or trimmed from the end, and
-        // then every child is rebound by index below. Listeners are attached only when a widget is
-        // added here.
+        // then every child is rebound by index below, listeners included, so they act on this
+        // bind's show and position.
         if (currentCount < commentList.size()) {
             int needAddCount = commentList.size() - currentCount;
             for (int i = 0; i < needAddCount; i++) {
@@ -492,24 +492,17 @@ public class SellerShowUtils {
                 }
                 // A pooled widget may carry an earlier background, so it is reset here.
                 commentWidget.setBackgroundColor(0);
-                commentWidget.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-
-                        CommentWidget widget = (CommentWidget) view;
-                        UniversalSellerShowCommentItemBean commentItemBean = widget.getData();
-                        if (commentItemBean == null) {
-                            return;
-                        }
-                        // A click on one's own comment that may be deleted opens copy/delete. Any
-                        // other click opens the reply box. Store ids are compared as strings.
-                        if (commentItemBean.isDelAuth() && !StringUtils.isBlank(storeId) && storeId.equals(String.valueOf(commentItemBean.getStoreId()))) {
-                            SellerShowUtils.this.showCopyAndDelDialog(position, item, commentItemBean, true);
-                        } else {
-                            SellerShowUtils.this.showCommentBox(null, position, item, widget);
-                        }
-                    }
-                });
+                viewHolder.commentListView.addView(commentWidget);
+            }
+        } else {
+            if (currentCount > commentList.size()) {
+                viewHolder.commentListView.removeViews(commentList.size(), currentCount - commentList.size());
+            }
+        }
+        for (int j = 0; j < commentList.size(); j++) {
+            CommentWidget commentWidget = (CommentWidget) viewHolder.commentListView.getChildAt(j);
+            if (commentWidget != null) {
+                commentWidget.setCommentText(commentList.get(j));
                 commentWidget.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
@@ -546,17 +539,24 @@ public class SellerShowUtils {
                         }
                     }
                 });
-                viewHolder.commentListView.addView(commentWidget);
-            }
-        } else {
-            if (currentCount > commentList.size()) {
-                viewHolder.commentListView.removeViews(commentList.size(), currentCount - commentList.size());
-            }
-        }
-        for (int j = 0; j < commentList.size(); j++) {
-            CommentWidget commentWidget = (CommentWidget) viewHolder.commentListView.getChildAt(j);
-            if (commentWidget != null) {
-                commentWidget.setCommentText(commentList.get(j));
+                commentWidget.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        CommentWidget widget = (CommentWidget) view;
+                        UniversalSellerShowCommentItemBean commentItemBean = widget.getData();
+                        if (commentItemBean == null) {
+                            return;
+                        }
+                        // A click on one's own comment that may be deleted opens copy/delete. Any
+                        // other click opens the reply box. Store ids are compared as strings.
+                        if (commentItemBean.isDelAuth() && !StringUtils.isBlank(storeId) && storeId.equals(String.valueOf(commentItemBean.getStoreId()))) {
+                            SellerShowUtils.this.showCopyAndDelDialog(position, item, commentItemBean, true);
+                        } else {
+                            SellerShowUtils.this.showCommentBox(null, position, item, widget);
+                        }
+                    }
+                });
             }
         }
     }
@@ -860,9 +860,9 @@ public class SellerShowUtils {
             }
         }
         ShareUtils.ShareCallback shareCallback = () -> onShareSuccess(viewHolder, item, position);
-        // item.photos must hold at least one URL; the first one is the share thumbnail. The share
+        // The first URL in item.photos, if any, is the share thumbnail. The share
         // link is the base URL plus the show id.
-        ShareUtils.doShare(mController.get(), shareType, shareCallback, StringUtils.isBlank(item.storeName) ? "卖家秀" : item.storeName, !StringUtils.isBlank(item.content) ? item.content : descriptionString, item.photos[0], R.mipmap.ic_launcher, URLInterface.Companion.getSELLER_SHOW_SHARE_URL() + item.id);
+        ShareUtils.doShare(mController.get(), shareType, shareCallback, StringUtils.isBlank(item.storeName) ? "卖家秀" : item.storeName, !StringUtils.isBlank(item.content) ? item.content : descriptionString, item.photos.length > 0 ? item.photos[0] : null, R.mipmap.ic_launcher, URLInterface.Companion.getSELLER_SHOW_SHARE_URL() + item.id);
         // The popup is released as soon as sharing starts, without waiting for the callback.
         mSellerShowInterface.releasePopupWindow();
     }
