@@ -193,15 +193,21 @@ public abstract class SellerShowListSelectDrawerLayoutMainFragmentController ext
         String tireRimStr = tireRimButton.getText().toString();
 
         // A button still showing its placeholder (index 0, 1 or 2 of Constant.TIRE_MODEL_STRINGS)
-        // or "全部" does not write its field, so the bean keeps whatever value it already held.
+        // or "全部" clears its field, so no earlier value stays in the bean.
         if (!tireWidthStr.equals(Constant.TIRE_MODEL_STRINGS[0]) && !tireWidthStr.equals("全部")) {
             getSellerShowSelectBean().tireWidth = tireWidthStr;
+        } else {
+            getSellerShowSelectBean().tireWidth = null;
         }
         if (!tireAspectratioStr.equals(Constant.TIRE_MODEL_STRINGS[1]) && !tireAspectratioStr.equals("全部")) {
             getSellerShowSelectBean().tireAspectratio = tireAspectratioStr;
+        } else {
+            getSellerShowSelectBean().tireAspectratio = null;
         }
         if (!tireRimStr.equals(Constant.TIRE_MODEL_STRINGS[2]) && !tireRimStr.equals("全部")) {
             getSellerShowSelectBean().tireRim = tireRimStr;
+        } else {
+            getSellerShowSelectBean().tireRim = null;
         }
 
         /* 判断轮胎品牌 */
