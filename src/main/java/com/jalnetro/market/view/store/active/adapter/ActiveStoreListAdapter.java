@@ -48,8 +48,7 @@ public class ActiveStoreListAdapter extends BaseActiveStoreAdapter {
 
     @Override
     public void refreshData() {
-        // clear() drops the loaded pages and the prompt flag, but count keeps its value until the
-        // response arrives.
+        // clear() drops the loaded pages, the prompt flag and count before the request is sent.
         clear();
         String requestParams = getGsonRequestParams(1);
 
@@ -107,6 +106,7 @@ public class ActiveStoreListAdapter extends BaseActiveStoreAdapter {
     public void clear() {
         // After this, getNextPage() returns 1.
         list = new ArrayList<>();
+        count = 0;
         isPrompted = false;
         notifyDataSetChanged();
     }
