@@ -64,6 +64,9 @@ public class StoreAgreementActivity extends BaseContainEmptyViewActivity {
             // With a footer added, the ListView wraps our adapter, so the row is fetched through
             // that wrapper rather than from adapter directly.
             GsonStoreAgreementListBean.Data itemdata = (GsonStoreAgreementListBean.Data) adapterView.getAdapter().getItem(i);
+            if (itemdata == null) {
+                return;
+            }
             Map<String,String> params = new HashMap<>();
             // The detail page decides which agreement to show from this type code.
             params.put("storeSignContractType", String.valueOf(itemdata.storeSignContractType));

@@ -2,6 +2,7 @@ package com.jalnetro.market.view.store.agreement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.util.Base64;
@@ -38,6 +39,10 @@ public class StoreAgreementTest {
 		assertEquals("有效期：2026-01-01至2027-12-31", ((TextView) signed.findViewById(R.id.valid_time_tv)).getText().toString());
 		View unsigned = list.getAdapter().getView(1, null, list);
 		assertEquals("请点击查看并签约协议", ((TextView) unsigned.findViewById(R.id.valid_time_tv)).getText().toString());
+
+		// The explanation footer under the rows opens nothing.
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
+		assertNull(org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity());
 
 		list.performItemClick(unsigned, 1, 0);
 		Intent browser = ShowAndStoreScreens.nextStarted(activity, UniversalWebViewLoaderActivity.class);
