@@ -127,8 +127,11 @@ public class StoreFundApplyActivity extends BaseActivity {
                         option.setOpenGps(true);
                         option.setEnableSimulateGps(false);
 
-                        // Each call, including every relocation, builds and registers a new
-                        // client.
+                        // Each call, including every relocation, stops the previous client and
+                        // builds and registers a new one.
+                        if (mLocationClient != null && mLocationClient.isStarted()) {
+                            mLocationClient.stop();
+                        }
                         mLocationClient = new LocationClient(getApplicationContext());
                         mLocationClient.registerLocationListener(new MyLocationListener()); //注册监听函数
                         mLocationClient.setLocOption(option);
@@ -136,6 +139,14 @@ public class StoreFundApplyActivity extends BaseActivity {
                         mLocationClient.restart();
                     }
                 }, Permission.Group.LOCATION);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null && mLocationClient.isStarted()) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
