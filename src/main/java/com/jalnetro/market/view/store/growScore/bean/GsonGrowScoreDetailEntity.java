@@ -13,7 +13,7 @@ public class GsonGrowScoreDetailEntity extends BaseGsonFormat implements Seriali
      * Paging block of the reply. list holds the records of one page, and the other fields describe
      * the whole result.
      */
-    public class Data {
+    public class Data implements Serializable {
         public int totalRecord;
         public int totalPages;
         public int currentPage;
