@@ -143,8 +143,8 @@ public class StoreInfoActivity extends StoreInfoController {
         if (StringUtils.isBlank(storeSn)) {
             storeSnEdit.setText("");
         } else {
-            // The sign is held URL-encoded and shown decoded.
-            storeSnEdit.setText(URLDecoder.decode(storeSn));
+            // The text view already holds the decoded sign.
+            storeSnEdit.setText(storeSn);
         }
         storeSnEdit.setSelection(storeSnEdit.getText().toString().length());
 
@@ -324,9 +324,10 @@ public class StoreInfoActivity extends StoreInfoController {
         EditText distanceEt = view.findViewById(R.id.distance_et);
         LinearLayout serviceItemView = view.findViewById(R.id.service_item_view);
 
-        // data is the bean's own object, not a copy. The yes/no buttons below change isSupportAid
-        // on the bean as soon as they are tapped.
+        // data is the bean's own object, not a copy. The yes/no buttons below change only the
+        // local choice; it reaches the bean when the dialog is confirmed.
         GsonStoreServiceInfoBean.Data data = mGsonStoreServiceInfoBean.data;
+        final boolean[] supportAid = {data.isSupportAid};
         List<GsonStoreServiceInfoBean.Rescue> list = mGsonStoreServiceInfoBean.data.aidService;
         StoreRescueInfoDialogAdapter mStoreRescueInfoDialogAdapter = new StoreRescueInfoDialogAdapter(this, list);
 
@@ -343,7 +344,7 @@ public class StoreInfoActivity extends StoreInfoController {
         }
 
         yesBtn.setOnClickListener(v -> {
-            data.isSupportAid = true;
+            supportAid[0] = true;
             yesBtn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_store_service_support_rescue_yes), null, null, null);
             noBtn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_store_service_support_rescue_no), null, null, null);
             distanceView.setVisibility(View.VISIBLE);
@@ -351,7 +352,7 @@ public class StoreInfoActivity extends StoreInfoController {
         });
 
         noBtn.setOnClickListener(v -> {
-            data.isSupportAid = false;
+            supportAid[0] = false;
             noBtn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_store_service_support_rescue_yes), null, null, null);
             yesBtn.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_store_service_support_rescue_no), null, null, null);
             distanceView.setVisibility(View.GONE);
@@ -398,10 +399,10 @@ public class StoreInfoActivity extends StoreInfoController {
                             e.printStackTrace();
                         }
                         // A radius of at least 1 is required only while rescue is switched on.
-                        if (aidRadius < 1 && data.isSupportAid) {
+                        if (aidRadius < 1 && supportAid[0]) {
                             showSimpleToast("请输入抢修半径");
                         } else {
-                            mGsonStoreServiceInfoBean.data.isSupportAid = data.isSupportAid;
+                            mGsonStoreServiceInfoBean.data.isSupportAid = supportAid[0];
                             mGsonStoreServiceInfoBean.data.aidRadius = aidRadius;
                             mGsonStoreServiceInfoBean.data.aidService = mStoreRescueInfoDialogAdapter.getList();
 

@@ -117,4 +117,19 @@ public class StoreInfoTest {
 		Await.until("signature saved", () -> "Tyres fitted while you wait".equals(sign.getText().toString()));
 		assertEquals("Tyres fitted while you wait", StubBackend.requests("sign/update").get(0).form().get("storeSign"));
 	}
+
+	/** The shown signature is already decoded: editing it again offers it as shown, with its % and +. */
+	@Test
+	public void reEditsASignatureWithPercentAndPlus() {
+		StoreInfoActivity activity = open(true);
+		TextView sign = activity.findViewById(R.id.storeSnTv);
+		Await.until("signature shown", () -> "Open daily".equals(sign.getText().toString()));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.storeSnEdit)).setText("100% tyres + rims");
+		dialog.findViewById(R.id.positiveBtn).performClick();
+		Await.until("signature saved", () -> "100% tyres + rims".equals(sign.getText().toString()));
+
+		activity.findViewById(R.id.storeSnEditBtn).performClick();
+		assertEquals("100% tyres + rims", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.storeSnEdit)).getText().toString());
+	}
 }
