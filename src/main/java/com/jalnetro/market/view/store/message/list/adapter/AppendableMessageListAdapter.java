@@ -42,6 +42,7 @@ public class AppendableMessageListAdapter extends MessageListAdapter implements 
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int requestGeneration = 0;
     /**
      * One entry per loaded page, in page order. getNextPage is its size + 1, so page N sits at
      * index N-1.
@@ -83,6 +84,7 @@ public class AppendableMessageListAdapter extends MessageListAdapter implements 
      * Clears first so count and the page list restart at zero before page 1 is requested.
      */
     public void refreshData() {
+        requestGeneration++;
         this.clear();
         GsonRequest<GsonMessageListBean> mGsonRequest = new GsonRequest<>(
                 URL,
@@ -208,6 +210,7 @@ public class AppendableMessageListAdapter extends MessageListAdapter implements 
                 // Set before the request is built, so other rows of the same page drawn meanwhile
                 // don't queue duplicates.
                 isLoading = true;
+                final int generation = requestGeneration;
 
                 GsonRequest<GsonMessageListBean> mGsonRequest = new GsonRequest<>(
                         URL,
@@ -216,6 +219,9 @@ public class AppendableMessageListAdapter extends MessageListAdapter implements 
                         new Response.Listener<GsonMessageListBean>() {
                             @Override
                             public void onResponse(GsonMessageListBean response) {
+                                if (generation != requestGeneration) {
+                                    return;
+                                }
                                 isLoading = false;
                                 if (mController == null) {
                                     return;
@@ -226,6 +232,7 @@ public class AppendableMessageListAdapter extends MessageListAdapter implements 
                                         || CollectionUtils.isEmpty(response.data)) {
                                     return;
                                 }
+                                response.pageSize = response.data.size();
                                 detailListArray.add(response);
                                 count += response.data.size();
                                 isEndOfList = count >= response.total;
@@ -238,6 +245,9 @@ public class AppendableMessageListAdapter extends MessageListAdapter implements 
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (generation != requestGeneration) {
+                                    return;
+                                }
                                 isLoading = false;
                             }
                         }
