@@ -107,9 +107,12 @@ public abstract class MessageListAdapter extends BaseAdapter {
             viewHolder.messageTimeTextView
                     .setTextColor(mController.getResources().getColor(R.color.app_text_color_999999));
         }
-        // valueOf needs storeType to match a constant name exactly. An unknown name throws instead
-        // of reaching default, and a null storeType throws as well.
-        switch (MessageType.valueOf(itemData.storeType)) {
+        // A missing or unknown storeType gets the same image as default.
+        MessageType messageType = parseMessageType(itemData.storeType);
+        if (messageType == null) {
+            viewHolder.messageTypeImageView
+                    .setImageDrawable(mController.getResources().getDrawable(R.drawable.news_list_image_e));
+        } else switch (messageType) {
             case tires:
                 viewHolder.messageTypeImageView
                         .setImageDrawable(mController.getResources().getDrawable(R.drawable.news_list_image_a));
@@ -160,6 +163,17 @@ public abstract class MessageListAdapter extends BaseAdapter {
 
 
         return convertView;
+    }
+
+    private static MessageType parseMessageType(String storeType) {
+        if (storeType == null) {
+            return null;
+        }
+        try {
+            return MessageType.valueOf(storeType);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
 
