@@ -26,11 +26,17 @@ public abstract class MessageListController extends BaseActivity {
      * storeType.
      */
     public void gotoMessageDetail(GsonMessageListBean.Data item) {
-        if (item == null) {
+        if (item == null || item.storeType == null) {
+            return;
+        }
+        MessageType type;
+        try {
+            type = MessageType.valueOf(item.storeType);
+        } catch (IllegalArgumentException e) {
             return;
         }
         Routers.open(this, RouterUtils.getMessageDetailRouterPath(item.id,
-                MessageType.valueOf(item.storeType).ordinal()));
+                type.ordinal()));
     }
 
     /**
