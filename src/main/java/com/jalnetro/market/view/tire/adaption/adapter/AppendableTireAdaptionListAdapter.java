@@ -26,6 +26,7 @@ public class AppendableTireAdaptionListAdapter extends TireAdaptionListAdapter {
     private boolean isPrompted = false;
     private boolean isLoading = false;
     private boolean isEndOfList = false;
+    private int generation = 0;
     private String section;
     private String aspect;
     private String rim;
@@ -63,6 +64,7 @@ public class AppendableTireAdaptionListAdapter extends TireAdaptionListAdapter {
         }
 
         clear();
+        final int requestGeneration = ++generation;
         Map<String, String> params = getParams("1");
         GsonRequest<GsonOldVersionTireInfoBean> gsonRequest = new GsonRequest<>(Uri, params, GsonOldVersionTireInfoBean.class,
                 new Response.Listener<GsonOldVersionTireInfoBean>() {
@@ -70,6 +72,9 @@ public class AppendableTireAdaptionListAdapter extends TireAdaptionListAdapter {
                     @Override
                     public void onResponse(GsonOldVersionTireInfoBean response) {
                         if (mController == null) {
+                            return;
+                        }
+                        if (requestGeneration != generation) {
                             return;
                         }
                         mController.stopSwipeRefreshing();
@@ -165,6 +170,7 @@ public class AppendableTireAdaptionListAdapter extends TireAdaptionListAdapter {
 
                 // Set before queuing, so one page request is in flight at a time.
                 isLoading = true;
+                final int requestGeneration = generation;
                 Map<String, String> params = getParams(String.valueOf(getNextPage()));
                 GsonRequest<GsonOldVersionTireInfoBean> gsonRequest = new GsonRequest<GsonOldVersionTireInfoBean>(
                         Uri, params, GsonOldVersionTireInfoBean.class,
@@ -175,6 +181,9 @@ public class AppendableTireAdaptionListAdapter extends TireAdaptionListAdapter {
                                 // Cleared on every reply, including invalid or empty ones, so the
                                 // same page can be requested again.
                                 isLoading = false;
+                                if (requestGeneration != generation) {
+                                    return;
+                                }
                                 if (!FunctionUtils.isGsonDataVaild(response, mController)) {
                                     return;
                                 }
