@@ -126,8 +126,10 @@ public abstract class TirePatchMainFragmentController extends BaseFragment {
                     }
                 });
 
-        if (mController == null)
+        if (mController == null) {
+            isLoadingProtocolSignStatus = false;
             return;
+        }
 
         mController.addRequestToRequestQueue(gsonRequest);
     }
