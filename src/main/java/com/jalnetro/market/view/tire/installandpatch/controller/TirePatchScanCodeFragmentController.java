@@ -755,6 +755,7 @@ public abstract class TirePatchScanCodeFragmentController extends BaseFragment i
                 // The flag is cleared before the controller check so a detached fragment does not
                 // leave commits blocked.
                 isConfirmingDataToServer = false;
+                restartPreviewAndDecode();
                 if (mController == null) {
                     return;
                 }
@@ -772,6 +773,7 @@ public abstract class TirePatchScanCodeFragmentController extends BaseFragment i
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 isConfirmingDataToServer = false;
+                restartPreviewAndDecode();
                 if (mController == null) {
                     return;
                 }
