@@ -226,9 +226,8 @@ public class TirePatchScanCodeFragment extends TirePatchScanCodeFragmentControll
                 this.isVisibleToUser = true;
             }
         } else {
-            // Hiding also leaves the flag true, so a later setCreated would request the camera
-            // again.
-            this.isVisibleToUser = true;
+            // Hiding clears the flag, so a later setCreated does not request the camera.
+            this.isVisibleToUser = false;
             // Uses the thread-pool executor so closing the camera neither blocks the UI thread nor
             // waits behind other AsyncTasks on the default serial executor.
             new CloseCameraDriverDelayTask()
@@ -314,5 +313,13 @@ public class TirePatchScanCodeFragment extends TirePatchScanCodeFragmentControll
                 .load("")
                 .apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_patch_scan_code_take_photo))
                 .into(carPhotoImageView);
+        Glide.with(this)
+                .load("")
+                .apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_patch_scan_code_take_photo))
+                .into(tireCodeImageView);
+        Glide.with(this)
+                .load("")
+                .apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_patch_scan_code_take_photo))
+                .into(tireDotImageView);
     }
 }
