@@ -35,6 +35,7 @@ public class AppendableTireInsuranceListAdapter extends TireInsuranceListAdapter
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     List<TireInsuranceListBean.ProtectionBean.DataBean> detailListArray = new ArrayList<>();
 
 
@@ -209,12 +210,17 @@ public class AppendableTireInsuranceListAdapter extends TireInsuranceListAdapter
                 // Set before sending, so getView calls made while the request runs send nothing
                 // more.
                 isLoading = true;
+                final int generation = loadGeneration;
                 HashMap<String, String> params = getParams(getNextPage() + "");
 
                 GsonRequest<TireInsuranceListBean> request = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_TIRE_INSURANCE_LIST(), params, TireInsuranceListBean.class, new Response.Listener<TireInsuranceListBean>() {
 
                     @Override
                     public void onResponse(TireInsuranceListBean result) {
+
+                        if (generation != loadGeneration) {
+                            return;
+                        }
 
                         // Cleared before the null check, so scrolling can request again even if
                         // this response is dropped.
@@ -256,6 +262,9 @@ public class AppendableTireInsuranceListAdapter extends TireInsuranceListAdapter
                     public void onErrorResponse(VolleyError volleyError) {
                         // An error only clears the flag. The next getView on the last page
                         // requests the same page again.
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         isLoading = false;
                     }
                 });
@@ -293,6 +302,8 @@ public class AppendableTireInsuranceListAdapter extends TireInsuranceListAdapter
         detailListArray.clear();
         isPrompted = false;
         isEndOfList = false;
+        loadGeneration++;
+        isLoading = false;
         notifyDataSetChanged();
     }
 }
