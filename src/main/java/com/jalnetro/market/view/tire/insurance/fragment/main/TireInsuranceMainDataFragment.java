@@ -58,7 +58,9 @@ public class TireInsuranceMainDataFragment extends TireInsuranceMainDataFragment
 
         lv = v.findViewById(R.id.lv);
 
-        adapter = new AppendableTireInsuranceListAdapter(mController, this);
+        if(adapter == null){
+            adapter = new AppendableTireInsuranceListAdapter(mController, this);
+        }
 
         lv.setAdapter(adapter);
 
