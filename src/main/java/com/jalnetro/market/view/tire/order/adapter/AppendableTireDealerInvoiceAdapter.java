@@ -27,6 +27,7 @@ public class AppendableTireDealerInvoiceAdapter extends TireDealerInvoiceAdapter
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int listGeneration = 0;
     private String Uri = URLInterface.Companion.getNATIVE_API_STOCK_IN();
 
     private List<GsonTireStoragesBean> detailListArray = new ArrayList<GsonTireStoragesBean>();
@@ -138,6 +139,7 @@ public class AppendableTireDealerInvoiceAdapter extends TireDealerInvoiceAdapter
                 // Set before queueing so that later getView calls do not request the same page
                 // again. Both callbacks clear it.
                 isLoading = true;
+                final int requestGeneration = listGeneration;
                 HashMap params = new HashMap();
                 params.put("pageNumber", "" + getNextPage());
                 params.put("status", "0");
@@ -146,6 +148,9 @@ public class AppendableTireDealerInvoiceAdapter extends TireDealerInvoiceAdapter
                             @Override
                             public void onResponse(GsonTireStoragesBean response) {
                                 isLoading = false;
+                                if (requestGeneration != listGeneration) {
+                                    return;
+                                }
                                 // Failures and empty pages on later loads are silent and leave
                                 // isEndOfList unchanged. Drawing the last rows again retries the
                                 // same page.
@@ -191,6 +196,7 @@ public class AppendableTireDealerInvoiceAdapter extends TireDealerInvoiceAdapter
 
     public void clear() {
         count = 0;
+        listGeneration++;
         detailListArray.clear();
         isPrompted = false;
         isEndOfList = false;
