@@ -28,6 +28,7 @@ public class AppendableTireOrdersAdapter extends TireOrdersAdapter {
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int generation = 0;
     private String Uri = URLInterface.Companion.getNATIVE_API_TIRE_PURCH_ORDER();
 
     private List<GsonTireOrdersBean> detailListArray = new ArrayList<GsonTireOrdersBean>();
@@ -143,12 +144,16 @@ public class AppendableTireOrdersAdapter extends TireOrdersAdapter {
                 // Set before queueing so that repeated getView calls do not request the same page.
                 // Both callbacks clear it.
                 isLoading = true;
+                final int requestGeneration = generation;
                 HashMap params = new HashMap();
                 params.put("pageNumber", "" + getNextPage());
                 GsonRequest request = new GsonRequest<GsonTireOrdersBean>(Uri, params, GsonTireOrdersBean.class,
                         new Response.Listener<GsonTireOrdersBean>() {
                             @Override
                             public void onResponse(GsonTireOrdersBean response) {
+                                if (requestGeneration != generation) {
+                                    return;
+                                }
                                 isLoading = false;
                                 // isLoading is already cleared, so a dropped or empty page is
                                 // fetched again when the last rows are redrawn.
@@ -172,6 +177,9 @@ public class AppendableTireOrdersAdapter extends TireOrdersAdapter {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (requestGeneration != generation) {
+                                    return;
+                                }
                                 isLoading = false;
                             }
                         });
@@ -198,6 +206,8 @@ public class AppendableTireOrdersAdapter extends TireOrdersAdapter {
         detailListArray.clear();
         isPrompted = false;
         isEndOfList = false;
+        isLoading = false;
+        generation++;
         notifyDataSetChanged();
     }
 }
