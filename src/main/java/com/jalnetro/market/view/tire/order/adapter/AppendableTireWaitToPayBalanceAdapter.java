@@ -28,6 +28,7 @@ public class AppendableTireWaitToPayBalanceAdapter extends TireWaitToPayBalanceA
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int generation = 0;
     private String Uri = URLInterface.Companion.getNATIVE_API_TIRE_WAIT_TO_PAY_LIST();
 
     private List<GsonTireWaitToPayBalanceBean> detailListArray = new ArrayList<GsonTireWaitToPayBalanceBean>();
@@ -138,8 +139,9 @@ public class AppendableTireWaitToPayBalanceAdapter extends TireWaitToPayBalanceA
             } else {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 // Set before queueing so that repeated getView calls do not request the same page.
-                // Both callbacks clear it.
+                // Both callbacks of the same list generation clear it, and clear() resets it.
                 isLoading = true;
+                final int requestGeneration = generation;
                 HashMap params = new HashMap();
                 params.put("pageNumber", "" + getNextPage());
                 params.put("status", "0");
@@ -147,6 +149,9 @@ public class AppendableTireWaitToPayBalanceAdapter extends TireWaitToPayBalanceA
                         new Response.Listener<GsonTireWaitToPayBalanceBean>() {
                             @Override
                             public void onResponse(GsonTireWaitToPayBalanceBean response) {
+                                if (requestGeneration != generation) {
+                                    return;
+                                }
                                 isLoading = false;
                                 // Failures and empty later pages are silent and leave isEndOfList
                                 // unchanged. Redrawing the last rows retries the same page.
@@ -168,7 +173,9 @@ public class AppendableTireWaitToPayBalanceAdapter extends TireWaitToPayBalanceA
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                isLoading = false;
+                                if (requestGeneration == generation) {
+                                    isLoading = false;
+                                }
                             }
                         });
 
@@ -190,6 +197,8 @@ public class AppendableTireWaitToPayBalanceAdapter extends TireWaitToPayBalanceA
     }
 
     public void clear() {
+        generation++;
+        isLoading = false;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
