@@ -30,6 +30,7 @@ public class AppendableTirePatchListAdapter extends TirePatchListAdapter {
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int requestGeneration = 0;
     public Map<String, String> dateParams = new HashMap<>();
     public Map<String, String> statusParams = new HashMap<>();
 
@@ -77,6 +78,7 @@ public class AppendableTirePatchListAdapter extends TirePatchListAdapter {
     public void refreshData() {
         // Resets count, pages and the end and prompt flags so this response becomes page 1.
         clear();
+        final int generation = requestGeneration;
 
         HashMap<String, String> params = getParams("1");
 
@@ -87,6 +89,9 @@ public class AppendableTirePatchListAdapter extends TirePatchListAdapter {
                 new Response.Listener<GsonTirePatchListDataBean>() {
                     @Override
                     public void onResponse(GsonTirePatchListDataBean response) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         if (mController == null) {
                             return;
                         }
@@ -189,6 +194,7 @@ public class AppendableTirePatchListAdapter extends TirePatchListAdapter {
                 // Set before queueing so rows drawn while the request is pending do not ask for
                 // the same page again.
                 isLoading = true;
+                final int generation = requestGeneration;
                 HashMap<String, String> params = getParams("" + getNextPage());
 
                 GsonRequest<GsonTirePatchListDataBean> request
@@ -198,6 +204,9 @@ public class AppendableTirePatchListAdapter extends TirePatchListAdapter {
                         new Response.Listener<GsonTirePatchListDataBean>() {
                             @Override
                             public void onResponse(GsonTirePatchListDataBean response) {
+                                if (generation != requestGeneration) {
+                                    return;
+                                }
                                 // Cleared before the controller check so a later scroll can still
                                 // request the next page.
                                 isLoading = false;
@@ -221,6 +230,9 @@ public class AppendableTirePatchListAdapter extends TirePatchListAdapter {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         // Clearing the flag lets the next draw of a newest-page row retry the same
                         // page.
                         isLoading = false;
@@ -252,6 +264,8 @@ public class AppendableTirePatchListAdapter extends TirePatchListAdapter {
 
         isPrompted = false;
         isEndOfList = false;
+        isLoading = false;
+        requestGeneration++;
         notifyDataSetChanged();
     }
 }
