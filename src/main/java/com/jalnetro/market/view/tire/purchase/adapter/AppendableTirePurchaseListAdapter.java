@@ -29,6 +29,7 @@ public class AppendableTirePurchaseListAdapter extends TirePurchaseAdapter {
     private boolean isPrompted = false;
     private boolean isLoading = false;
     private boolean isEndOfList = false;
+    private int mGeneration = 0;
     private SearchTireBean mBean;
     private String Uri = URLInterface.Companion.getNATIVE_API_TIRE_PURCHASE_LIST();
     /**
@@ -175,6 +176,7 @@ public class AppendableTirePurchaseListAdapter extends TirePurchaseAdapter {
 
         LogUtils.e("LOAD PAGE " + getNextPage());
         isLoading = true;
+        final int generation = mGeneration;
         GsonPostJsonRequest<GsonTirePurchaseListBean> request = new GsonPostJsonRequest<>(
                 Uri, getParams(getNextPage()),
                 GsonTirePurchaseListBean.class,
@@ -184,6 +186,9 @@ public class AppendableTirePurchaseListAdapter extends TirePurchaseAdapter {
                         // isLoading is cleared on every outcome, including invalid or empty data,
                         // so a later getView can request the same page again.
                         isLoading = false;
+                        if (generation != mGeneration) {
+                            return;
+                        }
                         if (!FunctionUtils.isGsonDataVaild(response, mController)) {
                             return;
                         }
@@ -222,6 +227,7 @@ public class AppendableTirePurchaseListAdapter extends TirePurchaseAdapter {
      */
     public void clear() {
         count = 0;
+        mGeneration++;
         detailListArray.clear();
         isPrompted = false;
         notifyDataSetChanged();
