@@ -158,7 +158,11 @@ public class TirePurchaseActiveAdapter extends BaseAdapter {
         holder = new ViewHolder();
         holder.init(active);
         active.setTag(holder);
-        Glide.with(mController).load(item.imageUrl).apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_active_banner_default_bg)).into(holder.active_bg_iv);
+        if (mController != null) {
+            Glide.with(mController).load(item.imageUrl).apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_active_banner_default_bg)).into(holder.active_bg_iv);
+        } else {
+            Glide.with(context).load(item.imageUrl).apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_active_banner_default_bg)).into(holder.active_bg_iv);
+        }
         active.setVisibility(View.VISIBLE);
         // Three states: not started counts down to the begin time; ended is hidden; running counts
         // down to the end time. A beginDate equal to now counts as running, and an endDate equal
