@@ -70,4 +70,23 @@ public class TireActivePurchaseTest {
 				StubBackend.requests("/store/goods/panicBuying").get(1).bodyText());
 		TireScreens.settle(activity, detail);
 	}
+
+	/** A row that counted down to a campaign's start, reused for a product out of stock, stays unable to add to the cart. */
+	@Test
+	public void reusedRowDropsOldCountdown() {
+		StubBackend.serve("src/test/data/tire-active-countdown");
+		TireActivePurchaseListActivity activity = Robolectric.buildActivity(TireActivePurchaseListActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTirePurchaseRouterPath(9))).setup().get();
+		ListView list = null;
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f instanceof TireActivePurchaseProductViewFragment) list = f.getView().findViewById(R.id.lv_tirepurchases);
+		}
+		ListView products = list;
+		Await.until("campaign products loaded", () -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
+		View row = products.getAdapter().getView(0, null, products);
+		row = products.getAdapter().getView(1, row, products);
+		assertEquals("数量不足", ((TextView) row.findViewById(R.id.btn_addtopurchasebox)).getText().toString());
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+		assertEquals("数量不足", ((TextView) row.findViewById(R.id.btn_addtopurchasebox)).getText().toString());
+	}
 }

@@ -232,6 +232,7 @@ public abstract class TireActivePurchaseListAdapter extends BaseAdapter {
 
             writeState(holder.isWaiting, tire, finalConvertView);
         } else {
+            removeViewInTask(finalConvertView);
             holder.countDownLayout.setVisibility(View.INVISIBLE);
             holder.btnAddToBox.setText("数量不足");
             holder.btnAddToBox.setBackgroundResource(R.drawable.background_item_tire_purchase_product_list_add_to_cart_disable);
