@@ -73,6 +73,11 @@ public class GsonTireSelectInfoParser {
      * or refetched if no base load has succeeded yet.
      */
     public void reset() {
+        BaseActivity activity = mWeakReference.get();
+        if (activity != null) {
+            activity.getRequestQueue().cancelAll(TAG);
+            isLoading = false;
+        }
         selectBrand = null;
         selectCategoty = null;
         selectFigure = null;
@@ -94,7 +99,7 @@ public class GsonTireSelectInfoParser {
 
     private void loadBaseData() {
         // One flag covers both base and selection loads, so only one request runs at a time. A
-        // call made while a request is in flight is dropped, not queued.
+        // base load made while a request is in flight is dropped; a selection load cancels it.
         if (isLoading) {
             return;
         }
@@ -151,14 +156,11 @@ public class GsonTireSelectInfoParser {
         }
 
         isLoading = true;
-        mWeakReference.get().addRequestToRequestQueue(mGsonRequest);
+        mWeakReference.get().addRequestToRequestQueue(mGsonRequest, TAG);
     }
 
 
     private void loadSelectData() {
-        if (isLoading) {
-            return;
-        }
 
         // Same four-attempt budget as the base load, but with its own counter.
         if (retryAtSubLoadTime > 3) {
@@ -421,6 +423,7 @@ public class GsonTireSelectInfoParser {
                     break;
 
             }
+            clearSelectionsWithoutList();
             loadSelectData();
 
         } else if (thirdSelectPosition == null || thirdSelectPosition == index) {
@@ -580,6 +583,7 @@ public class GsonTireSelectInfoParser {
             }
 
             fourthSelectPosition = null;
+            clearSelectionsWithoutList();
             loadSelectData();
 
         } else {
@@ -613,6 +617,21 @@ public class GsonTireSelectInfoParser {
                     }
                     break;
             }
+        }
+    }
+
+    private void clearSelectionsWithoutList() {
+        if (brand == null) {
+            selectBrand = null;
+        }
+        if (category == null) {
+            selectCategoty = null;
+        }
+        if (figure == null) {
+            selectFigure = null;
+        }
+        if (rim == null) {
+            selectRim = null;
         }
     }
 
