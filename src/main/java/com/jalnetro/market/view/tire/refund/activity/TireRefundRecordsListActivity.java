@@ -1,6 +1,7 @@
 package com.jalnetro.market.view.tire.refund.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
@@ -72,14 +73,24 @@ public class TireRefundRecordsListActivity extends TireRefundRecordsListControll
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction tran = fm.beginTransaction();
 
+        // Fragments restored after recreation are removed so only the new ones stay in the container.
+        Fragment oldTireModelFragment = fm.findFragmentByTag("select_tire_model");
+        if (oldTireModelFragment != null) {
+            tran.remove(oldTireModelFragment);
+        }
+        Fragment oldTimeFragment = fm.findFragmentByTag("select_time");
+        if (oldTimeFragment != null) {
+            tran.remove(oldTimeFragment);
+        }
+
         // 创建两个Fragment对象
         mTireRefundRecordsListSelectTireModelFragment = TireRefundRecordsListSelectTireModelFragment.getInstance(this);
         mTireRefundRecordsListSelectTimeFragment = TireRefundRecordsListSelectTimeFragment.getInstance(this);
 
         // Both fragments share one container and are toggled with hide/show, so each keeps its
         // state instead of being recreated.
-        tran.add(R.id.fragment_container, mTireRefundRecordsListSelectTireModelFragment);
-        tran.add(R.id.fragment_container, mTireRefundRecordsListSelectTimeFragment);
+        tran.add(R.id.fragment_container, mTireRefundRecordsListSelectTireModelFragment, "select_tire_model");
+        tran.add(R.id.fragment_container, mTireRefundRecordsListSelectTimeFragment, "select_time");
 
         tran.hide(mTireRefundRecordsListSelectTimeFragment);
         tran.show(mTireRefundRecordsListSelectTireModelFragment);
