@@ -35,6 +35,10 @@ public class AppendableTireRefundRecordsListAdapter extends TireRefundRecordsLis
      * Keeps at most one next-page request in flight.
      */
     private boolean isLoading = false;
+    /**
+     * Bumped by clear, so page responses requested before a refresh are ignored.
+     */
+    private int loadGeneration = 0;
     protected boolean isEndOfList ;
     private int nowLoadingPage = 0;
 
@@ -169,6 +173,7 @@ public class AppendableTireRefundRecordsListAdapter extends TireRefundRecordsLis
         if (!StringUtils.isBlank(getChild(groupPosition, childPosition).position) && getChild(groupPosition, childPosition).position.equals(nextPageStartLoadSn) && !isLoading && !isEndOfList) {
             // 加载下一页数据
             HashMap<String, String> params = getParams();
+            final int requestGeneration = loadGeneration;
 
             // 如果接近本页结尾，并且数据未完全加载则加载下一页数据
             GsonRequest<GsonTireRefundRecordsBean> request = new GsonRequest<>(Uri,
@@ -179,7 +184,7 @@ public class AppendableTireRefundRecordsListAdapter extends TireRefundRecordsLis
                             // Cleared before any check, so every outcome, even an invalid body,
                             // allows another attempt.
                             isLoading = false;
-                            if (mController != null && mFragmentController != null) {
+                            if (mController != null && mFragmentController != null && requestGeneration == loadGeneration) {
                                 // Unlike refreshData, an empty page here changes nothing and shows
                                 // no empty state.
                                 if (FunctionUtils.isGsonDataVaild(tireStorageRecordsBean, mController) && tireStorageRecordsBean.data != null && tireStorageRecordsBean.data.length != 0) {
@@ -227,6 +232,7 @@ public class AppendableTireRefundRecordsListAdapter extends TireRefundRecordsLis
      */
     protected void clear() {
         nextPageStartLoadSn = "";
+        loadGeneration++;
         nowLoadingPage = 0;
         // Counters go back to zero, so the next request asks for page 1 and isEndOfList is worked
         // out again.
