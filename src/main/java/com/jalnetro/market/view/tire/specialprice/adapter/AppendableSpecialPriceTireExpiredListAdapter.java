@@ -28,6 +28,7 @@ public class AppendableSpecialPriceTireExpiredListAdapter extends SpecialPriceEx
     private boolean isPrompted = false; // 是否已经显示"最后一页"信息
     private boolean isLoading = false; // 用作瀑布流加载锁
     private boolean isEndOfList = false; // 列表是否到达最后一个
+    private int listGeneration = 0; // 每次clear()加一, 用于丢弃旧列表的分页结果
 
     private String Uri = URLInterface.Companion.getNATIVE_API_SPECIAL_PRICE_EXPIRED_TIRE_LIST();
     private List<GsonSpecialPriceTireExpiredListBean> detailListArray = new ArrayList<GsonSpecialPriceTireExpiredListBean>();
@@ -180,6 +181,7 @@ public class AppendableSpecialPriceTireExpiredListAdapter extends SpecialPriceEx
         // 如果该条目满足上面的条件, 那么接下来载入下一页的数据
         // 加一个锁避免并发导致获取同一页数据, 会重复加入Adapter
         isLoading = true;
+        final int generation = listGeneration;
         String gsonRequestParams = getGsonRequestParams(getNextPage());
         final GsonPostJsonRequest<GsonSpecialPriceTireExpiredListBean> gsonRequest
                 = new GsonPostJsonRequest<GsonSpecialPriceTireExpiredListBean>(
@@ -187,6 +189,7 @@ public class AppendableSpecialPriceTireExpiredListAdapter extends SpecialPriceEx
                 new Response.Listener<GsonSpecialPriceTireExpiredListBean>() {
                     @Override
                     public void onResponse(GsonSpecialPriceTireExpiredListBean response) {
+                        if (generation != listGeneration) return;
                         isLoading = false;
                         // An invalid or empty page is not appended, so getNextPage() stays the
                         // same and the next last-page row asks for that page again.
@@ -205,6 +208,7 @@ public class AppendableSpecialPriceTireExpiredListAdapter extends SpecialPriceEx
             public void onErrorResponse(VolleyError error) {
                 // Only unlocks. The same page is retried when a row from the last page is drawn
                 // again.
+                if (generation != listGeneration) return;
                 isLoading = false;
             }
         });
@@ -225,6 +229,7 @@ public class AppendableSpecialPriceTireExpiredListAdapter extends SpecialPriceEx
     public void clear() {
         // isPrompted is reset so the last-page toast can show again after a refresh.
         count = 0;
+        listGeneration++;
         detailListArray.clear();
         isPrompted = false;
         notifyDataSetChanged();
