@@ -77,9 +77,10 @@ public class UniversalGalleryActivity extends BaseActivity {
             Glide.with(this).asBitmap().load(image).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    MediaStore.Images.Media.insertImage(getContentResolver(), resource, "SellerShow-" + RemindDateUtils.getNowDateTime(), "卖家秀照片");
+                    String savedUri = MediaStore.Images.Media.insertImage(getContentResolver(), resource, "SellerShow-" + RemindDateUtils.getNowDateTime(), "卖家秀照片");
                     stopSwipeRefreshing();
-                    showSuccessToast("保存成功",false);
+                    if (savedUri != null)
+                        showSuccessToast("保存成功",false);
                 }
             });
             MobclickAgent.onEvent(this, UmengConstant.SellerShowPictureDownloader.toString());
