@@ -276,9 +276,10 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
         @Override
         public void handleMessage(Message msg) {
             // Any message starts the next poll, because msg.what is never read. The chain also
-            // stops for good once the controller shows only its own seller show.
+            // stops for good once the controller shows only its own seller show or is destroyed.
             SellerShowListController imMatchListController = mController.get();
-            if (imMatchListController == null || imMatchListController.isShowMyselfSellerShowFromThumbClick) {
+            if (imMatchListController == null || imMatchListController.isShowMyselfSellerShowFromThumbClick
+                    || imMatchListController.isDestroyed()) {
                 return;
             }
             // The 30 second wait runs on a new thread so the thread this handler runs on is not
