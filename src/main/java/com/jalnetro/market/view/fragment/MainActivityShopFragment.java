@@ -191,6 +191,7 @@ public class MainActivityShopFragment extends MainActivityShopFragmentController
     public void writeDataToBanner(GsonAutoSpaceShopMainBannerBean json) {
         if (mController != null) {
             mGsonAutoSpaceShopMainBannerBean = json;
+            if (mConvenientBanner == null) return;
             List<String> networkImages = new ArrayList<String>();
             List<String> networkUrls = new ArrayList<String>();
             //填充数据
