@@ -21,7 +21,7 @@ public class MotorScanInResultBean implements Serializable {
         public List<BarcodeInfo> barcodeS;//一组激活码
     }
 
-    public class BarcodeInfo {
+    public class BarcodeInfo implements Serializable {
         public String barcode;//激活码
         public String scanCodeMeaning;//扫码结果对应的文字信息
         public int scanCodeResult;//扫码是否成功（是1，否0）
