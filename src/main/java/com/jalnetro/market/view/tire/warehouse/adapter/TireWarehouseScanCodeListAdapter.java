@@ -117,8 +117,8 @@ public class TireWarehouseScanCodeListAdapter extends BaseAdapter {
 	}
 
     /**
-     * Puts status-1 codes first. Equal statuses compare as 0, and Collections.sort is stable, so
-     * scan order holds within each group.
+     * Puts status-1 codes first. Equal statuses, and any two statuses other than 1, compare as 0,
+     * and Collections.sort is stable, so scan order holds within each group.
      */
     private class ComparatorGsonTireWarehouseScanCodeTireInfoBean implements Comparator<GsonTireWarehouseScanCodeTireInfoBean>, Serializable {
 
@@ -129,7 +129,7 @@ public class TireWarehouseScanCodeListAdapter extends BaseAdapter {
             }
 
             if (lhs.barCodeStatus != 1) {
-                return 1;
+                return rhs.barCodeStatus == 1 ? 1 : 0;
             }else {
                 return -1;
             }
