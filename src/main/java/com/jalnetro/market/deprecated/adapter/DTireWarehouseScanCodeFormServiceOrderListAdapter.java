@@ -258,7 +258,7 @@ public class DTireWarehouseScanCodeFormServiceOrderListAdapter extends
             } else if (bean1.barCodeStatus == 1) {
                 return -1;
             } else {
-                return 1;
+                return bean2.barCodeStatus == 1 ? 1 : 0;
             }
         }
     }
