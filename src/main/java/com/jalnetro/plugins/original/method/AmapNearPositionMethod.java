@@ -42,6 +42,10 @@ public class AmapNearPositionMethod implements AMapLocationListener, PoiSearchV2
         this.mGetLocationCallback = getLocationCallback;
         //重启定位
         Log.d("Location", "restart");
+        if (getLocationClient() == null) {
+            mGetLocationCallback.onNearPosition(null, null);
+            return;
+        }
 
         // A running request is stopped first, so each call starts a fresh request.
         if (getLocationClient().isStarted()) {
@@ -71,6 +75,9 @@ public class AmapNearPositionMethod implements AMapLocationListener, PoiSearchV2
                 locationClient = new AMapLocationClient(mContext.getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (locationClient == null) {
+                return null;
             }
             locationClient.setLocationListener(this);
             //设置定位参数
@@ -119,6 +126,10 @@ public class AmapNearPositionMethod implements AMapLocationListener, PoiSearchV2
                     poiSearch = new PoiSearchV2(mContext, query);
                 } catch (AMapException e) {
                     e.printStackTrace();
+                }
+                if (poiSearch == null) {
+                    mGetLocationCallback.onNearPosition(null, null);
+                    return;
                 }
 
                 // The search is limited to a 2000 m radius around the fix.
