@@ -95,6 +95,34 @@ public class StockOutTest {
 		assertTrue(confirm.isFinishing());
 	}
 
+	/** A status check the server rejects ends the polling, and the stock-out can be confirmed again. */
+	@Test
+	public void confirmAgainAfterRejectedStatusCheck() throws Exception {
+		StubBackend.serve("src/test/data/tire-stock-out-rejected-check");
+		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
+				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();
+		((TextView) scan.findViewById(R.id.codeInputTextView)).setText("B1234567890");
+		Await.until("code listed", () -> "已添加 1 条".equals(((TextView) scan.findViewById(R.id.countTextView)).getText().toString()));
+		scan.goToInputCustomData(null);
+		TireWarehouseInputCustomerInfoAndConfirmActivity confirm = Robolectric.buildActivity(
+				TireWarehouseInputCustomerInfoAndConfirmActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+		((Button) confirm.findViewById(R.id.selectProvinceButton)).setText("浙");
+		((Button) confirm.findViewById(R.id.selectCityButton)).setText("A");
+		((EditText) confirm.findViewById(R.id.carNumberEditText)).setText("12345");
+		Await.until("customer found by plate", () -> "13800001111".equals(((EditText) confirm.findViewById(R.id.customerPhonrEditText)).getText().toString()));
+		DevicePictures.takePhoto(confirm, new byte[]{1, 2, 3});
+		Await.until("photo uploaded and shown", () -> confirm.findViewById(R.id.deletePhotoImageButton).getVisibility() == View.VISIBLE);
+
+		confirm.findViewById(R.id.comfirmStockOutButton).performClick();
+		Await.until("status checked and rejected", () -> confirm.KProgressHUDTextView != null && "查询失败".equals(hud(confirm)));
+		confirm.findViewById(R.id.comfirmStockOutButton).performClick();
+		Await.until("sent again", () -> StubBackend.requests("stock_out/out_six.cgi").size() == 2);
+		// The second polling ends here too, before this data folder is left
+		Await.until("checked again", () -> StubBackend.requests("stock_out/result_query.cgi").size() == 2);
+		long settled = System.currentTimeMillis() + 1000;
+		Await.until("second check answered", () -> System.currentTimeMillis() > settled);
+	}
+
 	/** The customer brought back from the customer page survives the scan screen being recreated, and goes out again with the next step. */
 	@Test
 	public void customerKeptAcrossRecreate() {

@@ -435,7 +435,8 @@ public abstract class TireWarehouseInputCustomerInfoAndConfirmController extends
 
     protected void comfirmStockOut() {
         // Guards against a second submission while one is in flight. It is cleared only on a
-        // rejected or failed submit, on final success, on all-codes-failed, or on polling timeout.
+        // rejected or failed submit, on a rejected status check, on final success, on
+        // all-codes-failed, or on polling timeout.
         if (isComfirmingDataToServer) {
             showErrorToast("提交中，请稍后再试");
             return;
@@ -542,6 +543,9 @@ public abstract class TireWarehouseInputCustomerInfoAndConfirmController extends
                             allCodeFailedReturnToScanActivity();
                             break;
                     }
+                } else {
+                    isComfirmingDataToServer = false;
+                    stopSwipeRefreshing();
                 }
             }
         }, new Response.ErrorListener() {

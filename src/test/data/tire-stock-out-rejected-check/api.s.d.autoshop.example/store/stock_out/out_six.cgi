@@ -1,0 +1,1 @@
+{"code":0,"storeStockOutSn":"SO-0009"}
