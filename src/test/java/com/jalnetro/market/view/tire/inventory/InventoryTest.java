@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +69,25 @@ public class InventoryTest {
 		String sent = StubBackend.requests("init_stock_v2").get(0).bodyText();
 		assertEquals("[{\"sn\":\"TS-205\",\"quantity\":\"2\"},{\"sn\":\"TS-195\",\"quantity\":\"2\"},{\"sn\":\"TS-225\",\"quantity\":\"0\"}]", sent);
 		assertEquals(Activity.RESULT_OK, shadowOf(initScreen).getResultCode());
+	}
+
+	/** Two searches run before either answers: the list holds the last search's tires only, not both. */
+	@Test
+	public void quickSecondSearchReplacesFirst() {
+		MyInventoryActivity inventory = Robolectric.buildActivity(MyInventoryActivity.class,
+				Routers.resolve(app, RouterUtils.getTireMyInventoryRouterPath())).setup().get();
+		ListView list = inventory.findViewById(R.id.lv_myinventory);
+		Await.until("tires listed", () -> list.getChildCount() == 3);
+		int rows = list.getAdapter().getCount();
+		EditText search = inventory.findViewById(R.id.search_et);
+		search.setText("Tyre");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		search.setText("Tyre 2");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Await.until("both searches sent", () -> StubBackend.requests("tiresStockStatList.cgi").size() == 3);
+		long settled = System.currentTimeMillis() + 1500;
+		Await.until("both searches answered", () -> System.currentTimeMillis() > settled);
+		assertEquals(rows, list.getAdapter().getCount());
 	}
 
 	/**

@@ -24,6 +24,7 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int requestGeneration = 0;
     private String keyword = "";
     private String Uri=URLInterface.Companion.getNATIVE_API_TIRE_STOCK_LIST();
 
@@ -46,6 +47,7 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
     @Override
     public void refreshData() {
         clear();
+        final int generation = requestGeneration;
 
         HashMap<String,String> params = getParams(1);
         GsonRequest<GsonTireInventoryListBean> gsonRequest = new GsonRequest<>(
@@ -53,7 +55,7 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
                 GsonTireInventoryListBean.class, new Response.Listener<GsonTireInventoryListBean>() {
             @Override
             public void onResponse(GsonTireInventoryListBean response) {
-                if (controller == null) return;
+                if (controller == null || generation != requestGeneration) return;
 
                 controller.stopSwipeRefreshing();
 
@@ -146,6 +148,7 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
             } else {
                 LogUtils.e("LOAD PAGE "+getNextPage());
                 isLoading = true;
+                final int generation = requestGeneration;
 
                 HashMap<String,String> params = getParams(getNextPage());
                 GsonRequest<GsonTireInventoryListBean> gsonRequest = new GsonRequest<>(
@@ -153,6 +156,7 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
                         GsonTireInventoryListBean.class, new Response.Listener<GsonTireInventoryListBean>() {
                     @Override
                     public void onResponse(GsonTireInventoryListBean response) {
+                        if (generation != requestGeneration) return;
                         isLoading = false;
                         if (controller == null) return;
 
@@ -171,6 +175,7 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (generation != requestGeneration) return;
                         isLoading = false;
                     }
                 });
@@ -193,6 +198,8 @@ public class AppendableMyInventoryAdapter extends MyInventoryListViewAdapter {
 
     public void clear() {
         count = 0;
+        requestGeneration++;
+        isLoading = false;
         detailListArray.clear();
         isPrompted = false;
         isEndOfList = false;
