@@ -35,6 +35,10 @@ public class AppendableTireWarehouseRecordsAdapter extends
 	 * queue duplicate requests. It is cleared in both the response and the error listener.
 	 */
 	private boolean isLoading = false;
+	/**
+	 * Advanced by clear(), so replies to next-page requests sent before it are ignored.
+	 */
+	private int requestGeneration = 0;
 
 	private String Uri = URLInterface.Companion.getNATIVE_API_TIRE_STORAGES_LIST();
 
@@ -174,6 +178,7 @@ public class AppendableTireWarehouseRecordsAdapter extends
 				LogUtils.e("LOAD PAGE " + getNextPage());
 				// Set before queuing, so rows bound before the response arrives skip loading.
 				isLoading = true;
+				final int generation = requestGeneration;
 				
 				Map<String, String> params = new HashMap<>();
 				params.put("pageNumber", getNextPage()+"");
@@ -186,6 +191,8 @@ public class AppendableTireWarehouseRecordsAdapter extends
 						new Response.Listener<GsonTireWarehouseListBean>() {
 							@Override
 							public void onResponse(GsonTireWarehouseListBean gsonRecordsList) {
+								if (generation != requestGeneration)
+									return;
 								isLoading = false;
 								if (mController == null)
 									return;
@@ -214,6 +221,8 @@ public class AppendableTireWarehouseRecordsAdapter extends
 						new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								if (generation != requestGeneration)
+									return;
 								// Clearing the flag lets a later getView retry the same page.
 								isLoading = false;
 							}
@@ -243,6 +252,8 @@ public class AppendableTireWarehouseRecordsAdapter extends
 	 */
 	public void clear() {
 		count = 0;
+		requestGeneration++;
+		isLoading = false;
 		detailListArray.clear();
 		isPrompted = false;
 		isEndOfList = false;
