@@ -35,6 +35,8 @@ public class AppendableTireStoragesRecordsListAdapter extends TireStoragesRecord
      * the same marker row.
      */
     private boolean isLoading = false;
+    // Advanced by clear(), so replies to next-page requests sent before it are ignored.
+    private int loadGeneration = 0;
     //标记是否已到尾页
     protected boolean isEndOfList;
     //标记轮胎查询条件
@@ -183,6 +185,7 @@ public class AppendableTireStoragesRecordsListAdapter extends TireStoragesRecord
             // end of the list is reached. isLoading and isEndOfList keep repeated binds of that
             // row from queuing duplicate or extra requests.
             HashMap<String, String> params = getParams();
+            final int requestGeneration = loadGeneration;
             // 执行加单次任务具体逻辑
             GsonRequest<GsonTireStoragesRecordsBean> req = new GsonRequest<GsonTireStoragesRecordsBean>(
                     Uri,
@@ -190,6 +193,8 @@ public class AppendableTireStoragesRecordsListAdapter extends TireStoragesRecord
                     new Response.Listener<GsonTireStoragesRecordsBean>() {
                         @Override
                         public void onResponse(GsonTireStoragesRecordsBean Bean) {
+                            if (requestGeneration != loadGeneration)
+                                return;
                             // isLoading is cleared before any early return, so a rejected or empty
                             // page still frees the next trigger.
                             isLoading = false;
@@ -229,6 +234,8 @@ public class AppendableTireStoragesRecordsListAdapter extends TireStoragesRecord
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (requestGeneration != loadGeneration)
+                        return;
                     // Clearing the flag lets a later bind of the marker row retry the same page,
                     // since nowLoadingPage only advances on success.
                     isLoading = false;
@@ -264,6 +271,8 @@ public class AppendableTireStoragesRecordsListAdapter extends TireStoragesRecord
         nextPageStartLoadSn = "";
         nowLoadingPage = 0;
         count = 0;
+        loadGeneration++;
+        isLoading = false;
         isPrompted = false;
         isEndOfList = false;
         dataList.clear();
