@@ -143,6 +143,27 @@ public class StockOutTest {
 		assertEquals("浙A12345", passedOn.licensePlate);
 	}
 
+	/** Going back from the customer page hands the customer's car models back comma-separated, as they came. */
+	@Test
+	public void carModelsKeepTheirCommasOnBack() {
+		StubBackend.serve("src/test/data/tire-stock-out");
+		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
+				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();
+		((TextView) scan.findViewById(R.id.codeInputTextView)).setText("B1234567890");
+		Await.until("code listed", () -> "已添加 1 条".equals(((TextView) scan.findViewById(R.id.countTextView)).getText().toString()));
+		scan.goToInputCustomData(null);
+		TireWarehouseCustomer customer = new TireWarehouseCustomer();
+		customer.licensePlate = "浙A12345";
+		customer.models = "VW Golf,VW Polo";
+		TireWarehouseInputCustomerInfoAndConfirmActivity confirm = Robolectric.buildActivity(TireWarehouseInputCustomerInfoAndConfirmActivity.class,
+				shadowOf(scan).getNextStartedActivity().putExtra("customerInfo", customer)).setup().get();
+		assertEquals("VW Golf VW Polo", ((Button) confirm.findViewById(R.id.customerCarModelButton)).getText().toString());
+
+		confirm.onBackPressed();
+		TireWarehouseCustomer back = (TireWarehouseCustomer) shadowOf(confirm).getResultIntent().getSerializableExtra("customerInfo");
+		assertEquals("VW Golf,VW Polo", back.models);
+	}
+
 	/** Confirming needs a valid plate, a mobile number if one is given, and the car photo; until then nothing is sent. */
 	@Test
 	public void confirmChecksPlatePhoneAndPhoto() {

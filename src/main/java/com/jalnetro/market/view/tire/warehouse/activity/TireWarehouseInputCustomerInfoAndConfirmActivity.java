@@ -264,8 +264,6 @@ public class TireWarehouseInputCustomerInfoAndConfirmActivity extends TireWareho
     @Override
     protected void refreshCarModelInfo() {
         // Models are stored comma-separated and shown space-separated, e.g. "A,B" shows as "A B".
-        // saveInputDataToTireWarehouseCustomer reads the button text back, so saved models hold
-        // the spaced form.
         customerCarModelButton.setText(StringUtils.nullStrToEmpty(mTireWarehouseCustomer.models).replaceAll(",", " "));
     }
 
@@ -455,7 +453,8 @@ public class TireWarehouseInputCustomerInfoAndConfirmActivity extends TireWareho
         if (customerPhoneEditText != null) {
             mTireWarehouseCustomer.telephone = customerPhoneEditText.getText().toString();
         }
-        if (customerCarModelButton != null) {
+        if (customerCarModelButton != null && !customerCarModelButton.getText().toString().equals(
+                StringUtils.nullStrToEmpty(mTireWarehouseCustomer.models).replaceAll(",", " "))) {
             mTireWarehouseCustomer.models = customerCarModelButton.getText().toString();
         }
     }
