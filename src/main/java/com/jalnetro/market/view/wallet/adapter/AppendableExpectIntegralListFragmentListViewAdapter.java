@@ -26,6 +26,7 @@ public class AppendableExpectIntegralListFragmentListViewAdapter extends ExpectI
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private List<GsonToPointListBean> detailListArray = new ArrayList<>();
     private int TYPE;
     private String visitUrl;
@@ -122,12 +123,13 @@ public class AppendableExpectIntegralListFragmentListViewAdapter extends ExpectI
             } else {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 isLoading = true;
+                final int requestGeneration = loadGeneration;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pageNumber", "" + getNextPage());
                 GsonRequest<GsonToPointListBean> request = new GsonRequest<>(visitUrl, params, GsonToPointListBean.class, new Response.Listener<GsonToPointListBean>() {
                     @Override
                     public void onResponse(GsonToPointListBean response) {
-                        if (mFragmentController == null || mContext == null) return;
+                        if (mFragmentController == null || mContext == null || requestGeneration != loadGeneration) return;
 
                         // This is reset before the validity check, so an empty or invalid page
                         // still lets a later load start.
@@ -143,7 +145,7 @@ public class AppendableExpectIntegralListFragmentListViewAdapter extends ExpectI
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        isLoading = false;
+                        if (requestGeneration == loadGeneration) isLoading = false;
                     }
                 });
                 if (mController != null) mController.addRequestToRequestQueue(request);
@@ -164,9 +166,12 @@ public class AppendableExpectIntegralListFragmentListViewAdapter extends ExpectI
     }
 
     /**
-     * Drops all pages and resets the end and prompt flags. isLoading is left unchanged.
+     * Drops all pages and resets the end, prompt and loading flags. Pages asked for before are
+     * then ignored.
      */
     public void clear() {
+        loadGeneration++;
+        isLoading = false;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
