@@ -26,6 +26,7 @@ public class AppendableExpectRebateListFragmentListViewAdapter extends ExpectReb
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private List<GsonToRebateListBean> detailListArray = new ArrayList<>();
     private int TYPE;
     private String visitUrl;
@@ -121,12 +122,13 @@ public class AppendableExpectRebateListFragmentListViewAdapter extends ExpectReb
             } else {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 isLoading = true;
+                final int requestGeneration = loadGeneration;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pageNumber", "" + getNextPage());
                 GsonRequest<GsonToRebateListBean> request = new GsonRequest<>(visitUrl, params, GsonToRebateListBean.class, new Response.Listener<GsonToRebateListBean>() {
                     @Override
                     public void onResponse(GsonToRebateListBean response) {
-                        if (mFragmentController == null || mContext == null) return;
+                        if (mFragmentController == null || mContext == null || requestGeneration != loadGeneration) return;
 
                         // This is reset before the validity check, so a rejected page does not
                         // block further loads.
@@ -142,7 +144,7 @@ public class AppendableExpectRebateListFragmentListViewAdapter extends ExpectReb
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        isLoading = false;
+                        if (requestGeneration == loadGeneration) isLoading = false;
                     }
                 });
                 if (mController != null) mController.addRequestToRequestQueue(request);
@@ -163,9 +165,12 @@ public class AppendableExpectRebateListFragmentListViewAdapter extends ExpectReb
     }
 
     /**
-     * Drops all pages and resets the end and prompt flags. isLoading is left unchanged.
+     * Drops all pages and resets the end, prompt and loading flags. Pages asked for before are
+     * then ignored.
      */
     public void clear() {
+        loadGeneration++;
+        isLoading = false;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
