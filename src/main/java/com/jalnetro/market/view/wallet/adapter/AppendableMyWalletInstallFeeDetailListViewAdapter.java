@@ -39,6 +39,7 @@ public class AppendableMyWalletInstallFeeDetailListViewAdapter extends MyWalletI
      * only one request.
      */
     private boolean isLoading = false;
+    private int loadGeneration = 0;
 
     private String year;
     private String month;
@@ -154,6 +155,7 @@ public class AppendableMyWalletInstallFeeDetailListViewAdapter extends MyWalletI
             if (!isEndOfList) {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 isLoading = true;
+                final int requestGeneration = loadGeneration;
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("pageNumber", "" + getNextPage());
                 if (!StringUtils.isBlank(year) && !StringUtils.isBlank(month)) {
@@ -164,6 +166,9 @@ public class AppendableMyWalletInstallFeeDetailListViewAdapter extends MyWalletI
                         new Response.Listener<GsonMyWalletInstallFeeDetailBean>() {
                             @Override
                             public void onResponse(GsonMyWalletInstallFeeDetailBean response) {
+                                if (requestGeneration != loadGeneration) {
+                                    return;
+                                }
                                 isLoading = false;
 
                                 if (!FunctionUtils.isGsonDataVaild(response, mContext)) {
@@ -191,7 +196,9 @@ public class AppendableMyWalletInstallFeeDetailListViewAdapter extends MyWalletI
                             public void onErrorResponse(VolleyError error) {
                                 // Clearing the flag on failure lets the next draw of a last-page
                                 // row retry the same page.
-                                isLoading = false;
+                                if (requestGeneration == loadGeneration) {
+                                    isLoading = false;
+                                }
                             }
                         });
                 if (controller != null) {
@@ -223,10 +230,12 @@ public class AppendableMyWalletInstallFeeDetailListViewAdapter extends MyWalletI
     }
 
     /**
-     * Resets the paging state, including the one-time prompt. isLoading is left alone, so a
-     * request already in flight still clears it when it returns.
+     * Resets the paging state, including the one-time prompt and isLoading. A request already in
+     * flight is then ignored when it returns.
      */
     public void clear() {
+        loadGeneration++;
+        isLoading = false;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
