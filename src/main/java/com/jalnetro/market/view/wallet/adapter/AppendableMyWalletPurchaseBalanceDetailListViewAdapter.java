@@ -37,6 +37,7 @@ public class AppendableMyWalletPurchaseBalanceDetailListViewAdapter extends MyWa
      * Guards against sending a second next-page request while one is still pending.
      */
     private boolean isLoading = false;
+    private int loadGeneration = 0;
 
     public AppendableMyWalletPurchaseBalanceDetailListViewAdapter(Context context, MyWalletPurchaseBalanceDetailController controller) {
         super(context, controller);
@@ -139,6 +140,7 @@ public class AppendableMyWalletPurchaseBalanceDetailListViewAdapter extends MyWa
             if (!isEndOfList) {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 isLoading = true;
+                final int requestGeneration = loadGeneration;
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("accountType", String.valueOf(2));
                 params.put("pageNumber", "" + getNextPage());
@@ -146,6 +148,9 @@ public class AppendableMyWalletPurchaseBalanceDetailListViewAdapter extends MyWa
                         new Response.Listener<GsonMyWalletBalanceDetailBean>() {
                             @Override
                             public void onResponse(GsonMyWalletBalanceDetailBean response) {
+                                if (requestGeneration != loadGeneration) {
+                                    return;
+                                }
                                 isLoading = false;
 
                                 if (!FunctionUtils.isGsonDataVaild(response, mContext)) {
@@ -173,7 +178,9 @@ public class AppendableMyWalletPurchaseBalanceDetailListViewAdapter extends MyWa
                             public void onErrorResponse(VolleyError error) {
                                 // Resetting here lets a later draw of a last-page row retry after
                                 // a failed request.
-                                isLoading = false;
+                                if (requestGeneration == loadGeneration) {
+                                    isLoading = false;
+                                }
                             }
                         });
                 if (controller != null) {
@@ -205,9 +212,12 @@ public class AppendableMyWalletPurchaseBalanceDetailListViewAdapter extends MyWa
     }
 
     /**
-     * Restarts paging from page 1 and allows the last-page toast to show again.
+     * Restarts paging from page 1 and allows the last-page toast to show again. A next-page
+     * request still pending is then ignored.
      */
     public void clear() {
+        loadGeneration++;
+        isLoading = false;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
