@@ -83,12 +83,14 @@ public class MyWalletTireRebateListActivity extends MyWalletTireRebateListContro
         adapter.refreshData();
     }
 
-    // Only the header copy is updated here; the empty-view count keeps the value taken from the
-    // intent. The null check covers a call before initView.
+    // Both copies are updated here. The null checks cover a call before initView.
     @Override
     public void setAvailableRebate(String rebate) {
         if (countTextView != null) {
             countTextView.setText(rebate);
+        }
+        if (countTextViewInEmptyView != null) {
+            countTextViewInEmptyView.setText(rebate);
         }
     }
 
