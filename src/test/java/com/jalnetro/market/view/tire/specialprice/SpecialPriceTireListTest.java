@@ -85,6 +85,22 @@ public class SpecialPriceTireListTest {
 		detailScreen.pause().stop().destroy(); // ends its 5 s reload thread
 	}
 
+	/** A row that counted down a time-limited tire, reused for a tire without a time limit, keeps that tire's state. */
+	@Test
+	public void reusedRowDropsOldCountdown() {
+		StubBackend.serve("src/test/data/tire-special-countdown");
+		SpecialPriceTireListActivity list = Robolectric.buildActivity(SpecialPriceTireListActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTireListRouterPath())).setup().get();
+		Await.until("campaign tires loaded", () -> listView(list) != null && listView(list).getAdapter() != null
+				&& listView(list).getAdapter().getCount() == 2);
+		ListView tires = listView(list);
+		View row = tires.getAdapter().getView(0, null, tires);
+		row = tires.getAdapter().getView(1, row, tires);
+		assertEquals("去抢", ((TextView) row.findViewById(R.id.button)).getText().toString());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+		assertEquals("去抢", ((TextView) row.findViewById(R.id.button)).getText().toString());
+	}
+
 	private static ListView listView(SpecialPriceTireListActivity activity) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f instanceof SpecialPriceTireListFragment && f.getView() != null) return f.getView().findViewById(R.id.lv_tires);

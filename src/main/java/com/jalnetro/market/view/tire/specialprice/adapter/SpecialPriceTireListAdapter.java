@@ -164,6 +164,7 @@ public abstract class SpecialPriceTireListAdapter extends BaseAdapter {
             }
         } else {
             holder.isWaiting = false;
+            removeViewInTask(rootView);
             holder.countDownLayout.setVisibility(View.INVISIBLE);
         }
 
