@@ -116,7 +116,7 @@ public class SpecialPriceTireDetailInfoFragment extends SpecialPriceTireDetailIn
     @Override
     public void moveToTop() {
         if (recordListView == null) return;
-        recordListView.scrollTo(0, 0);
+        recordListView.setSelection(0);
     }
 
     @Override
