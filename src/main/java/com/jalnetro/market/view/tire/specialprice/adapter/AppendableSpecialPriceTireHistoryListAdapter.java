@@ -27,6 +27,7 @@ import org.apache.commons.collections4.CollectionUtils;
 public class AppendableSpecialPriceTireHistoryListAdapter extends SpecialPriceHistoryTireListAdapter {
     private boolean isPrompted = false; // 是否已经显示"最后一页"信息
     private boolean isLoading = false; // 用作瀑布流加载锁
+    private int listGeneration = 0; // 每次clear()加一, 用于丢弃旧列表的分页结果
     private boolean isEndOfList = false; // 列表是否到达最后一个
 
     private String Uri = URLInterface.Companion.getNATIVE_API_SPECIAL_PRICE_HISTORY_TIRE_LIST();
@@ -160,6 +161,7 @@ public class AppendableSpecialPriceTireHistoryListAdapter extends SpecialPriceHi
         // 如果该条目满足上面的条件, 那么接下来载入下一页的数据
         // 加一个锁避免并发导致获取同一页数据, 会重复加入Adapter
         isLoading = true;
+        final int generation = listGeneration;
         String gsonRequestParams = getGsonRequestParams(getNextPage());
         final GsonPostJsonRequest<GsonSpecialPriceTireListBean> gsonRequest
                 = new GsonPostJsonRequest<GsonSpecialPriceTireListBean>(
@@ -167,6 +169,7 @@ public class AppendableSpecialPriceTireHistoryListAdapter extends SpecialPriceHi
                 new Response.Listener<GsonSpecialPriceTireListBean>() {
                     @Override
                     public void onResponse(GsonSpecialPriceTireListBean response) {
+                        if (generation != listGeneration) return;
                         isLoading = false;
                         if (!FunctionUtils.isGsonDataVaild(response, mController)) return;
                         // An empty or invalid page is dropped, so the same page is asked for again
@@ -181,6 +184,7 @@ public class AppendableSpecialPriceTireHistoryListAdapter extends SpecialPriceHi
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Unlocking lets the next last-page row retry this page.
+                if (generation != listGeneration) return;
                 isLoading = false;
             }
         });
@@ -200,6 +204,7 @@ public class AppendableSpecialPriceTireHistoryListAdapter extends SpecialPriceHi
 
     public void clear() {
         count = 0;
+        listGeneration++;
         detailListArray.clear();
         // Lets the last-page toast show again after a refresh.
         isPrompted = false;
