@@ -62,7 +62,7 @@ public class EnterPriseInvoiceNormalFragment extends BaseFragment implements Vie
     int id;
 
     /**
-     * activity and mContext are set only here, so an instance created any other way has both null.
+     * activity and mContext are set here; a fragment the system recreates takes them in onCreate.
      */
     public static EnterPriseInvoiceNormalFragment getInstance(InvoiceEditActivity activity) {
         EnterPriseInvoiceNormalFragment fragment = new EnterPriseInvoiceNormalFragment();
@@ -93,6 +93,10 @@ public class EnterPriseInvoiceNormalFragment extends BaseFragment implements Vie
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = (InvoiceEditActivity) getActivity();
+            mContext = activity;
+        }
         super.onCreate(savedInstanceState);
         // Each fragment fetches the invoice info itself. This one fills the form only when the
         // stored type is 2 and clears it in every other case, including errors.
