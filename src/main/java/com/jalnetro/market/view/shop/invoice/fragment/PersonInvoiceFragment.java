@@ -49,6 +49,10 @@ public class PersonInvoiceFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if(activity==null){
+            activity=(InvoiceEditActivity) getActivity();
+            mContext=activity;
+        }
         super.onCreate(savedInstanceState);
         String url= URLInterface.Companion.getINBOICE_GET_INFO_POST();
         GsonRequest<GsonRsInvoiceInfoEntity> request=new GsonRequest<>(Request.Method.GET, url, null, GsonRsInvoiceInfoEntity.class, new Response.Listener<GsonRsInvoiceInfoEntity>() {
