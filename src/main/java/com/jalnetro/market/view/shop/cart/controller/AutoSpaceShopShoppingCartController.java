@@ -235,9 +235,9 @@ public abstract class AutoSpaceShopShoppingCartController extends BaseContainEmp
         double moneySum = 0;
         double vipMoneySum = 0;
         for (int i = 0; i < gsonShoppingCartInfoBean.data.itemList.size(); i++) {
-            // Only selected lines with stock above zero count, and amount adds units, not lines.
+            // Only selected lines with stock above zero or not given count; amount adds units, not lines.
             // For example, price 12.5, vipPrice 11 and quantity 3 add 37.5, 33 and 3.
-            if (gsonShoppingCartInfoBean.data.itemList.get(i).selected && gsonShoppingCartInfoBean.data.itemList.get(i).stock > 0) {
+            if (gsonShoppingCartInfoBean.data.itemList.get(i).selected && (gsonShoppingCartInfoBean.data.itemList.get(i).stock == null || gsonShoppingCartInfoBean.data.itemList.get(i).stock > 0)) {
                 moneySum = moneySum + gsonShoppingCartInfoBean.data.itemList.get(i).price * gsonShoppingCartInfoBean.data.itemList.get(i).quantity;
                 amount = amount + gsonShoppingCartInfoBean.data.itemList.get(i).quantity;
                 vipMoneySum = vipMoneySum + gsonShoppingCartInfoBean.data.itemList.get(i).vipPrice * gsonShoppingCartInfoBean.data.itemList.get(i).quantity;
@@ -302,7 +302,7 @@ public abstract class AutoSpaceShopShoppingCartController extends BaseContainEmp
         // This counting pass sizes the array exactly. Its filter must match the fill loop below,
         // or the array ends up with null slots or the index runs past its end.
         for (int i = 0; i < gsonShoppingCartInfoBean.data.itemList.size(); i++) {
-            if (gsonShoppingCartInfoBean.data.itemList.get(i).selected && gsonShoppingCartInfoBean.data.itemList.get(i).stock > 0 && gsonShoppingCartInfoBean.data.itemList.get(i).quantity > 0) {
+            if (gsonShoppingCartInfoBean.data.itemList.get(i).selected && (gsonShoppingCartInfoBean.data.itemList.get(i).stock == null || gsonShoppingCartInfoBean.data.itemList.get(i).stock > 0) && gsonShoppingCartInfoBean.data.itemList.get(i).quantity > 0) {
                 libSize++;
             }
         }
@@ -317,7 +317,7 @@ public abstract class AutoSpaceShopShoppingCartController extends BaseContainEmp
 
         int index = 0;
         for (int i = 0; i < gsonShoppingCartInfoBean.data.itemList.size(); i++) {
-            if (gsonShoppingCartInfoBean.data.itemList.get(i).selected && gsonShoppingCartInfoBean.data.itemList.get(i).stock > 0 && gsonShoppingCartInfoBean.data.itemList.get(i).quantity > 0) {
+            if (gsonShoppingCartInfoBean.data.itemList.get(i).selected && (gsonShoppingCartInfoBean.data.itemList.get(i).stock == null || gsonShoppingCartInfoBean.data.itemList.get(i).stock > 0) && gsonShoppingCartInfoBean.data.itemList.get(i).quantity > 0) {
                 // The entry id is the product id, and cartItemId is the cart line id.
                 gsonAutoSpaceShopShoppingCartSelectItemBeanses[index] = GsonAutoSpaceShopShoppingCartSelectItemBean.getGsonCartSelectItemBean(gsonShoppingCartInfoBean.data.itemList.get(i).productId, gsonShoppingCartInfoBean.data.itemList.get(i).quantity, gsonShoppingCartInfoBean.data.itemList.get(i).id);
                 index++;
@@ -346,7 +346,7 @@ public abstract class AutoSpaceShopShoppingCartController extends BaseContainEmp
         }
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < gsonShoppingCartInfoBean.data.itemList.size(); i++) {
-            if (gsonShoppingCartInfoBean.data.itemList.get(i).selected && gsonShoppingCartInfoBean.data.itemList.get(i).stock > 0 && gsonShoppingCartInfoBean.data.itemList.get(i).quantity > 0) {
+            if (gsonShoppingCartInfoBean.data.itemList.get(i).selected && (gsonShoppingCartInfoBean.data.itemList.get(i).stock == null || gsonShoppingCartInfoBean.data.itemList.get(i).stock > 0) && gsonShoppingCartInfoBean.data.itemList.get(i).quantity > 0) {
                 // Keyed by product id, so two lines with the same product keep only the later
                 // quantity.
                 map.put(String.valueOf(gsonShoppingCartInfoBean.data.itemList.get(i).productId), String.valueOf(gsonShoppingCartInfoBean.data.itemList.get(i).quantity));
