@@ -230,12 +230,13 @@ public class AppendableAutoSpaceShopGoodsListAdapter extends AutoSpaceShopGoodsL
                     // Set before the request is queued so other rows of the same page do not start
                     // duplicate requests.
                     isLoading = true;
+                    final List<GsonAutoSpaceShopGoodsListBean> requestedList = goodsListArray;
                     // 请求下一页数据
                     Response.Listener<GsonAutoSpaceShopGoodsListBean> listener = new Response.Listener<GsonAutoSpaceShopGoodsListBean>() {
 
                         @Override
                         public void onResponse(GsonAutoSpaceShopGoodsListBean json) {
-                            if (mController != null) {
+                            if (mController != null && requestedList == goodsListArray) {
                                 isLoading = false;
                                 if (FunctionUtils.isGsonDataVaild(json,
                                         mController)) {
