@@ -282,8 +282,8 @@ public class AppendableAutoSpaceShopOrderListAdapter extends AutoSpaceShopOrderL
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         View ret = super.getView(position, view, parent);
-        //  when a row of the last loaded page is shown, load the next page
-        if (getEntry(position).data.pageNumber == getNextPage() - 1)
+        //  when a row of the last page that still holds rows is shown, load the next page
+        if (getEntry(position) == getEntry(getCount() - 1))
             if (!isLoading) {
                 if (isEndOfList) {
                     if (!isPrompted) {
@@ -314,6 +314,7 @@ public class AppendableAutoSpaceShopOrderListAdapter extends AutoSpaceShopOrderL
                                             if (FunctionUtils.isGsonDataVaild(json, mContext)) {
                                                 if (json.data != null) {
                                                     if (json.data.orderInfo != null) {
+                                                        boolean isEmptyPage = json.data.orderInfo.length == 0;
                                                         // Added even when every order was a duplicate and
                                                         // the page ends up empty, so that getNextPage keeps
                                                         // counting server pages.
@@ -324,7 +325,7 @@ public class AppendableAutoSpaceShopOrderListAdapter extends AutoSpaceShopOrderL
                                                         // count grows by 8, so the end is reached later than
                                                         // the raw page count suggests.
                                                         count += json.data.orderInfo.length;
-                                                        isEndOfList = (count >= json.data.total);
+                                                        isEndOfList = isEmptyPage || (count >= json.data.total);
                                                         notifyDataSetChanged();
                                                     }
                                                 }
