@@ -32,8 +32,8 @@ public class AutoSpaceShopMainProductListFragment extends AutoSpaceShopMainProdu
      */
     public static AutoSpaceShopMainProductListFragment getInstance(BaseActivity controller, int position) {
         AutoSpaceShopMainProductListFragment mMyInstallOrderActivityOrderListFragment = new AutoSpaceShopMainProductListFragment();
-        // controller, mContext and fragmentPosition are set only here, so build this fragment
-        // through getInstance.
+        // controller, mContext and fragmentPosition are set here; on recreation they come from
+        // the saved state and the host activity.
         mMyInstallOrderActivityOrderListFragment.controller = controller;
         mMyInstallOrderActivityOrderListFragment.mContext = controller;
         mMyInstallOrderActivityOrderListFragment.fragmentPosition = position;
@@ -44,6 +44,7 @@ public class AutoSpaceShopMainProductListFragment extends AutoSpaceShopMainProdu
     public void onSaveInstanceState(Bundle outState) {
         // Saves the loaded product data under the same key that onCreateView reads back.
         outState.putSerializable("GsonAutoSpaceShopMainProductBean", mGsonAutoSpaceShopMainProductBean);
+        outState.putInt("fragmentPosition", fragmentPosition);
         super.onSaveInstanceState(outState);
     }
 
@@ -54,6 +55,11 @@ public class AutoSpaceShopMainProductListFragment extends AutoSpaceShopMainProdu
         // built.
         if (savedInstanceState != null) {
             mGsonAutoSpaceShopMainProductBean = (GsonAutoSpaceShopMainProductBean) savedInstanceState.getSerializable("GsonAutoSpaceShopMainProductBean");
+            fragmentPosition = savedInstanceState.getInt("fragmentPosition", fragmentPosition);
+        }
+        if (controller == null && getActivity() instanceof BaseActivity) {
+            controller = (BaseActivity) getActivity();
+            mContext = controller;
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);
