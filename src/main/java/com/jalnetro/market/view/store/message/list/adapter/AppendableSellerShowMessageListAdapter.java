@@ -215,11 +215,16 @@ public class AppendableSellerShowMessageListAdapter extends SellerShowMessageLis
     protected void loadMore(boolean isClicked) {
 
         String mNewParams = getGsonRequestParams(getNextPage());
+        final SellerShowMessageListModelBean requestBean = mSellerShowMessageListModelBean;
         GsonPostJsonRequest<GsonSellerShowMessageListDataBean> mGsonPostJsonRequest = new GsonPostJsonRequest<>(
                 URLInterface.Companion.getSELLER_SHOW_GET_SELLER_SHOW_MESSAGE_LIST(),
                 mNewParams,
                 GsonSellerShowMessageListDataBean.class,
                 response -> {
+                    // A refresh since this request replaced the request bean, so this page is stale.
+                    if (requestBean != mSellerShowMessageListModelBean) {
+                        return;
+                    }
                     isLoading = false;
                     if (mController == null) {
                         return;
