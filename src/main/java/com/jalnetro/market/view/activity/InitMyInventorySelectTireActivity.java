@@ -1,6 +1,7 @@
 package com.jalnetro.market.view.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -34,6 +35,15 @@ public class InitMyInventorySelectTireActivity extends InitMyInventorySelectTire
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_initmyinventory_selecttire);
+        // Fragments restored after a recreation have no controller, so they are removed before
+        // their views are made; initView adds a new pair.
+        FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored != null && restored.getId() == R.id.fragment_container) {
+                removal.remove(restored);
+            }
+        }
+        removal.commitNowAllowingStateLoss();
     }
 
     private InitMyInventorySelectTireProductViewFragment mInitMyInventorySelectTireProductViewFragment;
