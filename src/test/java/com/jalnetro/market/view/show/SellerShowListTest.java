@@ -118,6 +118,38 @@ public class SellerShowListTest {
 		assertEquals("请先安装QQ客户端再分享", ShowAndStoreScreens.hudText());
 	}
 
+	/** Drawer, 更多品牌: the maker picked from the brand list lists its models, even when the first model's full name has no comma. */
+	@Test
+	public void carModelPickerListsTheMakersModelsWhenTheFirstHasNoComma() {
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSellerShowListRouterPath());
+		SellerShowListActivity activity = Robolectric.buildActivity(SellerShowListActivity.class, intent).setup().get();
+		View drawer = activity.findViewById(R.id.drawerFramlayout);
+		Await.until("car brands loaded", () -> drawer.findViewById(R.id.selectCarInfoView) != null
+				&& drawer.findViewById(R.id.selectCarInfoView).getVisibility() == View.VISIBLE);
+		StubBackend.serve("src/test/data/show-car-model-first-no-comma");
+		activity.findViewById(R.id.action_select).performClick();
+		shown(drawer, "更多品牌").get(0).performClick();
+		Await.until("brand list shown", () -> drawer.findViewById(R.id.expandableListView) != null);
+		android.widget.ExpandableListView brands = drawer.findViewById(R.id.expandableListView);
+		brands.measure(0, 0);
+		brands.layout(0, 0, 1080, 100000);
+		View vw = shown(brands, "大众").get(0);
+		brands.performItemClick(vw, brands.getPositionForView(vw), 0);
+		android.widget.ListView models = ((View) brands.getParent()).findViewById(R.id.listView);
+		Await.until("models listed", () -> models.getAdapter() != null && models.getAdapter().getCount() == 5); // header + 2 titles + 2 models
+		models.measure(0, 0);
+		models.layout(0, 0, 1080, 100000);
+		assertEquals(1, shown(models, "ID.3").size());
+		assertEquals(1, shown(models, "上汽大众 朗逸").size());
+	}
+
+	/** The views under root that show this text. */
+	private static java.util.ArrayList<View> shown(View root, String text) {
+		java.util.ArrayList<View> out = new java.util.ArrayList<>();
+		root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+		return out;
+	}
+
 	/** Taps the option with this text in the drawer's tyre option list. */
 	private static void pick(View drawer, String option) {
 		android.widget.ListView[] list = new android.widget.ListView[1];
