@@ -309,17 +309,11 @@ public class TirePatchScanCodeFragment extends TirePatchScanCodeFragmentControll
         // Hides the info block so the page is back to scan mode.
         scanSuccessInfoView.setVisibility(View.GONE);
         codeTextView.setText("");
-        Glide.with(this)
-                .load("")
-                .apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_patch_scan_code_take_photo))
-                .into(carPhotoImageView);
-        Glide.with(this)
-                .load("")
-                .apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_patch_scan_code_take_photo))
-                .into(tireCodeImageView);
-        Glide.with(this)
-                .load("")
-                .apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_patch_scan_code_take_photo))
-                .into(tireDotImageView);
+        for (ImageView photo : new ImageView[]{carPhotoImageView, tireCodeImageView, tireDotImageView}) {
+            Glide.with(this)
+                    .load("")
+                    .apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_patch_scan_code_take_photo))
+                    .into(photo);
+        }
     }
 }

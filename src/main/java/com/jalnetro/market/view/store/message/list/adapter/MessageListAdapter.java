@@ -108,7 +108,7 @@ public abstract class MessageListAdapter extends BaseAdapter {
                     .setTextColor(mController.getResources().getColor(R.color.app_text_color_999999));
         }
         // A missing or unknown storeType gets the same image as default.
-        MessageType messageType = parseMessageType(itemData.storeType);
+        MessageType messageType = MessageType.byName(itemData.storeType);
         if (messageType == null) {
             viewHolder.messageTypeImageView
                     .setImageDrawable(mController.getResources().getDrawable(R.drawable.news_list_image_e));
@@ -163,17 +163,6 @@ public abstract class MessageListAdapter extends BaseAdapter {
 
 
         return convertView;
-    }
-
-    private static MessageType parseMessageType(String storeType) {
-        if (storeType == null) {
-            return null;
-        }
-        try {
-            return MessageType.valueOf(storeType);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
     }
 
 

@@ -24,4 +24,18 @@ public enum MessageType {
         MessageType[] types = values();
         return ordinal >= 0 && ordinal < types.length ? types[ordinal] : null;
     }
+
+    /**
+     * The type named by a message's storeType; null for a missing or unknown name.
+     */
+    public static MessageType byName(String storeType) {
+        if (storeType == null) {
+            return null;
+        }
+        try {
+            return valueOf(storeType);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
 }

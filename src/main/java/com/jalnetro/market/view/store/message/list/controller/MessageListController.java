@@ -26,13 +26,8 @@ public abstract class MessageListController extends BaseActivity {
      * storeType.
      */
     public void gotoMessageDetail(GsonMessageListBean.Data item) {
-        if (item == null || item.storeType == null) {
-            return;
-        }
-        MessageType type;
-        try {
-            type = MessageType.valueOf(item.storeType);
-        } catch (IllegalArgumentException e) {
+        MessageType type = item == null ? null : MessageType.byName(item.storeType);
+        if (type == null) {
             return;
         }
         Routers.open(this, RouterUtils.getMessageDetailRouterPath(item.id,
