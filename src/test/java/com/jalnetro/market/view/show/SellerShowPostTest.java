@@ -41,11 +41,7 @@ public class SellerShowPostTest {
 	/** The tyre of a tyre show is picked on seller_show_post_select_tire_model (the store's tyres) and shown on the post. */
 	@Test
 	public void picksTheTyreModel() {
-		StubBackend.serve("src/test/data/seller-show");
-		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
-		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
-		SellerShowPostActivity post = Robolectric.buildActivity(SellerShowPostActivity.class,
-				Routers.resolve(app, RouterUtils.getSellerShowPostRouterPath())).setup().get();
+		SellerShowPostActivity post = openPostPage();
 		post.findViewById(R.id.go_to_select_tire_model_btn).performClick();
 		Intent select = shadowOf(post).getNextStartedActivityForResult().intent;
 
@@ -62,11 +58,7 @@ public class SellerShowPostTest {
 	/** After a recreation (e.g. rotation) the tyre picker holds just its two lists, not the restored ones too. */
 	@Test
 	public void tyrePickerRecreatedKeepsOnePairOfLists() {
-		StubBackend.serve("src/test/data/seller-show");
-		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
-		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
-		SellerShowPostActivity post = Robolectric.buildActivity(SellerShowPostActivity.class,
-				Routers.resolve(app, RouterUtils.getSellerShowPostRouterPath())).setup().get();
+		SellerShowPostActivity post = openPostPage();
 		post.findViewById(R.id.go_to_select_tire_model_btn).performClick();
 		Intent select = shadowOf(post).getNextStartedActivityForResult().intent;
 
@@ -116,5 +108,14 @@ public class SellerShowPostTest {
 		assertEquals("Fitted today. Four new tyres.", sent.get("content").getAsString());
 		assertEquals("https://static.autoshop.example/show/p1.jpg", sent.getAsJsonArray("photoUrlList").get(0).getAsString());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	/** Opens seller_show_post for a logged-in store. */
+	private static SellerShowPostActivity openPostPage() {
+		StubBackend.serve("src/test/data/seller-show");
+		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
+		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 8801L, "c00kie"));
+		return Robolectric.buildActivity(SellerShowPostActivity.class,
+				Routers.resolve(app, RouterUtils.getSellerShowPostRouterPath())).setup().get();
 	}
 }

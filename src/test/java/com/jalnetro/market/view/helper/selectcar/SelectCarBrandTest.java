@@ -97,11 +97,7 @@ public class SelectCarBrandTest {
 	@Test
 	public void withoutTypeTheModelIsHandedBack() {
 		SelectCarBrandActivity select = open(null);
-		ExpandableListView brands = select.findViewById(R.id.lv_brand);
-		Await.until("brands grouped", () -> brands.getExpandableListAdapter() != null && brands.getExpandableListAdapter().getGroupCount() == 2);
-		clickChild(brands, 1, 0);
-		ListView drawer = select.findViewById(R.id.second_lv);
-		Await.until("models", () -> itemIndex(drawer, GsonCarBrandSortListBean.Data.class) > 0);
+		ListView drawer = modelsOfFirstMaker(select);
 		drawer.performItemClick(null, itemIndex(drawer, GsonCarBrandSortListBean.Data.class), 0);
 
 		assertTrue(select.isFinishing());
@@ -116,15 +112,21 @@ public class SelectCarBrandTest {
 	public void modelWithoutMakerIsListed() {
 		StubBackend.serve("src/test/data/select-car-ungrouped");
 		SelectCarBrandActivity select = open(null);
+		ListView drawer = modelsOfFirstMaker(select);
+		int model = itemIndex(drawer, GsonCarBrandSortListBean.Data.class);
+		assertEquals("ID.3", ((GsonCarBrandSortListBean.Data) drawer.getAdapter().getItem(model)).name);
+		assertEquals("上汽大众", drawer.getAdapter().getItem(model + 1));
+		assertEquals("朗逸", ((GsonCarBrandSortListBean.Data) drawer.getAdapter().getItem(model + 2)).name);
+	}
+
+	/** Picks the first car maker of the second letter group and waits for its models in the drawer. */
+	private static ListView modelsOfFirstMaker(SelectCarBrandActivity select) {
 		ExpandableListView brands = select.findViewById(R.id.lv_brand);
 		Await.until("brands grouped", () -> brands.getExpandableListAdapter() != null && brands.getExpandableListAdapter().getGroupCount() == 2);
 		clickChild(brands, 1, 0);
 		ListView drawer = select.findViewById(R.id.second_lv);
 		Await.until("models", () -> itemIndex(drawer, GsonCarBrandSortListBean.Data.class) > 0);
-		int model = itemIndex(drawer, GsonCarBrandSortListBean.Data.class);
-		assertEquals("ID.3", ((GsonCarBrandSortListBean.Data) drawer.getAdapter().getItem(model)).name);
-		assertEquals("上汽大众", drawer.getAdapter().getItem(model + 1));
-		assertEquals("朗逸", ((GsonCarBrandSortListBean.Data) drawer.getAdapter().getItem(model + 2)).name);
+		return drawer;
 	}
 
 	private static SelectCarBrandActivity open(String type) {

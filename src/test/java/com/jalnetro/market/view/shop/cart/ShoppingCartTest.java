@@ -99,11 +99,7 @@ public class ShoppingCartTest {
 	/** Counts step by whole packs, between one pack (the minimum) and the stock. */
 	@Test
 	public void countsStepByPacksWithinMinimumAndStock() {
-		StubBackend.serve("src/test/data/shop-cart-packs");
-		AutoSpaceShopShoppingCartActivity cart = Robolectric.buildActivity(AutoSpaceShopShoppingCartActivity.class,
-				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopShoppingCartRouterPath())).setup().get();
-		Await.until("cart list", () -> cart.getListViewAdapter() != null && cart.getListViewAdapter().getCount() == 1);
-		shadowOf((ListView) cart.findViewById(R.id.goods_listview)).populateItems();
+		AutoSpaceShopShoppingCartActivity cart = openOneLineCart("src/test/data/shop-cart-packs");
 		// 7 rounded up to whole packs of 3.
 		assertEquals("9", text(row(cart, 0), R.id.buy_amount_et));
 		tap(row(cart, 0).findViewById(R.id.plus_ib));
@@ -121,11 +117,7 @@ public class ShoppingCartTest {
 	/** A line whose stock the server leaves out is listed, counted in the total and can be raised. */
 	@Test
 	public void lineWithoutStockIsListed() {
-		StubBackend.serve("src/test/data/shop-cart-no-stock");
-		AutoSpaceShopShoppingCartActivity cart = Robolectric.buildActivity(AutoSpaceShopShoppingCartActivity.class,
-				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopShoppingCartRouterPath())).setup().get();
-		Await.until("cart list", () -> cart.getListViewAdapter() != null && cart.getListViewAdapter().getCount() == 1);
-		shadowOf((ListView) cart.findViewById(R.id.goods_listview)).populateItems();
+		AutoSpaceShopShoppingCartActivity cart = openOneLineCart("src/test/data/shop-cart-no-stock");
 		assertEquals("2", text(row(cart, 0), R.id.buy_amount_et));
 		assertEquals("VIP1合计：¥90.00", text(cart.getWindow().getDecorView(), R.id.shipping_cart_all_goods_price));
 		tap(row(cart, 0).findViewById(R.id.plus_ib));
@@ -135,5 +127,15 @@ public class ShoppingCartTest {
 
 	private static String hud() {
 		return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.textView)).getText().toString();
+	}
+
+	/** Opens the cart on the given data, once its one line is listed and drawn. */
+	private static AutoSpaceShopShoppingCartActivity openOneLineCart(String data) {
+		StubBackend.serve(data);
+		AutoSpaceShopShoppingCartActivity cart = Robolectric.buildActivity(AutoSpaceShopShoppingCartActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getAutoSpaceShopShoppingCartRouterPath())).setup().get();
+		Await.until("cart list", () -> cart.getListViewAdapter() != null && cart.getListViewAdapter().getCount() == 1);
+		shadowOf((ListView) cart.findViewById(R.id.goods_listview)).populateItems();
+		return cart;
 	}
 }

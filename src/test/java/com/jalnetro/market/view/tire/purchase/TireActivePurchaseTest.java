@@ -40,12 +40,7 @@ public class TireActivePurchaseTest {
 		StubBackend.serve("src/test/data/tire-active");
 		TireActivePurchaseListActivity activity = Robolectric.buildActivity(TireActivePurchaseListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTirePurchaseRouterPath(9))).setup().get();
-		ListView list = null;
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (f instanceof TireActivePurchaseProductViewFragment) list = f.getView().findViewById(R.id.lv_tirepurchases);
-		}
-		ListView products = list;
-		Await.until("campaign products loaded", () -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
+		ListView products = campaignProducts(activity);
 		View running = products.getAdapter().getView(0, null, products);
 		View waiting = products.getAdapter().getView(1, null, products);
 		assertEquals("加入购物车", ((TextView) running.findViewById(R.id.btn_addtopurchasebox)).getText().toString());
@@ -77,16 +72,22 @@ public class TireActivePurchaseTest {
 		StubBackend.serve("src/test/data/tire-active-countdown");
 		TireActivePurchaseListActivity activity = Robolectric.buildActivity(TireActivePurchaseListActivity.class,
 				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTirePurchaseRouterPath(9))).setup().get();
+		ListView products = campaignProducts(activity);
+		View row = products.getAdapter().getView(0, null, products);
+		row = products.getAdapter().getView(1, row, products);
+		assertEquals("数量不足", ((TextView) row.findViewById(R.id.btn_addtopurchasebox)).getText().toString());
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+		assertEquals("数量不足", ((TextView) row.findViewById(R.id.btn_addtopurchasebox)).getText().toString());
+	}
+
+	/** The campaign's product list, once its two products have loaded. */
+	private static ListView campaignProducts(TireActivePurchaseListActivity activity) {
 		ListView list = null;
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f instanceof TireActivePurchaseProductViewFragment) list = f.getView().findViewById(R.id.lv_tirepurchases);
 		}
 		ListView products = list;
 		Await.until("campaign products loaded", () -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
-		View row = products.getAdapter().getView(0, null, products);
-		row = products.getAdapter().getView(1, row, products);
-		assertEquals("数量不足", ((TextView) row.findViewById(R.id.btn_addtopurchasebox)).getText().toString());
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
-		assertEquals("数量不足", ((TextView) row.findViewById(R.id.btn_addtopurchasebox)).getText().toString());
+		return products;
 	}
 }

@@ -42,11 +42,7 @@ public class SpecialPriceTireListTest {
 	 */
 	@Test
 	public void listDetailAddToCartAndResult() {
-		StubBackend.serve("src/test/data/tire-special-list");
-		SpecialPriceTireListActivity list = Robolectric.buildActivity(SpecialPriceTireListActivity.class,
-				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTireListRouterPath())).setup().get();
-		Await.until("campaign tires loaded", () -> listView(list) != null && listView(list).getAdapter() != null
-				&& listView(list).getAdapter().getCount() == 2);
+		SpecialPriceTireListActivity list = openTwoTireList("src/test/data/tire-special-list");
 		ListView tires = listView(list);
 		assertEquals("{\"adId\":11,\"currentPage\":1}", StubBackend.requests("/api/tires/specialoffer/v2/list").get(0).bodyText());
 		View open = tires.getAdapter().getView(0, null, tires);
@@ -88,11 +84,7 @@ public class SpecialPriceTireListTest {
 	/** A row that counted down a time-limited tire, reused for a tire without a time limit, keeps that tire's state. */
 	@Test
 	public void reusedRowDropsOldCountdown() {
-		StubBackend.serve("src/test/data/tire-special-countdown");
-		SpecialPriceTireListActivity list = Robolectric.buildActivity(SpecialPriceTireListActivity.class,
-				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTireListRouterPath())).setup().get();
-		Await.until("campaign tires loaded", () -> listView(list) != null && listView(list).getAdapter() != null
-				&& listView(list).getAdapter().getCount() == 2);
+		SpecialPriceTireListActivity list = openTwoTireList("src/test/data/tire-special-countdown");
 		ListView tires = listView(list);
 		View row = tires.getAdapter().getView(0, null, tires);
 		row = tires.getAdapter().getView(1, row, tires);
@@ -113,5 +105,15 @@ public class SpecialPriceTireListTest {
 		return new com.google.gson.GsonBuilder().create().toJson(
 				new java.util.TreeMap<>(new com.google.gson.Gson().fromJson(json, java.util.Map.class)))
 				.replace(".0", "");
+	}
+
+	/** Opens the special-price list on the given data, once its two tires have loaded. */
+	private static SpecialPriceTireListActivity openTwoTireList(String data) {
+		StubBackend.serve(data);
+		SpecialPriceTireListActivity list = Robolectric.buildActivity(SpecialPriceTireListActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTireListRouterPath())).setup().get();
+		Await.until("campaign tires loaded", () -> listView(list) != null && listView(list).getAdapter() != null
+				&& listView(list).getAdapter().getCount() == 2);
+		return list;
 	}
 }

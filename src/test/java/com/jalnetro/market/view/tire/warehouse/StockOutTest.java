@@ -55,10 +55,7 @@ public class StockOutTest {
 	@Test
 	public void codeCustomerPhotoConfirmAndPoll() throws Exception {
 		StubBackend.serve("src/test/data/tire-stock-out");
-		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
-				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();
-		((TextView) scan.findViewById(R.id.codeInputTextView)).setText("B1234567890");
-		Await.until("code listed", () -> "已添加 1 条".equals(((TextView) scan.findViewById(R.id.countTextView)).getText().toString()));
+		TireWarehouseScanCodeActivity scan = scanOneCode();
 
 		scan.goToInputCustomData(null);
 		Intent toCustomer = shadowOf(scan).getNextStartedActivity();
@@ -67,15 +64,9 @@ public class StockOutTest {
 		ActivityController<TireWarehouseInputCustomerInfoAndConfirmActivity> c =
 				Robolectric.buildActivity(TireWarehouseInputCustomerInfoAndConfirmActivity.class, toCustomer).setup();
 		TireWarehouseInputCustomerInfoAndConfirmActivity confirm = c.get();
-		((Button) confirm.findViewById(R.id.selectProvinceButton)).setText("浙");
-		((Button) confirm.findViewById(R.id.selectCityButton)).setText("A");
-		((EditText) confirm.findViewById(R.id.carNumberEditText)).setText("12345");
-		Await.until("customer found by plate", () -> "13800001111".equals(((EditText) confirm.findViewById(R.id.customerPhonrEditText)).getText().toString()));
-		assertTrue(StubBackend.requests("customer/detail.cgi").get(0).bodyText().contains("carNumber=%E6%B5%99A12345"));
-
 		// The page opened the picker's camera on arrival
-		DevicePictures.takePhoto(confirm, new byte[]{1, 2, 3});
-		Await.until("photo uploaded and shown", () -> confirm.findViewById(R.id.deletePhotoImageButton).getVisibility() == View.VISIBLE);
+		plateAndPhoto(confirm);
+		assertTrue(StubBackend.requests("customer/detail.cgi").get(0).bodyText().contains("carNumber=%E6%B5%99A12345"));
 
 		confirm.findViewById(R.id.comfirmStockOutButton).performClick();
 		Await.until("points shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -99,19 +90,11 @@ public class StockOutTest {
 	@Test
 	public void confirmAgainAfterRejectedStatusCheck() throws Exception {
 		StubBackend.serve("src/test/data/tire-stock-out-rejected-check");
-		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
-				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();
-		((TextView) scan.findViewById(R.id.codeInputTextView)).setText("B1234567890");
-		Await.until("code listed", () -> "已添加 1 条".equals(((TextView) scan.findViewById(R.id.countTextView)).getText().toString()));
+		TireWarehouseScanCodeActivity scan = scanOneCode();
 		scan.goToInputCustomData(null);
 		TireWarehouseInputCustomerInfoAndConfirmActivity confirm = Robolectric.buildActivity(
 				TireWarehouseInputCustomerInfoAndConfirmActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
-		((Button) confirm.findViewById(R.id.selectProvinceButton)).setText("浙");
-		((Button) confirm.findViewById(R.id.selectCityButton)).setText("A");
-		((EditText) confirm.findViewById(R.id.carNumberEditText)).setText("12345");
-		Await.until("customer found by plate", () -> "13800001111".equals(((EditText) confirm.findViewById(R.id.customerPhonrEditText)).getText().toString()));
-		DevicePictures.takePhoto(confirm, new byte[]{1, 2, 3});
-		Await.until("photo uploaded and shown", () -> confirm.findViewById(R.id.deletePhotoImageButton).getVisibility() == View.VISIBLE);
+		plateAndPhoto(confirm);
 
 		confirm.findViewById(R.id.comfirmStockOutButton).performClick();
 		Await.until("status checked and rejected", () -> confirm.KProgressHUDTextView != null && "查询失败".equals(hud(confirm)));
@@ -147,10 +130,7 @@ public class StockOutTest {
 	@Test
 	public void carModelsKeepTheirCommasOnBack() {
 		StubBackend.serve("src/test/data/tire-stock-out");
-		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
-				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();
-		((TextView) scan.findViewById(R.id.codeInputTextView)).setText("B1234567890");
-		Await.until("code listed", () -> "已添加 1 条".equals(((TextView) scan.findViewById(R.id.countTextView)).getText().toString()));
+		TireWarehouseScanCodeActivity scan = scanOneCode();
 		scan.goToInputCustomData(null);
 		TireWarehouseCustomer customer = new TireWarehouseCustomer();
 		customer.licensePlate = "浙A12345";
@@ -168,10 +148,7 @@ public class StockOutTest {
 	@Test
 	public void confirmChecksPlatePhoneAndPhoto() {
 		StubBackend.serve("src/test/data/tire-stock-out-rules");
-		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
-				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();
-		((TextView) scan.findViewById(R.id.codeInputTextView)).setText("B1234567890");
-		Await.until("code listed", () -> "已添加 1 条".equals(((TextView) scan.findViewById(R.id.countTextView)).getText().toString()));
+		TireWarehouseScanCodeActivity scan = scanOneCode();
 		scan.goToInputCustomData(null);
 		TireWarehouseInputCustomerInfoAndConfirmActivity confirm = Robolectric.buildActivity(
 				TireWarehouseInputCustomerInfoAndConfirmActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
@@ -191,6 +168,25 @@ public class StockOutTest {
 		ok.performClick();
 		assertEquals("请按要求上传车辆照片", hud(confirm));
 		assertTrue(StubBackend.requests("stock_out/out_six.cgi").isEmpty());
+	}
+
+	/** Opens the stock-out scan screen from its route and enters one code, which the server lists. */
+	private TireWarehouseScanCodeActivity scanOneCode() {
+		TireWarehouseScanCodeActivity scan = Robolectric.buildActivity(TireWarehouseScanCodeActivity.class,
+				Routers.resolve(app, RouterUtils.getTireWarehouseScanCodeRouterPath())).setup().get();
+		((TextView) scan.findViewById(R.id.codeInputTextView)).setText("B1234567890");
+		Await.until("code listed", () -> "已添加 1 条".equals(((TextView) scan.findViewById(R.id.countTextView)).getText().toString()));
+		return scan;
+	}
+
+	/** Enters the plate, which brings the customer, and takes the car photo, which is uploaded and shown. */
+	private static void plateAndPhoto(TireWarehouseInputCustomerInfoAndConfirmActivity confirm) throws Exception {
+		((Button) confirm.findViewById(R.id.selectProvinceButton)).setText("浙");
+		((Button) confirm.findViewById(R.id.selectCityButton)).setText("A");
+		((EditText) confirm.findViewById(R.id.carNumberEditText)).setText("12345");
+		Await.until("customer found by plate", () -> "13800001111".equals(((EditText) confirm.findViewById(R.id.customerPhonrEditText)).getText().toString()));
+		DevicePictures.takePhoto(confirm, new byte[]{1, 2, 3});
+		Await.until("photo uploaded and shown", () -> confirm.findViewById(R.id.deletePhotoImageButton).getVisibility() == View.VISIBLE);
 	}
 
 	private static String hud(TireWarehouseInputCustomerInfoAndConfirmActivity a) {
