@@ -7,7 +7,7 @@ import java.util.List;
 
 public class GsonSpecialPriceTireListBean extends BaseGsonFormat implements Serializable {
 
-    public class Data {
+    public class Data implements Serializable {
         public int currentPage;
         public int pageSize;
         public int totalRecord;
