@@ -35,7 +35,7 @@ public class GsonUniversalSpecialPriceTireItemInfoBean implements Serializable {
      * Fills totalCanBuyCount only on stocks that are present. Both getters read storeStock.
      */
     public void initData() {
-        if (stock != null) {
+        if (stock != null && storeStock != null) {
             stock.totalCanBuyCount = getTotalStock();
         }
         if (storeStock != null) {
