@@ -24,7 +24,7 @@ public class SpecialPriceTireListFragment extends BaseContainEmptyViewFragment {
 
     /**
      * The id goes into the arguments so it survives recreation, and it is read back with -1 as the
-     * default. The controller field is not restored that way.
+     * default. The controller is taken from the host activity when the fragment is recreated.
      */
     public static SpecialPriceTireListFragment getInstance(SpecialPriceTireListController mController, int id) {
         SpecialPriceTireListFragment fragment = new SpecialPriceTireListFragment();
@@ -38,6 +38,10 @@ public class SpecialPriceTireListFragment extends BaseContainEmptyViewFragment {
 
     @Override
     protected void initView(View view) {
+        if (mController == null && getActivity() instanceof SpecialPriceTireListController) {
+            mController = (SpecialPriceTireListController) getActivity();
+            mContext = mController;
+        }
         super.initView(view);
         mListView = (ListView) view.findViewById(R.id.lv_tires);
         mSwipeToRefreshLayout = (RefreshImmediatelySwipeToRefreshLayout) view.findViewById(R.id.swipe_container_fragment);
