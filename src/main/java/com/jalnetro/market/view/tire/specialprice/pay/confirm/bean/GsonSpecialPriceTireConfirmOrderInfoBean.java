@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class GsonSpecialPriceTireConfirmOrderInfoBean extends BaseGsonFormat implements Serializable{
 
     public Data data;
-    public class Data implements Serializable{
+    public static class Data implements Serializable{
         /**
          * Boxed, so it may be null; the controller compares it with equals against the entered
          * rebate, and a null never matches.
