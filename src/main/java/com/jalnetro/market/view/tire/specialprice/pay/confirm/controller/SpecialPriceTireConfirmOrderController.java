@@ -282,7 +282,7 @@ public abstract class SpecialPriceTireConfirmOrderController extends BaseSpecial
         @Override
         public void handleMessage(Message m) {
             final SpecialPriceTireConfirmOrderController activity = mController.get();
-            if (activity == null) {
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             // The 30-second window is measured from start(). A round that begins after that
@@ -305,7 +305,9 @@ public abstract class SpecialPriceTireConfirmOrderController extends BaseSpecial
                     if(delaySeconds<5) {
                         delaySeconds += 2;
                     }
-                    activity.doPullCheck(sn);
+                    if (!activity.isFinishing()) {
+                        activity.doPullCheck(sn);
+                    }
                 }
             }).start();
             super.handleMessage(m);
