@@ -1,6 +1,7 @@
 package com.jalnetro.market.view.tire.storage.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,6 +24,9 @@ public class TireStoragesRecordsListActivity extends TireStoragesRecordsListCont
      * Visible only while the time selector fragment is showing.
      */
     private ImageView menuTimeSelectorArrowImageView;
+
+    private static final String TIRE_MODEL_FRAGMENT_TAG = "tire_model_fragment";
+    private static final String TIME_FRAGMENT_TAG = "time_fragment";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,10 +72,16 @@ public class TireStoragesRecordsListActivity extends TireStoragesRecordsListCont
         super.initView();
         menuTimeSelectorArrowImageView = (ImageView) findViewById(R.id.menuTimeSelectorArrowImageView);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (String tag : new String[]{TIRE_MODEL_FRAGMENT_TAG, TIME_FRAGMENT_TAG}) {
+            Fragment restoredFragment = getSupportFragmentManager().findFragmentByTag(tag);
+            if (restoredFragment != null) {
+                transaction.remove(restoredFragment);
+            }
+        }
         mTireStoragesRecordsListSelectTireModelFragment = TireStoragesRecordsListSelectTireModelFragment.getInstance(this);
         mTireStoragesRecordsListSelectTimeFragment = TireStoragesRecordsListSelectTimeFragment.getInstance(this);
-        transaction.add(R.id.fragment_container, mTireStoragesRecordsListSelectTireModelFragment);
-        transaction.add(R.id.fragment_container, mTireStoragesRecordsListSelectTimeFragment);
+        transaction.add(R.id.fragment_container, mTireStoragesRecordsListSelectTireModelFragment, TIRE_MODEL_FRAGMENT_TAG);
+        transaction.add(R.id.fragment_container, mTireStoragesRecordsListSelectTimeFragment, TIME_FRAGMENT_TAG);
         transaction.hide(mTireStoragesRecordsListSelectTimeFragment);
         transaction.show(mTireStoragesRecordsListSelectTireModelFragment);
         // Allows the commit even after state has been saved; in that case this hide/show can be
