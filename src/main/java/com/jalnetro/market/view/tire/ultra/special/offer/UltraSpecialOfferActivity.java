@@ -49,7 +49,7 @@ public class UltraSpecialOfferActivity extends UltraSpecialOfferController {
     super.initView();
     mExpandableListView = (ExpandableListView) findViewById(R.id.expandable_lv_goods);
 
-    if (mExpandableListView.getHeaderViewsCount() < 1) {
+    if (mExpandableListView.getHeaderViewsCount() > 0) {
       if (headerView != null) {
         mExpandableListView.removeHeaderView(headerView);
       }
