@@ -30,6 +30,7 @@ public class AppendableUltraSpecialOfferTireAdapter extends UltraSpecialOfferTir
   private GsonUltraSpecialOfferTireListBean.Item nextPageStartLoadItem = null;
   private boolean isLoading = false;
   private int nowLoadingPage = 0;
+  private int pagingGeneration = 0;
   private ExpandAllGroupInterface<AppendableUltraSpecialOfferTireAdapter> callback;
 
   public AppendableUltraSpecialOfferTireAdapter(UltraSpecialOfferController mController,
@@ -106,12 +107,14 @@ public class AppendableUltraSpecialOfferTireAdapter extends UltraSpecialOfferTir
       // is in flight.
       if (childPosition == 0 && !isLoading) {
         if (!isEndOfList) {
+          final int requestGeneration = pagingGeneration;
           GsonPostJsonRequest<GsonUltraSpecialOfferTireListBean> listRequest =
               new GsonPostJsonRequest<>(Uri, getParams(),
                   GsonUltraSpecialOfferTireListBean.class,
                   new Response.Listener<GsonUltraSpecialOfferTireListBean>() {
                     @Override
                     public void onResponse(GsonUltraSpecialOfferTireListBean response) {
+                      if (requestGeneration != pagingGeneration) return;
                       // Cleared before any check, so a failed or empty response lets a later bind
                       // of the marker retry.
                       isLoading = false;
@@ -139,6 +142,7 @@ public class AppendableUltraSpecialOfferTireAdapter extends UltraSpecialOfferTir
                   }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                  if (requestGeneration != pagingGeneration) return;
                   isLoading = false;
 
                 }
@@ -161,6 +165,8 @@ public class AppendableUltraSpecialOfferTireAdapter extends UltraSpecialOfferTir
     nextPageStartLoadItem = null;
     nowLoadingPage = 0;
     isEndOfList = false;
+    isLoading = false;
+    pagingGeneration++;
     // Resets every paging field, so the adapter behaves as if nothing was loaded.
     dataList.clear();
     dataList = new ArrayList<>();
