@@ -187,7 +187,8 @@ public class UltraSpecialOfferPayActivity extends UltraSpecialOfferPayController
 
         // The rebate cap is the smaller of maxCanUseRebate and the order amount, e.g. cap 300 on
         // an amount of 200 gives 200.
-        double maxCanUseRebate = gsonSpecialPriceTireConfirmOrderInfoBean.data.maxCanUseRebate > gsonSpecialPriceTireConfirmOrderInfoBean.data.amount ? gsonSpecialPriceTireConfirmOrderInfoBean.data.amount : gsonSpecialPriceTireConfirmOrderInfoBean.data.maxCanUseRebate;
+        double amount = gsonSpecialPriceTireConfirmOrderInfoBean.data.amount == null ? 0 : gsonSpecialPriceTireConfirmOrderInfoBean.data.amount;
+        double maxCanUseRebate = gsonSpecialPriceTireConfirmOrderInfoBean.data.maxCanUseRebate > amount ? amount : gsonSpecialPriceTireConfirmOrderInfoBean.data.maxCanUseRebate;
         // Available rebate is rebate minus lockRebate, e.g. 500 - 120 shows ¥380.00 usable and
         // ¥120.00 already used.
         orderUseRebateInfoTextView.setText("使用返利(¥" + StringUtils.getFormattedNumberValue(gsonSpecialPriceTireConfirmOrderInfoBean.data.rebate - gsonSpecialPriceTireConfirmOrderInfoBean.data.lockRebate, 2, false) +
@@ -195,7 +196,7 @@ public class UltraSpecialOfferPayActivity extends UltraSpecialOfferPayController
 
         // Starts at the full amount; the watcher lowers it once a rebate value is written into the
         // field.
-        payMoneyTextView.setText(Html.fromHtml("支付金额：<font color='#fd8a19'>¥" + StringUtils.getFormattedNumberValue(gsonSpecialPriceTireConfirmOrderInfoBean.data.amount.doubleValue(), 2, false) + "</font>"));
+        payMoneyTextView.setText(Html.fromHtml("支付金额：<font color='#fd8a19'>¥" + StringUtils.getFormattedNumberValue(amount, 2, false) + "</font>"));
 
         // The previous watcher holds the previous cap and amount, so it is detached before the
         // field is rewritten below.
@@ -216,7 +217,7 @@ public class UltraSpecialOfferPayActivity extends UltraSpecialOfferPayController
 
             SpecialPriceOrderRebateUseAmountDbBean specialPriceOrderRebateUseAmountDbBean = getSpecialPriceOrderRebateUseAmountDbBean();
 
-            mRebateMoneyTextWatcher = new RebateMoneyTextWatcher(moneyEditText, maxCanUseRebate, maxCanUseRebateTextView, payMoneyTextView, gsonSpecialPriceTireConfirmOrderInfoBean.data.amount);
+            mRebateMoneyTextWatcher = new RebateMoneyTextWatcher(moneyEditText, maxCanUseRebate, maxCanUseRebateTextView, payMoneyTextView, amount);
             moneyEditText.addTextChangedListener(mRebateMoneyTextWatcher);
 
             // A saved rebate above the current cap is lowered to the cap and stored back; the
