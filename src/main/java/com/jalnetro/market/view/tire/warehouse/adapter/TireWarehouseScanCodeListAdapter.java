@@ -309,6 +309,7 @@ public class TireWarehouseScanCodeListAdapter extends BaseAdapter {
 	 * Joins barcodes with commas in list order; A, B, C gives "A,B,C".
 	 */
 	public String getScanedCode() {
+		if (getCount() == 0) return "";
 		if (getCount() == 1) {
 			return codeList.get(0).barCode;
 		}else{
