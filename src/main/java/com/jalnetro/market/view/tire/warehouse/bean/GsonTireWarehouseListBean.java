@@ -46,7 +46,7 @@ public class GsonTireWarehouseListBean extends BaseGsonFormat implements Seriali
     public int stock;
     public ProductList[] items;
 
-    public class ProductList {
+    public class ProductList implements Serializable {
       public String name;
     }
   }
