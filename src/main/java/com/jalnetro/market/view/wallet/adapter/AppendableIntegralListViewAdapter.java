@@ -27,6 +27,7 @@ public class AppendableIntegralListViewAdapter extends IntegralAdapter {
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int generation = 0;
     private List<GsonAvailablePointListBean> detailListArray = new ArrayList<>();
 
     public AppendableIntegralListViewAdapter(Context context, MyWalletTirePurchasePointController controller) {
@@ -118,6 +119,7 @@ public class AppendableIntegralListViewAdapter extends IntegralAdapter {
             } else {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 isLoading = true;
+                final int loadGeneration = generation;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pageNumber", "" + getNextPage());
                 GsonRequest<GsonAvailablePointListBean> request = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_AVAILABLE_POINT_LIST(), params, GsonAvailablePointListBean.class, new Response.Listener<GsonAvailablePointListBean>() {
@@ -126,6 +128,7 @@ public class AppendableIntegralListViewAdapter extends IntegralAdapter {
                         // This is reset first, so an invalid or empty page still lets a later load
                         // start.
                         isLoading = false;
+                        if (loadGeneration != generation) return;
                         if (!FunctionUtils.isGsonDataVaild(response, mContext)) return;
 
                         if (response.data == null || response.data.length == 0) return;
@@ -163,6 +166,7 @@ public class AppendableIntegralListViewAdapter extends IntegralAdapter {
      * Drops all pages and resets the end and prompt flags. isLoading is left unchanged.
      */
     public void clear() {
+        generation++;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
