@@ -895,7 +895,7 @@ public class JalnetroPlugin
     if (!hasIflyInit ) {
       // 初始化讯飞语音识别
       Setting.setLocationEnable(false);
-      SpeechUtility.createUtility(context, "appid" + EnvConfiguration.getInstance().mThirdPartyAppIdConfigBase.xfYunAppKey());
+      SpeechUtility.createUtility(context, "appid=" + EnvConfiguration.getInstance().mThirdPartyAppIdConfigBase.xfYunAppKey());
       hasIflyInit = true;
     }
     if (mSpeechRecognitionMethod == null) {
@@ -1774,7 +1774,7 @@ public class JalnetroPlugin
           if (!TextUtils.isEmpty(companyName)) {
             paramsMap.put("businessLincenseCompany", companyName);
           }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
           ToastUtils.showLong("扫描识别失败，请重新拍照");
         }
         // imageFile is added on every path, parse failures included, so the reply is always a
