@@ -43,6 +43,8 @@ public class CarLicenseOcrMethod {
     private int imageWidth;
 
     private String imagePath;
+    // True once imagePath points at a compressed copy made by this class.
+    private boolean isCompressedCopy;
 
     private Handler mResultHandler;
 
@@ -127,10 +129,12 @@ public class CarLicenseOcrMethod {
             // outHeight stay -1, which passes the size check below.
             options.inJustDecodeBounds = true;
             //此时返回bm为空
+            imagePath = imageFile.getAbsolutePath();
             BitmapFactory.decodeFile(imagePath, options);
             imageHeight = options.outHeight;
             imageWidth = options.outWidth;
             this.imagePath = imagePath;
+            isCompressedCopy = false;
 
             // Images over 4096 on either side are shrunk to fit 1024x1024 at quality 50 first. If
             // compression fails, the old dimensions remain and onCompressFinished reports an empty
@@ -199,6 +203,7 @@ public class CarLicenseOcrMethod {
                             // Recognition and the later delete both use the compressed copy from
                             // here on.
                             imagePath = resultFile.getAbsolutePath();
+                            isCompressedCopy = true;
 
                             onCompressFinished();
                         }
@@ -234,7 +239,7 @@ public class CarLicenseOcrMethod {
             // Turn a ".jpeg" name into ".jpg" by cutting the last four characters, which keeps the
             // dot. For example "/a/b.jpeg" becomes "/a/b.jpg". The path is only switched when the
             // rename succeeds.
-            if (imagePath.toLowerCase().endsWith(".jpeg")) {
+            if (isCompressedCopy && imagePath.toLowerCase().endsWith(".jpeg")) {
                 if (renameFile(imagePath, imagePath.substring(0, imagePath.length() - 4) + "jpg")) {
                     imagePath = imagePath.substring(0, imagePath.length() - 4) + "jpg";
                 }
@@ -333,8 +338,10 @@ public class CarLicenseOcrMethod {
     // 识别结果
     private void getResult(String[] arg_result) {
         // imagePath is the compressed copy when compression ran, otherwise the path given to
-        // startOcr. deleteOnExit only schedules removal for when the VM exits.
-        deleteFile(imagePath);
+        // startOcr. Only a compressed copy made here is deleted.
+        if (isCompressedCopy) {
+            deleteFile(imagePath);
+        }
 
         String plateStr = null;
 
@@ -424,7 +431,7 @@ public class CarLicenseOcrMethod {
         }
 
         try {
-            file.deleteOnExit();
+            file.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
