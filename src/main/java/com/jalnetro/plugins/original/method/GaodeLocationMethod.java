@@ -31,11 +31,19 @@ public class GaodeLocationMethod implements AMapLocationListener {
 
         // 重启前先停止定位再开启定位
         Log.d("Location", "restart");
-        // Stop a running request first so that start begins a fresh one-shot fix.
-        if (getLocationClient().isStarted()) {
-            getLocationClient().stopLocation();
+        AMapLocationClient client = getLocationClient();
+        if (client == null) {
+            if (mGetLocationCallback != null) {
+                mGetLocationCallback.onLocation(null);
+            }
+            return;
         }
-        getLocationClient().startLocation();
+        client.setLocationListener(this);
+        // Stop a running request first so that start begins a fresh one-shot fix.
+        if (client.isStarted()) {
+            client.stopLocation();
+        }
+        client.startLocation();
     }
 
     public void dispose() {
@@ -57,8 +65,8 @@ public class GaodeLocationMethod implements AMapLocationListener {
                 e.printStackTrace();
             }
             if (null != locationClient) {
-                // The listener is only attached when the client is created, so results go to the
-                // instance that created it.
+                // The listener is attached when the client is created and again on each start, so
+                // results go to the instance that last started it.
                 locationClient.setLocationListener(this);
                 AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
                 locationOption = new AMapLocationClientOption();
