@@ -238,7 +238,7 @@ public abstract class SpecialPriceTireListAdapter extends BaseAdapter {
         viewHolder.button.setTextColor(Color.WHITE);
         viewHolder.countDownTitleTextView.setText("抢购倒计时");
 
-        if (mBean.endDate == null) {
+        if (mBean.endDate == null || !mBean.isLimitTime) {
             viewHolder.countDownLayout.setVisibility(View.INVISIBLE);
             return;
         }
