@@ -30,8 +30,8 @@ public class CarLicenseOcrTest {
         RecogService.setRecognizer(null);
     }
 
-    private static String pictureFile() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plate.jpg");
+    private static String pictureFile(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -65,16 +65,26 @@ public class CarLicenseOcrTest {
 
     @Test
     public void plateInThePictureIsReplied() throws Exception {
-        String path = pictureFile();
+        String path = pictureFile("plate.jpg");
         RecogService.setRecognizer(picture -> picture.equals(path) ? "浙A8G123;" : null);
         DartSide.Reply reply = awaitReply(hostWithRecognitionService(), path);
         assertTrue(reply.answered);
         assertEquals("浙A8G123", reply.value);
     }
 
+    /** The caller's own .jpeg picture is read where it is, and stays there. */
+    @Test
+    public void callersJpegPictureIsReadInPlace() throws Exception {
+        String path = pictureFile("plate.jpeg");
+        RecogService.setRecognizer(picture -> picture.equals(path) ? "浙A8G123;" : null);
+        DartSide.Reply reply = awaitReply(hostWithRecognitionService(), path);
+        assertEquals("浙A8G123", reply.value);
+        assertTrue(new File(path).exists());
+    }
+
     @Test
     public void pictureWithoutAPlateIsAnError() throws Exception {
-        DartSide.Reply reply = awaitReply(hostWithRecognitionService(), pictureFile());
+        DartSide.Reply reply = awaitReply(hostWithRecognitionService(), pictureFile("plate.jpg"));
         assertTrue(reply.answered);
         assertEquals("Decode Failed:", reply.errorCode);
     }

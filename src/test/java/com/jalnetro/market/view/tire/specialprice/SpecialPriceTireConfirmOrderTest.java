@@ -204,4 +204,36 @@ public class SpecialPriceTireConfirmOrderTest {
 		awaitStarted(page, TireOrdersRecordsActivity.class);
 		TireScreens.settle(activity, page);
 	}
+
+	/** An order answer that leaves out the pay permissions offers both payments, their defaults. */
+	@Test
+	public void answerWithoutPayPermissionsOffersBothPayments() {
+		SpecialPriceTireConfirmOrderActivity activity = openPendingOrder();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_button_left).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_button_right).getVisibility());
+		TireScreens.settle(activity);
+	}
+
+	/** Leaving the page while its pay result is still unknown stops asking the server for it. */
+	@Test
+	public void leavingWhilePayResultIsPendingStopsPolling() {
+		SpecialPriceTireConfirmOrderActivity activity = openPendingOrder();
+		((EditText) activity.findViewById(R.id.money_et)).setText("300");
+		activity.findViewById(R.id.pay_button_right).performClick();
+		Await.until("pay result asked", () -> StubBackend.requests("/store/special/order/pay_result_SN5").size() == 1);
+		activity.onBackPressed();
+		long nextRound = System.currentTimeMillis() + 3000;
+		Await.until("next round's time passed", () -> System.currentTimeMillis() > nextRound);
+		assertEquals(1, StubBackend.requests("/store/special/order/pay_result_SN5").size());
+		TireScreens.settle(activity);
+	}
+
+	/** Opens the confirm page of order SN5, whose pay result stays unknown, once it has loaded. */
+	private static SpecialPriceTireConfirmOrderActivity openPendingOrder() {
+		StubBackend.serve("src/test/data/tire-confirm-pending");
+		SpecialPriceTireConfirmOrderActivity activity = Robolectric.buildActivity(SpecialPriceTireConfirmOrderActivity.class,
+				Routers.resolve(app(), RouterUtils.getSpecialPriceTireConfirmOrderRouterPath("SN5", "purchOrder"))).setup().get();
+		Await.until("order loaded", () -> "订单号：P500".equals(((TextView) activity.findViewById(R.id.sn_tv)).getText().toString()));
+		return activity;
+	}
 }

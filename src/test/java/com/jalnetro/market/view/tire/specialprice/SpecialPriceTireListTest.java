@@ -93,6 +93,15 @@ public class SpecialPriceTireListTest {
 		assertEquals("去抢", ((TextView) row.findViewById(R.id.button)).getText().toString());
 	}
 
+	/** A tire without a time limit shows no countdown. */
+	@Test
+	public void tireWithoutTimeLimitShowsNoCountdown() {
+		SpecialPriceTireListActivity list = openTwoTireList("src/test/data/tire-special-countdown");
+		ListView tires = listView(list);
+		View row = tires.getAdapter().getView(1, null, tires);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.countDownLayout).getVisibility());
+	}
+
 	private static ListView listView(SpecialPriceTireListActivity activity) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f instanceof SpecialPriceTireListFragment && f.getView() != null) return f.getView().findViewById(R.id.lv_tires);

@@ -100,4 +100,15 @@ public class UltraSpecialOfferTest {
 		assertEquals("11010519491231002X", again.get("idCardNo"));
 		TireScreens.settle(activity, page);
 	}
+
+	/** An order whose amount is not known yet opens its payment at ¥0.00. */
+	@Test
+	public void orderWithoutAmountOpensPaymentAtZero() {
+		StubBackend.serve("src/test/data/tire-ultra-no-amount");
+		UltraSpecialOfferPayActivity activity = Robolectric.buildActivity(UltraSpecialOfferPayActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getUltraSpecialOfferPayRouterPath("UO2"))).setup().get();
+		TextView payMoney = activity.findViewById(R.id.pay_money_tv);
+		Await.until("order loaded", () -> "支付金额：¥0.00".equals(payMoney.getText().toString()));
+		TireScreens.settle(activity);
+	}
 }
