@@ -28,6 +28,7 @@ public class AppendableIntegralListViewAdapter extends IntegralAdapter {
 	private boolean isEndOfList = false;
 	private boolean isPrompted = false;
 	private boolean isLoading = false;
+	private int generation = 0;
 	private List<GsonAvailablePointListBean> detailListArray = new ArrayList<GsonAvailablePointListBean>();
 	
 	
@@ -181,6 +182,7 @@ public class AppendableIntegralListViewAdapter extends IntegralAdapter {
 				// Set before queueing so that further draws do not send a second request for this
 				// page.
 				isLoading = true;
+				final int loadGeneration = generation;
 
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("pageNumber", "" + getNextPage());
@@ -197,6 +199,7 @@ public class AppendableIntegralListViewAdapter extends IntegralAdapter {
 								// Cleared first so that an invalid or empty reply still allows
 								// another attempt.
 								isLoading = false;
+								if (loadGeneration != generation) return;
 
 								if (FunctionUtils.isGsonDataVaild(json,
 										mContext)) {
@@ -251,6 +254,7 @@ public class AppendableIntegralListViewAdapter extends IntegralAdapter {
 	 * Resets count, pages and the toast flag so the next load starts at page 1.
 	 */
 	public void clear() {
+		generation++;
 		count = 0;
 		detailListArray.clear();
 		isPrompted = false;
