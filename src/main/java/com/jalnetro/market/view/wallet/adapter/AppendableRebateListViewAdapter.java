@@ -37,6 +37,7 @@ public class AppendableRebateListViewAdapter extends RebateAdapter {
      * True while a next-page request is pending, so scrolling cannot queue duplicates.
      */
     private boolean isLoading = false;
+    private int loadGeneration = 0;
 
     public AppendableRebateListViewAdapter(Context context, MyWalletTireRebateListController controller) {
         super(context, controller);
@@ -139,12 +140,16 @@ public class AppendableRebateListViewAdapter extends RebateAdapter {
             if (!isEndOfList) {
                 LogUtils.e("LOAD PAGE " + getNextPage());
                 isLoading = true;
+                final int requestGeneration = loadGeneration;
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("pageNumber", "" + getNextPage());
                 GsonRequest<GsonAvailableRebateListBean> request = new GsonRequest<GsonAvailableRebateListBean>(URLInterface.Companion.getNATIVE_API_AVAILABLE_REBATE_LIST(), params, GsonAvailableRebateListBean.class,
                         new Response.Listener<GsonAvailableRebateListBean>() {
                             @Override
                             public void onResponse(GsonAvailableRebateListBean response) {
+                                if (requestGeneration != loadGeneration) {
+                                    return;
+                                }
                                 isLoading = false;
 
                                 if (!FunctionUtils.isGsonDataVaild(response, mContext)) {
@@ -172,7 +177,9 @@ public class AppendableRebateListViewAdapter extends RebateAdapter {
                             public void onErrorResponse(VolleyError error) {
                                 // Clearing the flag after an error allows the same page to be
                                 // requested again.
-                                isLoading = false;
+                                if (requestGeneration == loadGeneration) {
+                                    isLoading = false;
+                                }
                             }
                         });
                 if (controller != null) {
@@ -207,6 +214,8 @@ public class AppendableRebateListViewAdapter extends RebateAdapter {
      * Resets row count, pages and end flags so paging restarts from page 1.
      */
     public void clear() {
+        loadGeneration++;
+        isLoading = false;
         count = 0;
         detailListArray.clear();
         isPrompted = false;
