@@ -28,6 +28,7 @@ public class AppendableRebateListViewAdapter extends RebateAdapter{
 	private boolean isEndOfList = false;
 	private boolean isPrompted = false;
 	private boolean isLoading = false;
+	private int loadGeneration = 0;
 	/**
 	 * Holds one entry per loaded page, in request order. Its size is the number of pages loaded,
 	 * which getNextPage relies on.
@@ -151,6 +152,7 @@ public class AppendableRebateListViewAdapter extends RebateAdapter{
 				// Set before queuing, so that other rows of the same page bound meanwhile do not
 				// request the page again.
 				isLoading = true;
+				final int requestGeneration = loadGeneration;
 				HashMap<String, String> params = new HashMap<>();
 				params.put("pageNumber", getNextPage() + "");
 
@@ -161,6 +163,7 @@ public class AppendableRebateListViewAdapter extends RebateAdapter{
 						new Response.Listener<GsonAvailableRebateListBean>() {
 							@Override
 							public void onResponse(GsonAvailableRebateListBean json) {
+								if (requestGeneration != loadGeneration) return;
 								isLoading = false;
 								if (FunctionUtils.isGsonDataVaild(json, mContext)) {
 									if (json.data == null || json.data.length == 0) {
@@ -182,7 +185,7 @@ public class AppendableRebateListViewAdapter extends RebateAdapter{
 							public void onErrorResponse(VolleyError error) {
 								// Clearing the flag lets the next bind of a newest-page row
 								// request the same page again.
-								isLoading = false;
+								if (requestGeneration == loadGeneration) isLoading = false;
 							}
 						}
 				);
@@ -205,6 +208,8 @@ public class AppendableRebateListViewAdapter extends RebateAdapter{
 	}
 
 	public void clear() {
+		loadGeneration++;
+		isLoading = false;
 		count = 0;
 		detailListArray.clear();
 		isPrompted = false;
