@@ -28,6 +28,7 @@ public class AppendGrowScoreDetailAdapter extends GrowScoreDetailAdapter {
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private String url;
     private List<GsonGrowScoreDetailEntity> growScoreDetailEntities;
 
@@ -177,11 +178,15 @@ public class AppendGrowScoreDetailAdapter extends GrowScoreDetailAdapter {
 
         // Set before sending, so that further getView calls do not request the same page again.
         isLoading = true;
+        final int requestGeneration = loadGeneration;
         HashMap<String, String> newParams = getParams(getNextPage() + "");
         GsonRequest<GsonGrowScoreDetailEntity> gsonRequest = new GsonRequest(url, newParams,
                 GsonGrowScoreDetailEntity.class, new Response.Listener<GsonGrowScoreDetailEntity>() {
             @Override
             public void onResponse(GsonGrowScoreDetailEntity response) {
+                if (requestGeneration != loadGeneration) {
+                    return;
+                }
                 isLoading = false;
                 if (activity == null) {
                     return;
@@ -209,6 +214,9 @@ public class AppendGrowScoreDetailAdapter extends GrowScoreDetailAdapter {
             public void onErrorResponse(VolleyError volleyError) {
                 // A failed next-page load only clears the flag, so drawing a row of the last page
                 // again retries the request.
+                if (requestGeneration != loadGeneration) {
+                    return;
+                }
                 isLoading = false;
             }
         });
@@ -231,6 +239,7 @@ public class AppendGrowScoreDetailAdapter extends GrowScoreDetailAdapter {
     }
 
     public void clear() {
+        loadGeneration++;
         growScoreDetailEntities.clear();
         isPrompted = false;
         notifyDataSetChanged();
