@@ -26,6 +26,7 @@ public class AppendStoreHonorAdapter extends StoreHonorAdapter {
     private boolean isEndOfList = false;
     private boolean isPrompted = false;
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private String url;
     private List<GsonStoreHonorEntity> gsonStoreHonorEntities;
 
@@ -158,11 +159,15 @@ public class AppendStoreHonorAdapter extends StoreHonorAdapter {
         }
         // Set before sending, so that repeated getView calls do not fetch the same page twice.
         isLoading = true;
+        final int requestGeneration = loadGeneration;
         String newUrl = getGsonRequestParams(getNextPage());
         GsonPostJsonRequest<GsonStoreHonorEntity> gsonRequest = new GsonPostJsonRequest<>(url, newUrl,
                 GsonStoreHonorEntity.class, new Response.Listener<GsonStoreHonorEntity>() {
             @Override
             public void onResponse(GsonStoreHonorEntity response) {
+                if (requestGeneration != loadGeneration) {
+                    return;
+                }
                 isLoading = false;
                 if (activity == null) {
                     return;
@@ -190,6 +195,9 @@ public class AppendStoreHonorAdapter extends StoreHonorAdapter {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // A failed load only clears the flag, so drawing a last-page row again retries it.
+                if (requestGeneration != loadGeneration) {
+                    return;
+                }
                 isLoading = false;
             }
         });
@@ -212,6 +220,7 @@ public class AppendStoreHonorAdapter extends StoreHonorAdapter {
     }
 
     public void clear() {
+        loadGeneration++;
         gsonStoreHonorEntities.clear();
         isPrompted = false;
         notifyDataSetChanged();
