@@ -30,6 +30,7 @@ public class ActiveStoreListAdapter extends BaseActiveStoreAdapter {
      */
     private boolean isPrompted = false;
     private  boolean isLoading = false;
+    private int loadGeneration = 0;
     private boolean isEndOfList = false;
     private ActiveStoreListActivity activity;
     protected RequestQueue mRequestQueue;
@@ -105,6 +106,7 @@ public class ActiveStoreListAdapter extends BaseActiveStoreAdapter {
      */
     public void clear() {
         // After this, getNextPage() returns 1.
+        loadGeneration++;
         list = new ArrayList<>();
         count = 0;
         isPrompted = false;
@@ -165,11 +167,15 @@ public class ActiveStoreListAdapter extends BaseActiveStoreAdapter {
         // This is set before the request so that rows bound while it is in flight do not request
         // the same page again.
         isLoading = true;
+        final int requestGeneration = loadGeneration;
         String requestParams = getGsonRequestParams(getNextPage());
         GsonPostJsonRequest request = new GsonPostJsonRequest<>(url, requestParams, GsonRsActiveStoreEntity.class,
                 new Response.Listener<GsonRsActiveStoreEntity>() {
                     @Override
                     public void onResponse(GsonRsActiveStoreEntity response) {
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
                         isLoading = false;
                         if (!FunctionUtils.isGsonDataVaild(response, mController)) {
                             return;
@@ -188,6 +194,9 @@ public class ActiveStoreListAdapter extends BaseActiveStoreAdapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (requestGeneration != loadGeneration) {
+                    return;
+                }
                 isLoading = false;
             }
         });
