@@ -28,6 +28,7 @@ public class DAppendableCustomerInfoShowFixHistroyFragmentListViewAdapter extend
 	private boolean isEndOfList = false;
 	private boolean isPrompted = false;
 	private boolean isLoading = false;
+	private int loadGeneration = 0;
 	private List<GsonCustomerFixHistoryBean> fixHistroyList;
 	
 	public DAppendableCustomerInfoShowFixHistroyFragmentListViewAdapter(CustomerInfoController controller,
@@ -148,12 +149,15 @@ public class DAppendableCustomerInfoShowFixHistroyFragmentListViewAdapter extend
 			}
 		} else {
 			isLoading = true;
+			final int generation = loadGeneration;
 			HashMap<String, String> params = getGsonRequestParams("" + getNextPage());
 			GsonRequest<GsonCustomerFixHistoryBean> gsonRequest = new GsonRequest<GsonCustomerFixHistoryBean>(URLInterface.Companion.getNATIVE_API_CUSTOMER_FIX_HISTROY(), params,
 					GsonCustomerFixHistoryBean.class, new Response.Listener<GsonCustomerFixHistoryBean>() {
 
 						@Override
 						public void onResponse(GsonCustomerFixHistoryBean json) {
+							if (generation != loadGeneration)
+								return;
 							isLoading = false;
 							if (DAppendableCustomerInfoShowFixHistroyFragmentListViewAdapter.this.mController != null && fragmentController != null) {
 								if (!FunctionUtils.isGsonDataVaild(json, mController)) {
@@ -169,6 +173,8 @@ public class DAppendableCustomerInfoShowFixHistroyFragmentListViewAdapter extend
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							if (generation != loadGeneration)
+								return;
 							if (DAppendableCustomerInfoShowFixHistroyFragmentListViewAdapter.this.mController != null) {
 								DAppendableCustomerInfoShowFixHistroyFragmentListViewAdapter.this.mController.showLoadError();
 								DAppendableCustomerInfoShowFixHistroyFragmentListViewAdapter.this.isLoading = false;
@@ -192,6 +198,7 @@ public class DAppendableCustomerInfoShowFixHistroyFragmentListViewAdapter extend
 	
 	public void clear() {
 		this.count = 0;
+		loadGeneration++;
 		fixHistroyList = new ArrayList<GsonCustomerFixHistoryBean>();
 		isPrompted = false;
 		this.notifyDataSetChanged();
