@@ -224,7 +224,7 @@ public abstract class UltraSpecialOfferPayController extends BaseSpecialPriceTir
         @Override
         public void handleMessage(Message msg) {
             final UltraSpecialOfferPayController controller = mController.get();
-            if (controller == null) return;
+            if (controller == null || controller.isFinishing()) return;
             // The 30 seconds are counted from start() and checked before each query. A query still
             // running at the deadline leads to one more message, which ends in payFailed.
             if (System.currentTimeMillis() - startTime >= 30 * 1000) {//超过30秒，支付失败
@@ -242,7 +242,7 @@ public abstract class UltraSpecialOfferPayController extends BaseSpecialPriceTir
                     // The wait grows 0, 2, 4, 6 seconds and then stays at 6, since 6 is not below
                     // 5.
                     if (i < 5) i += 2;
-                    controller.doPullCheck(sn);
+                    if (!controller.isFinishing()) controller.doPullCheck(sn);
                 }
             }).start();
             super.handleMessage(msg);
