@@ -188,7 +188,7 @@ public class UltraSpecialOfferTirePayFailedController extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             final UltraSpecialOfferTirePayFailedController controller = mController.get();
-            if (controller == null) return;
+            if (controller == null || controller.isFinishing()) return;
             // On timeout this screen only shows a toast and stays open for another attempt.
             if (System.currentTimeMillis() - startTime >= 30 * 1000) {//超过30秒，支付失败
                 controller.payFailed();
@@ -203,7 +203,7 @@ public class UltraSpecialOfferTirePayFailedController extends BaseActivity {
                         e.printStackTrace();
                     }
                     if (i < 5) i += 2;
-                    controller.doPullCheck(sn);
+                    if (!controller.isFinishing()) controller.doPullCheck(sn);
                 }
             }).start();
             super.handleMessage(msg);
