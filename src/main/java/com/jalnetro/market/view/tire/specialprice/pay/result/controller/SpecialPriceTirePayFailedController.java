@@ -193,7 +193,7 @@ public class SpecialPriceTirePayFailedController extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             final SpecialPriceTirePayFailedController controller = mController.get();
-            if (controller == null) {
+            if (controller == null || controller.isFinishing()) {
                 return;
             }
 
@@ -210,7 +210,9 @@ public class SpecialPriceTirePayFailedController extends BaseActivity {
                             e.printStackTrace();
                         }
                         if (i < 5) i += 2;
-                        controller.doPullCheck(sn);
+                        if (!controller.isFinishing()) {
+                            controller.doPullCheck(sn);
+                        }
                     }
                 }).start();
             } else {
