@@ -293,7 +293,7 @@ public abstract class SpecialPriceTirePayLastParagraphController extends BaseSpe
         @Override
         public void handleMessage(Message msg) {
             final SpecialPriceTirePayLastParagraphController controller = mController.get();
-            if (controller != null) {
+            if (controller != null && !controller.isFinishing()) {
                 // If there is still no success 30 seconds after start(), the payment is treated as
                 // failed.
                 if (System.currentTimeMillis() - startTime >= 30 * 1000) {
@@ -314,7 +314,9 @@ public abstract class SpecialPriceTirePayLastParagraphController extends BaseSpe
                                 i = i + 2;
                             }
                             // doPullCheck is called from this worker thread, after the sleep.
-                            controller.doPullCheck(sn);
+                            if (!controller.isFinishing()) {
+                                controller.doPullCheck(sn);
+                            }
                         }
                     }).start();
                     super.handleMessage(msg);
