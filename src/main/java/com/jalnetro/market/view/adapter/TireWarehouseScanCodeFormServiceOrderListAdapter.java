@@ -281,6 +281,7 @@ public class TireWarehouseScanCodeFormServiceOrderListAdapter extends BaseAdapte
      */
     public String getScanedCode() {
         String codes;
+        if (this.getCount() == 0) return "";
         if (this.getCount() == 1) {
             codes = codeList.get(0).barCode;
         } else {
