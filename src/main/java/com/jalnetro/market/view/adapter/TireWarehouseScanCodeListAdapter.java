@@ -301,6 +301,7 @@ public class TireWarehouseScanCodeListAdapter extends BaseAdapter {
     public String getScanedCode() {
 
         String codes;
+        if (getCount() == 0) return "";
         if (getCount() == 1) {
             codes = codeList.get(0).barCode;
         } else {
