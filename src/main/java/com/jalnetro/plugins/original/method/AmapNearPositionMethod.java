@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class AmapNearPositionMethod implements AMapLocationListener, PoiSearchV2.OnPoiSearchListener {
     /**
-     * This field is static, so all instances share one client. The listener is registered only
-     * when the client is created. Callbacks therefore reach the instance that created it until
-     * dispose() clears it.
+     * This field is static, so all instances share one client. The listener is registered when the
+     * client is created and again on each start, so callbacks reach the instance that last started
+     * it.
      */
     private static AMapLocationClient locationClient;
     private Context mContext;
@@ -46,6 +46,7 @@ public class AmapNearPositionMethod implements AMapLocationListener, PoiSearchV2
             mGetLocationCallback.onNearPosition(null, null);
             return;
         }
+        getLocationClient().setLocationListener(this);
 
         // A running request is stopped first, so each call starts a fresh request.
         if (getLocationClient().isStarted()) {
