@@ -1,9 +1,11 @@
 package com.jalnetro.market.bean.GsonBeanChecked;
 
+import java.io.Serializable;
+
 public class GsonAutoSpaceShopMainProductBean extends BaseGsonFormat{
     public Data[] data;
 
-    public class Data{
+    public class Data implements Serializable{
         public long id;
         public String productName;
         /**
