@@ -1,11 +1,13 @@
 package com.jalnetro.market.bean.GsonBeanChecked;
 
+import java.io.Serializable;
+
 public class GsonAutoSpaceShopMainCategoryFestivalImageDataBean extends BaseGsonFormat {
     /**
      * Null when data is absent.
      */
     public Data[] data;
-    public class Data{
+    public class Data implements Serializable{
         public String image;
     }
 
