@@ -1,5 +1,7 @@
 package com.jalnetro.market.bean.GsonBeanChecked;
 
+import java.io.Serializable;
+
 public class GsonMainHomeHotNewsDataBean extends BaseGsonFormat{
     /**
      * code : 1
@@ -25,7 +27,7 @@ public class GsonMainHomeHotNewsDataBean extends BaseGsonFormat{
      */
 
 
-    public class Data {
+    public class Data implements Serializable {
         public String image;
         /**
          * Kept as a String, so a numeric value such as 1463110418000 arrives as its digit text.
