@@ -18,15 +18,15 @@ public class GsonAllTireConsBean extends BaseGsonFormat implements Serializable 
         public Rim [] rim;
         public Brand [] brands;
 
-        public class Width implements Serializable {
+        public static class Width implements Serializable {
             public String value = "";
         }
 
-        public class Aspectratio implements Serializable {
+        public static class Aspectratio implements Serializable {
             public String value = "";
         }
 
-        public class Rim implements Serializable {
+        public static class Rim implements Serializable {
             public String value = "";
         }
 
