@@ -3,17 +3,13 @@ package com.jalnetro.market.bean.GsonBeanChecked;
 public class GsonAllTireConsBean extends BaseGsonFormat{
     public Data[] data;
     public static class Data{
-        /**
-         * Inner, not static, so there is no no-arg constructor. Gson then skips the empty-string
-         * default, and a missing value stays null.
-         */
-        public class Rim{
+        public static class Rim{
             public String value = "";
         }
-        public class Aspectratio{
+        public static class Aspectratio{
             public String value = "";
         }
-        public class Width{
+        public static class Width{
             public String value = "";
         }
         public  static class Brand{
