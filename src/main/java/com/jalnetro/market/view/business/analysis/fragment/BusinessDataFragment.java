@@ -49,6 +49,10 @@ public  class BusinessDataFragment extends BusinessDataFragmentController {
 
     @Override
     protected void initView(View view) {
+        if (mController == null && getActivity() instanceof BusinessAnalysisActivity) {
+            mController = (BusinessAnalysisActivity) getActivity();
+            mContext = mController;
+        }
         super.initView(view);
         // Without a controller, no list or adapter is created, and writeDataToPage then always
         // returns early.
