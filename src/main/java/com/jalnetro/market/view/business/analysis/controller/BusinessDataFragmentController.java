@@ -11,8 +11,8 @@ import com.jalnetro.market.view.business.analysis.bean.BusinessDataBean;
 
 public abstract class BusinessDataFragmentController extends BaseFragment {
     /**
-     * This is set only by a factory such as getInstance, so a fragment rebuilt by the system has
-     * it null. Every path checks it before use.
+     * This is set by a factory such as getInstance; a fragment rebuilt by the system takes it from
+     * the host activity in initView. Every path checks it before use.
      */
     protected BusinessAnalysisActivity mController;
     protected BusinessDataBean mBusinessDataBean;
