@@ -25,8 +25,8 @@ public class HoldingDataFragment extends HoldingDataFragmentController {
     IosThemeDialog mDialog;
     AppendableHoldingDialogAdapter mAppendableHoldingDialogApadter;
     /**
-     * This field is separate from anything in the parent class and is set only in getInstance, so
-     * it is null after a system rebuild.
+     * This field is separate from anything in the parent class. It is set in getInstance, and
+     * taken from the host activity when the system rebuilds the fragment.
      */
     private BusinessAnalysisActivity mController;
 
@@ -44,6 +44,10 @@ public class HoldingDataFragment extends HoldingDataFragmentController {
 
     @Override
     protected void initView(View view) {
+        if (mController == null && getActivity() instanceof BusinessAnalysisActivity) {
+            mController = (BusinessAnalysisActivity) getActivity();
+            mContext = mController;
+        }
         super.initView(view);
         lv = (ListView) view.findViewById(R.id.lv);
         // The header is inflated against lv without attaching it, so its layout params apply. It
