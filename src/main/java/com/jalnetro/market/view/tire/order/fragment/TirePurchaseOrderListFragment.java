@@ -27,6 +27,10 @@ public class TirePurchaseOrderListFragment extends TirePurchaseOrderListFragment
 
     @Override
     protected void initView(View view) {
+        if (mController == null && getActivity() instanceof TireOrdersRecordsController) {
+            mController = (TireOrdersRecordsController) getActivity();
+            mContext = mController;
+        }
         super.initView(view);
         mOverScrollLayout = (OverScrollLayout) view.findViewById(R.id.overscroll);
         lvTireOrders = (ListView) view.findViewById(R.id.lv_tireorders);
