@@ -25,6 +25,10 @@ public class TireWaitToPayBalanceListFragment extends TireWaitToPayBalanceListFr
 
     @Override
     protected void initView(View view) {
+        if (mController == null && getActivity() instanceof TireOrdersRecordsController) {
+            mController = (TireOrdersRecordsController) getActivity();
+            mContext = mController;
+        }
         super.initView(view);
         mOverScrollLayout = (OverScrollLayout) view.findViewById(R.id.overscroll);
         lvTireOrders = (ListView) view.findViewById(R.id.lv_tireorders);
