@@ -15,8 +15,8 @@ public class TireDealerInvoiceListFragment extends TireDealerInvoiceListFragment
     private ListView lvTireOrders;
 
     /**
-     * mController and mContext are set only here, in fields rather than arguments. Build the
-     * fragment through this factory before its view is created.
+     * mController and mContext are set here, in fields rather than arguments; a fragment the
+     * system recreates takes them from the host activity in initView.
      */
     public static TireDealerInvoiceListFragment getInstance(TireOrdersRecordsController mController) {
         TireDealerInvoiceListFragment fragment = new TireDealerInvoiceListFragment();
@@ -27,6 +27,10 @@ public class TireDealerInvoiceListFragment extends TireDealerInvoiceListFragment
 
     @Override
     protected void initView(View view) {
+        if (mController == null && getActivity() instanceof TireOrdersRecordsController) {
+            mController = (TireOrdersRecordsController) getActivity();
+            mContext = mController;
+        }
         super.initView(view);
         mOverScrollLayout = (OverScrollLayout) view.findViewById(R.id.overscroll);
         lvTireOrders = (ListView) view.findViewById(R.id.lv_tireorders);
