@@ -17,7 +17,7 @@ public class TirePurchaseOrderListFragment extends TirePurchaseOrderListFragment
 
     /**
      * The same controller object is stored as both mController and mContext. Nothing is put in a
-     * Bundle, so these fields are set only when the fragment is built through this method.
+     * Bundle, so a fragment the system recreates takes them from the host activity in initView.
      */
     public static TirePurchaseOrderListFragment getInstance(TireOrdersRecordsController controller) {
         TirePurchaseOrderListFragment mTirePurchaseOrderListFragment = new TirePurchaseOrderListFragment();
@@ -33,6 +33,10 @@ public class TirePurchaseOrderListFragment extends TirePurchaseOrderListFragment
 
     @Override
     protected void initView(View rootView) {
+        if (mController == null && getActivity() instanceof TireOrdersRecordsController) {
+            mController = (TireOrdersRecordsController) getActivity();
+            mContext = mController;
+        }
         super.initView(rootView);
         mOverScrollLayout = rootView.findViewById(R.id.overscroll);
         lvTireOrders = rootView.findViewById(R.id.lv_tireorders);
