@@ -22,7 +22,7 @@ public class TireDealerInvoiceListFragment extends TireDealerInvoiceListFragment
 
     /**
      * The same controller object is stored as both mController and mContext. Nothing is put in a
-     * Bundle, so these fields are set only when the fragment is built through this method.
+     * Bundle, so a fragment the system recreates takes them from the host activity in initView.
      */
     public static TireDealerInvoiceListFragment getInstance(TireOrdersRecordsController controller) {
         TireDealerInvoiceListFragment mTireDealerInvoiceListFragment = new TireDealerInvoiceListFragment();
@@ -38,6 +38,10 @@ public class TireDealerInvoiceListFragment extends TireDealerInvoiceListFragment
 
     @Override
     protected void initView(View rootView) {
+        if (mController == null && getActivity() instanceof TireOrdersRecordsController) {
+            mController = (TireOrdersRecordsController) getActivity();
+            mContext = mController;
+        }
         super.initView(rootView);
         mOverScrollLayout = rootView.findViewById(R.id.overscroll);
         lvTireOrders = rootView.findViewById(R.id.lv_tireorders);
