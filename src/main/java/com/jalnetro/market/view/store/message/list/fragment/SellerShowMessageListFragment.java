@@ -29,6 +29,10 @@ public class SellerShowMessageListFragment extends SellerShowMessageListFragment
 
     @Override
     protected void initView(View view) {
+        if (mController == null && getActivity() instanceof MessageListController) {
+            mController = (MessageListController) getActivity();
+            mContext = mController;
+        }
         super.initView(view);
         mOverScrollLayout = (OverScrollLayout) view.findViewById(R.id.overscroll);
         mListView = (ListView) view.findViewById(R.id.listView);
