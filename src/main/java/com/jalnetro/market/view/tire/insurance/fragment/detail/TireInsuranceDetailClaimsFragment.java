@@ -22,7 +22,7 @@ public class TireInsuranceDetailClaimsFragment extends BaseContainEmptyViewFragm
 
     /**
      * Fields are set directly instead of through arguments, so a fragment the system recreates
-     * with the no-arg constructor has a null controller; initView handles that case. The
+     * with the no-arg constructor takes the controller from the host activity in initView. The
      * controller also serves as mContext.
      */
     public static TireInsuranceDetailClaimsFragment getInstance(TireInsuranceDetailController controller){
@@ -42,6 +42,10 @@ public class TireInsuranceDetailClaimsFragment extends BaseContainEmptyViewFragm
 
     @Override
     protected void initView(View v) {
+        if (mController == null && getActivity() instanceof TireInsuranceDetailController) {
+            mController = (TireInsuranceDetailController) getActivity();
+            mContext = mController;
+        }
         super.initView(v);
 
         // With no controller there is no data source, so show the empty state and stop before lv
