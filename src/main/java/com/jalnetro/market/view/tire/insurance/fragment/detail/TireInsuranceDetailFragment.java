@@ -41,7 +41,7 @@ public class TireInsuranceDetailFragment extends BaseFragment {
 
     /**
      * The controller is both the data source and mContext. Fields set here are not restored when
-     * the system recreates the fragment, so writeData checks both for null.
+     * the system recreates the fragment, so initView takes them from the host activity.
      */
     public static TireInsuranceDetailFragment getInstance(TireInsuranceDetailController controller){
 
@@ -60,6 +60,10 @@ public class TireInsuranceDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(View v) {
+        if (mTireInsuranceDetailController == null && getActivity() instanceof TireInsuranceDetailController) {
+            mTireInsuranceDetailController = (TireInsuranceDetailController) getActivity();
+            mContext = mTireInsuranceDetailController;
+        }
 
         super.initView(v);
 
