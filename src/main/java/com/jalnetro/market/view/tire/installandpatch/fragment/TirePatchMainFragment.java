@@ -46,6 +46,10 @@ public class TirePatchMainFragment extends TirePatchMainFragmentController {
 
     @Override
     protected void initView(View rootView) {
+        if (mController == null && getActivity() instanceof TireInstallAndPatchController) {
+            mController = (TireInstallAndPatchController) getActivity();
+            mContext = mController;
+        }
         super.initView(rootView);
 
         getSignStatusButton = rootView.findViewById(R.id.get_sign_status_btn);
