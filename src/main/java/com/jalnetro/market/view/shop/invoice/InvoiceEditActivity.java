@@ -3,6 +3,7 @@ package com.jalnetro.market.view.shop.invoice;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
@@ -56,6 +57,15 @@ public class InvoiceEditActivity extends BaseActivity {
         fragments.add(PersonInvoiceFragment.getInstance(this));
         fragments.add(EnterPriseInvoiceNormalFragment.getInstance(this));
         fragments.add(EnterPriseInvoiceVatFragment.getInstance(this));
+        // Forms restored after a recreation are still in fl_container, so they take the place of
+        // the new ones; switchFragment then shows and hides them instead of adding a second copy.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            for (int i = 0; i < fragments.size(); i++) {
+                if (restored != null && restored.getClass() == fragments.get(i).getClass()) {
+                    fragments.set(i, (BaseFragment) restored);
+                }
+            }
+        }
         radioGroup = findViewById(R.id.radioGroup);
         radioButton1 = findViewById(R.id.radio1);
         radioButton2 = findViewById(R.id.radio2);
