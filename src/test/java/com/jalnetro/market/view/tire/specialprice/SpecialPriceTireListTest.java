@@ -102,6 +102,17 @@ public class SpecialPriceTireListTest {
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.countDownLayout).getVisibility());
 	}
 
+	/** Recreated by the system (e.g. rotated), the list loads its campaign's tires again. */
+	@Test
+	public void recreatedListLoadsItsTires() {
+		StubBackend.serve("src/test/data/tire-special-list");
+		SpecialPriceTireListActivity list = Robolectric.buildActivity(SpecialPriceTireListActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSpecialPriceTireListRouterPath())).setup().recreate().get();
+		Await.until("campaign tires loaded", () -> listView(list) != null && listView(list).getAdapter() != null
+				&& listView(list).getAdapter().getCount() == 2);
+		TireScreens.settle(list);
+	}
+
 	private static ListView listView(SpecialPriceTireListActivity activity) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f instanceof SpecialPriceTireListFragment && f.getView() != null) return f.getView().findViewById(R.id.lv_tires);

@@ -44,6 +44,16 @@ public class StockInRecordsTest {
 		assertEquals("1", StubBackend.requests("code_list.cgi").get(0).bodyText().replaceAll(".*pageNumber=(\\d+).*", "$1"));
 	}
 
+	/** Recreated (e.g. rotated), the records screen holds one tire-model and one time fragment, not the restored ones too. */
+	@Test
+	public void recreatedRecordsHoldOnePairOfFragments() {
+		StubBackend.serve("src/test/data/tire-stock-in-records");
+		TireStoragesRecordsListActivity records = Robolectric.buildActivity(TireStoragesRecordsListActivity.class,
+				Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getTireStorageRecordListRouterPath())).setup().recreate().get();
+		Await.until("stock-in listed", () -> text(records, R.id.tvPurchaseSn).equals("流水号:SI-0001"));
+		assertEquals(2, records.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fragment_container).count());
+	}
+
 	private static String text(android.app.Activity a, int id) {
 		ExpandableListView list = a.findViewById(R.id.lv_records);
 		if (list == null || list.getChildCount() == 0) return "";
