@@ -7,10 +7,10 @@ import android.view.View;
  * plate-number view handler.
  */
 final class EditCustomerInfoActivity$$Lambda$15 implements View.OnFocusChangeListener {
-    private final EditCustomerInfoActivity arg$1;
+    private final EditCustomerInfoActivity activity;
 
     private EditCustomerInfoActivity$$Lambda$15(EditCustomerInfoActivity editCustomerInfoActivity) {
-        this.arg$1 = editCustomerInfoActivity;
+        this.activity = editCustomerInfoActivity;
     }
 
     public static View.OnFocusChangeListener lambdaFactory$(EditCustomerInfoActivity editCustomerInfoActivity) {
@@ -19,6 +19,6 @@ final class EditCustomerInfoActivity$$Lambda$15 implements View.OnFocusChangeLis
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        EditCustomerInfoActivity._lambda$initSelectCarProvinceCityNumberView$14(this.arg$1, view, hasFocus);
+        EditCustomerInfoActivity._lambda$initSelectCarProvinceCityNumberView$14(this.activity, view, hasFocus);
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * province, city and plate-number view.
  */
 final class EditCustomerInfoActivity$$Lambda$16 implements View.OnClickListener {
-    private final EditCustomerInfoActivity arg$1;
+    private final EditCustomerInfoActivity activity;
 
     private EditCustomerInfoActivity$$Lambda$16(EditCustomerInfoActivity editCustomerInfoActivity) {
-        this.arg$1 = editCustomerInfoActivity;
+        this.activity = editCustomerInfoActivity;
     }
 
     public static View.OnClickListener lambdaFactory$(EditCustomerInfoActivity editCustomerInfoActivity) {
@@ -19,6 +19,6 @@ final class EditCustomerInfoActivity$$Lambda$16 implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        EditCustomerInfoActivity._lambda$initSelectCarProvinceCityNumberView$15(this.arg$1, view);
+        EditCustomerInfoActivity._lambda$initSelectCarProvinceCityNumberView$15(this.activity, view);
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * second plate-number view handler.
  */
 final class EditCustomerInfoActivity$$Lambda$17 implements View.OnFocusChangeListener {
-    private final EditCustomerInfoActivity arg$1;
+    private final EditCustomerInfoActivity activity;
 
     private EditCustomerInfoActivity$$Lambda$17(EditCustomerInfoActivity editCustomerInfoActivity) {
-        this.arg$1 = editCustomerInfoActivity;
+        this.activity = editCustomerInfoActivity;
     }
 
     public static View.OnFocusChangeListener lambdaFactory$(EditCustomerInfoActivity editCustomerInfoActivity) {
@@ -19,6 +19,6 @@ final class EditCustomerInfoActivity$$Lambda$17 implements View.OnFocusChangeLis
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        EditCustomerInfoActivity._lambda$initSelectCarProvinceCityNumberView$16(this.arg$1, view, hasFocus);
+        EditCustomerInfoActivity._lambda$initSelectCarProvinceCityNumberView$16(this.activity, view, hasFocus);
     }
 }

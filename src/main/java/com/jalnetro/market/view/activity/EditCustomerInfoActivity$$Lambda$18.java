@@ -8,10 +8,10 @@ import android.view.View;
  * whether the touch is consumed.
  */
 final class EditCustomerInfoActivity$$Lambda$18 implements View.OnTouchListener {
-    private final EditCustomerInfoActivity arg$1;
+    private final EditCustomerInfoActivity activity;
 
     private EditCustomerInfoActivity$$Lambda$18(EditCustomerInfoActivity editCustomerInfoActivity) {
-        this.arg$1 = editCustomerInfoActivity;
+        this.activity = editCustomerInfoActivity;
     }
 
     public static View.OnTouchListener lambdaFactory$(EditCustomerInfoActivity editCustomerInfoActivity) {
@@ -20,6 +20,6 @@ final class EditCustomerInfoActivity$$Lambda$18 implements View.OnTouchListener 
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        return EditCustomerInfoActivity._lambda$initSelectCarProvinceCityNumberView$17(this.arg$1, view, motionEvent);
+        return EditCustomerInfoActivity._lambda$initSelectCarProvinceCityNumberView$17(this.activity, view, motionEvent);
     }
 }

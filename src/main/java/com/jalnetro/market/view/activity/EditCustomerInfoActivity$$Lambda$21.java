@@ -8,10 +8,10 @@ import com.yanzhenjie.permission.RationaleListener;
  * while location is requested to fill the car number.
  */
 final class EditCustomerInfoActivity$$Lambda$21 implements RationaleListener {
-    private final EditCustomerInfoActivity arg$1;
+    private final EditCustomerInfoActivity activity;
 
     private EditCustomerInfoActivity$$Lambda$21(EditCustomerInfoActivity editCustomerInfoActivity) {
-        this.arg$1 = editCustomerInfoActivity;
+        this.activity = editCustomerInfoActivity;
     }
 
     public static RationaleListener lambdaFactory$(EditCustomerInfoActivity editCustomerInfoActivity) {
@@ -20,6 +20,6 @@ final class EditCustomerInfoActivity$$Lambda$21 implements RationaleListener {
 
     @Override
     public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
-        EditCustomerInfoActivity._lambda$startGetCarNumberDataFromLocation$22(this.arg$1, requestCode, rationale);
+        EditCustomerInfoActivity._lambda$startGetCarNumberDataFromLocation$22(this.activity, requestCode, rationale);
     }
 }

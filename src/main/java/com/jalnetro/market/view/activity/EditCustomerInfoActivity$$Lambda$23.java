@@ -10,12 +10,12 @@ import com.yanzhenjie.permission.Rationale;
  * on both when clicked.
  */
 final class EditCustomerInfoActivity$$Lambda$23 implements View.OnClickListener {
-    private final Rationale arg$1;
-    private final AlertDialog arg$2;
+    private final Rationale rationale;
+    private final AlertDialog alertDialog;
 
     private EditCustomerInfoActivity$$Lambda$23(Rationale rationale, AlertDialog alertDialog) {
-        this.arg$1 = rationale;
-        this.arg$2 = alertDialog;
+        this.rationale = rationale;
+        this.alertDialog = alertDialog;
     }
 
     public static View.OnClickListener lambdaFactory$(Rationale rationale, AlertDialog alertDialog) {
@@ -24,6 +24,6 @@ final class EditCustomerInfoActivity$$Lambda$23 implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        EditCustomerInfoActivity._lambda$null$21(this.arg$1, this.arg$2, view);
+        EditCustomerInfoActivity._lambda$null$21(this.rationale, this.alertDialog, view);
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * selecting the car buy time.
  */
 final class EditCustomerInfoActivity$$Lambda$5 implements View.OnClickListener {
-    private final EditCustomerInfoActivity arg$1;
+    private final EditCustomerInfoActivity activity;
 
     private EditCustomerInfoActivity$$Lambda$5(EditCustomerInfoActivity editCustomerInfoActivity) {
-        this.arg$1 = editCustomerInfoActivity;
+        this.activity = editCustomerInfoActivity;
     }
 
     public static View.OnClickListener lambdaFactory$(EditCustomerInfoActivity editCustomerInfoActivity) {
@@ -19,6 +19,6 @@ final class EditCustomerInfoActivity$$Lambda$5 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EditCustomerInfoActivity._lambda$initSelectCarBuyTimeView$4(this.arg$1, view);
+        EditCustomerInfoActivity._lambda$initSelectCarBuyTimeView$4(this.activity, view);
     }
 }

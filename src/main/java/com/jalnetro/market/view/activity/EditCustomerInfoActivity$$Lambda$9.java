@@ -7,10 +7,10 @@ import android.view.View;
  * handler that needs the activity.
  */
 final class EditCustomerInfoActivity$$Lambda$9 implements View.OnClickListener {
-    private final EditCustomerInfoActivity arg$1;
+    private final EditCustomerInfoActivity activity;
 
     private EditCustomerInfoActivity$$Lambda$9(EditCustomerInfoActivity editCustomerInfoActivity) {
-        this.arg$1 = editCustomerInfoActivity;
+        this.activity = editCustomerInfoActivity;
     }
 
     public static View.OnClickListener lambdaFactory$(EditCustomerInfoActivity editCustomerInfoActivity) {
@@ -19,6 +19,6 @@ final class EditCustomerInfoActivity$$Lambda$9 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EditCustomerInfoActivity._lambda$initKeyboardView$8(this.arg$1, view);
+        EditCustomerInfoActivity._lambda$initKeyboardView$8(this.activity, view);
     }
 }
