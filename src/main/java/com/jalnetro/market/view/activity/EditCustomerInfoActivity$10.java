@@ -13,10 +13,10 @@ import java.util.Date;
  * activity.
  */
 class EditCustomerInfoActivity$10 implements TimePopupWindow.OnTimeSelectListener {
-    final  EditCustomerInfoActivity this$0;
+    final  EditCustomerInfoActivity activity;
 
     EditCustomerInfoActivity$10(EditCustomerInfoActivity editCustomerInfoActivity) {
-        this.this$0 = editCustomerInfoActivity;
+        this.activity = editCustomerInfoActivity;
     }
 
     @Override
@@ -26,16 +26,16 @@ class EditCustomerInfoActivity$10 implements TimePopupWindow.OnTimeSelectListene
         LogUtils.e(date.getYear() + "|" + date.getMonth() + "|" + date);
         if (MaintenanceModel.checkDataWithMonth(date)) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");
-            this.this$0.selectCarStartUseTimeButton.setText(simpleDateFormat.format(date));
+            this.activity.selectCarStartUseTimeButton.setText(simpleDateFormat.format(date));
             // The buy time is prefilled from the start-use month only while its button exists and
             // is still empty, so a typed value stays.
-            if (this.this$0.selectCarBuyTimeButton != null && StringUtils.isEmpty(this.this$0.selectCarBuyTimeButton.getText().toString())) {
-                this.this$0.selectCarBuyTimeButton.setText(simpleDateFormat.format(date));
+            if (this.activity.selectCarBuyTimeButton != null && StringUtils.isEmpty(this.activity.selectCarBuyTimeButton.getText().toString())) {
+                this.activity.selectCarBuyTimeButton.setText(simpleDateFormat.format(date));
                 return;
             }
             return;
         }
         // Reached only when the month check fails; nothing is written to either button.
-        this.this$0.showErrorToast("上路时间不能晚于今天");
+        this.activity.showErrorToast("上路时间不能晚于今天");
     }
 }

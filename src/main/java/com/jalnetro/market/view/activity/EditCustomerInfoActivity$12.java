@@ -7,14 +7,14 @@ import com.jalnetro.market.common.utils.DialogUtils;
  * earlier text.
  */
 class EditCustomerInfoActivity$12 implements DialogUtils.TireChooseCompleteListener {
-    final  EditCustomerInfoActivity this$0;
+    final  EditCustomerInfoActivity activity;
 
     EditCustomerInfoActivity$12(EditCustomerInfoActivity editCustomerInfoActivity) {
-        this.this$0 = editCustomerInfoActivity;
+        this.activity = editCustomerInfoActivity;
     }
 
     @Override
-    public void complete(String str) {
-        this.this$0.tireModelNameButton.setText(str);
+    public void complete(String tire) {
+        this.activity.tireModelNameButton.setText(tire);
     }
 }

@@ -14,12 +14,12 @@ import java.util.Date;
  * the picker was opened.
  */
 class EditCustomerInfoActivity$4 implements TimePopupWindow.OnTimeSelectListener {
-    final Calendar val$nowCalendar;
-    final  EditCustomerInfoActivity this$0;
+    final Calendar nowCalendar;
+    final  EditCustomerInfoActivity activity;
 
     EditCustomerInfoActivity$4(EditCustomerInfoActivity editCustomerInfoActivity, Calendar calendar) {
-        this.this$0 = editCustomerInfoActivity;
-        this.val$nowCalendar = calendar;
+        this.activity = editCustomerInfoActivity;
+        this.nowCalendar = calendar;
     }
 
     @Override
@@ -28,34 +28,34 @@ class EditCustomerInfoActivity$4 implements TimePopupWindow.OnTimeSelectListener
         // Dates failing the day check are rejected with an error toast and never reach the year,
         // month and day comparisons below.
         if (MaintenanceModel.checkDataWithDay(date)) {
-            Calendar instance = Calendar.getInstance();
-            instance.setTime(date);
+            Calendar selectedCalendar = Calendar.getInstance();
+            selectedCalendar.setTime(date);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. A pick in the current or
             // previous year is accepted outright. If now is June 15 of year Y, a pick in Y-2
             // passes only through the later branches, as July does on month and June 20 on day.
-            if (this.val$nowCalendar.get(1) - instance.get(1) == 0 || this.val$nowCalendar.get(1) - instance.get(1) == 1) {
-                this.this$0.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
+            if (this.nowCalendar.get(1) - selectedCalendar.get(1) == 0 || this.nowCalendar.get(1) - selectedCalendar.get(1) == 1) {
+                this.activity.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
                 // The environment tag time copies the inspection date only while it is still
                 // empty, so a value already entered is never overwritten.
-                if (StringUtils.isEmpty(this.this$0.selectEnvironmentTagTimeButton.getText().toString())) {
-                    this.this$0.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
+                if (StringUtils.isEmpty(this.activity.selectEnvironmentTagTimeButton.getText().toString())) {
+                    this.activity.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
                 }
-            } else if (instance.get(2) > this.val$nowCalendar.get(2)) {
-                this.this$0.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
-                if (StringUtils.isEmpty(this.this$0.selectEnvironmentTagTimeButton.getText().toString())) {
-                    this.this$0.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
+            } else if (selectedCalendar.get(2) > this.nowCalendar.get(2)) {
+                this.activity.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
+                if (StringUtils.isEmpty(this.activity.selectEnvironmentTagTimeButton.getText().toString())) {
+                    this.activity.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
                 }
-            } else if (instance.get(5) > this.val$nowCalendar.get(5)) {
-                this.this$0.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
-                if (StringUtils.isEmpty(this.this$0.selectEnvironmentTagTimeButton.getText().toString())) {
-                    this.this$0.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
+            } else if (selectedCalendar.get(5) > this.nowCalendar.get(5)) {
+                this.activity.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
+                if (StringUtils.isEmpty(this.activity.selectEnvironmentTagTimeButton.getText().toString())) {
+                    this.activity.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
                 }
             } else {
-                this.this$0.showErrorToast("入保时间需大于前年的今天");
+                this.activity.showErrorToast("入保时间需大于前年的今天");
             }
         } else {
-            this.this$0.showErrorToast("入保时间不能晚于今天");
+            this.activity.showErrorToast("入保时间不能晚于今天");
         }
     }
 }
