@@ -31,22 +31,22 @@ class EditCustomerInfoActivity$4 implements TimePopupWindow.OnTimeSelectListener
             Calendar selectedCalendar = Calendar.getInstance();
             selectedCalendar.setTime(date);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            // Calendar field 1 is YEAR, 2 is MONTH and 5 is DAY_OF_MONTH. A pick in the current or
-            // previous year is accepted outright. If now is June 15 of year Y, a pick in Y-2
-            // passes only through the later branches, as July does on month and June 20 on day.
-            if (this.nowCalendar.get(1) - selectedCalendar.get(1) == 0 || this.nowCalendar.get(1) - selectedCalendar.get(1) == 1) {
+            // A pick in the current or previous year is accepted outright. If now is June 15 of
+            // year Y, a pick in Y-2 passes only through the later branches, as July does on month
+            // and June 20 on day.
+            if (this.nowCalendar.get(Calendar.YEAR) - selectedCalendar.get(Calendar.YEAR) == 0 || this.nowCalendar.get(Calendar.YEAR) - selectedCalendar.get(Calendar.YEAR) == 1) {
                 this.activity.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
                 // The environment tag time copies the inspection date only while it is still
                 // empty, so a value already entered is never overwritten.
                 if (StringUtils.isEmpty(this.activity.selectEnvironmentTagTimeButton.getText().toString())) {
                     this.activity.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
                 }
-            } else if (selectedCalendar.get(2) > this.nowCalendar.get(2)) {
+            } else if (selectedCalendar.get(Calendar.MONTH) > this.nowCalendar.get(Calendar.MONTH)) {
                 this.activity.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
                 if (StringUtils.isEmpty(this.activity.selectEnvironmentTagTimeButton.getText().toString())) {
                     this.activity.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
                 }
-            } else if (selectedCalendar.get(5) > this.nowCalendar.get(5)) {
+            } else if (selectedCalendar.get(Calendar.DAY_OF_MONTH) > this.nowCalendar.get(Calendar.DAY_OF_MONTH)) {
                 this.activity.selectAnnualInspectionTimeButton.setText(simpleDateFormat.format(date));
                 if (StringUtils.isEmpty(this.activity.selectEnvironmentTagTimeButton.getText().toString())) {
                     this.activity.selectEnvironmentTagTimeButton.setText(simpleDateFormat.format(date));
