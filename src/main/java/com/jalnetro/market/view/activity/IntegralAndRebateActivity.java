@@ -302,14 +302,14 @@ public class IntegralAndRebateActivity extends IntegralAndRebateController imple
         purchaseCountTextView.setText(nowCount + "");
         float roundP = progress * 1.8 >= 180 ? 180 : (float) (progress * 1.8);
 
-        int length = (int) String.valueOf(nowCount).length();
+        int length = String.valueOf(nowCount).length();
         // The width scales with the digit count: "123" gives 54 dp by 24 dp.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtil.dip2px(this, length * 18), DensityUtil.dip2px(this, 24));
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         purchaseCountTextView.setLayoutParams(lp);
         // Shifting by -180 makes 0 percent point left (cos -1, sin 0), 50 percent point up (sin
         // -1, and negative Y is up), and 100 percent point right.
-        float angleDeg = (float) (roundP - 180);
+        float angleDeg = roundP - 180;
         purchaseCountTextView.setVisibility(View.VISIBLE);
         // The radius is 30 percent of getXPixels plus 6 dp per digit, so longer numbers sit
         // further out from the arc.
