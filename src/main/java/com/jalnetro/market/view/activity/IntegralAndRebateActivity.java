@@ -313,10 +313,10 @@ public class IntegralAndRebateActivity extends IntegralAndRebateController imple
         purchaseCountTextView.setVisibility(View.VISIBLE);
         // The radius is 30 percent of getXPixels plus 6 dp per digit, so longer numbers sit
         // further out from the arc.
-        float l = (float) (com.jalnetro.market.common.utils.DensityUtils.getXPixels(this) * 0.3 + DensityUtils.dp2px(IntegralAndRebateActivity.this, length * 6));
+        float radius = (float) (com.jalnetro.market.common.utils.DensityUtils.getXPixels(this) * 0.3 + DensityUtils.dp2px(IntegralAndRebateActivity.this, length * 6));
 
-        purchaseCountTextView.setTranslationX((float) Math.cos(Math.toRadians(angleDeg)) * l);
-        purchaseCountTextView.setTranslationY((float) Math.sin(Math.toRadians(angleDeg)) * l);
+        purchaseCountTextView.setTranslationX((float) Math.cos(Math.toRadians(angleDeg)) * radius);
+        purchaseCountTextView.setTranslationY((float) Math.sin(Math.toRadians(angleDeg)) * radius);
 
         if (Visiablity == View.VISIBLE) {
             // addView throws if the view already has a parent. Removing it first lets this method
