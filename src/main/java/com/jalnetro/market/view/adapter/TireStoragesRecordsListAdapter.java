@@ -122,7 +122,7 @@ public class TireStoragesRecordsListAdapter extends BaseExpandableListAdapter {
     @SuppressLint("SetTextI18n")
     @Override
     public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
-        GsonTireStoragesRecordsBean.Item data = (GsonTireStoragesRecordsBean.Item) getChild(i, i1);
+        GsonTireStoragesRecordsBean.Item data = getChild(i, i1);
 
         ChildViewHolder mHolder;
         if (convertView == null) {
