@@ -59,22 +59,22 @@ public class TireStoragesRecordsListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // Ids are just positions, or 0 while no controller is set. hasStableIds is false, so the
         // list does not expect ids to persist across data changes.
         if (mController == null) {
             return 0;
         } else {
-            return i;
+            return groupPosition;
         }
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         if (mController == null) {
             return 0;
         } else {
-            return i1;
+            return childPosition;
         }
     }
 
@@ -85,8 +85,8 @@ public class TireStoragesRecordsListAdapter extends BaseExpandableListAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
-        GsonTireStoragesRecordsBean.Data item = getGroup(i);
+    public View getGroupView(int groupPosition, boolean b, View convertView, ViewGroup viewGroup) {
+        GsonTireStoragesRecordsBean.Data item = getGroup(groupPosition);
         ViewHolder mHolder;
         if (convertView == null) {
             // The controller is passed to LayoutInflater.from, so it must be a Context.
@@ -121,8 +121,8 @@ public class TireStoragesRecordsListAdapter extends BaseExpandableListAdapter {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
-        GsonTireStoragesRecordsBean.Item data = getChild(i, i1);
+    public View getChildView(int groupPosition, int childPosition, boolean b, View convertView, ViewGroup viewGroup) {
+        GsonTireStoragesRecordsBean.Item data = getChild(groupPosition, childPosition);
 
         ChildViewHolder mHolder;
         if (convertView == null) {
