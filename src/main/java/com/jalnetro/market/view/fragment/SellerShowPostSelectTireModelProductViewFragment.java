@@ -107,11 +107,11 @@ public class SellerShowPostSelectTireModelProductViewFragment extends SellerShow
         lvTirePurchases.setAdapter(getTireOrdersAdapter(mController.getSearchEditTextInputValue(), "", "", "", "", ""));
         lvTirePurchases.setOnTouchListener(this);
 
-        lvTirePurchases.setOnItemClickListener((view, view1, i, l) -> {
+        lvTirePurchases.setOnItemClickListener((parent, itemView, position, id) -> {
             if (lvTirePurchases.getAdapter() != null) {
                 // Items are cast to GsonTirePurchaseListBean.Data, so any adapter set on this list
                 // must return that type.
-                GsonTirePurchaseListBean.Data data = (GsonTirePurchaseListBean.Data) lvTirePurchases.getAdapter().getItem(i);
+                GsonTirePurchaseListBean.Data data = (GsonTirePurchaseListBean.Data) lvTirePurchases.getAdapter().getItem(position);
                 mController.setDataAndReturn(data);
             }
         });
