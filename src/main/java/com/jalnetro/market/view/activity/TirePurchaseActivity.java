@@ -387,13 +387,13 @@ public class TirePurchaseActivity extends TirePurchaseController implements View
     }
 
     /**
-     * Adds a full-size (-1 = MATCH_PARENT) transparent layer on top of the decor view, so
+     * Adds a full-size transparent layer on top of the decor view, so
      * animation views are drawn above all screen content.
      */
     private void createAnimLayout() {
         ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
         animationViewGroup = new FrameLayout(TirePurchaseActivity.this);
-        FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         animationViewGroup.setLayoutParams(lParams);
         animationViewGroup.setBackgroundResource(android.R.color.transparent);
         rootView.addView(animationViewGroup);
