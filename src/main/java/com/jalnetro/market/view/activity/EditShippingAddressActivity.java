@@ -114,9 +114,9 @@ public class EditShippingAddressActivity extends EditShippingAddressController {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             case RESULT_OK:
-                // 170 is the request code of the area picker. Other requests that return RESULT_OK
+                // Only the area picker's request is handled. Other requests that return RESULT_OK
                 // are ignored.
-                if (requestCode == 170) {
+                if (requestCode == RESULT_REQUEST_ID_SET_PROVINCE_CITY_DISTRICT) {
                     try {
                         ProvinceCityDistrictArray mProvinceCityDistrictArray = (ProvinceCityDistrictArray) data
                                 .getSerializableExtra("result");
