@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -340,7 +341,7 @@ public class DTireWarehouseInputCustomerInfoAndComfirmFromServiceOrderActivity e
                     .into(this.selectCarPicImageButton);
             deletePhotoImageButton.setVisibility(View.VISIBLE);
         } else {
-            selectCarPicImageButton.setBackgroundColor(0);
+            selectCarPicImageButton.setBackgroundColor(Color.TRANSPARENT);
             selectCarPicImageButton.setImageResource(R.drawable.select_pic_icon);
             deletePhotoImageButton.setVisibility(View.INVISIBLE);
         }
