@@ -35,7 +35,7 @@ public abstract class SpecialPriceTireDetailPurchaseFragmentController extends B
     /***
      * 设置倒计时状态
      */
-    public abstract void setCountDownViewState(int day, int hour, boolean isToSecondKill);
+    public abstract void setCountDownViewState(int totalSeconds, int visible, boolean isStart);
 
     /***
      * 获取购买数量
