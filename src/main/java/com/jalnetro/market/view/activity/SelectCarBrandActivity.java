@@ -309,8 +309,8 @@ public class SelectCarBrandActivity extends SelectCarBrandController implements 
             }
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {
-                Log.i("drawer", arg1 + "");
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                Log.i("drawer", slideOffset + "");
             }
 
             @Override
