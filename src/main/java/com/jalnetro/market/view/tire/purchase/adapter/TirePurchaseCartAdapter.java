@@ -72,9 +72,9 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
 
     public void setSelectAll() {
         if(this.jsonData != null) {
-            for (int z = 0; z < this.getGroupCount(); ++z) {
-                for (int x = 0; x < this.getChildrenCount(z); ++x) {
-                    this.getChild(z, x).isCheck = true;
+            for (int groupIndex = 0; groupIndex < this.getGroupCount(); ++groupIndex) {
+                for (int x = 0; x < this.getChildrenCount(groupIndex); ++x) {
+                    this.getChild(groupIndex, x).isCheck = true;
                 }
             }
 
@@ -84,9 +84,9 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
 
     public void setSelectNone() {
         if(this.jsonData != null) {
-            for (int z = 0; z < this.getGroupCount(); ++z) {
-                for (int x = 0; x < this.getChildrenCount(z); ++x) {
-                    this.getChild(z, x).isCheck = false;
+            for (int groupIndex = 0; groupIndex < this.getGroupCount(); ++groupIndex) {
+                for (int x = 0; x < this.getChildrenCount(groupIndex); ++x) {
+                    this.getChild(groupIndex, x).isCheck = false;
                 }
             }
 
@@ -96,16 +96,16 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
 
     public void setData(List<GsonTirePurchaseCarListBean.Data> data, long timeDifference) {
         if(!CollectionUtils.isEmpty(data)) {
-            for (int z = 0; z < data.size(); ++z) {
-                for (int x = 0; x < data.get(z).goods.size(); ++x) {
+            for (int groupIndex = 0; groupIndex < data.size(); ++groupIndex) {
+                for (int x = 0; x < data.get(groupIndex).goods.size(); ++x) {
                     // stockNumber is raised by initNumber before any clamp uses it. For example,
                     // 20 and 4 give a cap of 24. Passing the same bean objects to setData twice
                     // adds initNumber a second time.
-                    data.get(z).goods.get(x).stockNumber += data.get(z).goods.get(x).initNumber;
-                    if (data.get(z).goods.get(x).activeId < 1) {
+                    data.get(groupIndex).goods.get(x).stockNumber += data.get(groupIndex).goods.get(x).initNumber;
+                    if (data.get(groupIndex).goods.get(x).activeId < 1) {
                         // Non-activity items take their normal price as activePrice, so pricing
                         // and totals can read activePrice for every item.
-                        data.get(z).goods.get(x).activePrice = data.get(z).goods.get(x).price;
+                        data.get(groupIndex).goods.get(x).activePrice = data.get(groupIndex).goods.get(x).price;
                     }
                 }
             }
@@ -160,9 +160,9 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
         if(this.getGroupCount() < 1) {
             return false;
         } else {
-            for (int z = 0; z < this.getGroupCount(); ++z) {
-                for (int x = 0; x < this.getChildrenCount(z); ++x) {
-                    if (!this.getChild(z, x).isCheck) {
+            for (int groupIndex = 0; groupIndex < this.getGroupCount(); ++groupIndex) {
+                for (int x = 0; x < this.getChildrenCount(groupIndex); ++x) {
+                    if (!this.getChild(groupIndex, x).isCheck) {
                         return false;
                     }
                 }
@@ -345,20 +345,20 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
         int selectedCount = 0;
         double resultTotal = 0;
         int totalBuyNumber = 0;
-        for (int z = 0; z < this.getGroupCount(); ++z) {
-            GsonTirePurchaseCarListBean.Data groupObj = this.getGroup(z);
+        for (int groupIndex = 0; groupIndex < this.getGroupCount(); ++groupIndex) {
+            GsonTirePurchaseCarListBean.Data groupObj = this.getGroup(groupIndex);
             int groupSelectedCount = 0;
             int buyNumb = 0;
             double price = 0;
 
             int x;
-            for (x = 0; x < this.getChildrenCount(z); ++x) {
-                if (this.getChild(z, x).isCheck) {
+            for (x = 0; x < this.getChildrenCount(groupIndex); ++x) {
+                if (this.getChild(groupIndex, x).isCheck) {
                     ++groupSelectedCount;
-                    buyNumb += this.getChild(z, x).serverRecordBuyNumber;
+                    buyNumb += this.getChild(groupIndex, x).serverRecordBuyNumber;
                     // Totals use serverRecordBuyNumber, not initNumber. Changing the edit box or
                     // pressing plus or minus does not move the totals until changeCount succeeds.
-                    price += this.getChild(z, x).activePrice * (double) this.getChild(z, x).serverRecordBuyNumber;
+                    price += this.getChild(groupIndex, x).activePrice * (double) this.getChild(groupIndex, x).serverRecordBuyNumber;
                 }
             }
 
@@ -427,10 +427,10 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
 
     public List<CommonTireActivePurchaseProductBean> getSelectItems() {
         List arrayList = new ArrayList();
-        for (int z = 0; z < this.getGroupCount(); ++z) {
-            for (int x = 0; x < this.getChildrenCount(z); ++x) {
-                if (this.getChild(z, x).isCheck) {
-                    arrayList.add(this.getChild(z, x));
+        for (int groupIndex = 0; groupIndex < this.getGroupCount(); ++groupIndex) {
+            for (int x = 0; x < this.getChildrenCount(groupIndex); ++x) {
+                if (this.getChild(groupIndex, x).isCheck) {
+                    arrayList.add(this.getChild(groupIndex, x));
                 }
             }
         }
