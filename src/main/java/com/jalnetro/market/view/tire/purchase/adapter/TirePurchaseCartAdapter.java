@@ -358,7 +358,7 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
                     buyNumb += this.getChild(groupIndex, x).serverRecordBuyNumber;
                     // Totals use serverRecordBuyNumber, not initNumber. Changing the edit box or
                     // pressing plus or minus does not move the totals until changeCount succeeds.
-                    price += this.getChild(groupIndex, x).activePrice * (double) this.getChild(groupIndex, x).serverRecordBuyNumber;
+                    price += this.getChild(groupIndex, x).activePrice * this.getChild(groupIndex, x).serverRecordBuyNumber;
                 }
             }
 
@@ -466,7 +466,7 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public long getGroupId(int groupPosition) {
-        return (long)this.getGroup(groupPosition).activeId;
+        return this.getGroup(groupPosition).activeId;
     }
 
     @Override
@@ -854,7 +854,7 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
             if (inputNumber < 1) {
                 TirePurchaseCartAdapter.this.mColtroller.showErrorToast("至少购买" + amount + "件产品");
                 this.mChildViewHolder.buyCountEditText.removeTextChangedListener(this.mChildViewHolder.mWatcher);
-                this.mChildViewHolder.buyCountEditText.setText(Long.toString(((long) amount)));
+                this.mChildViewHolder.buyCountEditText.setText(Long.toString(amount));
                 this.mChildViewHolder.buyCountEditText.addTextChangedListener(this.mChildViewHolder.mWatcher);
                 TirePurchaseCartAdapter.this.setCountEditTextString(this.mChildViewHolder, 1);
             } else {

@@ -369,8 +369,8 @@ public class TireWarehouseInputCustomerInfoAndConfirmActivity extends TireWareho
             int integerPrice = (int) totalPrice;
             // Whole prices are shown without a decimal part: 800.0 shows as "800", and 799.5 stays
             // "799.5".
-            if ((totalPrice - (double)integerPrice) == 0) {
-                totalPriceEditText.setText(String.valueOf((int) integerPrice));
+            if ((totalPrice - integerPrice) == 0) {
+                totalPriceEditText.setText(String.valueOf(integerPrice));
             } else {
                 totalPriceEditText.setText(String.valueOf(getIntent().getDoubleExtra("totalPrice", 0)));
             }

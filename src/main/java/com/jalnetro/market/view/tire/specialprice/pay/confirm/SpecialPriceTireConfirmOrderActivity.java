@@ -408,7 +408,7 @@ public class SpecialPriceTireConfirmOrderActivity extends SpecialPriceTireConfir
         private void setPayMoneyText(double inputValue) {
             // The amount to pay is the order total minus the rebate entered. For example, 300 -
             // 120 shows 180.00.
-            final double v = totalAmount - (double) inputValue;
+            final double v = totalAmount - inputValue;
             payMoneyTextView.setText(Html.fromHtml("支付金额：<font color='#fd8a19'>¥" + StringUtils.getFormattedNumberValue(v, 2, false) + "</font>"));
         }
 
