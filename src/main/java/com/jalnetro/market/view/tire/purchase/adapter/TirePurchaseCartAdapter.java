@@ -1,5 +1,6 @@
 package com.jalnetro.market.view.tire.purchase.adapter;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -580,7 +581,7 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
             childViewHolder.countDownLayout.setVisibility(View.INVISIBLE);
             childViewHolder.activeIdTextView.setVisibility(View.INVISIBLE);
             childViewHolder.activityTypeTextView.setVisibility(View.GONE);
-            childViewHolder.rootView.setBackgroundColor(-1);
+            childViewHolder.rootView.setBackgroundColor(Color.WHITE);
             this.removeViewInTask(convertView);
         }
 
