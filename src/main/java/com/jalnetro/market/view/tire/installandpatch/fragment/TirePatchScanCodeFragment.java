@@ -118,9 +118,9 @@ public class TirePatchScanCodeFragment extends TirePatchScanCodeFragmentControll
         validTimeTextView = rootView.findViewById(R.id.valid_time_tv);
 
         // 10 车尾照, 11 轮胎花纹, 12 合格标
-        carPhotoImageView.setOnClickListener(v -> goToTakePhoto(10));
-        tireCodeImageView.setOnClickListener(v -> goToTakePhoto(11));
-        tireDotImageView.setOnClickListener(v -> goToTakePhoto(12));
+        carPhotoImageView.setOnClickListener(v -> goToTakePhoto(REQUECT_CODE_TAKE_PHOTO_CAR));
+        tireCodeImageView.setOnClickListener(v -> goToTakePhoto(REQUECT_CODE_TAKE_PHOTO_TIRE_CODE));
+        tireDotImageView.setOnClickListener(v -> goToTakePhoto(REQUECT_CODE_TAKE_PHOTO_TIRE_DOT));
 
         commitButton.setOnClickListener(v -> {
 
@@ -280,19 +280,19 @@ public class TirePatchScanCodeFragment extends TirePatchScanCodeFragmentControll
         // picType uses the codes passed to goToTakePhoto: 10 car rear, 11 tire pattern, 12
         // qualification mark. Any other value is ignored.
         switch (picType) {
-            case 10:
+            case REQUECT_CODE_TAKE_PHOTO_CAR:
                 Glide.with(this)
                         .load(imagePath)
                         .apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_patch_scan_code_take_photo))
                         .into(carPhotoImageView);
                 break;
-            case 11:
+            case REQUECT_CODE_TAKE_PHOTO_TIRE_CODE:
                 Glide.with(this)
                         .load(imagePath)
                         .apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_patch_scan_code_take_photo))
                         .into(tireCodeImageView);
                 break;
-            case 12:
+            case REQUECT_CODE_TAKE_PHOTO_TIRE_DOT:
                 Glide.with(this)
                         .load(imagePath)
                         .apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_tire_patch_scan_code_take_photo))
