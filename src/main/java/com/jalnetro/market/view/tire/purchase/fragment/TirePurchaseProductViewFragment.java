@@ -99,8 +99,7 @@ public class TirePurchaseProductViewFragment extends TirePurchaseProductViewFrag
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1990: request code of the car brand selection
-        if (requestCode == 1990 && data != null) {
+        if (requestCode == REQUEST_CODE_SELECT_CAR_BRAND && data != null) {
             tvByCarBrand.setText(data.getStringExtra("name"));
             int carId = -1;
             try {
@@ -225,7 +224,7 @@ public class TirePurchaseProductViewFragment extends TirePurchaseProductViewFrag
             if (getContext() == null) {
                 return;
             }
-            startActivityForResult(Routers.resolve(getContext(), RouterUtils.getSelectCarBrandRouterPath(null)), 1990);
+            startActivityForResult(Routers.resolve(getContext(), RouterUtils.getSelectCarBrandRouterPath(null)), REQUEST_CODE_SELECT_CAR_BRAND);
         } else if (view.equals(rlBrand)) {
             if (popupWindow != null && popupWindow.isShowing()) {
                 resetImageArrow(4);

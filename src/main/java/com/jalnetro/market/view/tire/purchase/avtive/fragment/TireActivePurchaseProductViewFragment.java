@@ -102,8 +102,7 @@ public class TireActivePurchaseProductViewFragment extends TireActivePurchasePro
         /**
          * 选择车型界面的车型选择返回
          */
-        if(requestCode == 1990) {
-            // 1990 must match the request code passed to startActivityForResult in onClick.
+        if(requestCode == REQUEST_CODE_SELECT_CAR_BRAND) {
             if(data != null) {
                 final String carBrandName = data.getStringExtra("name");
                 String carBrandId = data.getStringExtra("id");
@@ -236,8 +235,7 @@ public class TireActivePurchaseProductViewFragment extends TireActivePurchasePro
                 return;
             }
             Intent intentSelectBrand = Routers.resolve(getContext(), RouterUtils.getSelectCarBrandRouterPath(null));
-            // The result arrives in onActivityResult under the same code 1990.
-            startActivityForResult(intentSelectBrand, 1990);
+            startActivityForResult(intentSelectBrand, REQUEST_CODE_SELECT_CAR_BRAND);
         } else if (view.equals(rlBrand)) {
             //筛选 品牌
             if(popupWindow != null && popupWindow.isShowing()) {
