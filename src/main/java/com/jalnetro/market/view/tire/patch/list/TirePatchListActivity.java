@@ -176,7 +176,7 @@ public class TirePatchListActivity extends TirePatchListController {
 		lvPopWindowCondition.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			// 条件选项的点击监听，更改对应条件的文字显示，筛选相应的数据。
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (null == adapter) {
 					resetImageArrow(2);
 					return;
@@ -202,7 +202,7 @@ public class TirePatchListActivity extends TirePatchListController {
 		// 点击其他地方隐藏条件块，逻辑：点击在PopupWindow之外的地方，且条件块处在展开状态，则先收起条件块
 		conV.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Touching the popup's content while it shows closes it and resets both arrows.
 				// Returning false leaves the touch unconsumed.
 				if (null != popupWindow && popupWindow.isShowing()) {

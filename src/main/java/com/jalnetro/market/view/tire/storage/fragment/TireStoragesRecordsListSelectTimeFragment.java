@@ -97,7 +97,7 @@ public class TireStoragesRecordsListSelectTimeFragment extends TireStoragesRecor
         view.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View view, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 // Any touch on the popup content closes it. Returning false leaves the touch
                 // unconsumed.
                 if (popupWindow != null && popupWindow.isShowing() && popupWindow != null) {
@@ -202,7 +202,7 @@ public class TireStoragesRecordsListSelectTimeFragment extends TireStoragesRecor
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String tip = mTireRecordTimeConditionAdapter.getItem(position);
         // The first four characters are the year. The month is the text between "年" and "月".
         String y = tip.substring(0, 4);
