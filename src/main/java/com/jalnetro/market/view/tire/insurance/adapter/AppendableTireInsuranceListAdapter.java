@@ -39,8 +39,8 @@ public class AppendableTireInsuranceListAdapter extends TireInsuranceListAdapter
     List<TireInsuranceListBean.ProtectionBean.DataBean> detailListArray = new ArrayList<>();
 
 
-    public AppendableTireInsuranceListAdapter(TireInsuranceMainController controller, TireInsuranceMainDataFragmentController controller2, TireInsuranceSearchItem tireInsuranceSearchItem) {
-        super(controller, controller2);
+    public AppendableTireInsuranceListAdapter(TireInsuranceMainController controller, TireInsuranceMainDataFragmentController dataFragmentController, TireInsuranceSearchItem tireInsuranceSearchItem) {
+        super(controller, dataFragmentController);
 
         // Setting the search item immediately reloads from page 1.
         setTireInsuranceSearchItem(tireInsuranceSearchItem);
@@ -52,8 +52,8 @@ public class AppendableTireInsuranceListAdapter extends TireInsuranceListAdapter
         refreshData();
     }
 
-    public AppendableTireInsuranceListAdapter(TireInsuranceMainController controller, TireInsuranceMainDataFragmentController controller2) {
-        this(controller, controller2, new TireInsuranceSearchItem());
+    public AppendableTireInsuranceListAdapter(TireInsuranceMainController controller, TireInsuranceMainDataFragmentController dataFragmentController) {
+        this(controller, dataFragmentController, new TireInsuranceSearchItem());
     }
 
 

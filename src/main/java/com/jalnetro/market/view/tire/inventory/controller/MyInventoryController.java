@@ -109,16 +109,16 @@ public abstract class MyInventoryController extends BaseContainEmptyViewActivity
         HashMap<String, String> map = new HashMap<>();
         map.put("sn", data.sn.toUpperCase());
         GsonRequest gsonRequest = new GsonRequest<>(URLInterface.Companion.getNATIVE_API_TIRE_PRODUCT_DETAIL(), map,
-                GsonInventoryTireInfoBean.class, bean1 -> {
+                GsonInventoryTireInfoBean.class, tireInfoBean -> {
             stopSwipeRefreshing();
-            boolean isValid = FunctionUtils.isGsonDataVaild(bean1, this);
+            boolean isValid = FunctionUtils.isGsonDataVaild(tireInfoBean, this);
             if (!isValid) {
                 showErrorToast("获取轮胎信息失败，请重试");
                 return;
             }
             // The status becomes 1 only after the detail request succeeds. The tire is then
             // returned to the caller as the "bean" extra.
-            bean.isTireInsurance = bean1.data.isTireInsurance;
+            bean.isTireInsurance = tireInfoBean.data.isTireInsurance;
             bean.barCodeStatus = 1;
             Intent intent = new Intent();
             intent.putExtra("bean", bean);

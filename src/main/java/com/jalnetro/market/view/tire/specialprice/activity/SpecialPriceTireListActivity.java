@@ -162,9 +162,9 @@ public class SpecialPriceTireListActivity extends SpecialPriceTireListController
         mViewPager.setAdapter(adapter);
         //通过反射直接设置当前页
         try {
-            Field d = mViewPager.getClass().getField("mCurItem");
-            d.setAccessible(true);
-            d.setInt(mViewPager, intentPosition);
+            Field curItemField = mViewPager.getClass().getField("mCurItem");
+            curItemField.setAccessible(true);
+            curItemField.setInt(mViewPager, intentPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -625,10 +625,10 @@ public class SpecialPriceTireDetailPurchaseFragment extends SpecialPriceTireDeta
             adaptionMoreImageButton.setVisibility(View.VISIBLE);
             adaptionMoreImageButton.setOnClickListener(v -> {
                 GsonUniversalSpecialPriceTireItemInfoBean gsonUniversalSpecialPriceTireItemInfoBean = mController.getGsonUniversalSpecialPriceTireItemInfoBean();
-                String size1 = gsonUniversalSpecialPriceTireItemInfoBean.tireWidth;
-                String size2 = gsonUniversalSpecialPriceTireItemInfoBean.tireAspectratio;
-                String size3 = gsonUniversalSpecialPriceTireItemInfoBean.tireRim;
-                Routers.open(mController, RouterUtils.getTireAdaptionCarModelInfoRouterPath(size1, size2, size3));
+                String tireWidth = gsonUniversalSpecialPriceTireItemInfoBean.tireWidth;
+                String tireAspectratio = gsonUniversalSpecialPriceTireItemInfoBean.tireAspectratio;
+                String tireRim = gsonUniversalSpecialPriceTireItemInfoBean.tireRim;
+                Routers.open(mController, RouterUtils.getTireAdaptionCarModelInfoRouterPath(tireWidth, tireAspectratio, tireRim));
             });
         } else {
             adaptionMoreImageButton.setVisibility(View.GONE);

@@ -26,10 +26,10 @@ public class TirePatchListSearchParams implements Serializable {
      * stays null.
      */
     public static TirePatchListSearchParams getTirePatchListSearchParams(String title, String name, Map<String, String> params) {
-        TirePatchListSearchParams params1 = new TirePatchListSearchParams();
-        params1.title = title;
-        params1.name = name;
-        params1.params = params;
-        return params1;
+        TirePatchListSearchParams searchParams = new TirePatchListSearchParams();
+        searchParams.title = title;
+        searchParams.name = name;
+        searchParams.params = params;
+        return searchParams;
     }
 }

@@ -171,11 +171,11 @@ public abstract class SpecialPriceTireConfirmOrderController extends BaseSpecial
 
     protected void goToPayAll(String sn,String payType){
         final Map<String, String> nameAndIdMap=getNameAndIdMap();
-        Double d = getInputUseRebate();
-        if(d == null){
-            d = 0d;
+        Double inputRebate = getInputUseRebate();
+        if(inputRebate == null){
+            inputRebate = 0d;
         }
-        final Double rebate = d;
+        final Double rebate = inputRebate;
         nameAndIdMap.put("rebate", String.valueOf(rebate));
         nameAndIdMap.put("specialPaymentType", SpecialPaymentTypeEnum.paid_full.toString());
         nameAndIdMap.put("payType", payType);
