@@ -55,8 +55,7 @@ public class TireModelConditionAdapter extends RecyclerView.Adapter<TireModelCon
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(layoutResourceId, parent, false);
         view.setOnClickListener(this);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
