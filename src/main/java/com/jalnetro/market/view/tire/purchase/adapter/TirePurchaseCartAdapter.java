@@ -303,11 +303,11 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
     }
 
     private synchronized void removeOverItems() {
-        for(int z = 0; z < this.jsonData.size(); ++z) {
+        for(int groupIndex = 0; groupIndex < this.jsonData.size(); ++groupIndex) {
             // Only activity groups (activeId >= 1) are checked for expiry. Their items with a null
             // endDate are dropped along with expired ones.
-            if(this.jsonData.get(z).activeId >= 1) {
-                Iterator<CommonTireActivePurchaseProductBean> goodsIterator = this.jsonData.get(z).goods.iterator();
+            if(this.jsonData.get(groupIndex).activeId >= 1) {
+                Iterator<CommonTireActivePurchaseProductBean> goodsIterator = this.jsonData.get(groupIndex).goods.iterator();
                 while (goodsIterator.hasNext()) {
                     CommonTireActivePurchaseProductBean innerMData = goodsIterator.next();
                     if (innerMData != null && innerMData.endDate != null) {
