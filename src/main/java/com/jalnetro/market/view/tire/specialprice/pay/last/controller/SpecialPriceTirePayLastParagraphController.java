@@ -274,7 +274,7 @@ public abstract class SpecialPriceTirePayLastParagraphController extends BaseSpe
     protected static class PollHandler extends Handler {
         private final WeakReference<SpecialPriceTirePayLastParagraphController> mController;
         private long startTime;
-        private int i = 0;
+        private int delaySeconds = 0;
         private String sn;
 
         private PollHandler(SpecialPriceTirePayLastParagraphController controller, String sn) {
@@ -284,7 +284,7 @@ public abstract class SpecialPriceTirePayLastParagraphController extends BaseSpe
 
         public void start() {
             startTime = System.currentTimeMillis();
-            i = 0;
+            delaySeconds = 0;
             Message message = new Message();
             message.what = 1;
             sendMessage(message);
@@ -300,18 +300,18 @@ public abstract class SpecialPriceTirePayLastParagraphController extends BaseSpe
                     controller.payFailed();
                 } else {
                     // The wait runs on a new thread rather than the handler's thread. Delays run
-                    // 0, 2, 4, 6 and then stay at 6 seconds, because i goes 0→2→4→6 and stops
+                    // 0, 2, 4, 6 and then stay at 6 seconds, because delaySeconds goes 0→2→4→6 and stops
                     // growing once it reaches 5 or more.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                Thread.sleep(i * 1000);
+                                Thread.sleep(delaySeconds * 1000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            if (i < 5) {
-                                i = i + 2;
+                            if (delaySeconds < 5) {
+                                delaySeconds = delaySeconds + 2;
                             }
                             // doPullCheck is called from this worker thread, after the sleep.
                             if (!controller.isFinishing()) {

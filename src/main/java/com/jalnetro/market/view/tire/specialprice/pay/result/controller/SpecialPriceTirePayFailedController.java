@@ -173,7 +173,7 @@ public class SpecialPriceTirePayFailedController extends BaseActivity {
      */
     protected static class PollHandler extends Handler {
         private final WeakReference<SpecialPriceTirePayFailedController> mController;
-        private int i = 0;
+        private int delaySeconds = 0;
         private String sn;
         private long startTime;
 
@@ -184,7 +184,7 @@ public class SpecialPriceTirePayFailedController extends BaseActivity {
 
         public void start() {
             startTime = System.currentTimeMillis();
-            i = 0;
+            delaySeconds = 0;
             Message message = new Message();
             message.what = 1;
             sendMessage(message);
@@ -200,16 +200,16 @@ public class SpecialPriceTirePayFailedController extends BaseActivity {
             // 轮询间隔逐次递增，超过30秒仍未成功则视为支付失败
             if (System.currentTimeMillis() - startTime < 30 * 1000) {
                 // The sleep runs on its own thread so the main looper is not blocked. The delay
-                // grows 0 s, 2 s, 4 s, 6 s and then stays at 6 s, because i stops at 6.
+                // grows 0 s, 2 s, 4 s, 6 s and then stays at 6 s, because delaySeconds stops at 6.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            Thread.sleep(i * 1000);
+                            Thread.sleep(delaySeconds * 1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if (i < 5) i += 2;
+                        if (delaySeconds < 5) delaySeconds += 2;
                         if (!controller.isFinishing()) {
                             controller.doPullCheck(sn);
                         }

@@ -206,7 +206,7 @@ public abstract class UltraSpecialOfferPayController extends BaseSpecialPriceTir
         private final WeakReference<UltraSpecialOfferPayController> mController;
         private String sn;
         private long startTime;
-        private int i = 0;
+        private int delaySeconds = 0;
 
         private PollHandler(UltraSpecialOfferPayController controller, String sn) {
             mController = new WeakReference<>(controller);
@@ -215,7 +215,7 @@ public abstract class UltraSpecialOfferPayController extends BaseSpecialPriceTir
 
         public void start() {
             startTime = System.currentTimeMillis();
-            i = 0;
+            delaySeconds = 0;
             Message msg = new Message();
             msg.what = 1;
             sendMessage(msg);
@@ -235,13 +235,13 @@ public abstract class UltraSpecialOfferPayController extends BaseSpecialPriceTir
                 @Override
                 public void run() {
                     try {
-                        Thread.sleep(i * 1000);
+                        Thread.sleep(delaySeconds * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                     // The wait grows 0, 2, 4, 6 seconds and then stays at 6, since 6 is not below
                     // 5.
-                    if (i < 5) i += 2;
+                    if (delaySeconds < 5) delaySeconds += 2;
                     if (!controller.isFinishing()) controller.doPullCheck(sn);
                 }
             }).start();

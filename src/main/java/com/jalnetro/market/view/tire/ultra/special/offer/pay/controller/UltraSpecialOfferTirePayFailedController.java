@@ -170,7 +170,7 @@ public class UltraSpecialOfferTirePayFailedController extends BaseActivity {
         private final WeakReference<UltraSpecialOfferTirePayFailedController> mController;
         private String sn;
         private long startTime;
-        private int i = 0;
+        private int delaySeconds = 0;
 
         private PollHandler(UltraSpecialOfferTirePayFailedController controller, String sn) {
             mController = new WeakReference<>(controller);
@@ -179,7 +179,7 @@ public class UltraSpecialOfferTirePayFailedController extends BaseActivity {
 
         public void start() {
             startTime = System.currentTimeMillis();
-            i = 0;
+            delaySeconds = 0;
             Message msg = new Message();
             msg.what = 1;
             sendMessage(msg);
@@ -198,11 +198,11 @@ public class UltraSpecialOfferTirePayFailedController extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        Thread.sleep(i * 1000);
+                        Thread.sleep(delaySeconds * 1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (i < 5) i += 2;
+                    if (delaySeconds < 5) delaySeconds += 2;
                     if (!controller.isFinishing()) controller.doPullCheck(sn);
                 }
             }).start();
