@@ -259,11 +259,11 @@ public class KeyBoardUtils {
         // The letter rows hold nine keys with eight gaps, so their keys are wider than in the
         // digit row: (1080 - 16) / 9 = 118px with the same numbers. Keys are square, so these rows
         // are also taller.
-        final int keyboardHeight1 = (DensityUtils.getXPixels(activity) - DensityUtils.dp2px(activity, 0.5f) * 8) / 9;
+        final int letterKeySize = (DensityUtils.getXPixels(activity) - DensityUtils.dp2px(activity, 0.5f) * 8) / 9;
         for (int i = 10; i < 19; i++) {
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             // (i - 10) % 9 gives the column within a nine-key row. Column 8 is the last key and
             // gets no right margin, so gaps sit only between keys. The same expression works for
@@ -280,8 +280,8 @@ public class KeyBoardUtils {
         }
         for (int i = 19; i < 28; i++) {
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -297,8 +297,8 @@ public class KeyBoardUtils {
         for (int i = 28; i < 37; i++) {
 
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -326,8 +326,8 @@ public class KeyBoardUtils {
         // That equals a nine-key row (9 × 118 + 8 × 2), so the bottom row lines up with the letter
         // rows.
         View view = adapter.getView(37, null, llayout);
-        ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1 * 6 + 5 * DensityUtils.dp2px(activity, 0.5f);
-        ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+        ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize * 6 + 5 * DensityUtils.dp2px(activity, 0.5f);
+        ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
         view.setLayoutParams(layoutParams);
@@ -335,13 +335,13 @@ public class KeyBoardUtils {
         view.setOnClickListener(v -> {
             keyboardInterface.hideProvinceKeyboard();
         });
-        View view1 = adapter.getView(38, null, llayout);
-        ((LinearLayout.LayoutParams) view1.getLayoutParams()).width = keyboardHeight1 * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
-        ((LinearLayout.LayoutParams) view1.getLayoutParams()).height = keyboardHeight1;
+        View deleteKey = adapter.getView(38, null, llayout);
+        ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).width = letterKeySize * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
+        ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).height = letterKeySize;
         // 删除 is the last key in its row and keeps no right margin.
-        view1.setLayoutParams((LinearLayout.LayoutParams) view1.getLayoutParams());
-        linearLayout4.addView(view1);
-        view1.setOnClickListener(v -> {
+        deleteKey.setLayoutParams((LinearLayout.LayoutParams) deleteKey.getLayoutParams());
+        linearLayout4.addView(deleteKey);
+        deleteKey.setOnClickListener(v -> {
             keyboardInterface.backSpace();
         });
 
@@ -423,11 +423,11 @@ public class KeyBoardUtils {
             });
         }
 
-        final int keyboardHeight1 = (DensityUtils.getXPixels(activity) - DensityUtils.dp2px(activity, 0.5f) * 8) / 9;
+        final int letterKeySize = (DensityUtils.getXPixels(activity) - DensityUtils.dp2px(activity, 0.5f) * 8) / 9;
         for (int i = 10; i < 19; i++) {
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -441,8 +441,8 @@ public class KeyBoardUtils {
         }
         for (int i = 19; i < 28; i++) {
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -457,8 +457,8 @@ public class KeyBoardUtils {
         for (int i = 28; i < 37; i++) {
 
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -484,8 +484,8 @@ public class KeyBoardUtils {
         for (int i = 37; i < 46; i++) {
 
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -507,8 +507,8 @@ public class KeyBoardUtils {
 
         // 确定 and 删除 sit at indices 46 and 47 here, with the same widths as in latinKeyboard.
         View view = adapter.getView(46, null, llayout);
-        ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1 * 6 + 5 * DensityUtils.dp2px(activity, 0.5f);
-        ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+        ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize * 6 + 5 * DensityUtils.dp2px(activity, 0.5f);
+        ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
         view.setLayoutParams(layoutParams);
@@ -517,12 +517,12 @@ public class KeyBoardUtils {
             keyboardInterface.hideProvinceKeyboard();
         });
 
-        View view1 = adapter.getView(47, null, llayout);
-        ((LinearLayout.LayoutParams) view1.getLayoutParams()).width = keyboardHeight1 * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
-        ((LinearLayout.LayoutParams) view1.getLayoutParams()).height = keyboardHeight1;
-        view1.setLayoutParams((LinearLayout.LayoutParams) view1.getLayoutParams());
-        linearLayout5.addView(view1);
-        view1.setOnClickListener(v -> {
+        View deleteKey = adapter.getView(47, null, llayout);
+        ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).width = letterKeySize * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
+        ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).height = letterKeySize;
+        deleteKey.setLayoutParams((LinearLayout.LayoutParams) deleteKey.getLayoutParams());
+        linearLayout5.addView(deleteKey);
+        deleteKey.setOnClickListener(v -> {
             keyboardInterface.backSpace();
         });
 
@@ -606,11 +606,11 @@ public class KeyBoardUtils {
 
         }
 
-        final int keyboardHeight1 = (DensityUtils.getXPixels(activity) - DensityUtils.dp2px(activity, 0.5f) * 8) / 9;
+        final int letterKeySize = (DensityUtils.getXPixels(activity) - DensityUtils.dp2px(activity, 0.5f) * 8) / 9;
         for (int i = 10; i < 19; i++) {
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -629,8 +629,8 @@ public class KeyBoardUtils {
         }
         for (int i = 19; i < 28; i++) {
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -652,8 +652,8 @@ public class KeyBoardUtils {
         for (int i = 28; i < 37; i++) {
 
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -672,8 +672,8 @@ public class KeyBoardUtils {
 
         }
         View view = adapter.getView(37, null, llayout);
-        ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1 * 6 + 5 * DensityUtils.dp2px(activity, 0.5f);
-        ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+        ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize * 6 + 5 * DensityUtils.dp2px(activity, 0.5f);
+        ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
         view.setLayoutParams(layoutParams);
@@ -684,15 +684,15 @@ public class KeyBoardUtils {
             keyboardInterface.nextLatinKeyBoard();
         });
 
-        View view1 = adapter.getView(38, null, llayout);
-        ((LinearLayout.LayoutParams) view1.getLayoutParams()).width = keyboardHeight1 * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
-        ((LinearLayout.LayoutParams) view1.getLayoutParams()).height = keyboardHeight1;
-        view1.setLayoutParams((LinearLayout.LayoutParams) view1.getLayoutParams());
+        View deleteKey = adapter.getView(38, null, llayout);
+        ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).width = letterKeySize * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
+        ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).height = letterKeySize;
+        deleteKey.setLayoutParams((LinearLayout.LayoutParams) deleteKey.getLayoutParams());
 
-        linearLayout4.addView(view1);
+        linearLayout4.addView(deleteKey);
         // 删除 has no role on this keyboard. It gets no listener and is disabled.
-        view1.setClickable(false);
-        view1.setEnabled(false);
+        deleteKey.setClickable(false);
+        deleteKey.setEnabled(false);
 
         List<View> childViews = new ArrayList<>();
         childViews.add(linearLayout);
@@ -772,11 +772,11 @@ public class KeyBoardUtils {
             }
         }
 
-        final int keyboardHeight1 = (DensityUtils.getXPixels(activity) - DensityUtils.dp2px(activity, 0.5f) * 8) / 9;
+        final int letterKeySize = (DensityUtils.getXPixels(activity) - DensityUtils.dp2px(activity, 0.5f) * 8) / 9;
         for (int i = 10; i < 19; i++) {
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -792,8 +792,8 @@ public class KeyBoardUtils {
         }
         for (int i = 19; i < 28; i++) {
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -810,8 +810,8 @@ public class KeyBoardUtils {
         for (int i = 28; i < 37; i++) {
 
             View view = adapter.getView(i, null, llayout);
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1;
-            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize;
+            ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             if ((i - 10) % 9 != 8) {
                 layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
@@ -827,8 +827,8 @@ public class KeyBoardUtils {
             }
         }
         View view = adapter.getView(37, null, llayout);
-        ((LinearLayout.LayoutParams) view.getLayoutParams()).width = keyboardHeight1 * 6 + 5 * DensityUtils.dp2px(activity, 0.5f);
-        ((LinearLayout.LayoutParams) view.getLayoutParams()).height = keyboardHeight1;
+        ((LinearLayout.LayoutParams) view.getLayoutParams()).width = letterKeySize * 6 + 5 * DensityUtils.dp2px(activity, 0.5f);
+        ((LinearLayout.LayoutParams) view.getLayoutParams()).height = letterKeySize;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         layoutParams.setMargins(0, 0, DensityUtils.dp2px(activity, 0.5f), 0);
         view.setLayoutParams(layoutParams);
@@ -837,12 +837,12 @@ public class KeyBoardUtils {
             keyboardInterface.hideProvinceKeyboard();
         });
 
-        View view1 = adapter.getView(38, null, llayout);
-        ((LinearLayout.LayoutParams) view1.getLayoutParams()).width = keyboardHeight1 * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
-        ((LinearLayout.LayoutParams) view1.getLayoutParams()).height = keyboardHeight1;
-        view1.setLayoutParams((LinearLayout.LayoutParams) view1.getLayoutParams());
-        linearLayout4.addView(view1);
-        view1.setOnClickListener(v -> {
+        View deleteKey = adapter.getView(38, null, llayout);
+        ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).width = letterKeySize * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
+        ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).height = letterKeySize;
+        deleteKey.setLayoutParams((LinearLayout.LayoutParams) deleteKey.getLayoutParams());
+        linearLayout4.addView(deleteKey);
+        deleteKey.setOnClickListener(v -> {
             keyboardInterface.phoneBackSpace();
         });
 
