@@ -339,7 +339,7 @@ public class KeyBoardUtils {
         ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).width = letterKeySize * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
         ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).height = letterKeySize;
         // 删除 is the last key in its row and keeps no right margin.
-        deleteKey.setLayoutParams((LinearLayout.LayoutParams) deleteKey.getLayoutParams());
+        deleteKey.setLayoutParams(deleteKey.getLayoutParams());
         linearLayout4.addView(deleteKey);
         deleteKey.setOnClickListener(v -> {
             keyboardInterface.backSpace();
@@ -520,7 +520,7 @@ public class KeyBoardUtils {
         View deleteKey = adapter.getView(47, null, llayout);
         ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).width = letterKeySize * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
         ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).height = letterKeySize;
-        deleteKey.setLayoutParams((LinearLayout.LayoutParams) deleteKey.getLayoutParams());
+        deleteKey.setLayoutParams(deleteKey.getLayoutParams());
         linearLayout5.addView(deleteKey);
         deleteKey.setOnClickListener(v -> {
             keyboardInterface.backSpace();
@@ -687,7 +687,7 @@ public class KeyBoardUtils {
         View deleteKey = adapter.getView(38, null, llayout);
         ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).width = letterKeySize * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
         ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).height = letterKeySize;
-        deleteKey.setLayoutParams((LinearLayout.LayoutParams) deleteKey.getLayoutParams());
+        deleteKey.setLayoutParams(deleteKey.getLayoutParams());
 
         linearLayout4.addView(deleteKey);
         // 删除 has no role on this keyboard. It gets no listener and is disabled.
@@ -840,7 +840,7 @@ public class KeyBoardUtils {
         View deleteKey = adapter.getView(38, null, llayout);
         ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).width = letterKeySize * 3 + 2 * DensityUtils.dp2px(activity, 0.5f);
         ((LinearLayout.LayoutParams) deleteKey.getLayoutParams()).height = letterKeySize;
-        deleteKey.setLayoutParams((LinearLayout.LayoutParams) deleteKey.getLayoutParams());
+        deleteKey.setLayoutParams(deleteKey.getLayoutParams());
         linearLayout4.addView(deleteKey);
         deleteKey.setOnClickListener(v -> {
             keyboardInterface.phoneBackSpace();
