@@ -865,9 +865,9 @@ public class KeyBoardUtils {
         // setSoftInputShownOnFocus on API 14 and 15.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         String METHOD_NAME;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             METHOD_NAME = "setShowSoftInputOnFocus";
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // On API 14 and 15 the input type is also cleared before the reflective call. The soft
             // keyboard then stays away even if that call fails.
             editText.setInputType(InputType.TYPE_NULL);

@@ -73,7 +73,7 @@ public class ViewUtils implements FieldInterface{
         // using showAsDropDown. y is the anchor's top in the window plus its height, so a top of
         // 200 and a height of 48 give y = 248. The context must be an Activity, or the cast
         // throws.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             int[] location = new int[2];
             view.getLocationInWindow(location);
             popWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.NO_GRAVITY, xOffset,location[1]+view.getHeight());
