@@ -45,18 +45,18 @@ public class StringUtils {
     }
 
     /**
-     * @Function null？"": obj
+     * @Function null？"": value
      */
-    public static String nullStrToEmpty(Object obj) {
-        return obj == null ? "" : obj instanceof String ? (String) obj : obj.toString();
+    public static String nullStrToEmpty(Object value) {
+        return value == null ? "" : value instanceof String ? (String) value : value.toString();
     }
 
     /**
-     * @Function null或空白？"-": obj. Used where a missing value is shown as a dash.
+     * @Function null或空白？"-": value. Used where a missing value is shown as a dash.
      */
-    public static String nullStrToLine(Object obj) {
-        String str = nullStrToEmpty(obj);
-        return isBlank(str) ? "-" : str;
+    public static String nullStrToLine(Object value) {
+        String text = nullStrToEmpty(value);
+        return isBlank(text) ? "-" : text;
     }
 
     /**
