@@ -58,8 +58,8 @@ public class FunctionUtils {
 		// when none does.
 		ConnectivityManager connectivity;
 		connectivity = (ConnectivityManager) ac.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (android.net.NetworkInfo x : connectivity.getAllNetworkInfo()) {
-			if (x.getState() == NetworkInfo.State.CONNECTED)
+		for (android.net.NetworkInfo info : connectivity.getAllNetworkInfo()) {
+			if (info.getState() == NetworkInfo.State.CONNECTED)
 				return true;
 		}
 		return false;
@@ -145,8 +145,8 @@ public class FunctionUtils {
 				// The alias is removed only when the store has a non-blank mobile phone.
 				mPushAgent.deleteAlias(_MyStoreInfoBean.getMobilePhone(), "jalnetro_store", new UTrack.ICallBack() {
 					@Override
-					public void onMessage(boolean b, String s) {
-						LogUtils.e(StringUtils.nullStrToEmpty(s));
+					public void onMessage(boolean isSuccess, String message) {
+						LogUtils.e(StringUtils.nullStrToEmpty(message));
 					}
 				});
 			}
@@ -658,11 +658,11 @@ public class FunctionUtils {
 	 * Maps Android key codes: 7 to 16 become "0" to "9", and 29 to 54 become "A" to "Z" (29 + 36 =
 	 * 65, which is 'A'). Any other code gives "".
 	 */
-	public static String convertKeyCodeToString(int n) {
-		if (n >= 7 && n <= 16) {
-			return String.valueOf(n - 7);
-		} else if (n >= 29 && n <= 54) {
-			return new StringBuffer().append((char) (n + 36)).toString();
+	public static String convertKeyCodeToString(int keyCode) {
+		if (keyCode >= 7 && keyCode <= 16) {
+			return String.valueOf(keyCode - 7);
+		} else if (keyCode >= 29 && keyCode <= 54) {
+			return new StringBuffer().append((char) (keyCode + 36)).toString();
 		} else
 			return "";
 	}
@@ -670,22 +670,22 @@ public class FunctionUtils {
 	/**
 	 * 通过反射调用对象（含父类）中声明的方法
 	 */
-	public static Object invokeMethod(Object obj, String methodStr,
-			Object[] objs, Class[] classs) {
+	public static Object invokeMethod(Object target, String methodName,
+			Object[] args, Class[] parameterTypes) {
 		// Searches declared methods from the runtime class up to, but not including, Object, so
-		// private and inherited methods are found. classs must match the declared parameter types
-		// exactly. Returns null when obj is null, nothing matches, invocation fails, or the method
+		// private and inherited methods are found. parameterTypes must match the declared parameter types
+		// exactly. Returns null when target is null, nothing matches, invocation fails, or the method
 		// returns null.
-		if (obj == null) {
+		if (target == null) {
 			return null;
 		}
 		Object result = null;
 		Method method = null;
 		// 获取当前类中的method
-		Class tempClass = obj.getClass();
+		Class tempClass = target.getClass();
 		while (tempClass != Object.class) {
 			try {
-				method = tempClass.getDeclaredMethod(methodStr, classs);
+				method = tempClass.getDeclaredMethod(methodName, parameterTypes);
 				break;
 			} catch (NoSuchMethodException e) {
 				// Each class that lacks the method prints a trace before the search moves to the
@@ -700,7 +700,7 @@ public class FunctionUtils {
 			// invoke
 			method.setAccessible(true);
 			try {
-				result = method.invoke(obj, objs);
+				result = method.invoke(target, args);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
@@ -767,7 +767,7 @@ public class FunctionUtils {
 		PushAgent mPushAgent = PushAgent.getInstance(context);
 		mPushAgent.getTagManager().addTags(new TagManager.TCallBack() {
 			@Override
-			public void onMessage(boolean b, ITagManager.Result result) {
+			public void onMessage(boolean isSuccess, ITagManager.Result result) {
 			}
 		}, tags);
 	}
@@ -800,7 +800,7 @@ public class FunctionUtils {
 		// tags saved in the db at that time. The explicit tags below are deleted right away.
 		mPushAgent.getTagManager().getTags(new TagManager.TagListCallBack() {
 			@Override
-			public void onMessage(boolean b, List<String> list) {
+			public void onMessage(boolean isSuccess, List<String> list) {
 				if(!CollectionUtils.isEmpty(list) && context != null && mPushAgent !=null){
 					List<String> _DeleteList = new ArrayList<>(list);
 					UmengTagsBean _Saved = ((APPApplication)context.getApplicationContext()).getUmengTagsBeanDao().load(1L);
@@ -832,14 +832,14 @@ public class FunctionUtils {
 	/**
 	 * 判段浮点型数据是否为整数
 	 *
-	 * @param f
+	 * @param value
 	 * @return
 	 */
-	public static boolean isIntegerForDouble(double f) {
+	public static boolean isIntegerForDouble(double value) {
 		// Only the distance above floor is checked. 3.0 and 3.00000000001 pass, but 2.9999999999
 		// does not, and -2.5 gives 0.5 and fails.
 		double eps = 1e-10;
-		return f - Math.floor(f) < eps;
+		return value - Math.floor(value) < eps;
 	}
 
 	/**
