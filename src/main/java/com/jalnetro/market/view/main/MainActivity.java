@@ -76,7 +76,7 @@ public class MainActivity extends MainController {
         // Every user reaching the main page is tagged "LoginUser" for push. The tag result is
         // ignored.
         PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.getTagManager().addTags((boolean b, ITagManager.Result result) -> {
+        mPushAgent.getTagManager().addTags((boolean isSuccess, ITagManager.Result result) -> {
 
         }, new String[]{"LoginUser"});
         // Further push tags come from locally stored data.
@@ -90,8 +90,8 @@ public class MainActivity extends MainController {
         if (appStoreInfoBean != null && !StringUtils.isBlank(appStoreInfoBean.getMobilePhone())) {
             mPushAgent.setAlias(appStoreInfoBean.getMobilePhone(), "jalnetro_store", new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
-                    LogUtils.e(StringUtils.nullStrToEmpty(s));
+                public void onMessage(boolean isSuccess, String message) {
+                    LogUtils.e(StringUtils.nullStrToEmpty(message));
                 }
             });
         }
