@@ -46,7 +46,6 @@ import com.jalnetro.market.view.main.bean.AppAgreementBean;
 import com.jalnetro.market.view.main.bean.GsonPopupBean;
 import com.jalnetro.market.view.main.bean.GsonUniversalSellerCountBean;
 import com.jalnetro.market.view.main.controller.MainController;
-import com.jalnetro.market.view.main.fragment.BaseMainNaviFragment;
 import com.jalnetro.market.view.main.fragment.MainActivityFindFragment;
 import com.jalnetro.market.view.main.fragment.MainActivityHomeFragment;
 import com.jalnetro.market.view.main.fragment.MainActivityMineFragment;
@@ -185,10 +184,10 @@ public class MainActivity extends MainController {
             @Override
             public void onPageSelected(int position) {
 
-                ((BaseMainNaviFragment) list.get(position)).setUserVisibleHint(true);
-                ((BaseMainNaviFragment) list.get((position + 1) % 4)).setUserVisibleHint(false);
-                ((BaseMainNaviFragment) list.get((position + 2) % 4)).setUserVisibleHint(false);
-                ((BaseMainNaviFragment) list.get((position + 3) % 4)).setUserVisibleHint(false);
+                list.get(position).setUserVisibleHint(true);
+                list.get((position + 1) % 4).setUserVisibleHint(false);
+                list.get((position + 2) % 4).setUserVisibleHint(false);
+                list.get((position + 3) % 4).setUserVisibleHint(false);
             }
 
             @Override
