@@ -215,8 +215,7 @@ public class MainActivity extends MainController {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean isSuperOptionMenu = super.onCreateOptionsMenu(menu);
-        return isSuperOptionMenu;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
