@@ -164,7 +164,7 @@ public class MyWalletHistoryInstallFeeActivity extends MyWalletHistoryInstallFee
                 if (MyWalletHistoryInstallFeeActivity.this.conIndex == 0) {//结算状态筛选
                     String itemValue = null;
                     if (adapter != null) {
-                        String item = (String) adapter.getItem(i);
+                        String item = adapter.getItem(i);
 
                         // Maps status labels to request values: "全部"→"2", "已结算"→"1", "待结算"→"0".
                         // Any other label leaves itemValue null.
@@ -187,7 +187,7 @@ public class MyWalletHistoryInstallFeeActivity extends MyWalletHistoryInstallFee
                     isInSearchMode = true;
                     resetImageArrow(2);
                 } else if (MyWalletHistoryInstallFeeActivity.this.conIndex == 1) {//安装时间筛选
-                    String monthStr = (String) adapter.getItem(i);
+                    String monthStr = adapter.getItem(i);
                     tv_time_con2.setText(monthStr);
 
                     // "全部" sends 0, the same year value used for the initial load.
