@@ -1,6 +1,7 @@
 package com.jalnetro.market.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -327,7 +328,7 @@ public class IosThemeDialog {
 
         // With neither button shown, the big divider's background becomes transparent (colour 0).
         if (!needPositive && !needNegative && bigDivider != null) {
-            bigDivider.setBackgroundColor(0);
+            bigDivider.setBackgroundColor(Color.TRANSPARENT);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.ios_dialog_style);
