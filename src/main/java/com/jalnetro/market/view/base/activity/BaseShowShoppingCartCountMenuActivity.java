@@ -91,9 +91,9 @@ public abstract class BaseShowShoppingCartCountMenuActivity extends BaseActivity
     public int[] getTextViewPosition() {
         // Null until the menu has been created and the cart item was found.
         if (item == null) return null;
-        int[] loc1 = new int[2];
-        item.getActionView().getLocationOnScreen(loc1);
-        return loc1;
+        int[] location = new int[2];
+        item.getActionView().getLocationOnScreen(location);
+        return location;
     }
 
     protected void setNumberTextVisiable(boolean isVisiable) {

@@ -137,9 +137,9 @@ public abstract class SplashController extends BaseActivity {
         // both success and error, so navigation never waits on the fetch outcome.
         if (bean == null || StringUtils.isBlank(bean.getStoreName())) {
             app.getAppStoreInfoBeanDao().deleteByKey(app.getAppLoginUserBean().getStoreId());
-            addRequestToRequestQueue(new GsonRequest<>(URLInterface.Companion.getNATIVE_API_STORE_INFO(), null, GsonStoreInfoBean.class, (Response.Listener<GsonStoreInfoBean>) bean1 -> {
-                        if (FunctionUtils.isGsonDataVaildWithoutShowError(bean1, SplashController.this)) {
-                            saveUserInfoAndJumpToMain(bean1);
+            addRequestToRequestQueue(new GsonRequest<>(URLInterface.Companion.getNATIVE_API_STORE_INFO(), null, GsonStoreInfoBean.class, (Response.Listener<GsonStoreInfoBean>) storeInfoBean -> {
+                        if (FunctionUtils.isGsonDataVaildWithoutShowError(storeInfoBean, SplashController.this)) {
+                            saveUserInfoAndJumpToMain(storeInfoBean);
                         }
                         startWaitTask();
                     },

@@ -75,14 +75,14 @@ public abstract class FeedbackHistoryListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View v;
         // Rows are recycled. A new row stores its ViewHolder in the tag and a reused row takes it
         // back, so every field must be rewritten on each bind.
         if (convertView == null) {
             holder = new ViewHolder();
-            v = mLayoutInflater.inflate(R.layout.item_feedback_history_list, arg2, false);
+            v = mLayoutInflater.inflate(R.layout.item_feedback_history_list, parent, false);
             holder.initView(v);
             v.setTag(holder);
         } else {
