@@ -110,8 +110,7 @@ public class GsonAllTireConsParse {
             e.printStackTrace();
         }
         // If reading failed, the text is still empty here, and Gson returns null for empty input.
-        GsonAllTireConsBean mGsonAllTireConsBean = parseGsonAllTireConsData(recordJsonStringText);
-        return mGsonAllTireConsBean;
+        return parseGsonAllTireConsData(recordJsonStringText);
     }
 
     /**
