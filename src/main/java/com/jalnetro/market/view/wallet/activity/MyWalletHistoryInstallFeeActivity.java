@@ -49,8 +49,8 @@ public class MyWalletHistoryInstallFeeActivity extends MyWalletHistoryInstallFee
     private boolean isInSearchMode;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wallet_histroy_install_fee);
     }
 

@@ -62,9 +62,9 @@ public abstract class ShippingAddressForConfirmOrderUseController extends BaseCo
         return super.onCreateOptionsMenu(menu);
     }
 
-    public void setMenuItemVisiable(boolean b) {
+    public void setMenuItemVisiable(boolean visible) {
         if (selectMenuItem != null) {
-            selectMenuItem.setVisible(b);
+            selectMenuItem.setVisible(visible);
         }
     }
 
