@@ -61,9 +61,9 @@ public class GsonRequest<T> extends Request<T> {
 		GsonBuilder builder = new GsonBuilder();
 		builder.registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
 			@SuppressLint("SimpleDateFormat")
-			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			@SuppressLint("SimpleDateFormat")
-			DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
+			DateFormat dateOnlyFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 			@Override
 			public Date deserialize(JsonElement json, Type type, JsonDeserializationContext arg2)
@@ -71,11 +71,11 @@ public class GsonRequest<T> extends Request<T> {
 				if (StringUtils.isBlank(json.getAsString()))
 					return null;
 				try {
-					return df.parse(json.getAsString());
+					return dateTimeFormat.parse(json.getAsString());
 				} catch (ParseException e) {
 					try {
 						// A date-only value parses to midnight of that day.
-						return df2.parse(json.getAsString());
+						return dateOnlyFormat.parse(json.getAsString());
 					} catch (ParseException e2) {
 						LogUtils.e(e.getMessage());
 						LogUtils.e(e2.getMessage());
