@@ -203,16 +203,16 @@ public abstract class FeedbackHistoryListAdapter extends BaseAdapter {
         Glide.with(mController).load(urlList.get(0)).apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_feedback_history_list_image_defalut)).into(第一个);
         // All thumbnails share this full array, including any images beyond the third. The tapped
         // slot's index is the gallery start position.
-        final String[] url1 = urlList.toArray(new String[urlList.size()]);
-        第一个.setOnClickListener(v -> jumpToGallery(0, url1));
+        final String[] urlArray = urlList.toArray(new String[urlList.size()]);
+        第一个.setOnClickListener(v -> jumpToGallery(0, urlArray));
         if (urlList.size() > 1) {
             第二个.setVisibility(View.VISIBLE);
             Glide.with(mController).load(urlList.get(1)).apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_feedback_history_list_image_defalut)).into(第二个);
-            第二个.setOnClickListener(v -> jumpToGallery(1, url1));
+            第二个.setOnClickListener(v -> jumpToGallery(1, urlArray));
             if (urlList.size() > 2) {
                 第三个.setVisibility(View.VISIBLE);
                 Glide.with(mController).load(urlList.get(2)).apply(GlideOptionUtils.getBasicRequestOptions(R.drawable.ic_feedback_history_list_image_defalut)).into(第三个);
-                第三个.setOnClickListener(v -> jumpToGallery(2, url1));
+                第三个.setOnClickListener(v -> jumpToGallery(2, urlArray));
             } else {
                 第三个.setVisibility(View.GONE);
             }
