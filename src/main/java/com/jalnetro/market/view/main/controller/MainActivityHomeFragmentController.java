@@ -167,7 +167,7 @@ public abstract class MainActivityHomeFragmentController extends BaseMainNaviFra
         }
 
         LogUtils.e("GsonUltraSpecialOfferAdvertisementBean", "Load");
-        GsonPostJsonRequest<GsonUltraSpecialOfferAdvertisementBean> request1 = new GsonPostJsonRequest<>(URLInterface.Companion.getNATIVE_API_ULTRA_SPECIAL_OFFER_TIRE_ADVERTISEMENT(),
+        GsonPostJsonRequest<GsonUltraSpecialOfferAdvertisementBean> ultraSpecialOfferRequest = new GsonPostJsonRequest<>(URLInterface.Companion.getNATIVE_API_ULTRA_SPECIAL_OFFER_TIRE_ADVERTISEMENT(),
                 "",
                 GsonUltraSpecialOfferAdvertisementBean.class,
                 mGsonUltraSpecialOfferAdvertisementBean -> {
@@ -189,7 +189,7 @@ public abstract class MainActivityHomeFragmentController extends BaseMainNaviFra
         ));
 
         if (mController != null) {
-            mController.addRequestToRequestQueue(request1);
+            mController.addRequestToRequestQueue(ultraSpecialOfferRequest);
         }
 
     }
