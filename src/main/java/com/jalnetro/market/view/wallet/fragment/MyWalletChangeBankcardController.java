@@ -58,7 +58,7 @@ public class MyWalletChangeBankcardController extends BaseActivity {
                     } else {
                         view.setClickable(true);
                     }
-                }, (VolleyError error1) -> {
+                }, (VolleyError error) -> {
             stopSwipeRefreshing();
             view.setClickable(true);
             showErrorToast("绑定失败，请重试");
