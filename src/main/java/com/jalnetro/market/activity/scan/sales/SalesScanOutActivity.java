@@ -98,7 +98,7 @@ public class SalesScanOutActivity extends BaseActivity<SalesScanOutActivityPrese
         //保持屏幕长亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //状态栏使用浅色背景模式,字色深色
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         //设置状态栏透明色
         StatusBarWindowUtils.setTranslucentStatus(this);
     }
