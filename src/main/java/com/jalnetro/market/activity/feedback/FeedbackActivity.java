@@ -175,7 +175,7 @@ public class FeedbackActivity extends BaseActivity<FeedbackActivityPresenter> im
 
         String accessToken = UserUtils.getAccessToken(this);
 
-        Map<String,String> extraHeaders = (Map<String,String>)((FeedbackActivityPresenter)mPresenter).getHeaders();
+        Map<String,String> extraHeaders = mPresenter.getHeaders();
         extraHeaders.put("Referer", ((StringUtils.isEmpty(url) ? "http://market.example/" : url)));
         if(!StringUtils.isEmpty(accessToken))
             extraHeaders.put("Authorization", accessToken);

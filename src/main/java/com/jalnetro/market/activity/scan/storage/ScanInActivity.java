@@ -208,7 +208,7 @@ public class ScanInActivity extends BaseActivity<ScanInActivityPresenter> implem
         // The scan box starts below the status bar plus 44dp. Its width is the screen width minus
         // 20dp.
         mZBarView.getScanBoxView().setTopOffset(DensityUtils.getStatusHeight(this) + DensityUtils.dp2px(this, 44));
-        mZBarView.getScanBoxView().setRectWidth((int) (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 20)));
+        mZBarView.getScanBoxView().setRectWidth(DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 20));
         // The barcode box height is 0.375 of that width. For example, 1080px at density 3 gives
         // (1080 - 60) * 0.375 = 382.5, and the cast truncates it to 382.
         float barHeight = (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 20)) * 0.375f;
