@@ -237,23 +237,23 @@ public class SelectAddressViaGaodeActivity extends BaseActivity<SelectAddressVia
     }
 
     @Override
-    public void setDetailAddress(String s) {
+    public void setDetailAddress(String address) {
         if (detailAddressEditText != null) {
             // The watcher is removed while the text is set from code, so afterTextChanged does not
             // write it back into the bean. The cursor is then moved to the end.
             detailAddressEditText.removeTextChangedListener(getDetailAddressWatcher());
-            detailAddressEditText.setText(StringUtils.nullStrToEmpty(s));
+            detailAddressEditText.setText(StringUtils.nullStrToEmpty(address));
             detailAddressEditText.setSelection(detailAddressEditText.getText().toString().length());
             detailAddressEditText.addTextChangedListener(getDetailAddressWatcher());
         }
     }
 
     @Override
-    public void setAreaName(String s) {
+    public void setAreaName(String areaName) {
         if (areaTextView != null) {
             // A blank name is ignored and the current label is kept.
-            if (!StringUtils.isBlank(s)) {
-                areaTextView.setText(s);
+            if (!StringUtils.isBlank(areaName)) {
+                areaTextView.setText(areaName);
             }
 
         }

@@ -121,8 +121,8 @@ public class BrowserActivity extends BaseActivity<BrowserActivityPresenter> impl
         mPresenter.initWebView(mWebView);
         getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3,
-                                       int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 ArrayList<View> outViews = new ArrayList<>();
                 getWindow().getDecorView().findViewsWithText(outViews, "QQ浏览器",
                         View.FIND_VIEWS_WITH_TEXT);
@@ -342,8 +342,8 @@ public class BrowserActivity extends BaseActivity<BrowserActivityPresenter> impl
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        mAnimateHorizontalProgressBar.setProgress(i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        mAnimateHorizontalProgressBar.setProgress(newProgress);
     }
 
     protected void showShareDialog() {

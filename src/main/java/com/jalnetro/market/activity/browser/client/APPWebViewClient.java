@@ -144,8 +144,8 @@ public class APPWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-        super.doUpdateVisitedHistory(webView, s, b);
+    public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+        super.doUpdateVisitedHistory(webView, url, isReload);
         if (webView.getUrl().toLowerCase().contains(EnvConfiguration.getInstance().hostConfig.BASE_USER_CENTER_HOST() + "account/")) {
             webView.clearHistory();
         }

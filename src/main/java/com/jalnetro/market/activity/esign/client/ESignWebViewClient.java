@@ -150,8 +150,8 @@ public class ESignWebViewClient extends WebViewClient
     }
 
     @Override
-    public void doUpdateVisitedHistory(WebView view, String s, boolean b) {
-        super.doUpdateVisitedHistory(view, s, b);
+    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+        super.doUpdateVisitedHistory(view, url, isReload);
         // 进入用户中心account页面时清空历史记录
         if(view.getUrl().toLowerCase().contains(EnvConfiguration.getInstance().hostConfig.BASE_USER_CENTER_HOST() + "account/")){
             view.clearHistory();

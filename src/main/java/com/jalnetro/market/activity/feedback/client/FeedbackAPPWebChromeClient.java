@@ -22,14 +22,14 @@ public class FeedbackAPPWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int progress) {
+        super.onProgressChanged(webView, progress);
 
         if (mFeedbackActivityView == null) {
             return;
         }
 
-        mFeedbackActivityView.onProgressChanged(webView, i);
+        mFeedbackActivityView.onProgressChanged(webView, progress);
     }
 
     @Override

@@ -27,23 +27,23 @@ public class ScanO2OVerifyPresenter extends BaseScanPresenter<BaseAdapter, ScanO
     }
 
     @Override
-    public synchronized void onScanQRCodeSuccess(String s) {
-        super.onScanQRCodeSuccess(s);
-        checkScannedCode(s);
+    public synchronized void onScanQRCodeSuccess(String result) {
+        super.onScanQRCodeSuccess(result);
+        checkScannedCode(result);
     }
 
     @Override
-    protected void checkScannedCode(String s) {
+    protected void checkScannedCode(String code) {
         // Empty codes, and codes within 5000 ms of lastSubmitTime, are dropped after
         // checkingFinish.
-        if (StringUtils.isEmpty(s) || System.currentTimeMillis() - lastSubmitTime < 5000) {
+        if (StringUtils.isEmpty(code) || System.currentTimeMillis() - lastSubmitTime < 5000) {
             checkingFinish();
             return;
         }
-        doVerify(s, false);
+        doVerify(code, false);
     }
 
-    public void doVerify(String s, boolean b) {
+    public void doVerify(String code, boolean isTyped) {
         // Only the first code gets through. It is returned under the "result" extra with
         // RESULT_OK, and the screen closes.
         if (isConfirmingDataToServer) {
@@ -51,7 +51,7 @@ public class ScanO2OVerifyPresenter extends BaseScanPresenter<BaseAdapter, ScanO
         }
         isConfirmingDataToServer = true;
         Intent intent = new Intent();
-        intent.putExtra("result", s);
+        intent.putExtra("result", code);
         mView.getBaseActivity().setResult(Activity.RESULT_OK, intent);
         mView.getBaseActivity().finish();
     }
