@@ -854,21 +854,21 @@ public class JalnetroPlugin
       public void onResult(PayResult payResult) {
         LogUtils.d("中金支付宝支付", payResult.toString());
         if (payResult != null) {
-          LianLianPayResultData LianLianPayResultData = new LianLianPayResultData();
+          LianLianPayResultData payResultData = new LianLianPayResultData();
           // Alipay resultStatus "9000" maps to payResult 0 with a fixed success message. "6001"
           // maps to 1 and any other status to 2; both carry the SDK's result text. A null
           // PayResult replies null.
           if ("9000".equals(payResult.getResultStatus())) {
-            LianLianPayResultData.payResult = 0;
-            LianLianPayResultData.message = "支付宝支付成功";
+            payResultData.payResult = 0;
+            payResultData.message = "支付宝支付成功";
           } else if ("6001".equals(payResult.getResultStatus())) {
-            LianLianPayResultData.payResult = 1;
-            LianLianPayResultData.message = payResult.getResult();
+            payResultData.payResult = 1;
+            payResultData.message = payResult.getResult();
           } else {
-            LianLianPayResultData.payResult = 2;
-            LianLianPayResultData.message = payResult.getResult();
+            payResultData.payResult = 2;
+            payResultData.message = payResult.getResult();
           }
-          finishWithSuccess(LianLianPayResultData.getResult(), methodCall.method);
+          finishWithSuccess(payResultData.getResult(), methodCall.method);
         } else {
           finishWithSuccess(null, methodCall.method);
         }
@@ -1585,19 +1585,19 @@ public class JalnetroPlugin
         // Front and back share this branch. The reply method comes from the request code, while
         // the side sent to OCR comes from the contentType the camera echoes back. The camera
         // helper is released on every path.
-        String methodCall = requestCode == 4006 ? ID_CARD_IDENTIFY_FRONT : ID_CARD_IDENTIFY_BACK;
+        String method = requestCode == 4006 ? ID_CARD_IDENTIFY_FRONT : ID_CARD_IDENTIFY_BACK;
         if (resultCode == Activity.RESULT_OK && data != null) {
           String contentType = data.getStringExtra("contentType");
           String filePath = getSaveImagePath();
           if ("IDCardFront".equals(contentType)) {
-            recIDCard(contentType, "front",filePath, methodCall);
+            recIDCard(contentType, "front",filePath, method);
           } else if ("IDCardBack".equals(contentType)) {
-            recIDCard(contentType, "back",filePath, methodCall);
+            recIDCard(contentType, "back",filePath, method);
           } else {
-            finishWithError(methodCall, "Empty result", "May be press back button");
+            finishWithError(method, "Empty result", "May be press back button");
           }
         } else {
-          finishWithError(methodCall, "Empty result", "May be press back button");
+          finishWithError(method, "Empty result", "May be press back button");
         }
         CameraNativeHelper.release();
         break;
@@ -1687,7 +1687,7 @@ public class JalnetroPlugin
    * strings. Every outcome, OCR errors included, replies success with at least imageFile. Flutter
    * therefore detects a failed read by the missing fields, not by a channel error.
    */
-  private void recIDCard(String contentType, String side, String filePath, String methodCall) {
+  private void recIDCard(String contentType, String side, String filePath, String method) {
     IDCardParams param = new IDCardParams();
     param.setImageFile(new File(filePath));
     // 设置身份证正反面
@@ -1719,20 +1719,20 @@ public class JalnetroPlugin
           ToastUtils.showLong("扫描识别失败，请重新拍照");
         }
         paramsMap.put("imageFile", filePath);
-        finishWithSuccess(paramsMap, methodCall);
+        finishWithSuccess(paramsMap, method);
       }
 
       @Override
       public void onError(OCRError error) {
         ToastUtils.showLong("扫描识别失败，请重新拍照");
         paramsMap.put("imageFile", filePath);
-        finishWithSuccess(paramsMap, methodCall);
+        finishWithSuccess(paramsMap, method);
       }
     });
   }
 
   /// 营业执照识别
-  private void recBusinessLicense(String methodCall, String filePath) {
+  private void recBusinessLicense(String method, String filePath) {
     // An empty path means the photo just taken by the camera at getSaveImagePath. A non-empty path
     // is a picture picked by the caller.
     if (filePath == null || filePath.isEmpty()) {
@@ -1780,20 +1780,20 @@ public class JalnetroPlugin
         // imageFile is added on every path, parse failures included, so the reply is always a
         // success map.
         paramsMap.put("imageFile", finalFilePath);
-        finishWithSuccess(paramsMap, methodCall);
+        finishWithSuccess(paramsMap, method);
       }
 
       @Override
       public void onError(OCRError error) {
         ToastUtils.showLong("扫描识别失败，请重新拍照");
         paramsMap.put("imageFile", finalFilePath);
-        finishWithSuccess(paramsMap, methodCall);
+        finishWithSuccess(paramsMap, method);
       }
     });
   }
 
   /// 银行卡识别
-  private void recBankLicense(String methodCall) {
+  private void recBankLicense(String method) {
     String filePath = getSaveImagePath();
     BankCardParams bankCardParams = new BankCardParams();
     bankCardParams.setImageFile(new File(filePath));
@@ -1807,16 +1807,16 @@ public class JalnetroPlugin
           Map<String, Object> paramsMap = new HashMap<>();
           paramsMap.put("bankCardNumber", result.getBankCardNumber());
           paramsMap.put("bankName", result.getBankName());
-          finishWithSuccess(paramsMap, methodCall);
+          finishWithSuccess(paramsMap, method);
         } else {
           ToastUtils.showLong("扫描识别失败，请重新拍照");
-          finishWithError(methodCall, "Error result", "Try again later");
+          finishWithError(method, "Error result", "Try again later");
         }
       }
       @Override
       public void onError(OCRError error) {
         ToastUtils.showLong("扫描识别失败，请重新拍照");
-        finishWithError(methodCall, "Error result", "Try again later" + error.getMessage());
+        finishWithError(method, "Error result", "Try again later" + error.getMessage());
       }
     });
   }
