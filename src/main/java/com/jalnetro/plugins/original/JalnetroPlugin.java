@@ -459,8 +459,7 @@ public class JalnetroPlugin
       OCR.getInstance(activity).initAccessToken(new OnResultListener<AccessToken>() {
         @Override
         public void onResult(AccessToken accessToken) {
-          String token = accessToken.getAccessToken();
-          baiduOcrAccessToken = token;
+          baiduOcrAccessToken = accessToken.getAccessToken();
           LogUtils.d("百度AI认证成功");
         }
         @Override
@@ -1170,8 +1169,7 @@ public class JalnetroPlugin
       // With the take button shown, the photo goes to a new timestamped file whose path comes back
       // as imageFile. Otherwise the save path is left empty.
       if (takePicMode) {
-        String savePath = getSaveImagePathOfCar();
-        coreSetup.savePicturePath = savePath;
+        coreSetup.savePicturePath = getSaveImagePathOfCar();
       } else {
         coreSetup.savePicturePath = "";
       }
