@@ -270,12 +270,11 @@ public class CarLicenseOcrMethod {
     }
 
     private void startDecode(IBinder service) {
-        final IBinder s = service;
         // Recognition runs on its own thread. Results return through mResultHandler.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                recogBinder = (RecogService.MyBinder) s;
+                recogBinder = (RecogService.MyBinder) service;
                 iInitPlateIDSDK = recogBinder.getInitPlateIDSDK();
                 // A non-zero init code is passed on as nRet, so getResult reports an empty result.
                 if (iInitPlateIDSDK != 0) {
