@@ -418,13 +418,13 @@ public class CarLicenseOcrMethod {
     /**
      * 文件删除
      *
-     * @param filePath_ File Path
+     * @param filePath File Path
      */
-    private void deleteFile(final String filePath_) {
+    private void deleteFile(final String filePath) {
 
-        if (TextUtils.isEmpty(filePath_)) return;
-        if (TextUtils.isEmpty(filePath_)) return;
-        File file = new File(filePath_);
+        if (TextUtils.isEmpty(filePath)) return;
+        if (TextUtils.isEmpty(filePath)) return;
+        File file = new File(filePath);
         if (!file.exists()) {
             return;
         }
@@ -444,15 +444,15 @@ public class CarLicenseOcrMethod {
         }
         mResultHandler = new Handler() {
             @Override
-            public void handleMessage(Message msg_) {
-                switch (msg_.what) {
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
                     case 1:
-                        String str = (String) msg_.obj;
+                        String plateStr = (String) msg.obj;
 
                         if (mCarLicenseOcrResultCallback != null) {
                             // status is true only for non-blank text. Errors and empty results
                             // arrive as false with null.
-                            mCarLicenseOcrResultCallback.onResult(!StringUtils.isBlank(str), str);
+                            mCarLicenseOcrResultCallback.onResult(!StringUtils.isBlank(plateStr), plateStr);
                         }
 
                         break;
@@ -463,7 +463,7 @@ public class CarLicenseOcrMethod {
         };
     }
 
-    private void setResult(String str_) {
+    private void setResult(String plateStr) {
         // 已释放时不再投递结果
         Handler handler = mResultHandler;
         if (handler == null) {
@@ -471,7 +471,7 @@ public class CarLicenseOcrMethod {
         }
         Message msg = new Message();
         msg.what = 1;
-        msg.obj = str_;
+        msg.obj = plateStr;
         handler.sendMessage(msg);
     }
 
