@@ -67,7 +67,7 @@ public class MainActivity extends FlutterActivity {
     //通知服务停止前台
     private void StopForeground() {
         //android 14及以上不用service
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             // SDK_INT > 33 means API 34 (Android 14) and above. Every service helper below skips
             // its work there.
             return;
@@ -82,7 +82,7 @@ public class MainActivity extends FlutterActivity {
     //启动服务
     private void StartService() {
         //android 14及以上不用service
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         Intent it = new Intent(this, ForceGroundService.class);
@@ -92,7 +92,7 @@ public class MainActivity extends FlutterActivity {
     //停止服务
     private void StopService() {
         //android 14及以上不用service
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         Intent it = new Intent(this, ForceGroundService.class);
@@ -102,7 +102,7 @@ public class MainActivity extends FlutterActivity {
     //通知服务停止前台
     private void StopForegroundOfPay() {
         //android 14及以上不用service
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         Intent it = new Intent(this, ForceGroundPayService.class);
@@ -113,7 +113,7 @@ public class MainActivity extends FlutterActivity {
     //启动服务
     private void StartServiceOfPay() {
         //android 14及以上不用service
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         Intent it = new Intent(this, ForceGroundPayService.class);
@@ -123,7 +123,7 @@ public class MainActivity extends FlutterActivity {
     //停止服务
     private void StopServiceOfPay() {
         //android 14及以上不用service
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         Intent it = new Intent(this, ForceGroundPayService.class);

@@ -61,7 +61,7 @@ public class SelectAddressViaBaiduActivity extends BaseActivity<SelectAddressVia
         getWindow().setFormat(-3);
         // The light status bar flag exists from API 23 on; it gives dark icons over the white bar
         // set below.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         StatusBarUtil.setColor(this, ContextCompat.getColor(this, android.R.color.white), 0);

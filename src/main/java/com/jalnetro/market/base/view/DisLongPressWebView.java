@@ -38,7 +38,7 @@ public class DisLongPressWebView extends WebView {
      */
     private static Context getFixedContext(Context context) {
         //Android 5.x 上改用以新 Configuration 创建的 Context
-        return Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23 ? context.createConfigurationContext(new Configuration()) : context;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? context.createConfigurationContext(new Configuration()) : context;
     }
 
     @Override

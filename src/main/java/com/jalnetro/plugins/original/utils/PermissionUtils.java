@@ -137,7 +137,7 @@ public class PermissionUtils {
                     String message;
                     // On API 28 and below, call log permissions share the phone name, so the
                     // contains check merges them with any phone permission into one entry.
-                    if (Build.VERSION.SDK_INT > 28) { // Android 10 and later
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) { // Android 10 and later
                         message = context.getString(R.string.permission_name_call_log);
                     } else {
                         message = context.getString(R.string.permission_name_phone);

@@ -161,7 +161,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
         mWebSettings.setSupportZoom(false);
         mWebSettings.setBuiltInZoomControls(false);
         mWebSettings.setUseWideViewPort(true);//设置此属性，可任意比例缩放。大视图模式
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebSettings.setAppCacheEnabled(true);

@@ -83,7 +83,7 @@ public class ScanOutActivity extends BaseActivity<ScanOutActivityPresenter> impl
     public void beforeCreate(Bundle savedInstanceState) {
         super.beforeCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
