@@ -152,8 +152,8 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
             if (!StringUtils.isEmpty(url)) {
                 if (url.startsWith("alipays")) {
                     try {
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        mView.getRxAppCompatActivity().startActivity(intent2);
+                        Intent alipayIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        mView.getRxAppCompatActivity().startActivity(alipayIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
