@@ -39,8 +39,8 @@ public class StringUtils {
      * @Function null或空白？"-": obj
      */
     public static String nullStrToLine(Object obj) {
-        String str = nullStrToEmpty(obj);
-        return isBlank(str) ? "-" : str;
+        String text = nullStrToEmpty(obj);
+        return isBlank(text) ? "-" : text;
     }
 
     public static String getPhoneNumberFromUrl(String url) {
@@ -58,18 +58,18 @@ public class StringUtils {
     }
 
     /**
-     * t1 is coloured textColor1, except [startIndex, startIndex + t2.length()) which gets
-     * textColor2. Colours are resource ids. startIndex + t2.length() must not exceed t1.length(),
-     * or setSpan throws.
+     * text is coloured textColor1, except [startIndex, startIndex + highlight.length()) which
+     * gets textColor2. Colours are resource ids. startIndex + highlight.length() must not exceed
+     * text.length(), or setSpan throws.
      */
-    public static SpannableStringBuilder getSpanColor(Context context, int startIndex, int textColor1, int textColor2, String t1, String t2) {
-        SpannableStringBuilder spanColor = new SpannableStringBuilder(t1);
+    public static SpannableStringBuilder getSpanColor(Context context, int startIndex, int textColor1, int textColor2, String text, String highlight) {
+        SpannableStringBuilder spanColor = new SpannableStringBuilder(text);
         ForegroundColorSpan span1 = new ForegroundColorSpan(context.getResources().getColor(textColor1));
         spanColor.setSpan(span1, 0, startIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan span2 = new ForegroundColorSpan(context.getResources().getColor(textColor2));
-        spanColor.setSpan(span2, startIndex, startIndex + t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanColor.setSpan(span2, startIndex, startIndex + highlight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan span3 = new ForegroundColorSpan(context.getResources().getColor(textColor1));
-        spanColor.setSpan(span3, startIndex + t2.length(), t1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanColor.setSpan(span3, startIndex + highlight.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanColor;
     }
 
