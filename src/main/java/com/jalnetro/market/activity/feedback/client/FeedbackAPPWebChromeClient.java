@@ -17,8 +17,8 @@ public class FeedbackAPPWebChromeClient extends WebChromeClient {
     private static String TAG = "FeedbackAPPWebChromeClient";
     private FeedbackActivityView mFeedbackActivityView;
 
-    public FeedbackAPPWebChromeClient(FeedbackActivityView broserActivityView) {
-        mFeedbackActivityView = broserActivityView;
+    public FeedbackAPPWebChromeClient(FeedbackActivityView feedbackActivityView) {
+        mFeedbackActivityView = feedbackActivityView;
     }
 
     @Override

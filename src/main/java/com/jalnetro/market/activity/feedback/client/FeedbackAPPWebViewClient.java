@@ -26,8 +26,8 @@ public class FeedbackAPPWebViewClient extends WebViewClient {
     private FeedbackActivityView mFeedbackActivityView;
     private Map<String, String> headers;
 
-    public FeedbackAPPWebViewClient(FeedbackActivityView broserActivityView, Map<String,String> headers) {
-        mFeedbackActivityView = broserActivityView;
+    public FeedbackAPPWebViewClient(FeedbackActivityView feedbackActivityView, Map<String,String> headers) {
+        mFeedbackActivityView = feedbackActivityView;
         this.headers = headers;
         // A null map is replaced because loadUrl puts and removes entries. A caller's map is
         // changed in place.
