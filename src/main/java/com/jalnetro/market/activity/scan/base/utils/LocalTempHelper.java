@@ -82,8 +82,8 @@ public class LocalTempHelper {
             return new ScanOutListTemp();
         }
 
-        ScanOutListTemp inTem = new Gson().fromJson(localScanOut, ScanOutListTemp.class);
-        if (System.currentTimeMillis() - inTem.lastSaveTime > 3600000) {
+        ScanOutListTemp tempInstance = new Gson().fromJson(localScanOut, ScanOutListTemp.class);
+        if (System.currentTimeMillis() - tempInstance.lastSaveTime > 3600000) {
             return new ScanOutListTemp();
         }
 
