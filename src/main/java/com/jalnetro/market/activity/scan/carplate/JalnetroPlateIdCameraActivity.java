@@ -121,14 +121,14 @@ public class JalnetroPlateIdCameraActivity extends PlateBaseActivity implements 
         backBtn = new ImageView(this);
         backBtn.setImageResource(R.mipmap.back_btn);
         backBtn.setOnClickListener(this);
-        RelativeLayout rl2 = new RelativeLayout(this);
+        RelativeLayout buttonLayout = new RelativeLayout(this);
         // Sizes scale with screen width. On a 1080 px wide screen the buttons are 129 px (0.12)
         // with 75 px (0.07) margins, and the shutter is 162 px (0.15).
         prameLayoutPm = new RelativeLayout.LayoutParams((int) (srcPoint.x * 0.12), (int) (srcPoint.x * 0.12));
         prameLayoutPm.leftMargin = (int) (srcPoint.x * 0.07);
         prameLayoutPm.topMargin = (int) (srcPoint.x * 0.07);
         backBtn.setLayoutParams(prameLayoutPm);
-        rl2.addView(backBtn);
+        buttonLayout.addView(backBtn);
 
         //闪光灯
         flashBtn = new ImageView(this);
@@ -139,7 +139,7 @@ public class JalnetroPlateIdCameraActivity extends PlateBaseActivity implements 
         prameLayoutPm.rightMargin = (int) (srcPoint.x * 0.07);
         prameLayoutPm.topMargin = (int) (srcPoint.x * 0.07);
         flashBtn.setLayoutParams(prameLayoutPm);
-        rl2.addView(flashBtn);
+        buttonLayout.addView(flashBtn);
 
         takePicBtn = new ImageView(this);
         takePicBtn.setImageResource(com.jalnetro.plugins.original.R.drawable.ic_take_ocr_special);
@@ -150,13 +150,13 @@ public class JalnetroPlateIdCameraActivity extends PlateBaseActivity implements 
         // This margin scales with screen height instead. For example, 1920 * 0.07 = 134 px.
         prameLayoutPm.bottomMargin = (int) (srcPoint.y * 0.07);
         takePicBtn.setLayoutParams(prameLayoutPm);
-        rl2.addView(takePicBtn);
+        buttonLayout.addView(takePicBtn);
 
         // Add order sets stacking: preview at the bottom, viewfinder over it, buttons on top so
         // they receive touches.
         this.addContentView(mSurfaceView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.addContentView(myView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        this.addContentView(rl2, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.addContentView(buttonLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // The shutter button shows only in take-picture mode.
         if (!core.takePicMode) {
