@@ -9,12 +9,12 @@ import com.jalnetro.market.activity.esign.presenter.ESignBrowserActivityPresente
 
 public class FinishMsgReceiver extends BroadcastReceiver {
 
-    private BrowserActivityPresenter presenter1;
-    private ESignBrowserActivityPresenter presenter2;
+    private BrowserActivityPresenter browserPresenter;
+    private ESignBrowserActivityPresenter eSignPresenter;
 
-    public FinishMsgReceiver(BrowserActivityPresenter presenter1, ESignBrowserActivityPresenter presenter2) {
-        this.presenter1 = presenter1;
-        this.presenter2 = presenter2;
+    public FinishMsgReceiver(BrowserActivityPresenter browserPresenter, ESignBrowserActivityPresenter eSignPresenter) {
+        this.browserPresenter = browserPresenter;
+        this.eSignPresenter = eSignPresenter;
     }
 
     @Override
@@ -22,11 +22,11 @@ public class FinishMsgReceiver extends BroadcastReceiver {
         boolean finish = intent.getBooleanExtra("finish", false);
         if (finish) {
             // 结束
-            if (null != presenter1) {
-                presenter1.finishBrowser();
+            if (null != browserPresenter) {
+                browserPresenter.finishBrowser();
             }
-            if (null != presenter2) {
-                presenter2.finishBrowser();
+            if (null != eSignPresenter) {
+                eSignPresenter.finishBrowser();
             }
         }
     }
