@@ -409,12 +409,12 @@ public class MotorScanInActivityPresenter extends BaseScanPresenter<MotorScanInL
                     switch (scanInResultBeanBaseJsonResult.getData().scanCodeStatus) {
                         case 1:
                             mView.dismissLoadingHud();
-                            mView.showUploadResultDialogForMotorTire(scanInResultBeanBaseJsonResult.getData(), ((MotorScanInListAdapter) getTireListAdapter()).getCodeList(), true);
+                            mView.showUploadResultDialogForMotorTire(scanInResultBeanBaseJsonResult.getData(), getTireListAdapter().getCodeList(), true);
                             getTireListAdapter().clearCodeList();
                             break;
                         case 2:
                             mView.dismissLoadingHud();
-                            mView.showUploadResultDialogForMotorTire(scanInResultBeanBaseJsonResult.getData(), ((MotorScanInListAdapter) getTireListAdapter()).getCodeList(), false);
+                            mView.showUploadResultDialogForMotorTire(scanInResultBeanBaseJsonResult.getData(), getTireListAdapter().getCodeList(), false);
                             getTireListAdapter().clearCodeList();
                             break;
                         default:
@@ -467,7 +467,7 @@ public class MotorScanInActivityPresenter extends BaseScanPresenter<MotorScanInL
         // Only a non-empty saved list replaces the adapter's list, so an empty save leaves the
         // current list as it is.
         if (!CollectionUtils.isEmpty(tireScanInListTemp.mScanInCodeListTemp)) {
-            ((MotorScanInListAdapter) getTireListAdapter()).setCodeList(tireScanInListTemp.mScanInCodeListTemp);
+            getTireListAdapter().setCodeList(tireScanInListTemp.mScanInCodeListTemp);
         }
     }
 
@@ -475,7 +475,7 @@ public class MotorScanInActivityPresenter extends BaseScanPresenter<MotorScanInL
         MotorScanInListTemp tireScanInListTemp = LocalTempHelper.getMotorLocalScanInTemp(mView.getContext());
         // The stored temp is read first and only its code list is replaced, so its other fields
         // are written back unchanged.
-        tireScanInListTemp.mScanInCodeListTemp = ((MotorScanInListAdapter) getTireListAdapter()).getCodeList();
+        tireScanInListTemp.mScanInCodeListTemp = getTireListAdapter().getCodeList();
         LocalTempHelper.saveMotorScanInListPhone(mView.getContext(), tireScanInListTemp);
     }
 

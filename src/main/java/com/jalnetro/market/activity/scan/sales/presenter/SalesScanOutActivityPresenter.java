@@ -277,7 +277,7 @@ public class SalesScanOutActivityPresenter extends BaseScanPresenter<SalesScanOu
 
                             // The dialog gets the code list before it is cleared on the next line,
                             // so these two calls must stay in this order.
-                            mView.showUploadResultDialog(result.getData(),((SalesScanOutListAdapter)getTireListAdapter()).getCodeList());
+                            mView.showUploadResultDialog(result.getData(),getTireListAdapter().getCodeList());
 
                             getTireListAdapter().clearCodeList();
                         } else {
