@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -24,7 +25,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        if (baseReq.getType() == 4) {
+        if (baseReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
             if (baseReq instanceof ShowMessageFromWX.Req) {
                 ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) baseReq;
                 WXMediaMessage wxMsg = showReq.message;
@@ -40,7 +41,7 @@ public class WXEntryActivity extends WXCallbackActivity {
     public void onResp(BaseResp baseResp) {
         Log.e(TAG, "微信支付回调");
         // The cast relies on type 19 only ever arriving as a WXLaunchMiniProgram response.
-        if (baseResp.getType() == 19) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
             String extMsg = launchMiniProgramResp.extMsg;
             Log.e(TAG, "result=" + extMsg);
