@@ -108,6 +108,7 @@ import com.jalnetro.plugins.original.utils.PermissionUtils;
 import com.jalnetro.plugins.original.utils.ShareUtils;
 
 import com.jalnetro.market.common.utils.ToastUtils;
+import com.jalnetro.plugins.original.base.RequestKey;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -1039,7 +1040,7 @@ public class JalnetroPlugin
     Intent intent = new Intent();
     intent.setClass(activity, SelectAddressViaGaodeActivity.class);
     intent.putExtra("GaodeMapLocationBean", bean);
-    activity.startActivityForResult(intent, 4008);
+    activity.startActivityForResult(intent, RequestKey.REQUEST_KEY_SELECT_STORE_ADDRESS);
   }
 
   /// 轮胎入库
@@ -1064,13 +1065,13 @@ public class JalnetroPlugin
     Intent intent = new Intent();
     intent.putExtra("showHistoryButton", showHistoryButtonBoolean);
     // Boolean.TRUE.equals sends a null isMotorTire to the ordinary scanner. Both scanners share
-    // request code 4001, so both reply under tireScanIn.
+    // request code REQUEST_KEY_TIRE_SCAN_IN, so both reply under tireScanIn.
     if (Boolean.TRUE.equals(isMotorTire)) {
       intent.setClass(activity, MotorScanInActivity.class);
     } else {
       intent.setClass(activity, ScanInActivity.class);
     }
-    activity.startActivityForResult(intent,4001);
+    activity.startActivityForResult(intent,RequestKey.REQUEST_KEY_TIRE_SCAN_IN);
   }
 
   /// 轮胎出库
@@ -1114,21 +1115,21 @@ public class JalnetroPlugin
     Intent intent = new Intent();
     intent.putExtra("showHistoryButton", showHistoryButtonBoolean);
     intent.setClass(activity, ScanOutActivity.class);
-    activity.startActivityForResult(intent,4002);
+    activity.startActivityForResult(intent,RequestKey.REQUEST_KEY_TIRE_SCAN_OUT);
   }
 
   /// 轮胎补伤
   private void doScanTirePatchCode() {
     Intent intent = new Intent();
     intent.setClass(activity, ScanTirePatchCodeActivity.class);
-    activity.startActivityForResult(intent, 4004);
+    activity.startActivityForResult(intent, RequestKey.REQUEST_KEY_SCAN_TIRE_PATCH_CODE);
   }
 
   /// 扫码核销
   private void doO2OVerify() {
     Intent intent = new Intent();
     intent.setClass(activity, ScanO2OVerifyActivity.class);
-    activity.startActivityForResult(intent, 4025);
+    activity.startActivityForResult(intent, RequestKey.REQUEST_KEY_O2O_VERIFY);
   }
 
   /// 扫码
@@ -1143,14 +1144,14 @@ public class JalnetroPlugin
     intent.putExtra("hintText", hintText);
     intent.putExtra("needGallery", needSelectFromGallery);
     intent.putExtra("hasCameraPermission", hasCameraPermission);
-    activity.startActivityForResult(intent, 4010);
+    activity.startActivityForResult(intent, RequestKey.REQUEST_KEY_SCAN_QR_CODE);
   }
 
   /// vin码识别
   private void doScanVinCode(MethodCall methodCall) {
     if (activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
       Intent intent = new Intent(activity, VinScannerActivity.class);
-      activity.startActivityForResult(intent, 4016);
+      activity.startActivityForResult(intent, RequestKey.REQUEST_KEY_SCAN_VIN);
     } else {
       ToastUtils.showLong("扫描识别失败，未发现可用摄像头");
       finishWithError(methodCall.method, "Error result", "No Camera Found");
@@ -1175,7 +1176,7 @@ public class JalnetroPlugin
       }
       coreSetup.takePicMode = takePicMode;
       intent.putExtra("coreSetup", coreSetup);
-      activity.startActivityForResult(intent, 4024);
+      activity.startActivityForResult(intent, RequestKey.REQUEST_KEY_SCAN_CAR_LICENSE);
     } else {
       ToastUtils.showLong("扫描识别失败，未发现可用摄像头");
       finishWithError(methodCall.method, "Error result", "No Camera Found");
@@ -1191,7 +1192,7 @@ public class JalnetroPlugin
     if (activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
       Intent intent = new Intent(activity, IdCardScannerActivity.class);
       intent.putExtra("front", front);
-      activity.startActivityForResult(intent, 4022);
+      activity.startActivityForResult(intent, RequestKey.REQUEST_KEY_SCAN_ID_CARD);
     } else {
       ToastUtils.showLong("扫描识别失败，未发现可用摄像头");
       finishWithError(methodCall.method, "Error result", "No Camera Found");
@@ -1240,7 +1241,7 @@ public class JalnetroPlugin
     Intent intent = new Intent(activity,  CameraActivity.class);
     intent.putExtra("outputFilePath", getSaveImagePath());
     intent.putExtra("contentType", "IDCardFront");
-    activity.startActivityForResult(intent, 4006);
+    activity.startActivityForResult(intent, RequestKey.REQUEST_CODE_CONTENT_TYPE_ID_CARD_FRONT);
   }
 
   /// 身份证反面ocr
@@ -1248,7 +1249,7 @@ public class JalnetroPlugin
     Intent intent = new Intent(activity,  CameraActivity.class);
     intent.putExtra("outputFilePath", getSaveImagePath());
     intent.putExtra("contentType", "IDCardBack");
-    activity.startActivityForResult(intent, 4007);
+    activity.startActivityForResult(intent, RequestKey.REQUEST_CODE_CONTENT_TYPE_ID_CARD_BACK);
   }
 
   /// 营业执照ocr
@@ -1256,7 +1257,7 @@ public class JalnetroPlugin
     Intent intent = new Intent(activity,  CameraActivity.class);
     intent.putExtra("outputFilePath", getSaveImagePath());
     intent.putExtra("contentType", "general");
-    activity.startActivityForResult(intent, 4011);
+    activity.startActivityForResult(intent, RequestKey.REQUEST_CODE_CONTENT_TYPE_BUSINESS_LICENSE);
   }
 
   /// 银行卡ocr
@@ -1264,7 +1265,7 @@ public class JalnetroPlugin
     Intent intent = new Intent(activity,  CameraActivity.class);
     intent.putExtra("outputFilePath", getSaveImagePath());
     intent.putExtra("contentType", "bankCard");
-    activity.startActivityForResult(intent, 4018);
+    activity.startActivityForResult(intent, RequestKey.REQUEST_CODE_CONTENT_TYPE_BANK_LICENSE);
   }
 
   /// 分享一
@@ -1411,7 +1412,7 @@ public class JalnetroPlugin
   }
 
   /**
-   * The reply comes through request code 4005 with the ticket extra, or null when cancelled.
+   * The reply comes through request code REQUEST_KEY_BROWSER with the ticket extra, or null when cancelled.
    */
   private void openInAppBrowser(MethodCall call) {
     HashMap<String, String> headerMap = call.argument("headers");
@@ -1430,7 +1431,7 @@ public class JalnetroPlugin
     if (officialActiveInfo != null) {
       intent.putExtra("activeInfo", officialActiveInfo);
     }
-    activity.startActivityForResult(intent, 4005);
+    activity.startActivityForResult(intent, RequestKey.REQUEST_KEY_BROWSER);
   }
 
   /**
@@ -1461,7 +1462,7 @@ public class JalnetroPlugin
     Intent intent = new Intent();
     intent.putExtra("path", url);
     intent.setClass(activity, DzgBrowserActivity.class);
-    activity.startActivityForResult(intent,4013);
+    activity.startActivityForResult(intent,RequestKey.REQUEST_KEY_DZG);
   }
 
   private void openFeedbackBrowser(MethodCall methodCall) {
@@ -1470,7 +1471,7 @@ public class JalnetroPlugin
     intent.putExtra("path", url);
     intent.putExtra("noToolbar",true);
     intent.setClass(activity, FeedbackActivity.class);
-    activity.startActivityForResult(intent,4023);
+    activity.startActivityForResult(intent,RequestKey.REQUEST_KEY_FEEDBACK);
   }
 
   /// 获取位置
@@ -1550,7 +1551,7 @@ public class JalnetroPlugin
     // each case replies under that launching method's name. The listener returns true for every
     // code, including the ones forwarded to UMeng.
     switch (requestCode) {
-      case 4001: // 轮胎入库
+      case RequestKey.REQUEST_KEY_TIRE_SCAN_IN: // 轮胎入库
         ScanInResultData scanInResultData = new ScanInResultData();
         if (resultCode == Activity.RESULT_OK && data != null) {
           scanInResultData.goToScanInHistory = data.getBooleanExtra("jumpScanInHistory",false);
@@ -1558,7 +1559,7 @@ public class JalnetroPlugin
         }
         finishWithSuccess(scanInResultData.getResult(), TIRE_SCAN_IN);
         break;
-      case 4002: // 轮胎出库
+      case RequestKey.REQUEST_KEY_TIRE_SCAN_OUT: // 轮胎出库
         ScanOutResultData scanOutResultData = new ScanOutResultData();
         if (resultCode == Activity.RESULT_OK && data != null) {
           scanOutResultData.goToScanOutHistory = data.getBooleanExtra("jumpScanOutHistory",false);
@@ -1571,19 +1572,19 @@ public class JalnetroPlugin
         }
         finishWithSuccess(scanOutResultData.getResult(), TIRE_SCAN_OUT);
         break;
-      case 4004: // 补伤扫描
+      case RequestKey.REQUEST_KEY_SCAN_TIRE_PATCH_CODE: // 补伤扫描
         finishWithSuccess(resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra("qrCode") : null, SCAN_TIRE_PATCH_CODE);
         break;
-      case 4005: // 内置浏览器
+      case RequestKey.REQUEST_KEY_BROWSER: // 内置浏览器
         String ticket = resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra("ticket") : null;
         finishWithSuccess(ticket, IN_APP_BROWSER);
         break;
-      case 4006: // 身份证正面ocr result
-      case 4007: // 身份证反面ocr result
+      case RequestKey.REQUEST_CODE_CONTENT_TYPE_ID_CARD_FRONT: // 身份证正面ocr result
+      case RequestKey.REQUEST_CODE_CONTENT_TYPE_ID_CARD_BACK: // 身份证反面ocr result
         // Front and back share this branch. The reply method comes from the request code, while
         // the side sent to OCR comes from the contentType the camera echoes back. The camera
         // helper is released on every path.
-        String method = requestCode == 4006 ? ID_CARD_IDENTIFY_FRONT : ID_CARD_IDENTIFY_BACK;
+        String method = requestCode == RequestKey.REQUEST_CODE_CONTENT_TYPE_ID_CARD_FRONT ? ID_CARD_IDENTIFY_FRONT : ID_CARD_IDENTIFY_BACK;
         if (resultCode == Activity.RESULT_OK && data != null) {
           String contentType = data.getStringExtra("contentType");
           String filePath = getSaveImagePath();
@@ -1599,7 +1600,7 @@ public class JalnetroPlugin
         }
         CameraNativeHelper.release();
         break;
-      case 4008: // 选择门店地址
+      case RequestKey.REQUEST_KEY_SELECT_STORE_ADDRESS: // 选择门店地址
         if (resultCode == Activity.RESULT_OK && data != null) {
           // The address extra must be present whenever RESULT_OK is returned.
           GaodeMapLocationBean gaodeMapLocationBean = (GaodeMapLocationBean) data.getSerializableExtra("GaodeMapLocationBean");
@@ -1608,10 +1609,10 @@ public class JalnetroPlugin
           finishWithSuccess(false, SELECT_STORE_ADDRESS);
         }
         break;
-      case 4010: // 扫码
+      case RequestKey.REQUEST_KEY_SCAN_QR_CODE: // 扫码
         finishWithSuccess(resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra("qrCode") : null, SCAN_QR_CODE);
         break;
-      case 4011: // 营业执照拍照识别
+      case RequestKey.REQUEST_CODE_CONTENT_TYPE_BUSINESS_LICENSE: // 营业执照拍照识别
         if (resultCode == Activity.RESULT_OK && data != null) {
           recBusinessLicense(BUSINESS_LICENSE,null);
         } else {
@@ -1619,20 +1620,20 @@ public class JalnetroPlugin
         }
         break;
       // This code sends no Flutter reply; it only shows a toast.
-      case 4012: // 从设置页返回
+      case RequestKey.REQUEST_CODE_GO_PERMISSION_SETTING: // 从设置页返回
         Toast.makeText(activity, R.string.message_setting_comeback, Toast.LENGTH_SHORT).show();
         break;
-      case 4013: // Dzg浏览器返回
+      case RequestKey.REQUEST_KEY_DZG: // Dzg浏览器返回
         finishWithSuccess(true, DZG);
         break;
-      case 4018:
+      case RequestKey.REQUEST_CODE_CONTENT_TYPE_BANK_LICENSE:
         if (resultCode == Activity.RESULT_OK && data != null) {
           recBankLicense(OCR_BANK_CARD_LICENSE);
         } else {
           finishWithError(OCR_BANK_CARD_LICENSE, "Empty result", "May be press back button");
         }
         break;
-      case 4022:
+      case RequestKey.REQUEST_KEY_SCAN_ID_CARD:
         // A cancelled scan replies the result of an empty IdCardResult, not null.
         IdCardResult idCardResult = new IdCardResult();
         if (resultCode == Activity.RESULT_OK && data != null) {
@@ -1641,14 +1642,14 @@ public class JalnetroPlugin
         finishWithSuccess(idCardResult.getResult(), SCAN_ID_CARD);
         break;
 
-      case 4016: // 扫描vin码
+      case RequestKey.REQUEST_KEY_SCAN_VIN: // 扫描vin码
         String vin = resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra("carVin") : null;
         finishWithSuccess(vin, SCAN_VIN_CODE);
         break;
-      case 4023: // 意见反馈
+      case RequestKey.REQUEST_KEY_FEEDBACK: // 意见反馈
         finishWithSuccess(true, FEEDBACK);
         break;
-      case 4024: // 车牌识别
+      case RequestKey.REQUEST_KEY_SCAN_CAR_LICENSE: // 车牌识别
         String carPlate = null;
         String imagePath = null;
         if (resultCode == Activity.RESULT_OK && data != null) {
@@ -1661,15 +1662,15 @@ public class JalnetroPlugin
         paramsMapCarPlate.put("imageFile", imagePath);
         finishWithSuccess(paramsMapCarPlate, SCAN_CAR_LICENSE);
         break;
-      case 4025:
+      case RequestKey.REQUEST_KEY_O2O_VERIFY:
         String result = resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra("result") : null;
         finishWithSuccess(result, O2O_VERIFY);
         break;
       // Both payment returns reply true whatever resultCode is, so this reply carries no outcome.
-      case 100: // 云闪付支付返回
+      case RequestKey.REQUEST_KEY_CPCN_YSF_APY: // 云闪付支付返回
         finishWithSuccess(true, CPCN_PAY_YSFPAY);
         break;
-      case 1111: // 支付宝支付返回
+      case RequestKey.REQUEST_KEY_ALI_APY: // 支付宝支付返回
         finishWithSuccess(true, CPCN_PAY_ALIPAY);
         break;
       default: // 微信授权等其他回调交给友盟处理

@@ -27,6 +27,7 @@ import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.bean.BaiduMapLocationBean;
 
 import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.plugins.original.base.RequestKey;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -123,8 +124,8 @@ public class SelectAddressViaBaiduActivity extends BaseActivity<SelectAddressVia
         Intent intent = new Intent(this, SelectAreaActivity.class);
         intent.putExtra(ProvinceCityDistrictResponse.class.getSimpleName(),
                 mPresenter.getProvinceCityDistrictResponse());
-        // 4009 is the request code matched in onActivityResult.
-        startActivityForResult(intent, 4009);
+        // This request code is the one matched in onActivityResult.
+        startActivityForResult(intent, RequestKey.REQUEST_KEY_SELECT_AREA);
     }
 
     private void saveDataAndBack() {
@@ -261,7 +262,7 @@ public class SelectAddressViaBaiduActivity extends BaseActivity<SelectAddressVia
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 4009) {
+        if (requestCode == RequestKey.REQUEST_KEY_SELECT_AREA) {
             if (resultCode == RESULT_OK && data != null) {
                 String areaName = data.getStringExtra("areaName");
                 int areaId = data.getIntExtra("areaId", -1);

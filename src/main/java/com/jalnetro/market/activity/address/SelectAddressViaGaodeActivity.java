@@ -27,6 +27,7 @@ import com.jalnetro.plugins.original.R;
 import com.jalnetro.plugins.original.bean.GaodeMapLocationBean;
 
 import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.plugins.original.base.RequestKey;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -143,8 +144,8 @@ public class SelectAddressViaGaodeActivity extends BaseActivity<SelectAddressVia
             return;
         }
         Intent intent = new Intent(SelectAddressViaGaodeActivity.this, SelectAreaActivity.class);
-        // Request code 4009 must match the check in onActivityResult.
-        startActivityForResult(intent, 4009);
+        // The request code must match the check in onActivityResult.
+        startActivityForResult(intent, RequestKey.REQUEST_KEY_SELECT_AREA);
     }
 
     /**
@@ -289,7 +290,7 @@ public class SelectAddressViaGaodeActivity extends BaseActivity<SelectAddressVia
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4009) {// 请求区域选择
+        if (requestCode == RequestKey.REQUEST_KEY_SELECT_AREA) {// 请求区域选择
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String areaName = data.getStringExtra("areaName");

@@ -51,6 +51,7 @@ import com.jalnetro.plugins.original.utils.ShareUtils;
 import gov.lanrario.lunzi.util.LanrarioListUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.common.utils.ToastUtils;
+import com.jalnetro.plugins.original.base.RequestKey;
 import gov.lanrario.picture.GlideEngine;
 import gov.lanrario.picture.MeCompressFileEngine;
 import gov.lanrario.picture.MeSandboxFileEngine;
@@ -343,7 +344,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                     .isSelectZoomAnim(true)
                     .isGif(false)
                     .isOpenClickSound(true)
-                    .forResult(4014);
+                    .forResult(RequestKey.REQUEST_KEY_FILE_CHOOSER);
         } catch (Exception e) {
             e.printStackTrace();
             this.mUploadMessage.onReceiveValue(null);
@@ -485,7 +486,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                     .isSelectZoomAnim(true)
                     .isGif(false)
                     .isOpenClickSound(true)
-                    .forResult(4015);
+                    .forResult(RequestKey.REQUEST_KEY_FILE_CHOOSER_FOR_ANDROID_5);
         } catch (Exception e) {
             e.printStackTrace();
             this.mUploadMessageForAndroid5.onReceiveValue(null);
@@ -498,7 +499,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
      * 图片或拍摄照片抉择后的回调
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 4014) {
+        if (requestCode == RequestKey.REQUEST_KEY_FILE_CHOOSER) {
             if (null == mUploadMessage) {
                 return;
             }
@@ -536,7 +537,7 @@ public class BrowserActivityPresenter extends IBasePresenter<BrowserActivityView
                 mUploadMessage.onReceiveValue(null);
             }
             mUploadMessage = null;
-        } else if (requestCode == 4015) {
+        } else if (requestCode == RequestKey.REQUEST_KEY_FILE_CHOOSER_FOR_ANDROID_5) {
             if (null == mUploadMessageForAndroid5) {
                 return;
             }

@@ -37,6 +37,7 @@ import com.jalnetro.plugins.original.utils.PermissionUtils;
 import com.jalnetro.market.common.utils.FileUtils;
 import gov.lanrario.lunzi.util.LanrarioListUtils;
 import com.jalnetro.market.base.utils.StringUtils;
+import com.jalnetro.plugins.original.base.RequestKey;
 import gov.lanrario.picture.GlideEngine;
 import gov.lanrario.picture.MeCompressFileEngine;
 import gov.lanrario.picture.MeSandboxFileEngine;
@@ -100,7 +101,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 4014:
+            case RequestKey.REQUEST_KEY_FILE_CHOOSER:
                 if (mUploadMessage == null) {
                     return;
                 }
@@ -145,7 +146,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                     mUploadMessage = null;
                 }
                 break;
-            case 4015:
+            case RequestKey.REQUEST_KEY_FILE_CHOOSER_FOR_ANDROID_5:
                 if (mUploadMessageForAndroid5 == null) {
                     return;
                 }
@@ -187,7 +188,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                     mUploadMessageForAndroid5 = null;
                     return;
                 }
-            case 4016:
+            case RequestKey.REQUEST_KEY_SCAN_VIN:
                 if (resultCode == Activity.RESULT_OK && null != data && !StringUtils.isBlank(data.getStringExtra("carVin"))) {
                     //成功识别并获取到了车架号
                     String carVin = data.getStringExtra("carVin").replace("\\", "\\\\").replace("'", "\\'");
@@ -199,7 +200,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                     jsCallbackFunctionName = null;
                     return;
                 }
-            case 4017:
+            case RequestKey.REQUEST_KEY_SCAN_CAR_PLATE_TAKE_PHOTO:
                 List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data); // 图片选择
                 if (selectList.size() <= 0) {
                     mIDzgBrowserView.showErrorHud("照片获取失败");
@@ -378,7 +379,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                     .isSelectZoomAnim(true)//选择时的缩放动画
                     .isGif(false)//不显示gif
                     .isOpenClickSound(true)//是否开启点击音效
-                    .forResult(4014);
+                    .forResult(RequestKey.REQUEST_KEY_FILE_CHOOSER);
         } catch (Exception e) {
             e.printStackTrace();
             mUploadMessage.onReceiveValue(null);
@@ -517,7 +518,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                     .isSelectZoomAnim(true)//选择时的缩放动画
                     .isGif(false)//不显示gif
                     .isOpenClickSound(true)//是否开启点击音效
-                    .forResult(4015);
+                    .forResult(RequestKey.REQUEST_KEY_FILE_CHOOSER_FOR_ANDROID_5);
         } catch (Exception e) {
             e.printStackTrace();
             mUploadMessageForAndroid5.onReceiveValue(null);
@@ -593,7 +594,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
         try {
             Intent intent = new Intent();
             intent.setClass(mIDzgBrowserView.getContext(), VinScannerActivity.class);
-            mIDzgBrowserView.startActivityForResult(intent, 4016);
+            mIDzgBrowserView.startActivityForResult(intent, RequestKey.REQUEST_KEY_SCAN_VIN);
         } catch (Exception e) {
             e.printStackTrace();
             jsCallbackFunctionName = null;
@@ -668,7 +669,7 @@ public class DzgBrowserPresenter extends IBasePresenter<DzgBrowserView> {
                     .openCamera(SelectMimeType.ofImage())//拍照
                     .setCompressEngine(new MeCompressFileEngine(true))//压缩引擎
                     .setSandboxFileEngine(new MeSandboxFileEngine())//沙盒目录管理
-                    .forResultActivity(4017);
+                    .forResultActivity(RequestKey.REQUEST_KEY_SCAN_CAR_PLATE_TAKE_PHOTO);
         } catch (Exception e) {
             e.printStackTrace();
             jsCallbackFunctionName = null;

@@ -37,6 +37,7 @@ import com.jalnetro.plugins.original.utils.PermissionUtils;
 import gov.lanrario.lunzi.util.LanrarioListUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.common.utils.ToastUtils;
+import com.jalnetro.plugins.original.base.RequestKey;
 import gov.lanrario.picture.GlideEngine;
 import gov.lanrario.picture.MeCompressFileEngine;
 import gov.lanrario.picture.MeSandboxFileEngine;
@@ -318,7 +319,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
                     .isSelectZoomAnim(true)
                     .isGif(false)// 是否显示gif图片
                     .isOpenClickSound(true)// 是否开启点击声音
-                    .forResult(4014);
+                    .forResult(RequestKey.REQUEST_KEY_FILE_CHOOSER);
         } catch (Exception e) {
             e.printStackTrace();
             mUploadMessage.onReceiveValue(null);
@@ -448,7 +449,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
                     .isSelectZoomAnim(true)
                     .isGif(false)// 是否显示gif图片
                     .isOpenClickSound(true)// 是否开启点击声音
-                    .forResult(4015);
+                    .forResult(RequestKey.REQUEST_KEY_FILE_CHOOSER_FOR_ANDROID_5);
         } catch (Exception e) {
             e.printStackTrace();
             mUploadMessageForAndroid5.onReceiveValue(null);
@@ -458,7 +459,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 4014) {
+        if (requestCode == RequestKey.REQUEST_KEY_FILE_CHOOSER) {
             // 如果返回数据
             if (null == mUploadMessage) {
                 return;
@@ -501,7 +502,7 @@ public class ESignBrowserActivityPresenter extends IBasePresenter<ESignBrowserAc
                 mUploadMessage.onReceiveValue(null);
             }
             mUploadMessage = null;
-        } else if (requestCode == 4015) {
+        } else if (requestCode == RequestKey.REQUEST_KEY_FILE_CHOOSER_FOR_ANDROID_5) {
             if (null == mUploadMessageForAndroid5) {
                 return;
             }

@@ -48,6 +48,7 @@ import com.jalnetro.plugins.original.utils.ShareUtils;
 import gov.lanrario.lunzi.util.LanrarioListUtils;
 import com.jalnetro.market.base.utils.StringUtils;
 import com.jalnetro.market.common.utils.ToastUtils;
+import com.jalnetro.plugins.original.base.RequestKey;
 import gov.lanrario.picture.GlideEngine;
 import gov.lanrario.picture.MeCompressFileEngine;
 import gov.lanrario.picture.MeSandboxFileEngine;
@@ -283,7 +284,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                     .isSelectZoomAnim(true)
                     .isGif(false)
                     .isOpenClickSound(true)
-                    .forResult(4014);
+                    .forResult(RequestKey.REQUEST_KEY_FILE_CHOOSER);
         } catch (Exception e) {
             e.printStackTrace();
             mUploadMessage.onReceiveValue(null);
@@ -463,7 +464,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
                     .isGif(false)
                     .isSelectZoomAnim(true)
                     .isOpenClickSound(true)
-                    .forResult(4015);
+                    .forResult(RequestKey.REQUEST_KEY_FILE_CHOOSER_FOR_ANDROID_5);
         } catch (Exception e) {
             e.printStackTrace();
             mUploadMessageForAndroid5.onReceiveValue(null);
@@ -473,7 +474,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
     }
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == 4014) {
+        if (requestCode == RequestKey.REQUEST_KEY_FILE_CHOOSER) {
             if (mUploadMessage == null) {
                 return;
             }
@@ -525,7 +526,7 @@ public class FeedbackActivityPresenter extends IBasePresenter<FeedbackActivityVi
             }
             mUploadMessage = null;
 
-        } else if (requestCode == 4015) {
+        } else if (requestCode == RequestKey.REQUEST_KEY_FILE_CHOOSER_FOR_ANDROID_5) {
             if (mUploadMessageForAndroid5 == null) {
                 return;
             }
