@@ -296,7 +296,7 @@ public class JalnetroPlugin
   /// flutter 的result
   private Map<String, MethodChannel.Result> pendingResultMap;
 
-  private GaodeLocationMethod mBaiduLocationMethod;
+  private GaodeLocationMethod mGaodeLocationMethod;
 
   private AmapNearPositionMethod amapNearPositionMethod;
 
@@ -1478,17 +1478,17 @@ public class JalnetroPlugin
   private void getLocation() {
     // A reused helper is disposed before it starts again, so only one location request runs. After
     // the first location is reported, the helper is disposed again.
-    if (mBaiduLocationMethod == null) {
-      mBaiduLocationMethod = new GaodeLocationMethod();
+    if (mGaodeLocationMethod == null) {
+      mGaodeLocationMethod = new GaodeLocationMethod();
     } else {
-      mBaiduLocationMethod.dispose();
+      mGaodeLocationMethod.dispose();
     }
-    mBaiduLocationMethod.startLocation(context, new GaodeLocationMethod.GetLocationCallback() {
+    mGaodeLocationMethod.startLocation(context, new GaodeLocationMethod.GetLocationCallback() {
       @Override
       public void onLocation(Map<String, Object> map) {
         finishWithSuccess(map, GET_LOCATION);
-        if (mBaiduLocationMethod != null) {
-          mBaiduLocationMethod.dispose();
+        if (mGaodeLocationMethod != null) {
+          mGaodeLocationMethod.dispose();
         }
       }
     });
@@ -1927,8 +1927,8 @@ public class JalnetroPlugin
    * Helpers are disposed but kept, so later calls reuse the same objects.
    */
   private void dispose() {
-    if (mBaiduLocationMethod != null) {
-      mBaiduLocationMethod.dispose();
+    if (mGaodeLocationMethod != null) {
+      mGaodeLocationMethod.dispose();
     }
     if (this.amapNearPositionMethod != null) {
       this.amapNearPositionMethod.dispose();

@@ -82,7 +82,7 @@ public class LocationChannelTest {
     public void getLocationRepliesTheFirstUsableFix() {
         grantLocation();
         DartSide.Reply reply = dart.send(CHANNEL, "getLocation", null);
-        GaodeLocationMethod location = helper("mBaiduLocationMethod");
+        GaodeLocationMethod location = helper("mGaodeLocationMethod");
 
         // a fix at (0, 0) is no fix: still waiting
         location.onLocationChanged(fix(0, 0));
@@ -102,7 +102,7 @@ public class LocationChannelTest {
         DartSide.Reply reply = dart.send(CHANNEL, "getLocation", null);
         AMapLocation failed = new AMapLocation("gps");
         failed.setErrorCode(12);
-        ((GaodeLocationMethod) helper("mBaiduLocationMethod")).onLocationChanged(failed);
+        ((GaodeLocationMethod) helper("mGaodeLocationMethod")).onLocationChanged(failed);
         assertTrue(reply.answered);
         assertNull(reply.value);
     }
