@@ -102,14 +102,14 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
         return mSellerShowListSelectDrawerLayoutMainFragment;
     }
 
-    protected SellerShowListSelectDrawerLayoutSelectTireFragment getSellerShowListSelectDrawerLayoutSelectTireFragment(GsonAllTireConsBean arg0, String arg1,
-                                                                                                                      String arg2, String arg3, int arg4) {
+    protected SellerShowListSelectDrawerLayoutSelectTireFragment getSellerShowListSelectDrawerLayoutSelectTireFragment(GsonAllTireConsBean gsonAllTireConsBean, String tireWidth,
+                                                                                                                      String tireAspectratio, String tireRim, int buttonPosition) {
         // One tire fragment is reused and refilled with setData until a selection result clears
         // the field, so the next open builds a fresh one.
         if (mSellerShowListSelectDrawerLayoutSelectTireFragment == null) {
-            mSellerShowListSelectDrawerLayoutSelectTireFragment = SellerShowListSelectDrawerLayoutSelectTireFragment.getInstance(this, arg0, arg1, arg2, arg3, arg4);
+            mSellerShowListSelectDrawerLayoutSelectTireFragment = SellerShowListSelectDrawerLayoutSelectTireFragment.getInstance(this, gsonAllTireConsBean, tireWidth, tireAspectratio, tireRim, buttonPosition);
         } else {
-            mSellerShowListSelectDrawerLayoutSelectTireFragment.setData(arg0, arg1, arg2, arg3, arg4);
+            mSellerShowListSelectDrawerLayoutSelectTireFragment.setData(gsonAllTireConsBean, tireWidth, tireAspectratio, tireRim, buttonPosition);
         }
         return mSellerShowListSelectDrawerLayoutSelectTireFragment;
     }
@@ -126,7 +126,7 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
     }
 
 
-    protected abstract void showFragmentInDrawerLayout(Fragment arg0);
+    protected abstract void showFragmentInDrawerLayout(Fragment fragment);
 
     protected abstract void closeDrawerLayout();
 
@@ -151,25 +151,25 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
     }
 
     @Override
-    public void setPopupWindow(PopupWindow arg0) {
-        mPopupWindow = arg0;
+    public void setPopupWindow(PopupWindow popupWindow) {
+        mPopupWindow = popupWindow;
     }
 
     @Override
-    public void getGsonAllTireConsBean(GsonAllTireConsBean arg0) {
-        mGsonAllTireConsBean = arg0;
+    public void getGsonAllTireConsBean(GsonAllTireConsBean gsonAllTireConsBean) {
+        mGsonAllTireConsBean = gsonAllTireConsBean;
         // This checks the field, not the getter, so a late tire list does not force the main
         // fragment to be created. Creating it later still picks up this bean.
         if (mSellerShowListSelectDrawerLayoutMainFragment != null) {
-            getSellerShowListSelectDrawerLayoutMainFragment().setGsonAllTireConsBean(arg0);
+            getSellerShowListSelectDrawerLayoutMainFragment().setGsonAllTireConsBean(gsonAllTireConsBean);
         }
     }
 
     @Override
-    public void setGsonCartBranchListBean(GsonCarBrandListBean arg0) {
-        mGsonCarBrandListBean = arg0;
+    public void setGsonCartBranchListBean(GsonCarBrandListBean gsonCarBrandListBean) {
+        mGsonCarBrandListBean = gsonCarBrandListBean;
         if (mSellerShowListSelectDrawerLayoutMainFragment != null) {
-            getSellerShowListSelectDrawerLayoutMainFragment().setGsonCarBrandListBean(arg0);
+            getSellerShowListSelectDrawerLayoutMainFragment().setGsonCarBrandListBean(gsonCarBrandListBean);
         }
     }
 
@@ -177,8 +177,8 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
     protected boolean isShowMyselfSellerShowFromThumbClick;
 
     @Override
-    protected void onPostCreate(Bundle arg0) {
-        super.onPostCreate(arg0);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
     }
 
     protected boolean isPaused;
@@ -210,25 +210,25 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
         if (isShowMyselfSellerShowFromThumbClick) {
             return;
         }
-        GsonRequest<GsonSellerShowListRecommendBean> r;
-        r = new GsonRequest<GsonSellerShowListRecommendBean>(URLInterface.Companion.getSELLER_SHOW_POST_SELLER_SHOW_RECOMMEND(), null,
-                GsonSellerShowListRecommendBean.class, arg0 -> {
-            if (FunctionUtils.isGsonDataVaildWithoutShowErrorWithOutJump(arg0, this)) {
-                if (arg0 == null) {
+        GsonRequest<GsonSellerShowListRecommendBean> request;
+        request = new GsonRequest<GsonSellerShowListRecommendBean>(URLInterface.Companion.getSELLER_SHOW_POST_SELLER_SHOW_RECOMMEND(), null,
+                GsonSellerShowListRecommendBean.class, response -> {
+            if (FunctionUtils.isGsonDataVaildWithoutShowErrorWithOutJump(response, this)) {
+                if (response == null) {
                     return;
                 }
                 // An empty list leaves the bean null. The page is not redrawn, and the next resume
                 // asks again.
-                if (CollectionUtils.isEmpty(arg0.data)) {
+                if (CollectionUtils.isEmpty(response.data)) {
                     return;
                 }
 
-                mGsonSellerShowListRecommendBean = arg0;
+                mGsonSellerShowListRecommendBean = response;
                 writeCommandSellerShowToPage();
             }
-        }, arg0 -> {
+        }, error -> {
         });
-        addRequestToRequestQueue(r);
+        addRequestToRequestQueue(request);
 
     }
 
@@ -244,22 +244,22 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
     }
 
     protected void loadStoreInfo() {
-        GsonRequest<GsonSellerShowStoreMemberInfoBean> r;
+        GsonRequest<GsonSellerShowStoreMemberInfoBean> request;
 
-        r = new GsonRequest<GsonSellerShowStoreMemberInfoBean>(URLInterface.Companion.getSELLER_SHOW_POST_SELLER_SHOW_STORE_INFO(), null,
-                GsonSellerShowStoreMemberInfoBean.class, arg0 -> {
-            if (FunctionUtils.isGsonDataVaildWithoutShowErrorWithOutJump(arg0, this)) {
+        request = new GsonRequest<GsonSellerShowStoreMemberInfoBean>(URLInterface.Companion.getSELLER_SHOW_POST_SELLER_SHOW_STORE_INFO(), null,
+                GsonSellerShowStoreMemberInfoBean.class, response -> {
+            if (FunctionUtils.isGsonDataVaildWithoutShowErrorWithOutJump(response, this)) {
 
-                mGsonSellerShowStoreMemberInfoBean = arg0;
-                writeStoreInfoToPage(arg0.data);
+                mGsonSellerShowStoreMemberInfoBean = response;
+                writeStoreInfoToPage(response.data);
             }
-        }, arg0 -> {
+        }, error -> {
         });
-        addRequestToRequestQueue(r);
+        addRequestToRequestQueue(request);
 
     }
 
-    protected abstract void writeStoreInfoToPage(GsonSellerShowStoreMemberInfoBean.Data arg0);
+    protected abstract void writeStoreInfoToPage(GsonSellerShowStoreMemberInfoBean.Data data);
 
     // 每隔30秒再次读取卖家秀消息数
     private static class PollHandler extends Handler {
@@ -269,17 +269,17 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
          */
         private final WeakReference<SellerShowListController> mController;
 
-        private PollHandler(SellerShowListController lgl) {
-            mController = new WeakReference<SellerShowListController>(lgl);
+        private PollHandler(SellerShowListController controller) {
+            mController = new WeakReference<SellerShowListController>(controller);
         }
 
         @Override
         public void handleMessage(Message msg) {
             // Any message starts the next poll, because msg.what is never read. The chain also
             // stops for good once the controller shows only its own seller show or is destroyed.
-            SellerShowListController imMatchListController = mController.get();
-            if (imMatchListController == null || imMatchListController.isShowMyselfSellerShowFromThumbClick
-                    || imMatchListController.isDestroyed()) {
+            SellerShowListController controller = mController.get();
+            if (controller == null || controller.isShowMyselfSellerShowFromThumbClick
+                    || controller.isDestroyed()) {
                 return;
             }
             // The 30 second wait runs on a new thread so the thread this handler runs on is not
@@ -290,7 +290,7 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                imMatchListController.readSellerShowMessageCount();
+                controller.readSellerShowMessageCount();
             }).start();
 
             super.handleMessage(msg);
@@ -314,13 +314,13 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
             return;
         }
 
-        GsonRequest<GsonUniversalSellerCountBean> r;
+        GsonRequest<GsonUniversalSellerCountBean> request;
 
-        r = new GsonRequest<GsonUniversalSellerCountBean>(URLInterface.Companion.getSELLER_SHOW_GET_SELLER_SHOW_MESSAGE_COUNT(), null,
-                GsonUniversalSellerCountBean.class, arg0 -> {
-            if (FunctionUtils.isGsonDataVaildWithoutShowErrorWithOutJump(arg0, this)) {
+        request = new GsonRequest<GsonUniversalSellerCountBean>(URLInterface.Companion.getSELLER_SHOW_GET_SELLER_SHOW_MESSAGE_COUNT(), null,
+                GsonUniversalSellerCountBean.class, response -> {
+            if (FunctionUtils.isGsonDataVaildWithoutShowErrorWithOutJump(response, this)) {
 
-                writeSellerShowMessageCountToPage(arg0.data);
+                writeSellerShowMessageCountToPage(response.data);
             }
             // The next poll is scheduled whether or not the data was valid. The error listener
             // does the same, so a failed request never ends the loop.
@@ -328,16 +328,16 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
             msg.what = 1;
             pollHandler.sendMessage(msg);
 
-        }, arg0 -> {
+        }, error -> {
             Message msg = new Message();
             msg.what = 1;
             pollHandler.sendMessage(msg);
         });
-        addRequestToRequestQueue(r);
+        addRequestToRequestQueue(request);
 
     }
 
-    protected abstract void writeSellerShowMessageCountToPage(GsonUniversalSellerCountBean.Data arg0);
+    protected abstract void writeSellerShowMessageCountToPage(GsonUniversalSellerCountBean.Data data);
 
     protected void goToEditSellerShow() {
         MobclickAgent.onEvent(this, UmengConstant.SellerShowLiseRelease.toString());
@@ -403,36 +403,36 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
         Routers.open(this, RouterUtils.getMessageListSellerShowRouterPath(1));
     }
 
-    public void onTireSelectResult(String arg0, String arg1, String arg2) {
+    public void onTireSelectResult(String width, String aspectRatio, String rim) {
         showFragmentInDrawerLayout(getSellerShowListSelectDrawerLayoutMainFragment());
-        getSellerShowListSelectDrawerLayoutMainFragment().onTireSelectResult(arg0, arg1, arg2);
+        getSellerShowListSelectDrawerLayoutMainFragment().onTireSelectResult(width, aspectRatio, rim);
         // Dropping the tire fragment here makes the next tire selection start from a new instance.
         mSellerShowListSelectDrawerLayoutSelectTireFragment = null;
     }
 
     public void showTireModelSelectFragment(GsonAllTireConsBean gsonTireQuoteConsBean,
-                                            String arg1, String arg2, String arg3, int index) {
+                                            String width, String aspectRatio, String rim, int index) {
         showFragmentInDrawerLayout(getSellerShowListSelectDrawerLayoutSelectTireFragment(gsonTireQuoteConsBean,
-                arg1, arg2, arg3, index));
+                width, aspectRatio, rim, index));
     }
 
     public void showCarModelSelectFragment() {
         showFragmentInDrawerLayout(getSellerShowListSelectDrawerLayoutSelectCarModelFragment());
     }
 
-    public void onCarModelSelectResult(boolean arg0, int arg1, String arg2, Integer arg3,
-                                       String arg4, GsonCarBrandListBean arg5) {
+    public void onCarModelSelectResult(boolean modelChosen, int carBrandId, String carBrandName, Integer carModelId,
+                                       String carModelName, GsonCarBrandListBean gsonCarBrandListBean) {
         showFragmentInDrawerLayout(getSellerShowListSelectDrawerLayoutMainFragment());
         mSellerShowListSelectDrawerLayoutSelectTireFragment = null;
-        // A null brand list keeps the one already held. arg0 false only refreshes the main
+        // A null brand list keeps the one already held. modelChosen false only refreshes the main
         // fragment's brand list; true passes on the chosen model.
-        if (arg5 != null) {
-            mGsonCarBrandListBean = arg5;
+        if (gsonCarBrandListBean != null) {
+            mGsonCarBrandListBean = gsonCarBrandListBean;
         }
-        if (!arg0) {
+        if (!modelChosen) {
             getSellerShowListSelectDrawerLayoutMainFragment().setGsonCarBrandListBean(mGsonCarBrandListBean);
         } else {
-            getSellerShowListSelectDrawerLayoutMainFragment().setOnCarModelFragmentClickCallback(arg1, arg2, arg3, arg4,
+            getSellerShowListSelectDrawerLayoutMainFragment().setOnCarModelFragmentClickCallback(carBrandId, carBrandName, carModelId, carModelName,
                     mGsonCarBrandListBean);
         }
     }
@@ -453,13 +453,13 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
         closeDrawerLayout();
         String data = new Gson().toJson(bean);
         LogUtils.e("" + data);
-        GsonPostJsonRequest<BaseGsonFormat> r;
+        GsonPostJsonRequest<BaseGsonFormat> request;
 
-        r = new GsonPostJsonRequest<BaseGsonFormat>(URLInterface.Companion.getSELLER_SHOW_SAVE_SEARCH_CONFIG(), data, BaseGsonFormat.class,
-                arg0 -> {
-                }, arg0 -> {
+        request = new GsonPostJsonRequest<BaseGsonFormat>(URLInterface.Companion.getSELLER_SHOW_SAVE_SEARCH_CONFIG(), data, BaseGsonFormat.class,
+                response -> {
+                }, error -> {
                 });
-        addRequestToRequestQueue(r);
+        addRequestToRequestQueue(request);
 
     }
 
@@ -535,7 +535,7 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
         uploadImage(file, path);
     }
 
-    private void uploadImage(File file, final String s) {
+    private void uploadImage(File file, final String localPath) {
         MultipartRequest<GsonTireWarehouseUploadCarPhotoResponseBean> multipartRequest = new MultipartRequest<GsonTireWarehouseUploadCarPhotoResponseBean>(
                 URLInterface.Companion.getNATIVE_API_TIRE_STOCK_OUT_UPLOAD_CAR_PHOTO(),
                 GsonTireWarehouseUploadCarPhotoResponseBean.class, gsonBean -> {
@@ -547,7 +547,7 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
                 if (!StringUtils.isBlank(gsonBean.path)) {
                     // The server path becomes the cover URL, while the local path is kept to show
                     // the new cover on the page.
-                    goToSetProfileBackground(gsonBean.path, s);
+                    goToSetProfileBackground(gsonBean.path, localPath);
                 } else {
                     showErrorToast("图片上传失败，请重试");
                 }
@@ -555,7 +555,7 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
             } else {
                 showErrorToast("图片上传失败，请重试");
             }
-        }, arg02 -> {
+        }, error -> {
             stopSwipeRefreshing();
             showErrorToast("图片上传失败，请重试");
         });
@@ -565,26 +565,26 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
         addRequestToRequestQueue(multipartRequest);
     }
 
-    protected void goToSetProfileBackground(String coverUrl, String s) {
+    protected void goToSetProfileBackground(String coverUrl, String localPath) {
         SellerShowCoverUrlPostBean bean = new SellerShowCoverUrlPostBean();
         bean.coverUrl = coverUrl;
         String data = new Gson().toJson(bean);
         LogUtils.e(data);
-        GsonPostJsonRequest<BaseGsonFormat> r;
-        r = new GsonPostJsonRequest<BaseGsonFormat>(URLInterface.Companion.getSELLER_SHOW_POST_SELLER_SHOW_SET_COVER(), data,
-                BaseGsonFormat.class, arg0 -> {
-            if (FunctionUtils.isGsonDataVaild(arg0, this)) {
+        GsonPostJsonRequest<BaseGsonFormat> request;
+        request = new GsonPostJsonRequest<BaseGsonFormat>(URLInterface.Companion.getSELLER_SHOW_POST_SELLER_SHOW_SET_COVER(), data,
+                BaseGsonFormat.class, response -> {
+            if (FunctionUtils.isGsonDataVaild(response, this)) {
                 stopSwipeRefreshing();
-                writeProfileBackgroundCoverToPage(s);
+                writeProfileBackgroundCoverToPage(localPath);
             } else {
                 showLoadError();
             }
-        }, arg0 -> {
+        }, error -> {
             showLoadError();
         });
 
         showLoadingToast("正在设置封面图");
-        addRequestToRequestQueue(r);
+        addRequestToRequestQueue(request);
 
     }
 
@@ -597,17 +597,17 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
             writeDataToAdapter();
             return;
         }
-        GsonRequest<GsonSellerShowSavedConfigBean> r;
-        r = new GsonRequest<GsonSellerShowSavedConfigBean>(URLInterface.Companion.getSELLER_SHOW_LOAD_SEARCH_CONFIG(), null,
-                GsonSellerShowSavedConfigBean.class, arg0 -> {
+        GsonRequest<GsonSellerShowSavedConfigBean> request;
+        request = new GsonRequest<GsonSellerShowSavedConfigBean>(URLInterface.Companion.getSELLER_SHOW_LOAD_SEARCH_CONFIG(), null,
+                GsonSellerShowSavedConfigBean.class, response -> {
             // Every outcome leaves loadFromServerSellerShowSelectBean non-null before
             // writeDataToAdapter runs. A missing, invalid or failed response falls back to an
             // empty filter.
             stopSwipeRefreshing();
-            if (FunctionUtils.isGsonDataVaild(arg0, this)) {
-                if (arg0.data != null) {
-                    loadFromServerSellerShowSelectBean = arg0.data;
-                    LogUtils.e("" + arg0.data.tireAspectratio);
+            if (FunctionUtils.isGsonDataVaild(response, this)) {
+                if (response.data != null) {
+                    loadFromServerSellerShowSelectBean = response.data;
+                    LogUtils.e("" + response.data.tireAspectratio);
 
                 } else {
                     LogUtils.e("json.data==null");
@@ -620,13 +620,13 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
             }
             writeDataToAdapter();
 
-        }, arg0 -> {
+        }, error -> {
             stopSwipeRefreshing();
             loadFromServerSellerShowSelectBean = new SellerShowSelectBean();
             writeDataToAdapter();
         });
         showLoadingToast("正在载入上次保存的筛选条件");
-        addRequestToRequestQueue(r);
+        addRequestToRequestQueue(request);
     }
 
     protected abstract void writeDataToAdapter();
