@@ -168,9 +168,9 @@ public class AutoSpaceShopShoppingCartActivity extends AutoSpaceShopShoppingCart
 				//scrollState 当前滚动状态
 				if (1 == scrollState) {
 					//隐藏键盘
-					View view2 = getCurrentFocus();
-					if (view2 != null) {
-						view2.clearFocus();
+					View focusedView = getCurrentFocus();
+					if (focusedView != null) {
+						focusedView.clearFocus();
 					}
 					closeInput();
 				}

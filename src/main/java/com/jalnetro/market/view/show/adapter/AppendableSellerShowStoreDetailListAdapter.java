@@ -173,12 +173,12 @@ public class AppendableSellerShowStoreDetailListAdapter extends SellerShowStoreD
         if (isLoading) {
             return;
         }
-        int tempp = 0;
-        // A header at position 0 never triggers a load. When a header is present, tempp is the
-        // item index, which is position minus one.
+        int itemIndex = 0;
+        // A header at position 0 never triggers a load. When a header is present, itemIndex is
+        // position minus one.
         if (position != 0 || headerView == null) {
-            tempp = headerView == null ? position : position - 1;
-            GsonSellerShowListBean entry = getEntry(tempp);
+            itemIndex = headerView == null ? position : position - 1;
+            GsonSellerShowListBean entry = getEntry(itemIndex);
             if (entry == null) {
                 return;
             }
@@ -186,7 +186,7 @@ public class AppendableSellerShowStoreDetailListAdapter extends SellerShowStoreD
             // getNextPage() - 1 is the number of pages loaded, so only items from the latest page
             // pass this check. For example, with 2 pages loaded, binding an item whose page has
             // currentPage 2 requests page 3.
-            if (getEntry(tempp).data.currentPage != (getNextPage() - 1)) {
+            if (getEntry(itemIndex).data.currentPage != (getNextPage() - 1)) {
                 return;
             }
         } else {

@@ -528,15 +528,15 @@ public class AutoSpaceShopGoodsDetailActivityPopupWindowSizeAdapter extends Base
 	 */
 	public String getShowToastString() {
 		for (int i = 0; i < json.specList.length; i++) {
-			boolean ii = false;
+			boolean hasSelection = false;
 			for (int j = 0; j < json.specList[i].values.length; j++) {
 				if (json.specList[i].values[j].curr) {
-					ii = true;
+					hasSelection = true;
 					break;
 				}
 			}
 
-			if (!ii) {
+			if (!hasSelection) {
 				return "请选择" + json.specList[i].name;
 			}
 
