@@ -133,7 +133,7 @@ public class InvoiceEditActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
-            BaseFragment fragment = (BaseFragment) fragments.get(i);
+            BaseFragment fragment = fragments.get(i);
             if (i == position) {
                 if (fragment.isAdded()) {
                     ft.show(fragment);

@@ -271,7 +271,7 @@ public class AutoSpaceShopDoPayActivity extends AutoSpaceShopDoPayController {
             if (position == 0) {
                 setUseCouponUIChecked(false, null, true);
             } else {
-                setUseCouponUIChecked(true, (GsonAutoSpaceShopGotoPayDataBean.Coupon) dialogSelectCouponListViewAdapter.getItem(position), true);
+                setUseCouponUIChecked(true, dialogSelectCouponListViewAdapter.getItem(position), true);
             }
             iosThemeBuilder.dismiss();
         });

@@ -511,8 +511,8 @@ public class SellerShowUtils {
                         }
                         // Closes an open comment box before the dialog opens, so both are not
                         // shown at once.
-                        if (((BaseSellerShowActivity) SellerShowUtils.this.mController.get()).getCommentBox() != null && ((BaseSellerShowActivity) SellerShowUtils.this.mController.get()).getCommentBox().isShowing()) {
-                            ((BaseSellerShowActivity) SellerShowUtils.this.mController.get()).getCommentBox().dismissCommentBox(false);
+                        if (SellerShowUtils.this.mController.get().getCommentBox() != null && SellerShowUtils.this.mController.get().getCommentBox().isShowing()) {
+                            SellerShowUtils.this.mController.get().getCommentBox().dismissCommentBox(false);
                         }
                         CommentWidget widget = (CommentWidget) view;
                         UniversalSellerShowCommentItemBean commentItemBean = widget.getData();
@@ -527,8 +527,8 @@ public class SellerShowUtils {
                         if (SellerShowUtils.this.mController == null || SellerShowUtils.this.mController.get() == null) {
                             return;
                         }
-                        if (((BaseSellerShowActivity) SellerShowUtils.this.mController.get()).getCommentBox() != null && ((BaseSellerShowActivity) SellerShowUtils.this.mController.get()).getCommentBox().isShowing()) {
-                            ((BaseSellerShowActivity) SellerShowUtils.this.mController.get()).getCommentBox().dismissCommentBox(false);
+                        if (SellerShowUtils.this.mController.get().getCommentBox() != null && SellerShowUtils.this.mController.get().getCommentBox().isShowing()) {
+                            SellerShowUtils.this.mController.get().getCommentBox().dismissCommentBox(false);
                         }
                         LogUtils.e("OnCommentUserClick");
                         //点击的是自己的名字时显示删除，否则跳转到对应店铺
@@ -678,7 +678,7 @@ public class SellerShowUtils {
                 intent.putExtra("GALLERY_POSITION", position);
                 // The gallery receives the original array, and position indexes into it.
                 intent.putExtra("GALLERY_LIST", urls);
-                ((BaseSellerShowActivity) mController.get()).startGalleryActivity(intent);
+                mController.get().startGalleryActivity(intent);
             }
 
         });

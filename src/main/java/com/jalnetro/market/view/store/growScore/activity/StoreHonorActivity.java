@@ -158,15 +158,15 @@ public class StoreHonorActivity extends BaseContainEmptyViewActivity {
                         }
 
                         servicePointTv.setText(data.servicePoint + "");
-                        // Each point value is cast to float for its rating bar; the number of
-                        // stars and the step size come from the layout.
-                        serviceBar.setRating((float) data.servicePoint);
+                        // Each point value goes to its rating bar as is; the number of stars and
+                        // the step size come from the layout.
+                        serviceBar.setRating(data.servicePoint);
 
                         skillPointTv.setText(data.techPoint + "");
-                        skillBar.setRating((float) data.techPoint);
+                        skillBar.setRating(data.techPoint);
 
                         environmentPointTv.setText(data.envPoint + "");
-                        environmentBar.setRating((float) data.envPoint);
+                        environmentBar.setRating(data.envPoint);
                     }
                 }, new Response.ErrorListener() {
             // A failure leaves the header untouched; the list below reports its own errors.
