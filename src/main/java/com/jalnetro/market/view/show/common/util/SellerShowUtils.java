@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -491,7 +492,7 @@ public class SellerShowUtils {
                     commentWidget.setLineSpacing(4F, 1F);
                 }
                 // A pooled widget may carry an earlier background, so it is reset here.
-                commentWidget.setBackgroundColor(0);
+                commentWidget.setBackgroundColor(Color.TRANSPARENT);
                 viewHolder.commentListView.addView(commentWidget);
             }
         } else {
@@ -834,11 +835,11 @@ public class SellerShowUtils {
         mController.get().backgroundAlpha(0.5f);
         mSellerShowInterface.getPopupWindow().setOnDismissListener(() -> mController.get().backgroundAlpha(1f));
         //分享类型: 1 QQ, 2 QQ空间, 3 微信好友, 4 微信朋友圈, 5 微博
-        view.findViewById(R.id.shareQQImageButton).setOnClickListener(v -> doSellerShowShare(1, viewHolder, item, position));
-        view.findViewById(R.id.shareQzoneImageButton).setOnClickListener(v -> doSellerShowShare(2, viewHolder, item, position));
-        view.findViewById(R.id.shareWechatFriendImageButton).setOnClickListener(v -> doSellerShowShare(3, viewHolder, item, position));
-        view.findViewById(R.id.shareWechatMemoryImageButton).setOnClickListener(v -> doSellerShowShare(4, viewHolder, item, position));
-        view.findViewById(R.id.shareWeiboImageButton).setOnClickListener(v -> doSellerShowShare(5, viewHolder, item, position));
+        view.findViewById(R.id.shareQQImageButton).setOnClickListener(v -> doSellerShowShare(ShareUtils.SHARE_METHOD_QQ, viewHolder, item, position));
+        view.findViewById(R.id.shareQzoneImageButton).setOnClickListener(v -> doSellerShowShare(ShareUtils.SHARE_METHOD_QZONE, viewHolder, item, position));
+        view.findViewById(R.id.shareWechatFriendImageButton).setOnClickListener(v -> doSellerShowShare(ShareUtils.SHARE_METHOD_WECHAT_FRIEND, viewHolder, item, position));
+        view.findViewById(R.id.shareWechatMemoryImageButton).setOnClickListener(v -> doSellerShowShare(ShareUtils.SHARE_METHOD_WECHAT_MEMORY, viewHolder, item, position));
+        view.findViewById(R.id.shareWeiboImageButton).setOnClickListener(v -> doSellerShowShare(ShareUtils.SHARE_METHOD_WEIBO, viewHolder, item, position));
     }
 
     /**
