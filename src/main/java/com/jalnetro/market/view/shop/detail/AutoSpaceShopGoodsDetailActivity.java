@@ -1,6 +1,7 @@
 package com.jalnetro.market.view.shop.detail;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -402,7 +403,7 @@ public class AutoSpaceShopGoodsDetailActivity extends AutoSpaceShopGoodsDetailCo
             // The popup is focusable and has a non-null transparent background, so a touch outside
             // it or Back dismisses it.
             sizeWindow.setFocusable(true);
-            ColorDrawable colorDrawable = new ColorDrawable(0);
+            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
             sizeWindow.setBackgroundDrawable(colorDrawable);
             sizeWindow.setAnimationStyle(R.style.product_popwindow_anim_style);
             // Restores the background that was dimmed to 0.5 when the popup opened.

@@ -37,10 +37,10 @@ public class CommentWidget extends TextView {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public CommentWidget(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
-		// LinkMovementMethod routes taps to the CommentClick spans. Highlight color 0 leaves no
-		// tint after a tap.
+		// LinkMovementMethod routes taps to the CommentClick spans. A transparent highlight leaves
+		// no tint after a tap.
 		setMovementMethod(LinkMovementMethod.getInstance());
-		setHighlightColor(0);
+		setHighlightColor(Color.TRANSPARENT);
 		setTextSize(textSize);
 	}
 
@@ -48,7 +48,7 @@ public class CommentWidget extends TextView {
 		super(context, attrs, defStyleAttr );
 		setMovementMethod(LinkMovementMethod.getInstance());
 		setOnTouchListener(new ClickableSpanEx.ClickableSpanSelector());
-		setHighlightColor(0);
+		setHighlightColor(Color.TRANSPARENT);
 		setTextSize(textSize);
 	}
 
