@@ -428,11 +428,11 @@ public class SellerShowListActivity extends SellerShowListController {
         fragmentTransaction.commitAllowingStateLoss();
         // 1: main, 2: select tire, 3: select car model
         if (fragment instanceof SellerShowListSelectDrawerLayoutMainFragment) {
-            nowShowingFragmentType = 1;
+            nowShowingFragmentType = FRAGMENT_TYPE_MAIN;
         } else if (fragment instanceof SellerShowListSelectDrawerLayoutSelectTireFragment) {
-            nowShowingFragmentType = 2;
+            nowShowingFragmentType = FRAGMENT_TYPE_TIRE_LIST;
         } else if (fragment instanceof SellerShowListSelectDrawerLayoutSelectCarModelFragment) {
-            nowShowingFragmentType = 3;
+            nowShowingFragmentType = FRAGMENT_TYPE_CAR_MODEL_LIST;
         }
 
     }
@@ -475,8 +475,8 @@ public class SellerShowListActivity extends SellerShowListController {
             // page was recorded yet (0). From the tire or car model page (2, 3) it returns to the
             // main page instead of closing.
             switch (nowShowingFragmentType) {
-                case 0:
-                case 1:
+                case FRAGMENT_TYPE_NONE:
+                case FRAGMENT_TYPE_MAIN:
                     closeDrawerLayout();
                     break;
                 default:
