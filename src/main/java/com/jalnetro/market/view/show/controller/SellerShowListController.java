@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
@@ -486,7 +487,7 @@ public abstract class SellerShowListController extends BaseSellerShowActivity im
                 .theme(R.style.picture_default_style)
                 .maxSelectNum(1)
                 .imageSpanCount(3)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .previewEggs(true)
                 .previewVideo(false)

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.utils.DensityUtils;
@@ -120,7 +121,7 @@ public class StoreFundApplyAdapter extends BaseListAdapter<StoreFundListData> {
                 .maxSelectNum(1)
                 .imageSpanCount(3);
         pictureSelectionModel.glideOverride(screewidth / 3, screewidth / 3);
-        pictureSelectionModel.selectionMode(2)
+        pictureSelectionModel.selectionMode(PictureConfig.MULTIPLE)
                 .previewImage(true)
                 .previewVideo(false)
                 .previewEggs(true)
