@@ -161,12 +161,11 @@ public class AutoSpaceShopShoppingCartActivity extends AutoSpaceShopShoppingCart
 		calculateAmountAndMoney(shoppingCartInfoBean);
 
 		shoppingCartGoodsListview.setOnScrollListener(new AbsListView.OnScrollListener() {
-			// State 1 is SCROLL_STATE_TOUCH_SCROLL. When a drag starts, the focused view loses
-			// focus and the keyboard closes.
+			// When a drag starts, the focused view loses focus and the keyboard closes.
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {//当滚动状态改变时调用此方法
 				//scrollState 当前滚动状态
-				if (1 == scrollState) {
+				if (SCROLL_STATE_TOUCH_SCROLL == scrollState) {
 					//隐藏键盘
 					View focusedView = getCurrentFocus();
 					if (focusedView != null) {

@@ -226,8 +226,7 @@ public class EnterPriseInvoiceNormalFragment extends BaseFragment implements Vie
                 baseGsonFormat -> {
                     if (FunctionUtils.isGsonDataVaild(baseGsonFormat, activity)) {
                         activity.showSimpleToast("保存成功");
-                        // -1 is Activity.RESULT_OK.
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     } else {
                         activity.showErrorToast("保存失败，请稍后再试");
