@@ -326,8 +326,7 @@ public abstract class AutoSpaceShopShoppingCartController extends BaseContainEmp
 
         Gson gson = new Gson();
         gson.toJson(gsonAutoSpaceShopShoppingCartSelectItemBeanses);
-        String cartListJson = gson.toJson(gsonAutoSpaceShopShoppingCartSelectItemBeanses);
-        return cartListJson;
+        return gson.toJson(gsonAutoSpaceShopShoppingCartSelectItemBeanses);
     }
 
     /**

@@ -248,8 +248,7 @@ public abstract class AutoSpaceShopGoodsDetailController extends
 	public String getSelectedItemJson(long productId,int count){
 		GsonAutoSpaceShopGoodsDetailGotoBuyBean[] gotoBuyBeen = new GsonAutoSpaceShopGoodsDetailGotoBuyBean[1];
 		gotoBuyBeen[0] = GsonAutoSpaceShopGoodsDetailGotoBuyBean.getGsonAutoSpaceShopGoodsDetailGotoBuyBean(productId,count);
-		String jsonString = new Gson().toJson(gotoBuyBeen);
-		return jsonString;
+		return new Gson().toJson(gotoBuyBeen);
 	}
 
 	@Override

@@ -78,8 +78,7 @@ public class AutoSpaceShopMainProductListFragmentRecycleViewAdater extends
         // The adapter itself is the single listener for every row. It reads the row's position
         // from the tag set in onBindViewHolder.
         view.setOnClickListener(this);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
