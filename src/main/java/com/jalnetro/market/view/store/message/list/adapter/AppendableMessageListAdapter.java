@@ -53,11 +53,11 @@ public class AppendableMessageListAdapter extends MessageListAdapter implements 
                                         HashMap<String, String> params, boolean needShowProgress) {
         super(controller, fragmentController);
         if (StringUtils.isBlank(PhoneConfiguration.getInstance().cookie)) {
-            APPApplication APPApplication = (APPApplication) mController.getApplication();
-            if (APPApplication == null) {
+            APPApplication application = (APPApplication) mController.getApplication();
+            if (application == null) {
                 return;
             }
-            PhoneConfiguration.getInstance().cookie = APPApplication.getAppLoginUserBean().getCookie();
+            PhoneConfiguration.getInstance().cookie = application.getAppLoginUserBean().getCookie();
         }
         isLoading = false;
         URL = URLInterface.Companion.getNATIVE_API_MESSAGE_LIST();

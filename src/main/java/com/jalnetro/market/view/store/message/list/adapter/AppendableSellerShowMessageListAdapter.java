@@ -44,11 +44,11 @@ public class AppendableSellerShowMessageListAdapter extends SellerShowMessageLis
                                                   boolean needShowProgress) {
         super(controller, fragmentController);
         if (StringUtils.isBlank(PhoneConfiguration.getInstance().cookie)) {
-            APPApplication APPApplication = (APPApplication) mController.getApplication();
-            if (APPApplication == null) {
+            APPApplication application = (APPApplication) mController.getApplication();
+            if (application == null) {
                 return;
             }
-            PhoneConfiguration.getInstance().cookie = APPApplication.getAppLoginUserBean().getCookie();
+            PhoneConfiguration.getInstance().cookie = application.getAppLoginUserBean().getCookie();
         }
         isLoading = false;
         sellerShowMessageList = new ArrayList<>();
