@@ -739,7 +739,7 @@ public class FunctionUtils {
 			tagsBeanDao.deleteByKey(1L);
 			return;
 		}else{
-			_UmengTagsBean.setTags(StringUtils.splitString(list, ","));
+			_UmengTagsBean.setTags(StringUtils.joinStrings(list, ","));
 			LogUtils.e(_UmengTagsBean.getTags() + "");
 			tagsBeanDao.insertOrReplace(_UmengTagsBean);
 		}

@@ -245,7 +245,7 @@ public class StringUtils {
      * Joins the items with the separator, e.g. ["a", "b"] and "," give "a,b". Null items are
      * skipped; a null or empty collection gives "".
      */
-    public static String splitString(Collection<?> list, String separator) {
+    public static String joinStrings(Collection<?> list, String separator) {
         if (list == null || list.isEmpty()) {
             return "";
         }

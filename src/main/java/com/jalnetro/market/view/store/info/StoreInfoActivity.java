@@ -296,7 +296,7 @@ public class StoreInfoActivity extends StoreInfoController {
             if (CollectionUtils.isEmpty(serviceList)) {
                 serviceInfoTextView.setText("服务内容：无");
             } else {
-                serviceInfoTextView.setText("服务内容：" + StringUtils.splitString(serviceList, "、"));
+                serviceInfoTextView.setText("服务内容：" + StringUtils.joinStrings(serviceList, "、"));
             }
         }
 

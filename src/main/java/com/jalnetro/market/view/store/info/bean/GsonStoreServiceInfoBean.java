@@ -56,7 +56,7 @@ public class GsonStoreServiceInfoBean extends BaseGsonFormat implements Serializ
                 list.add(String.valueOf(data.serviceType.get(i).id));
             }
         }
-        changeStoreServiceUploadBean.serviceTypes = StringUtils.splitString(list, ",");
+        changeStoreServiceUploadBean.serviceTypes = StringUtils.joinStrings(list, ",");
         // The same list is reused for aid services. Clearing it keeps service ids out of
         // aidService.
         list.clear();
@@ -65,7 +65,7 @@ public class GsonStoreServiceInfoBean extends BaseGsonFormat implements Serializ
                 list.add(String.valueOf(data.aidService.get(i).id));
             }
         }
-        changeStoreServiceUploadBean.aidService = StringUtils.splitString(list, ",");
+        changeStoreServiceUploadBean.aidService = StringUtils.joinStrings(list, ",");
 
         return changeStoreServiceUploadBean;
     }

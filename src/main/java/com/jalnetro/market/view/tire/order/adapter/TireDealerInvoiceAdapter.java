@@ -95,7 +95,7 @@ public abstract class TireDealerInvoiceAdapter extends BaseAdapter {
             holder.promotionInfoView.setVisibility(View.GONE);
         } else {
             holder.promotionInfoView.setVisibility(View.VISIBLE);
-            holder.promotionTextView.setText(StringUtils.splitString(entry.fullCGPromotion, "\n"));
+            holder.promotionTextView.setText(StringUtils.joinStrings(entry.fullCGPromotion, "\n"));
         }
 
         // createDate must be a numeric timestamp string, because parseLong throws on null or

@@ -108,7 +108,7 @@ public abstract class TireOrdersAdapter extends BaseAdapter {
             mHolder.promotionInfoView.setVisibility(View.GONE);
         }else{
             mHolder.promotionInfoView.setVisibility(View.VISIBLE);
-            mHolder.promotionTextView.setText(StringUtils.splitString(data.fullCGPromotion, "\n"));
+            mHolder.promotionTextView.setText(StringUtils.joinStrings(data.fullCGPromotion, "\n"));
         }
 
         mHolder.tvOrderCode.setText("订单号:" + data.sn);

@@ -88,7 +88,7 @@ public abstract class TireWaitToPayBalanceAdapter extends BaseAdapter {
             holder.promotionInfoView.setVisibility(View.GONE);
         } else {
             holder.promotionInfoView.setVisibility(View.VISIBLE);
-            holder.promotionTextView.setText(StringUtils.splitString(data.fullCGPromotion,"\n"));
+            holder.promotionTextView.setText(StringUtils.joinStrings(data.fullCGPromotion,"\n"));
         }
 
         holder.mInnerTiresListviewAdapter.setData(data);

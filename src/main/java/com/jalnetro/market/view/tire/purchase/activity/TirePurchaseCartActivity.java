@@ -121,7 +121,7 @@ public class TirePurchaseCartActivity extends TirePurchaseCartController impleme
             promotionTextView.setVisibility(View.GONE);
         } else {
             promotionTextView.setVisibility(View.VISIBLE);
-            promotionTextView.setText(StringUtils.splitString(promotionList, "\n"));
+            promotionTextView.setText(StringUtils.joinStrings(promotionList, "\n"));
         }
     }
 

@@ -547,7 +547,7 @@ public class TirePurchaseCartAdapter extends BaseExpandableListAdapter {
         if(CollectionUtils.isEmpty(groupObj.selfCreateActiveDescList)) {
             convertView.setVisibility(View.GONE);
         } else {
-            holder.tv.setText(StringUtils.splitString(groupObj.selfCreateActiveDescList, "\n"));
+            holder.tv.setText(StringUtils.joinStrings(groupObj.selfCreateActiveDescList, "\n"));
             convertView.setVisibility(View.VISIBLE);
         }
 

@@ -53,7 +53,7 @@ public class CommitFeedbackUploadImageBean implements Serializable {
             return params;
         }
 
-        params.put("picUrls", StringUtils.splitString(paramList, "@_@"));
+        params.put("picUrls", StringUtils.joinStrings(paramList, "@_@"));
         return params;
     }
 
