@@ -116,8 +116,7 @@ public class EditShippingAddressActivity extends EditShippingAddressController{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 170：选择省市区页面的请求码
-        if (resultCode == RESULT_OK && requestCode == 170) {
+        if (resultCode == RESULT_OK && requestCode == RESULT_REQUEST_ID_SET_PROVINCE_CITY_DISTRICT) {
             // Any failure, such as a null Intent or a missing "result" extra, is only printed. The
             // previously chosen area then stays in place.
             try {
