@@ -53,8 +53,8 @@ public class ScanCodeChecksTest {
 	@Test
 	public void pictureWithWrongCodeIsRefusedWithoutRequest() {
 		CameraManager.get().showPicture(ScannerDevice.printed(BarcodeFormat.CODE_128, "Z1234567890"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("条码格式不正确", activity.KProgressHUDTextView.getText().toString());
+		Await.until("refusal shown", () -> activity.KProgressHUDTextView != null
+				&& "条码格式不正确".equals(activity.KProgressHUDTextView.getText().toString()));
 
 		((TextView) activity.findViewById(R.id.codeInputTextView)).setText("12345678901X");
 		shadowOf(Looper.getMainLooper()).idle();
