@@ -72,7 +72,7 @@ public class ResultActivity extends BaseActivity implements
 					"ret_msg");  
 			failDetailTextView.setVisibility(View.VISIBLE);
 			failDetailTextView.setText(failDetail);  
-			PayResultStore.setResultStatus("PROCESSING");
+			PayResultStore.setResultStatus("FAILURE");
 			PayResultStore.setResultMessage(failDetail);
 			break;
 		case 2:

@@ -10,17 +10,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvira.pay.R;
+import com.garvira.pay.core.result.PayResultStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
 
-	/** A failed payment shows the failure with the SDK's reason; "pay again" closes with OK. */
+	/** A failed payment shows and stores the failure with the SDK's reason; "pay again" closes with OK. */
 	@Test
 	public void failedResultShowsReasonAndPayAgainClosesWithOk() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
@@ -30,6 +32,7 @@ public class ResultActivityTest {
 		TextView detail = activity.findViewById(R.id.tv_fail_detail);
 		assertEquals(View.VISIBLE, detail.getVisibility());
 		assertEquals("余额不足", detail.getText().toString());
+		assertEquals("FAILURE", ReflectionHelpers.getStaticField(PayResultStore.class, "resultStatus"));
 
 		activity.findViewById(R.id.bt_pay_again).performClick();
 		assertTrue(activity.isFinishing());
