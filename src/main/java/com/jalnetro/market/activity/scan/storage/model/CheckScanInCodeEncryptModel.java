@@ -1,5 +1,6 @@
 package com.jalnetro.market.activity.scan.storage.model;
 
+import com.jalnetro.market.api.URLInterface;
 import com.jalnetro.market.api.bean.BaseEncryptedJsonResponse;
 import com.jalnetro.market.base.classes.BaseModel;
 import com.jalnetro.plugins.original.utils.EnvConfiguration;
@@ -15,7 +16,7 @@ public class CheckScanInCodeEncryptModel extends BaseModel<BaseEncryptedJsonResp
     public CheckScanInCodeEncryptModel(FinalBasePresenter presenter, Observer<BaseEncryptedJsonResponse> responseObserver, RequestBody encryptedBodyParam, String token) {
         super(presenter, EnvConfiguration.getInstance()
                 .apiService
-                .scanInCheckCodeEncrypt("http://203.0.113.10:8033/sms/send", token, encryptedBodyParam), responseObserver);
+                .scanInCheckCodeEncrypt(URLInterface.scanInCheckCodeUrl, token, encryptedBodyParam), responseObserver);
     }
 
 }
