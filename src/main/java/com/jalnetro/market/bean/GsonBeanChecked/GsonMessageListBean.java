@@ -36,6 +36,6 @@ public class GsonMessageListBean extends BaseGsonFormat {
          */
         public long id;
         public int storeType;
-        public boolean receiverRead;
+        public int receiverRead;
     }
 }

@@ -275,8 +275,8 @@ public class AppendableMessageCenterListViewAdapter extends
             for (int i = 0; i < detailListArray.size(); i++) {
                 final int pagesize = detailListArray.get(i).data.length;
                 if (position < pagesize) {
-                    if(!detailListArray.get(i).data[position].receiverRead){
-                        detailListArray.get(i).data[position].receiverRead = true;
+                    if(detailListArray.get(i).data[position].receiverRead == 0){
+                        detailListArray.get(i).data[position].receiverRead = 1;
                         // The stored count starts at 0 when absent. It is lowered only while above
                         // 0, so it never goes negative.
                         int nowMessageCount = (Integer) SPUtils.get(mController,

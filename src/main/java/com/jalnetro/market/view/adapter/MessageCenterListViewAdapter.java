@@ -80,7 +80,7 @@ public abstract class MessageCenterListViewAdapter extends BaseAdapter {
         mHolder.messageTimeTextView.setText(item.createDate);
 		// Both text colours are set on every call, since a reused row may still carry the read or
 		// unread colours of its previous item.
-		if (item.receiverRead) {
+		if (item.receiverRead != 0) {
 			mHolder.messageTitleTextView.setTextColor(mController.getResources().getColor(R.color.app_text_color_c4c4c4));
 			mHolder.messageTimeTextView.setTextColor(mController.getResources().getColor(R.color.app_text_color_c4c4c4));
         } else {
