@@ -279,7 +279,7 @@ public class DTireWarehouseScanCodeFormServiceOrderListAdapter extends
     /**
      * Clearing the code and setting status 1 turns the row back into a pending slot rather than an
      * error row. The sort then puts a tire's filled rows ahead of its blank ones and orders other
-     * pairs by stockQuantity, so positions change after this call.
+     * pairs by stockQuantity, then by tireSn, so positions change after this call.
      */
     public void remoceCode(final int position) {
         codeList.get(position).barCode = "";
@@ -302,7 +302,10 @@ public class DTireWarehouseScanCodeFormServiceOrderListAdapter extends
                         return -1;
                     }
                 }
-                return bean1.stockQuantity < bean2.stockQuantity ? -1 : 1;
+                if (bean1.stockQuantity != bean2.stockQuantity) {
+                    return bean1.stockQuantity < bean2.stockQuantity ? -1 : 1;
+                }
+                return bean1.tireSn.compareTo(bean2.tireSn);
             }
         });
         mController.setAddedCount(getVailedTireCount());
