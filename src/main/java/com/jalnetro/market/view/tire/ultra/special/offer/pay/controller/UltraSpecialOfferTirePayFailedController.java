@@ -31,8 +31,8 @@ import java.util.Map;
 
 
 /**
- * Screen shown after a failed full payment. It lets the user pay again using the saved sn, name,
- * ID number and remaining rebate.
+ * Screen shown after a failed full payment. It lets the user pay again using the saved sn, name
+ * and ID number; the remaining rebate is kept with them but not sent.
  */
 public class UltraSpecialOfferTirePayFailedController extends BaseActivity {
     protected String SN, NAME;
