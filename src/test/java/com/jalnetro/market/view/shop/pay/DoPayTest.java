@@ -81,6 +81,16 @@ public class DoPayTest {
 	}
 
 	@Test
+	public void weChatMissingLeavesThePayButtonClickableForARetry() {
+		AutoSpaceShopDoPayActivity pay = open("src/test/data/shop-pay");
+		pay.findViewById(R.id.select_wechat_view).performClick();
+		pay.findViewById(R.id.start_pay_btn).performClick();
+		Await.until("wechat answered", () -> "请先安装微信客户端".equals(hud()));
+		assertFalse(pay.isFinishing());
+		assertTrue(pay.findViewById(R.id.start_pay_btn).isClickable());
+	}
+
+	@Test
 	public void offlineTransferNeedsPhoneAndPayerThenOpensTheOrder() {
 		AutoSpaceShopDoPayActivity pay = open("src/test/data/shop-pay-offline");
 		pay.findViewById(R.id.select_offline_view).performClick();

@@ -191,6 +191,7 @@ public abstract class AutoSpaceShopDoPayController extends BaseActivity {
                                         startPayUseAlipay(receivedGson.data.reqParams);
                                     } else {
                                         showErrorToast("\u672a\u77e5\u7684\u652f\u4ed8\u65b9\u5f0f");
+                                        setClickable(startPayButton, true);
                                     }
                                     break;
                             }
@@ -286,6 +287,7 @@ public abstract class AutoSpaceShopDoPayController extends BaseActivity {
         } else {
             // The flag stays false here, so the screen stays open.
             showErrorToast(getResources().getString(R.string.not_install_wechat));
+            setClickable(startPayButton, true);
         }
     }
 
@@ -294,6 +296,7 @@ public abstract class AutoSpaceShopDoPayController extends BaseActivity {
         // Blank params are rejected before any thread is started.
         if (StringUtils.isBlank(rawAlipayInfoJson)) {
             showErrorToast("\u652f\u4ed8\u4fe1\u606f\u9519\u8bef");
+            setClickable(startPayButton, true);
             return;
         }
         final String orderInfo = rawAlipayInfoJson;
