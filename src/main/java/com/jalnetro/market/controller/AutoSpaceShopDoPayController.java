@@ -157,12 +157,14 @@ public abstract class AutoSpaceShopDoPayController extends BaseActivity {
                                         break;
                                     default:
                                         // An unknown or missing method still goes to Alipay when
-                                        // reqParams are present; otherwise only an error is shown
-                                        // and the screen stays open.
+                                        // reqParams are present; otherwise an error is shown, the
+                                        // pay button is enabled again and the screen stays open.
                                         if (!StringUtils.isBlank(json.data.reqParams))
                                             startPayUseAlipay(json.data.reqParams);
-                                        else
+                                        else {
                                             showErrorToast("未知的支付方式");
+                                            setClickable(startPayButton, true);
+                                        }
                                         break;
                                 }
                             }
@@ -229,6 +231,7 @@ public abstract class AutoSpaceShopDoPayController extends BaseActivity {
             startedWeChatPay = true;
         } else {
             showErrorToast(getResources().getString(R.string.not_install_wechat));
+            setClickable(startPayButton, true);
         }
     }
 
@@ -240,9 +243,10 @@ public abstract class AutoSpaceShopDoPayController extends BaseActivity {
 
     protected void startPayUseAlipay(final String params) {
 
-        if (StringUtils.isBlank(params))
+        if (StringUtils.isBlank(params)) {
             showErrorToast("支付信息错误");
-        else {
+            setClickable(startPayButton, true);
+        } else {
             Runnable payRunnable = new Runnable() {
 
                 @Override
