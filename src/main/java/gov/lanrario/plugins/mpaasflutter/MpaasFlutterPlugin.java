@@ -214,8 +214,8 @@ public class MpaasFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCa
                         String result = "";
                         for (String key : params.keySet()) {
                             // Builds "key=value&" pairs with only the values URI-encoded, in map
-                            // order. For example, {a: 1, b: "x y"} gives "a=1&b=x%20y&".
-                            result = result + key + "=" + Uri.encode(params.get(key).toString()) + "&";
+                            // order. For example, {a: 1, b: "x y", c: null} gives "a=1&b=x%20y&c=&".
+                            result = result + key + "=" + Uri.encode(Objects.toString(params.get(key), "")) + "&";
                         }
                         sheme.putString("query", result);
                     }
@@ -246,7 +246,7 @@ public class MpaasFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCa
             String result = "";
             for (String key : params.keySet()) {
                 // Same query format as in openDebugMiniApp.
-                result = result + key + "=" + Uri.encode(params.get(key).toString()) + "&";
+                result = result + key + "=" + Uri.encode(Objects.toString(params.get(key), "")) + "&";
             }
             exParams.putString("query", result);
         }

@@ -82,6 +82,19 @@ public class MpaasChannelTest {
     }
 
     @Test
+    public void startMpaasGivesANullParamAnEmptyValue() {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("a", 1);
+        params.put("c", null);
+        Map<String, Object> call = new HashMap<>();
+        call.put("appId", "2021000000000001");
+        call.put("params", params);
+
+        assertEquals(true, dart.call(CHANNEL, "startMpaas", call).value);
+        assertEquals("a=1&c=&", shadowOf(host).getNextStartedActivity().getStringExtra("query"));
+    }
+
+    @Test
     public void startMpaasWithoutAppIdRepliesOnceAndOpensNothing() {
         DartSide.Reply reply = dart.call(CHANNEL, "startMpaas", new HashMap<>());
         assertEquals(true, reply.value);
