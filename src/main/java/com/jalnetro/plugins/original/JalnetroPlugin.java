@@ -1909,13 +1909,13 @@ public class JalnetroPlugin
                 /// 权限申请成功，进行下一级判断
                 checkPermission(methodCall, requestPermissionList, position + 1);
               }
-              // Denial removes the stored Result and sends no reply, so the next call of the same
-              // method is not rejected as already active. When the user chose never to be asked
-              // again, a settings dialog is shown as well.
+              // Denial answers the stored Result with a "Permission denied" error and removes it,
+              // so the next call of the same method is not rejected as already active. When the
+              // user chose never to be asked again, a settings dialog is shown as well.
               @Override
               public void onDenied(List<String> permissions, boolean never) {
-                /// 权限申请被拒绝，清理接口调用相关信息
-                clearMethodCallAndResult(methodCall.method);
+                /// 权限申请被拒绝，答复错误并清理接口调用相关信息
+                finishWithError(methodCall.method, "Permission denied", "The permission " + permissions + " was denied");
                 if (never) {
                   PermissionUtils.showSettingDialog(activity, permissions);
                 }

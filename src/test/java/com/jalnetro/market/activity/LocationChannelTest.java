@@ -180,7 +180,7 @@ public class LocationChannelTest {
         DartSide.Reply first = dart.send(CHANNEL, "selectStoreAddress", null);
         shadowOf(Looper.getMainLooper()).idle();
         answerPermissionRequest(PackageManager.PERMISSION_DENIED);
-        assertFalse(first.answered);
+        assertEquals("Permission denied", first.errorCode);
         assertNull(shadowOf(host).getNextStartedActivityForResult());
 
         // not "already active": the refused call was dropped
