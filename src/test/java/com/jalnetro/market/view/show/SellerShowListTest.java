@@ -20,6 +20,8 @@ import com.jalnetro.market.testsupport.Await;
 import com.jalnetro.market.testsupport.StubBackend;
 import com.jalnetro.market.view.ShowAndStoreScreens;
 import com.jalnetro.market.view.show.activity.SellerShowListActivity;
+import com.jalnetro.market.view.show.bean.SellerShowSelectBean;
+import com.jalnetro.market.view.show.fragment.SellerShowListSelectDrawerLayoutMainFragment;
 import com.jalnetro.market.view.store.info.bean.AppLoginUserBean;
 
 import org.junit.Before;
@@ -101,6 +103,27 @@ public class SellerShowListTest {
 		assertEquals("55", search.get("tyreBpl").getAsString());
 		assertEquals("16", search.get("tyreNj").getAsString());
 		assertEquals(22, search.getAsJsonArray("carBrandIds").get(0).getAsInt());
+	}
+
+	/** In the drawer a tyre brand is chosen and confirmed; reset then leaves no tyre brand marked chosen. */
+	@Test
+	public void drawerResetClearsTheChosenTyreBrand() {
+		Intent intent = Routers.resolve(RuntimeEnvironment.getApplication(), RouterUtils.getSellerShowListRouterPath());
+		SellerShowListActivity activity = Robolectric.buildActivity(SellerShowListActivity.class, intent).setup().get();
+		Await.until("shows searched", () -> StubBackend.requests("searchStoreShow").size() == 1);
+		activity.findViewById(R.id.action_select).performClick();
+		View drawer = activity.findViewById(R.id.drawerFramlayout);
+		Await.until("tyre brands shown", () -> drawer.findViewById(R.id.tireBrandListLinearLayout) != null
+				&& !shown(drawer.findViewById(R.id.tireBrandListLinearLayout), "好运").isEmpty());
+		shown(drawer.findViewById(R.id.tireBrandListLinearLayout), "好运").get(0).performClick();
+		drawer.findViewById(R.id.comfirmButton).performClick();
+		Await.until("searched by the tyre brand", () -> StubBackend.requests("searchStoreShow").size() == 2);
+		activity.findViewById(R.id.action_select).performClick();
+		drawer.findViewById(R.id.resetButton).performClick();
+		SellerShowSelectBean filter = ((SellerShowListSelectDrawerLayoutMainFragment) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.drawerFramlayout)).getSellerShowSelectBean();
+		assertEquals(-1, filter.selectTireBrandId);
+		assertTrue(filter.tireBrand.stream().noneMatch(brand -> brand.isSelected));
 	}
 
 	/** A show without photos is shared with the app icon as its picture (no QQ here, so the share stops at the install hint). */

@@ -165,8 +165,8 @@ public class SellerShowSelectBean implements Serializable {
         brandAndModel = new ArrayList<>();
         initLabelNameBean(null);
         selectLabel = new ArrayList<>();
-        initSelectTireBrand();
         selectTireBrandId = -1;
+        initSelectTireBrand();
         tireWidth = null;
         tireAspectratio = null;
         tireRim = null;
