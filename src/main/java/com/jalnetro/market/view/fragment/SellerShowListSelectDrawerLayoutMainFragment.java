@@ -224,6 +224,15 @@ public class SellerShowListSelectDrawerLayoutMainFragment extends
 
     @Override
     protected void initView(View view) {
+        // A fragment recreated by the system skips getInstance, so the controller (also the
+        // context) is taken from the host; without one no view is bound.
+        if (mController == null) {
+            mController = (SellerShowListController) getContext();
+        }
+        if (mController == null) {
+            return;
+        }
+        mContext = mController;
         super.initView(view);
         onlyShowMyselfButton = (Button) view
                 .findViewById(R.id.onlyShowMyselfButton);
