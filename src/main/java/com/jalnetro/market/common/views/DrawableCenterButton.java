@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.Button;
 
 /**
@@ -30,6 +31,8 @@ public class DrawableCenterButton extends Button {
     protected void onDraw(Canvas canvas) {
         Drawable left = getCompoundDrawables()[0];
         if (left != null) {
+            // Text starts at the drawable's edge, so the translate below centres both as one group.
+            setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             float textWidth = getPaint().measureText(getText().toString());
             float contentWidth = textWidth + left.getIntrinsicWidth() + getCompoundDrawablePadding();
             float free = getWidth() - getPaddingLeft() - getPaddingRight() - contentWidth;
