@@ -83,9 +83,12 @@ public class CheckForNewMessageService extends Service implements FieldInterface
         delayTime = intent.getIntExtra(getResources().getString(R.string._check_message_count_service_delayTime_key),
                 getResources().getInteger(R.integer.check_message_count_service_delayTime_value));
 
-        // Every start command launches another endless loop, and loops from earlier starts are not
-        // cancelled here. The thread pool executor is used because the loop never returns; on the
-        // default serial executor it would hold up every other AsyncTask in the app.
+        // Every start command cancels the loop of the previous start and launches a new one. The thread
+        // pool executor is used because the loop runs until cancelled; on the default serial executor
+        // it would hold up every other AsyncTask in the app.
+        if (mPullDataTask != null) {
+            mPullDataTask.cancel(true);
+        }
         mPullDataTask = new PullDataTask();
         mPullDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return super.onStartCommand(intent, flags, startId);
@@ -103,6 +106,15 @@ public class CheckForNewMessageService extends Service implements FieldInterface
         LogUtils.e(TAG, "服务：onTaskRemoved");
         // Stops polling when the user swipes the app's task away.
         this.stopSelf();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends the polling loop; a later start command starts a new one.
+        if (mPullDataTask != null) {
+            mPullDataTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -229,13 +241,14 @@ public class CheckForNewMessageService extends Service implements FieldInterface
 
 
         /**
-         * Loops until getApplication() returns null. Each round reads the session cookie and, if
+         * Loops until the task is cancelled (by the next start command or onDestroy) or
+         * getApplication() returns null. Each round reads the session cookie and, if
          * available, the store's distributorId, then requests the count and sleeps for delayTime.
          */
         @Override
         protected String doInBackground(String... params) {
 
-            while (true) {
+            while (!isCancelled()) {
                 LogUtils.e(TAG, "Loading Message Count");
 
                 APPApplication application = (APPApplication) getApplication();
@@ -278,13 +291,15 @@ public class CheckForNewMessageService extends Service implements FieldInterface
                     }
                 }
 
-                // An interrupt only cuts this sleep short; the loop carries on.
+                // cancel(true) interrupts the thread, which may cut this sleep short; after it the loop ends
+                // because the task is cancelled.
                 try {
                     Thread.sleep(delayTime);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
+            return null;
 
         }
 

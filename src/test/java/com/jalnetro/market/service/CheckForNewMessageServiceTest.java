@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.jalnetro.market.R;
 import com.jalnetro.market.common.APPApplication;
@@ -45,8 +46,7 @@ public class CheckForNewMessageServiceTest {
 				Robolectric.buildService(CheckForNewMessageService.class, started).create().startCommand(0, 1);
 		// The broadcast is the last thing a poll does (after storing the count and notifying).
 		Await.until("message broadcast", () -> messageBroadcast(app) != null);
-		// Stopped as the app would stop it; the polling loop itself has no way to end and keeps
-		// sleeping/polling (PullDataTask exits only when getApplication() is null).
+		// Stopped as the app would stop it; destroying the service cancels the polling loop.
 		service.destroy();
 
 		assertEquals("c00kie", StubBackend.requests("/store/unread_message_count.cgi").get(0).header("key"));
@@ -58,6 +58,29 @@ public class CheckForNewMessageServiceTest {
 		assertEquals(3, SPUtils.get(app, SharePerferenceConstant.MESSAGE_COUNT.toString(), -1));
 		// 0 = new messages (the screens refresh their message badge)
 		assertEquals(0, messageBroadcast(app).getIntExtra(app.getString(R.string._check_message_count_service_receiver_intent_key), -1));
+	}
+
+	/** A second start command ends the earlier polling loop, and destroying the service ends the last one. */
+	@Test
+	public void restartAndDestroyEndPollingLoops() {
+		StubBackend.serve("src/test/data/message-count-new");
+		APPApplication app = (APPApplication) RuntimeEnvironment.getApplication();
+		app.getAppLoginUserBeanDao().insertOrReplace(new AppLoginUserBean(APPApplication.LOGIN_USER_ID, 7L, "c00kie"));
+		// Polls every 50 ms: a cancel that lands during a poll ends the loop after one interval
+		Intent start = new Intent(app, CheckForNewMessageService.class)
+				.putExtra(app.getString(R.string._check_message_count_service_delayTime_key), 50);
+		ServiceController<CheckForNewMessageService> service =
+				Robolectric.buildService(CheckForNewMessageService.class, start).create().startCommand(0, 1);
+		CheckForNewMessageService.PullDataTask first = service.get().mPullDataTask;
+
+		service.startCommand(0, 2);
+		// doInBackground has returned: the first start's loop sends no more requests
+		Await.until("first loop ended", () -> first.getStatus() == AsyncTask.Status.FINISHED);
+		CheckForNewMessageService.PullDataTask second = service.get().mPullDataTask;
+		assertEquals(AsyncTask.Status.RUNNING, second.getStatus());
+
+		service.destroy();
+		Await.until("last loop ended", () -> second.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	/** The broadcast the service sends to the screens, or null. */
