@@ -83,9 +83,9 @@ public class CheckForNewMessageService extends Service implements FieldInterface
         delayTime = intent.getIntExtra(getResources().getString(R.string._check_message_count_service_delayTime_key),
                 getResources().getInteger(R.integer.check_message_count_service_delayTime_value));
 
-        // Every start command cancels the loop of the previous start and launches a new one. The thread
-        // pool executor is used because the loop runs until cancelled; on the default serial executor
-        // it would hold up every other AsyncTask in the app.
+        // Every start command cancels the loop of the previous start and launches a new one. The
+        // thread pool executor is used because the loop runs until cancelled; on the default serial
+        // executor it would hold up every other AsyncTask in the app.
         if (mPullDataTask != null) {
             mPullDataTask.cancel(true);
         }
@@ -291,8 +291,8 @@ public class CheckForNewMessageService extends Service implements FieldInterface
                     }
                 }
 
-                // cancel(true) interrupts the thread, which may cut this sleep short; after it the loop ends
-                // because the task is cancelled.
+                // cancel(true) interrupts the thread, which may cut this sleep short; after it the
+                // loop ends because the task is cancelled.
                 try {
                     Thread.sleep(delayTime);
                 } catch (InterruptedException e) {
